@@ -1,0 +1,55 @@
+package app.geocode;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import c.v.y;
+
+import com.ralrovio.gpsareameasure.Map2;
+import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Geocodes a typed place name off the UI thread and moves the Map2 map to the first match.
+ */
+public class Map2SearchTask extends AsyncTask {
+    public final Map2 map;
+
+    public Map2SearchTask(Map2 map) {
+        this.map = map;
+    }
+
+    @Override
+    public Object doInBackground(Object... params) {
+        // execute must be given strings, or this cast fails.
+        String[] strings = (String[]) params;
+        Address address = null;
+        try {
+            // At most one match is requested. No match or an IOException yields null.
+            List<Address> addresses = new Geocoder(this.map.getApplicationContext()).getFromLocationName(strings[0], 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                address = addresses.get(0);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return address;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        Address result_address = (Address)o;
+        if (result_address == null) {
+            Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
+        } else {
+            // Never below 10. A current value of 15 stays 15, and a value of 4 becomes 10.
+            this.map.map.d(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.f().d_4)));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.location.Location;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+
+/**
+ * Adds the current location fix as a point on the distance map.
+ */
+public class AddCoordinateClickListener3 implements View.OnClickListener {
+    private final Map4DistanceMapActivity activity;
+
+    public AddCoordinateClickListener3(Map4DistanceMapActivity map4DistanceMapActivity) {
+        this.activity = map4DistanceMapActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        Location location = activity.currentLocation;
+        // Without a location fix, the click does nothing.
+        if(location != null){
+            double lat = location.getLatitude();
+            double lng = activity.currentLocation.getLongitude();
+
+            // Coordinates are passed as decimal strings. Only a result above -1 shows the
+            // confirmation toast.
+            long value = activity.pointsView.addPoint( String.valueOf(lat), String.valueOf(lng));
+
+            if (value > -1L) {
+                Toast.makeText(activity.getApplicationContext(), "Add "+lat+","+lng, Toast.LENGTH_LONG).show();
+
+            }
+
+        }
+    }
+
+
+}

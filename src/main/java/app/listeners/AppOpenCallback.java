@@ -1,0 +1,29 @@
+package app.listeners;
+
+import com.ralrovio.gpsareameasure.AppOpenManager;
+
+public class AppOpenCallback extends d.c.b.a.a.k {
+    public final AppOpenManager appOpenManager;
+
+    public AppOpenCallback(AppOpenManager appOpenManager) {
+        this.appOpenManager = appOpenManager;
+    }
+
+    @Override
+    public void b(d.c.b.a.a.a adError) {
+    }
+
+    @Override
+    public void a() {
+        // Drops the used ad and clears the shared static flag before starting the next load.
+        appOpenManager.appOpenAd = null;
+        AppOpenManager.isAdShowing = false;
+        appOpenManager.loadAd();
+    }
+
+    @Override
+    public void c() {
+        // isAdShowing is static, so every AppOpenManager sees this value.
+        AppOpenManager.isAdShowing = true;
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+
+public class ClearClickListener implements View.OnClickListener {
+
+    public final Map4DistanceMapActivity activity;
+
+    public ClearClickListener(Map4DistanceMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if (activity.pointEditor != null) {
+            activity.editing = false;
+
+            // The buttons are hidden even if clearing throws, because the exception is swallowed
+            // first.
+            try {
+                activity.pointEditor.f();
+            } catch (Exception e) {
+                // failures while clearing are ignored
+            }
+
+            activity.undoButton.setVisibility(View.GONE);
+            activity.clearButton.setVisibility(View.GONE);
+            activity.saveButton.setVisibility(View.GONE);
+        }
+    }
+}

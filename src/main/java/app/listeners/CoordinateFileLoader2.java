@@ -1,0 +1,85 @@
+package app.listeners;
+
+import android.net.Uri;
+
+import c.v.y;
+
+import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+public abstract class CoordinateFileLoader2 {
+
+	static {
+		new WeakHashMap<>();
+	}
+
+	/**
+	 * Reads one point per line from the content URI and replaces the current measurement with
+	 * them. Lines that fail to parse are logged and skipped, and a read error ends input like end
+	 * of file.
+	 */
+	public static void loadCoordinates(Uri uri, Map4DistanceMapActivity activity) {
+		List<LatLng> points = new LinkedList<>();
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new InputStreamReader(activity.getContentResolver().openInputStream(uri)));
+		} catch (FileNotFoundException e1) {
+			e1.printStackTrace();
+		}
+		
+		String s = null;
+		while (true) {
+			try {
+				s = reader.readLine();
+			} catch (IOException e) {
+				e.printStackTrace();
+				s = null;
+			}
+			if (s==null)
+				break;
+			// each line holds "lat,lng" or "lat;lng"
+			String[] coordinates = s.split(",");
+			// A line without exactly two comma fields is split again on ";", so "1.5;2.5" also
+			// parses.
+			if (coordinates.length != 2) {
+				coordinates = s.split(";");
+			}
+			try {
+				points.add(new LatLng(Double.parseDouble(coordinates[0]),
+						Double.parseDouble(coordinates[1])));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// Markers, lines, points and the distance total are cleared before re-adding, even when
+		// the file gave no points.
+		activity.googleMap.e();
+		activity.markerStack.clear();
+		activity.polylineStack.clear();
+		activity.pointStack.clear();
+		activity.totalDistance = 0;
+		activity.reset();
+		for (int i = 0; i < points.size(); i++) {
+			LatLng ll = points.get(i);
+			activity.addPoint(ll);
+		}
+		// Only a non-empty list reaches the final call, which gets the first point and 16.0F.
+		if (!points.isEmpty()) {
+			LatLng ll = points.get(0);
+			activity.googleMap.i(y.P(ll, 16.0F));
+		}
+	}
+}

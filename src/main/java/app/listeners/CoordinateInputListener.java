@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
+
+import app.geocode.AddCoordinateSearchTask;
+import app.input.ActionCallback;
+
+public class CoordinateInputListener implements ActionCallback {
+
+    public final MapAddCoordinateActivity activity;
+
+    public CoordinateInputListener(MapAddCoordinateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(ActionCallback.ActionType actionType) {
+        // Only the action with ordinal 3 starts a search, so reordering ActionType changes which
+        // action this is.
+        if (actionType.ordinal() == 3) {
+            String query = activity.coordinateInput.getText().toString().trim();
+            // Blank input after trimming is ignored. The keyboard hides only when a search has
+            // started.
+            if (query != null && !query.equals("")) {
+                new AddCoordinateSearchTask(activity).execute(query);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.os.CountDownTimer;
+
+import com.ralrovio.gpsareameasure.Map2;
+
+/**
+ * While autoCenter is set, each call to c starts a 5-second timer.
+ */
+public class CountdownTimerHandler extends d.c.b.a.a.c_2 {
+    final Map2 map;
+    public CountdownTimerHandler(Map2 map) {
+        super();
+        this.map = map;
+    }
+
+    @Override
+    public void c(d.c.b.a.a.l error) {
+        if (map.autoCenter) {
+            map.elevationTimer = new CountDownTimer(5000 /* 5 seconds */,
+                    1000 /* tick every second */) {
+
+                // Ticks are ignored; only the finish matters.
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    // do nothing
+                }
+
+                @Override
+                public void onFinish() {
+                    // Clearing autoCenter first means later calls to c start no timer until it is
+                    // set again.
+                    map.autoCenter = false;
+                    map.adView.b(new d.c.b.a.a.f(new d.c.b.a.a.f.a()));
+                    if (map.elevationTimer != null) {
+                        try {
+                            map.elevationTimer.cancel();
+                            // Nulling the field drops the finished timer, so the null check skips
+                            // it next time.
+                            map.elevationTimer = null;
+                        } catch (Exception e) {
+                            // ignore
+                        }
+                    }
+                }
+            };
+            map.elevationTimer.start();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.MainActivity;
+
+/**
+ * Closes the dialog without storing anything, unlike RateDialogYesListener.
+ */
+public class DialogDismissListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+    public final c.b.k.g dialog;
+
+    public DialogDismissListener(MainActivity activity, c.b.k.g dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

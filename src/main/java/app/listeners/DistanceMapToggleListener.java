@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
+
+/**
+ * Toggles the control panels on the GPS distance map screen. pointPanelVisible records which of
+ * the two states is showing.
+ */
+public class DistanceMapToggleListener implements View.OnClickListener {
+
+    public final Map4GPSDistanceMapActivity activity;
+
+    public DistanceMapToggleListener(Map4GPSDistanceMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The coordinate text is hidden in both branches. DistanceMapConfirmListener shows it
+        // again.
+        if (!activity.pointPanelVisible) {
+            activity.pointPanelVisible = true;
+            activity.coordinateText.setVisibility(View.GONE);
+            activity.controlsLayout.setVisibility(View.VISIBLE);
+            activity.controlsLayoutAlt.setVisibility(View.VISIBLE);
+        } else {
+            activity.pointPanelVisible = false;
+            activity.coordinateText.setVisibility(View.GONE);
+            activity.controlsLayout.setVisibility(View.GONE);
+            activity.controlsLayoutAlt.setVisibility(View.GONE);
+        }
+    }
+}

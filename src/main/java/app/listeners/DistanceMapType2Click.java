@@ -1,0 +1,48 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.style.AppUtils;
+import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+import com.ralrovio.gpsareameasure.R;
+
+/**
+ * Marks the satellite button as selected and the other three as unselected, then switches the map
+ * to type 2 and stores that choice.
+ */
+public class DistanceMapType2Click implements View.OnClickListener{
+    public final Map4DistanceMapActivity activity;
+
+
+    public DistanceMapType2Click(Map4DistanceMapActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        this.activity.hybridButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.hybridButton);
+
+        AppUtils.setMap4DistanceText(this.activity, R.color.black_color, this.activity.terrainButton);
+        this.activity.terrainButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+
+        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.normalButton);
+        this.activity.normalButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+
+        AppUtils.setMap4DistanceText(this.activity,R.color.white,this.activity.satelliteButton);
+        this.activity.satelliteButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.rec_btn_selected));
+
+        // The map may be null. mapType and the preference are still updated in that case.
+        if(this.activity.map != null)
+            this.activity.map.setMapType(2);
+
+        this.activity.mapType = 2;
+        // Uses the same "TYPE_MAP3" key as the other type listeners. commit writes synchronously
+        // before returning.
+        this.activity.prefsEditor.putInt("TYPE_MAP3", 2);
+        this.activity.prefsEditor.commit();
+    }
+}

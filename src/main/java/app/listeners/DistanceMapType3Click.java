@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.style.AppUtils;
+import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+import com.ralrovio.gpsareameasure.R;
+
+public class DistanceMapType3Click implements View.OnClickListener{
+    public final Map4DistanceMapActivity activity;
+
+
+    public DistanceMapType3Click(Map4DistanceMapActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        this.activity.hybridButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.hybridButton);
+
+        AppUtils.setMap4DistanceText(this.activity,R.color.white,this.activity.terrainButton);
+        this.activity.terrainButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.rec_btn_selected));
+
+        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.normalButton);
+        this.activity.normalButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+
+        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.satelliteButton);
+        this.activity.satelliteButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+
+        if(this.activity.map != null)
+            this.activity.map.setMapType(3);
+
+        this.activity.mapType = 3;
+        this.activity.prefsEditor.putInt("TYPE_MAP3", 3);
+        this.activity.prefsEditor.commit();
+    }
+}

@@ -1,0 +1,48 @@
+package app.listeners;
+
+import static c.h.e.a.d;
+
+import android.view.View;
+
+import app.style.AppUtils;
+
+import com.ralrovio.gpsareameasure.GPSAreaActivity;
+import com.ralrovio.gpsareameasure.R;
+
+/**
+ * Selects the first map type button in GPSAreaActivity and stores type 4.
+ */
+public class GPSAreaModeListener implements View.OnClickListener {
+
+    private final GPSAreaActivity activity;
+
+    public GPSAreaModeListener(GPSAreaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The first button gets the selected background and white text; the other three are reset
+        // to the normal look.
+        activity.firstTypeButton.setBackground(d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setGpsAreaText(activity, R.color.white, activity.firstTypeButton);
+
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.secondTypeButton);
+        activity.secondTypeButton.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.thirdTypeButton);
+        activity.thirdTypeButton.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.fourthTypeButton);
+        activity.fourthTypeButton.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        d.c.b.a.j.b_2 map = activity.map;
+        // With no map yet, only the stored value changes. mapType and TYPE_MAP3 are updated either
+        // way.
+        if (map != null) {
+            map.k(4);
+        }
+        activity.mapType = 4;
+        activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
+        activity.prefsEditor.commit();
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.ralrovio.gpsareameasure.GPSAreaActivity;
+import com.ralrovio.gpsareameasure.R;
+
+public class GpsAreaDeleteSelectedClickListener implements View.OnClickListener
+{
+    private  final GPSAreaActivity activity;
+    public GpsAreaDeleteSelectedClickListener(GPSAreaActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // With no selection view the click does nothing, and edit mode stays as it was.
+        if(activity.selectionView ==null)
+            return;
+        // Edit mode closes and its menus hide even when nothing is selected and only the toast
+        // shows.
+        activity.editMode = false;
+        activity.editMenuLayout.setVisibility(View.GONE);
+        activity.editButtonsLayout.setVisibility(View.GONE);
+        int pos = activity.selectionView.getSelectedIndex();
+        if(pos < 0)
+        {
+            Toast.makeText(activity.getApplicationContext(),  activity.getString(R.string.no_selected), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try
+        {
+            // Any failure from removeAt is swallowed.
+            activity.selectionView.removeAt(pos);
+        }
+        catch (Exception ex)
+        {
+
+        }
+    }
+}

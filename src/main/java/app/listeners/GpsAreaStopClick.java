@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.GPSAreaActivity;
+
+public class GpsAreaStopClick implements View.OnClickListener{
+
+    public final GPSAreaActivity activity;
+
+
+    public GpsAreaStopClick(GPSAreaActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // A null pointEditor makes this a no-op, so tracking stays on and the panels stay visible.
+        if(this.activity.pointEditor != null) {
+            this.activity.isTracking = false;
+            // Any exception from clear is swallowed so the panels below are still hidden.
+            try{
+                this.activity.pointEditor.clear();
+            }catch (Exception e){}
+
+            this.activity.trackingPanel.setVisibility(View.GONE);
+            this.activity.trackingInfoView.setVisibility(View.GONE);
+            this.activity.trackingControlsView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.listeners;
+
+import android.view.View;
+
+import c.h.e.a;
+
+import app.style.AppUtils;
+
+import com.ralrovio.gpsareameasure.GPSAreaActivity;
+import com.ralrovio.gpsareameasure.R;
+
+/**
+ * Selects map type 2: the satellite button gets white text on the selected background, and the
+ * others are reset to black.
+ */
+public class GpsAreaTypeTwoClickListener implements View.OnClickListener {
+    public final GPSAreaActivity activity;
+    public GpsAreaTypeTwoClickListener(GPSAreaActivity activity2){
+        this.activity=activity2;
+    }
+    @Override
+    public void onClick(View v) {
+        activity.hybridText.setBackground(a.d(
+                activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.hybridText);
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.terrainText);
+        activity.terrainText.setBackground(a.d(
+                activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.normalText);
+        activity.normalText.setBackground(a.d(
+                activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsAreaText(activity, R.color.white, activity.satelliteText);
+        activity.satelliteText.setBackground(a.d(
+                activity.getApplicationContext(), R.drawable.rec_btn_selected));
+
+        // The map may not exist yet. The type and the preference are still saved, so the choice is
+        // kept.
+        if (activity.googleMap != null) {
+            activity.googleMap.k(2);
+        }
+        activity.mapType = 2;
+
+        // "TYPE_MAP3" is the same key the other map-type buttons write. commit() writes
+        // synchronously.
+        activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
+        activity.prefsEditor.commit();
+    }
+}

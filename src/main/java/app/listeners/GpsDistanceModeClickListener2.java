@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
+
+public class GpsDistanceModeClickListener2 implements View.OnClickListener {
+    public final Map4GPSDistanceMapActivity activity;
+ public GpsDistanceModeClickListener2(Map4GPSDistanceMapActivity activity2){
+     this.activity=activity2;
+ }
+    @Override
+    public void onClick(View v) {
+        // Only sets flags and visibility here: start icon shown, stop icon hidden, both tool
+        // panels revealed.
+        activity.tracking = true;
+        activity.startIcon.setVisibility(View.VISIBLE);
+        activity.stopIcon.setVisibility(View.GONE);
+        activity.detailToolLayout.setVisibility(View.VISIBLE);
+        activity.toolsLayout.setVisibility(View.VISIBLE);
+
+    }
+}

@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.view.View;
+
+import c.h.e.a;
+
+import app.style.AppUtils;
+
+import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
+import com.ralrovio.gpsareameasure.R;
+
+/**
+ * Selects map type 4: the hybrid button is highlighted and the terrain, normal and satellite
+ * buttons are reset.
+ */
+public class GpsDistanceTypeClickListener implements View.OnClickListener {
+    public final Map4GPSDistanceMapActivity activity;
+    public GpsDistanceTypeClickListener(Map4GPSDistanceMapActivity activity2){
+        this.activity=activity2;
+    }
+    @Override
+    public void onClick(View v) {
+        activity.hybridText.setBackground(a.d(
+                activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setGpsDistanceText(activity, R.color.white, activity.hybridText);
+        AppUtils.setGpsDistanceText(activity, R.color.black_color, activity.terrainText);
+        activity.terrainText.setBackground(a.d(
+                activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsDistanceText(activity, R.color.black_color, activity.normalText);
+        activity.normalText.setBackground(a.d(
+                activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsDistanceText(activity, R.color.black_color, activity.satelliteText);
+        activity.satelliteText.setBackground(a.d(
+                activity.getApplicationContext(), R.drawable.reg_normal_btn));
+
+        // The map may not exist yet. The type and the preference are still saved through
+        // settingsEditor under "TYPE_MAP3".
+        if (activity.googleMap != null) {
+            activity.googleMap.k(4);
+        }
+        activity.mapType = 4;
+
+        activity.settingsEditor.putInt("TYPE_MAP3", activity.mapType);
+        activity.settingsEditor.commit();
+    }
+}

@@ -1,0 +1,82 @@
+package app.listeners;
+
+import android.net.Uri;
+
+import c.v.y;
+
+import com.ralrovio.gpsareameasure.GPSAreaActivity;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+public abstract class GpsFileLoader {
+
+	static {
+		new WeakHashMap<>();
+	}
+
+	/**
+	 * Reads "lat,lng" or "lat;lng" per line from the content URI. Unparsable lines are logged and
+	 * skipped, and a read error stops reading.
+	 */
+	public static void loadCoordinates(Uri uri, GPSAreaActivity activity) {
+		List<LatLng> points = new LinkedList<>();
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new InputStreamReader(activity.getContentResolver().openInputStream(uri)));
+		} catch (FileNotFoundException e1) {
+			e1.printStackTrace();
+		}
+
+		String s = null;
+		while (true) {
+			try {
+				s = reader.readLine();
+			} catch (IOException e) {
+				e.printStackTrace();
+				s = null;
+			}
+			if (s==null)
+				break;
+			// each line holds "lat,lng" or "lat;lng"
+			String[] coordinates = s.split(",");
+			// Example: "3.5;4.25" gives one comma field, so it is split again on ";".
+			if (coordinates.length != 2) {
+				coordinates = s.split(";");
+			}
+			try {
+				points.add(new LatLng(Double.parseDouble(coordinates[0]),
+						Double.parseDouble(coordinates[1])));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		activity.googleMap.e();
+		activity.markerStack.clear();
+		activity.polylineStack.clear();
+		activity.pointStack.clear();
+		// The old shape and area total are cleared even when the file yields no points.
+		activity.totalArea = 0;
+		activity.reset();
+		for (int i = 0; i < points.size(); i++) {
+			LatLng ll = points.get(i);
+			activity.addPoint(ll);
+		}
+		// Only a non-empty list reaches the final call, which gets the first point and 16.0F.
+		if (!points.isEmpty()) {
+			LatLng ll = points.get(0);
+			activity.googleMap.i(y.P(ll, 16.0F));
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package app.listeners;
+
+import android.content.IntentSender;
+import android.util.Log;
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+
+import java.util.ArrayList;
+
+/**
+ * When GPS is ready, asks whether the current location settings satisfy a high-accuracy request,
+ * then updates the GPS panel or prompts for a fix.
+ */
+public class GpsSettingsCheckListener implements View.OnClickListener {
+
+    private final Map4GPSDistanceMapActivity activity;
+
+    public GpsSettingsCheckListener(Map4GPSDistanceMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // When isGpsReady is false the click does nothing.
+        if (Map4GPSDistanceMapActivity.isGpsReady(activity)) {
+            try {
+                ArrayList<LocationRequest> locationRequests = new ArrayList<>();
+                LocationRequest locationRequest = new LocationRequest();
+                // high accuracy priority
+                locationRequest.e(100);
+                locationRequests.add(locationRequest);
+                // The request and client are kept on the activity for later use.
+                activity.locationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
+                activity.settingsClient = d.c.b.a.i.b_2.a(activity);
+                d.c.b.a.m.h<d.c.b.a.i.c_2> mTask = activity.settingsClient
+                        .f(activity.locationSettingsRequest);
+
+                // On success, the prompt is swapped for the GPS-on layout and the status and
+                // settings views are hidden.
+                mTask.c(new d.c.b.a.m.f() {
+                    @Override
+                    public void b(Object locationSettingsResponse) {
+                        activity.gpsOn = false;
+                        activity.gpsPromptLayout.setVisibility(View.GONE);
+                        activity.gpsOnLayout.setVisibility(View.VISIBLE);
+                        activity.gpsStatusView.setVisibility(View.GONE);
+                        activity.gpsSettingsView.setVisibility(View.GONE);
+                    }
+                });
+
+                d.c.b.a.m.e failureListener = new d.c.b.a.m.e() {
+                    @Override
+                    public void d(Exception e) {
+                        // This runs after the surrounding try has ended, so a failed cast here
+                        // escapes instead of being swallowed.
+                        switch (((d.c.b.a.e.k.b_2) e).c.d) {
+                            case 6:
+
+                                // Location settings are not satisfied, but this can be fixed
+                                // by showing the user a dialog.
+                                try {
+                                    // Show the resolution dialog with request code 214.
+                                    d.c.b.a.e.k.g resolvableApiException = (d.c.b.a.e.k.g) e;
+                                    resolvableApiException
+                                            .a(activity,
+                                                    214);
+                                } catch (IntentSender.SendIntentException sendEx) {
+                                    Log.e("GPS", "Unable to execute request.");
+                                }
+                                break;
+                            case 8502:
+                                // Location settings are not satisfied. However, we have no way to fix the
+                                // settings so we won't show the dialog.
+                                Log.e("GPS", "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
+                                break;
+                        }
+                    }
+                };
+                // If this cast fails, the catch below swallows it and only the success listener
+                // stays attached.
+                d.c.b.a.m.a0<d.c.b.a.i.c_2> taskImpl = (d.c.b.a.m.a0) mTask;
+                taskImpl.b(d.c.b.a.m.j.a, failureListener);
+                // Cancellation is only logged.
+                taskImpl.a(() -> Log.e("GPS", "checkLocationSettings -> onCanceled"));
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import com.ralrovio.gpsareameasure.Map;
+
+import app.listeners.GpsLookupTask.MapSearchTask;
+
+/**
+ * Starts an address search from the search box and hides the keyboard afterwards.
+ */
+public class InputActionListener implements InputEvent.ActionCallback {
+    private final Map map;
+
+    public InputActionListener(Map map) {
+        this.map = map;
+    }
+
+    @Override
+    public void onInputAction(InputEvent.ActionCallback.ActionType type) {
+        // only the action type with ordinal 3 starts a search
+        if (type.ordinal() == 3) {
+            String address = map.searchEdit.getText().toString().trim();
+            // A blank or whitespace-only query starts no search and leaves the keyboard open.
+            if (address != null && !address.equals("")) {
+                new MapSearchTask(map).execute(address);
+                // close virtual keyboard
+                InputMethodManager imm = (InputMethodManager)map.getSystemService(
+                        Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(map.getCurrentFocus().getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+        }
+    }
+}

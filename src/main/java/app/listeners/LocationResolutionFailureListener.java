@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.content.IntentSender;
+import android.util.Log;
+
+import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+
+/**
+ * Failure callback for the location settings check in Map4DistanceMapActivity.
+ */
+public class LocationResolutionFailureListener implements d.c.b.a.m.e {
+
+    private final Map4DistanceMapActivity activity;
+
+    public LocationResolutionFailureListener(Map4DistanceMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(Exception e) {
+
+        // The exception must be of this type or the cast throws. Status codes other than 6 and
+        // 8502 are ignored.
+        switch (((d.c.b.a.e.k.b_2) e).c.d) {
+            case 6:
+
+                // Location settings are not satisfied, but this can be fixed
+                // by showing the user a dialog.
+                try {
+                    // Show the resolution dialog with request code 214.
+                    d.c.b.a.e.k.g resolvableApiException = (d.c.b.a.e.k.g) e;
+                    resolvableApiException
+                            .a(this.activity,
+                                    214);
+                } catch (IntentSender.SendIntentException sendEx) {
+                    Log.e("GPS", "Unable to execute request.");
+                }
+                break;
+            case 8502:
+                // Location settings are not satisfied. However, we have no way to fix the
+                // settings so we won't show the dialog.
+                Log.e("GPS", "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners;
+
+import com.ralrovio.gpsareameasure.GPSAreaActivity;
+
+/**
+ * Success callback for the location-settings check. The result object is never read.
+ */
+public class LocationResultListener implements d.c.b.a.m.f {
+
+    public final GPSAreaActivity activity;
+
+    public LocationResultListener(GPSAreaActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(Object result) {
+        // Nothing to do on success.
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
+
+/**
+ * Cancel callback for the location-settings check. It only logs and changes no state.
+ */
+public class LocationSettingsCancelListener2 implements d.c.b.a.m.c_2 {
+
+    public final Map4GPSDistanceMapActivity activity;
+
+    public LocationSettingsCancelListener2(Map4GPSDistanceMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        Log.e("GPS", "checkLocationSettings -> onCanceled");
+    }
+}

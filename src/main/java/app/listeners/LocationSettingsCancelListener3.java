@@ -1,0 +1,20 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.ralrovio.gpsareameasure.Map3;
+
+public class LocationSettingsCancelListener3 implements d.c.b.a.m.c_2 {
+
+    public final Map3 map;
+
+    public LocationSettingsCancelListener3(Map3 map) {
+        this.map = map;
+    }
+
+    @Override
+    public void a() {
+        // Only logs the cancellation. Nothing on map is changed.
+        Log.e("GPS", "checkLocationSettings -> onCanceled");
+    }
+}

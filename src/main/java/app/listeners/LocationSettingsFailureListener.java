@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.content.IntentSender;
+import android.util.Log;
+
+import com.ralrovio.gpsareameasure.GPSAreaActivity;
+
+/**
+ * Failure callback for a location-settings check. Only the two status codes handled here cause any
+ * action; every other code is ignored.
+ */
+public class LocationSettingsFailureListener implements d.c.b.a.m.e {
+
+    public final GPSAreaActivity activity;
+
+    public LocationSettingsFailureListener(GPSAreaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(Exception e) {
+        // The cast throws ClassCastException if the exception is not of that type.
+        int statusCode = ((d.c.b.a.e.k.b_2) e).c.d;
+        switch (statusCode) {
+            case 6: // resolution required
+                try {
+                    // Let the user fix the settings in a dialog.
+                    d.c.b.a.e.k.g rae = (d.c.b.a.e.k.g) e;
+                    // 214 comes back as the request code when this activity receives the result.
+                    rae.a(activity, 214);
+                } catch (IntentSender.SendIntentException sie) {
+                    Log.e("GPS", "Unable to execute request.");
+                }
+                break;
+            case 8502: // settings change unavailable
+                Log.e("GPS", "Location settings are inadequate, and cannot be " +
+                        "fixed here. Fix in Settings.");
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.content.IntentSender;
+import android.util.Log;
+
+import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
+
+/**
+ * Failure callback for the location settings check on the add-coordinate screen.
+ */
+public class LocationSettingsFailureListener2 implements d.c.b.a.m.e {
+    private final MapAddCoordinateActivity activity;
+
+    public LocationSettingsFailureListener2(final MapAddCoordinateActivity mapAddCoordinateActivity) {
+        this.activity = mapAddCoordinateActivity;
+    }
+
+    public void d(final Exception ex) {
+        // The cast is unchecked, so an exception of any other type throws ClassCastException here.
+        final int statusCode = ((d.c.b.a.e.k.b_2)ex).c.d;
+
+        // Only status 6 starts the resolution with request code 214. Status 8502 is only logged,
+        // and every other status is ignored.
+        if (statusCode != 6) {
+            if (statusCode != 8502) {
+                return;
+            }
+            Log.e("GPS", "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
+
+        } else {
+            try {
+                ((d.c.b.a.e.k.g)ex).a(activity, 214);
+                return;
+
+            } catch (IntentSender.SendIntentException ex2) {
+                Log.e("GPS", "Unable to execute request.");
+                return;
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners;
+
+import com.ralrovio.gpsareameasure.Map;
+
+/**
+ * Success callback for Map that takes no action. obj is ignored.
+ */
+public class LocationSuccessListener implements d.c.b.a.m.f {
+
+    public final Map map;
+
+    public LocationSuccessListener(Map map) {
+        this.map = map;
+    }
+
+    @Override
+    public void b(Object obj) {
+        // Nothing to do once the location settings are satisfied
+    }
+}

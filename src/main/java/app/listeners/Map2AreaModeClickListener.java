@@ -1,0 +1,108 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.style.AppUtils;
+
+import com.ralrovio.gpsareameasure.Map;
+import com.ralrovio.gpsareameasure.Map2;
+import com.ralrovio.gpsareameasure.R;
+
+/**
+ * Shows the units panel with the current distance and area in several units, and highlights the
+ * area mode entry in the menu.
+ */
+public class Map2AreaModeClickListener implements View.OnClickListener
+{
+    private  final  Map2 activity;
+    public Map2AreaModeClickListener(Map2 activity)
+    {
+        this.activity = activity;
+    }
+    public void onClick(View v){
+        activity.menuPanel.setVisibility(View.GONE);
+        // The metric checkbox is shared. Each click sets it from the static Map.metricUnits and
+        // replaces the listener attached by an earlier click.
+        final  CheckBox checkBox = (CheckBox) activity.findViewById(R.id.metric);
+        checkBox.setChecked(Map.metricUnits);
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // This flips the static flag, while the saved "metric" preference takes the box's
+                // checked state. Mode 0 is Context.MODE_PRIVATE.
+                Map.metricUnits = !Map.metricUnits;
+                activity.getSharedPreferences("settings", 0).edit().putBoolean("metric", isChecked).commit();
+                activity.updateMeasurement();
+            }
+        });
+        // Computed once per click from activity.points; the whole area block is built from it.
+        final double area = d.c.b.a.j.k.b_2.a(activity.points);
+        TextView tvDistUnit = (TextView) activity.findViewById(R.id.distance_unit);
+        TextView tvAreUnit = (TextView) activity.findViewById(R.id.area);
+
+        ((ImageView)activity.findViewById(R.id.img_close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Closing hides the panel, the overlay and the checkbox together, undoing the
+                // three calls below.
+                activity.unitsPanel.setVisibility(View.GONE);
+                activity.unitsOverlay.setVisibility(View.GONE);
+                checkBox.setVisibility(View.GONE);
+
+            }
+        });
+        activity.unitsPanel.setVisibility(View.VISIBLE);
+        activity.unitsOverlay.setVisibility(View.VISIBLE);
+        checkBox.setVisibility(View.VISIBLE);
+
+        StringBuilder lengthUnit = new StringBuilder();
+        // Metres are divided by the length of one unit. For example, 1852 m gives 1 nautical mile
+        // and about 1.15 mi. Only the m, ft and yd lines clamp negative values to 0.
+        AppUtils.appendFormatted(Map.numberFormat, Math.max(0,activity.distance), lengthUnit, " m\n");
+        AppUtils.appendFormatted(Map.numberFormat, activity.distance / 1000, lengthUnit, " km\n\n");
+        AppUtils.appendFormatted(Map.numberFormat, Math.max(0, activity.distance / 0.3048f), lengthUnit, " ft\n");
+
+        lengthUnit.append(Map.numberFormat.format(Math.max(0, activity.distance / 0.9144))).append(" yd\n");
+        AppUtils.appendFormatted(Map.numberFormat, activity.distance / 1609.344f, lengthUnit, " mi\n");
+        lengthUnit.append(Map.numberFormat.format(activity.distance / 1852)).append(" nautical miles");
+
+        tvDistUnit.setText(lengthUnit.toString());
+
+        // Square metres are divided by the unit size. For example, 2589988.110336 m² gives 1 mi²,
+        // about 259 ha and about 640 ac.
+        StringBuilder areal = new StringBuilder();
+        areal.append(Map.numberFormat.format(Math.max(0, area))).append(" m\u00B2\n");
+        AppUtils.appendRatioFormatted(area, 10000.0, Map.numberFormat, areal, " ha\n");
+        AppUtils.appendRatioFormatted(area, 1000000.0, Map.numberFormat, areal, " km\u00B2\n\n");
+        areal.append(Map.numberFormat.format(Math.max(0, area / 0.09290304))).append(" ft\u00B2\n");
+        AppUtils.appendRatioFormatted(area, 4046.8726099, Map.numberFormat, areal, " ac (U.S. Survey)\n");
+        areal.append(Map.numberFormat.format(area / 2589988.110336)).append(" mi\u00B2");
+
+        tvAreUnit.setText(areal.toString());
+
+
+        // Only the area entry gets primary-colour text, a white icon and oval_erea_selected; the
+        // rest reset to black on oval_menu.
+        AppUtils.setMap2Text(activity,R.color.black,activity.firstModeLabel);
+        AppUtils.tintMap2Image(activity,R.color.black,activity.firstModeIcon);
+        AppUtils.setMap2Text(activity,R.color.black,activity.distanceModeLabel);
+        AppUtils.tintMap2Image(activity,R.color.black,activity.distanceModeIcon);
+        AppUtils.setMap2Text(activity,R.color.colorPrimary,activity.areaModeLabel);
+        AppUtils.tintMap2Image(activity,R.color.white,activity.areaModeIcon);
+        AppUtils.setMap2Text(activity,R.color.black,activity.fourthModeLabel);
+        AppUtils.tintMap2Image(activity,R.color.black,activity.fourthModeIcon);
+        AppUtils.setMap2Text(activity,R.color.black,activity.fifthModeLabel);
+        AppUtils.tintMap2Image(activity,R.color.black,activity.fifthModeIcon);
+
+        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.firstModeIcon);
+        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.distanceModeIcon);
+        AppUtils.setMap2Background(activity,R.drawable.oval_erea_selected,activity.areaModeIcon);
+        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.fourthModeIcon);
+        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.fifthModeIcon);
+    }
+
+}

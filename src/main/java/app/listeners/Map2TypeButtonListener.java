@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.ralrovio.gpsareameasure.Map2;
+import com.ralrovio.gpsareameasure.R;
+
+/**
+ * Click handler that styles the satellite button as selected and resets the normal, hybrid and
+ * terrain buttons to the unselected background and black text.
+ */
+public class Map2TypeButtonListener implements View.OnClickListener {
+
+	public final Map2 map;
+
+	public Map2TypeButtonListener(Map2 map) {
+		this.map=map;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		
+		map.satelliteLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn_selected));
+		map.satelliteIcon.setColorFilter(ContextCompat.getColor(map, R.color.white));
+		map.satelliteLabel.setTextColor(ContextCompat.getColor(map, R.color.white));
+		
+		
+		map.normalLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn));
+		map.normalIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+		map.normalLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
+		
+		map.hybridLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn));
+		map.hybridIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+		map.hybridLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
+		
+		map.terrainLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn));
+		map.terrainIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+		map.terrainLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
+		
+		// The styling always changes, but mapType becomes 2 and is saved under "TYPE_MAP3" only
+		// once map.map exists.
+		if (map.map != null) {
+			map.mapType = 2;
+			map.map.k(2);
+			
+			map.prefsEditor.putInt("TYPE_MAP3", map.mapType);
+			map.prefsEditor.commit();
+
+		}
+	}
+}

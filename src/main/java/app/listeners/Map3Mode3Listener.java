@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import com.ralrovio.gpsareameasure.Map3;
+import com.ralrovio.gpsareameasure.R;
+
+import static app.style.AppUtils.setMap3Text;
+
+/**
+ * Selects map type 3 on a Map3 screen: restyles the four type buttons so only button 3 shows the
+ * selected look, then stores the choice.
+ */
+public class Map3Mode3Listener implements View.OnClickListener{
+
+    public final Map3 map;
+
+    public Map3Mode3Listener(Map3 map){
+        this.map = map;
+    }
+
+    @Override
+    public void onClick(View buttonView) {
+
+        map.map3TypeButton0.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+        setMap3Text(map, R.color.black_color, map.map3TypeButton0);
+
+        setMap3Text(map, R.color.white, map.map3TypeButton3);
+        map.map3TypeButton3.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.rec_btn_selected));
+
+        setMap3Text(map, R.color.black_color, map.map3TypeButton1);
+        map.map3TypeButton1.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+
+        setMap3Text(map, R.color.black_color, map.map3TypeButton2);
+        map.map3TypeButton2.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+
+        // With no map yet, mapType and the saved preference are still updated, so the choice is
+        // kept.
+        if (map.googleMap != null) {
+            map.googleMap.k(3);
+        }
+        map.mapType = 3;
+        // Saved under "TYPE_MAP3", the same key the type 2 listener writes. commit() stores it
+        // before the handler returns.
+        map.prefsEditor.putInt("TYPE_MAP3", 3);
+        map.prefsEditor.commit();
+    }
+}

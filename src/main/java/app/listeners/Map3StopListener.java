@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map3;
+
+/**
+ * Ends point editing on a Map3 screen.
+ */
+public class Map3StopListener implements View.OnClickListener{
+
+    public final Map3 map;
+
+    public Map3StopListener(Map3 map){
+        this.map = map;
+    }
+
+    @Override
+    public void onClick(View buttonView) {
+
+        // Acts only when an editor exists. An exception from clear() is ignored, so the controls
+        // are still hidden.
+        if (map.pointEditor != null) {
+            map.editing = false;
+            try {
+                map.pointEditor.clear();
+            } catch (Exception e) {
+            }
+            map.controlsLayout.setVisibility(View.GONE);
+            map.undoButton.setVisibility(View.GONE);
+            map.clearButton.setVisibility(View.GONE);
+        }
+    }
+}

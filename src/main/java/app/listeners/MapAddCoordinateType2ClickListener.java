@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.style.AppUtils;
+
+import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
+import com.ralrovio.gpsareameasure.R;
+
+/**
+ * Listener to switch the map to type 2 and store the choice
+ */
+public class MapAddCoordinateType2ClickListener implements View.OnClickListener
+{
+    private final MapAddCoordinateActivity activity;
+    public MapAddCoordinateType2ClickListener(MapAddCoordinateActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Three buttons reset to reg_normal_btn with black text. The satellite button gets white
+        // text and rec_btn_selected.
+        activity.normalMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.normalMapButton);
+
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.terrainMapButton);
+
+        activity.terrainMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.hybridMapButton);
+
+        activity.hybridMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.white,activity.satelliteMapButton);
+
+        activity.satelliteMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+
+        // The choice is stored even when no map is attached.
+        if(activity.googleMap != null) activity.googleMap.k(2);
+        activity.mapType = 2;
+        // Type 2 is saved under the key "TYPE_MAP3". commit() writes synchronously on the calling
+        // thread.
+        activity.prefsEditor.putInt("TYPE_MAP3", 2);
+        activity.prefsEditor.commit();
+
+    }
+}

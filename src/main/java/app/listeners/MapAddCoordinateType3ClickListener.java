@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.style.AppUtils;
+
+import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
+import com.ralrovio.gpsareameasure.R;
+
+/**
+ * LISTENER: Switch the map to type 3 and store the choice.
+ *
+ */
+public class MapAddCoordinateType3ClickListener implements View.OnClickListener
+{
+    private final MapAddCoordinateActivity activity;
+    public MapAddCoordinateType3ClickListener(MapAddCoordinateActivity activity)
+    {
+        this.activity=activity;
+    }
+    public void onClick(View v) {
+        // The terrain button gets white text and rec_btn_selected; the other three reset to
+        // reg_normal_btn with black text.
+        activity.normalMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.normalMapButton);
+
+        AppUtils.setCoordinateText(activity,R.color.white,activity.terrainMapButton);
+
+        activity.terrainMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.hybridMapButton);
+
+        activity.hybridMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.satelliteMapButton);
+
+        activity.satelliteMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+
+        // The choice is stored even when no map is attached.
+        if(activity.googleMap != null) activity.googleMap.k(3);
+        activity.mapType = 3;
+        // Type 3 shares the "TYPE_MAP3" key with the other map types. commit() writes
+        // synchronously.
+        activity.prefsEditor.putInt("TYPE_MAP3", 3);
+        activity.prefsEditor.commit();
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.ralrovio.gpsareameasure.Map;
+
+/**
+ * A cancelled settings check is only logged; nothing on the map changes.
+ */
+public class  MapLocationCanceledListener implements d.c.b.a.m.c_2
+{
+    private final Map map;
+    public MapLocationCanceledListener(Map map)
+    {
+        this.map=map;
+    }
+    @Override
+    public void a()
+    {
+            Log.e("GPS","checkLocationSettings -> onCanceled");
+        }
+
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.GPSAreaActivity;
+import com.ralrovio.gpsareameasure.R;
+import app.style.AppUtils;
+
+/**
+ * Marks terrain as the selected map type on the GPS area screen. Only the terrain button gets the
+ * selected look.
+ */
+public class MapType3GpsAreaClickListener implements View.OnClickListener {
+
+    public final GPSAreaActivity activity;
+
+    public MapType3GpsAreaClickListener(GPSAreaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every button is restyled, so no earlier highlight remains.
+        activity.hybridButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsAreaTextColor(activity, R.color.black_color, activity.hybridButton);
+        AppUtils.setGpsAreaTextColor(activity, R.color.white, activity.terrainButton);
+        activity.terrainButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setGpsAreaTextColor(activity, R.color.black_color, activity.normalButton);
+        activity.normalButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsAreaTextColor(activity, R.color.black_color, activity.satelliteButton);
+        activity.satelliteButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+
+        // map type 3: terrain
+        if (activity.googleMap != null) {
+            activity.googleMap.k(3);
+        }
+
+        // mapType is updated whether or not googleMap exists yet. commit() writes before onClick
+        // returns.
+        activity.mapType = 3;
+        activity.prefsEditor.putInt("TYPE_MAP3", 3);
+        activity.prefsEditor.commit();
+    }
+}

@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map2;
+
+/**
+ * Saves type 4 under "TYPE_MAP" when map.map exists. This key differs from the "TYPE_MAP3" key
+ * that Map2TypeButtonListener writes for the same Map2.
+ */
+public class MapType4DialogListener implements View.OnClickListener {
+
+	public final AlertDialog dialog;
+	public final Map2 map;
+
+	public MapType4DialogListener(Map2 map, AlertDialog dialog) {
+		this.map = map;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (map.map != null) {
+			map.mapType = 4;
+			map.map.k(4);
+			
+			map.prefsEditor.putInt("TYPE_MAP", map.mapType);
+			map.prefsEditor.commit();
+
+		}
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
+}

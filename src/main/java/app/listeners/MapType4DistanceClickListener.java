@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+import com.ralrovio.gpsareameasure.R;
+import app.style.AppUtils;
+
+/**
+ * Marks hybrid as the selected map type on the distance map screen and saves the choice under
+ * "TYPE_MAP3".
+ */
+public class MapType4DistanceClickListener implements View.OnClickListener {
+
+    public final Map4DistanceMapActivity activity;
+
+    public MapType4DistanceClickListener(Map4DistanceMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // All four buttons are restyled, not just the one that was selected before. Exactly one
+        // ends up with the selected background and white text.
+        activity.hybridButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setDistanceMapTextColor(activity, R.color.white, activity.hybridButton);
+        AppUtils.setDistanceMapTextColor(activity, R.color.black_color, activity.terrainButton);
+        activity.terrainButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setDistanceMapTextColor(activity, R.color.black_color, activity.normalButton);
+        activity.normalButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setDistanceMapTextColor(activity, R.color.black_color, activity.satelliteButton);
+        activity.satelliteButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        // map type 4: hybrid
+        if (activity.googleMap != null) {
+            activity.googleMap.k(4);
+        }
+        // The choice is recorded even while googleMap is still null. commit() writes
+        // synchronously.
+        activity.mapType = 4;
+        activity.prefsEditor.putInt("TYPE_MAP3", 4);
+        activity.prefsEditor.commit();
+    }
+}

@@ -1,0 +1,47 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map2;
+import com.ralrovio.gpsareameasure.R;
+
+/**
+ * Marks the normal button selected and the hybrid, terrain and satellite buttons unselected.
+ */
+public class MapTypeClickListener implements View.OnClickListener {
+
+    public final Map2 map;
+
+    public MapTypeClickListener(Map2 map) {
+        this.map = map;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        map.normalLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn_selected));
+        map.normalIcon.setColorFilter(c.h.e.a.b(map, R.color.white));
+        map.normalLabel.setTextColor(c.h.e.a.b(map, R.color.white));
+
+        map.hybridLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
+        map.hybridIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
+        map.hybridLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
+
+        map.terrainLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
+        map.terrainIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
+        map.terrainLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
+
+        map.satelliteLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
+        map.satelliteIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
+        map.satelliteLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
+
+        // Styles change even with no map. Type 1 is applied and stored under TYPE_MAP3 only once
+        // the map exists; commit writes synchronously.
+        if (map.map != null) {
+            map.mapType = 1;
+            map.map.k(map.mapType);
+            map.prefsEditor.putInt("TYPE_MAP3", map.mapType);
+            map.prefsEditor.commit();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map2;
+
+/**
+ * Applies map type 2, persists it, and closes the dialog.
+ */
+public class MapTypeClickListener2 implements View.OnClickListener {
+    private final Map2 map;
+    private final AlertDialog dialog;
+
+    public MapTypeClickListener2(Map2 map, AlertDialog dialog) {
+        this.map = map;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no map yet, nothing is saved, but the dialog is still dismissed.
+        if (map.map != null) {
+            map.mapType = 2;
+            map.map.k(2);
+            // Stored under "TYPE_MAP"; commit() writes synchronously.
+            map.prefsEditor.putInt("TYPE_MAP", map.mapType);
+            map.prefsEditor.commit();
+        }
+        if(null != dialog) {
+            dialog.dismiss();
+        }
+    }
+}

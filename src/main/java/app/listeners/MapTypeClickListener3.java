@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map;
+import com.ralrovio.gpsareameasure.R;
+
+/**
+ * Selects satellite on the Map screen. Here each button has its own icon and label, and both are
+ * recolored.
+ */
+public class MapTypeClickListener3 implements View.OnClickListener {
+  public final Map map;
+
+  public MapTypeClickListener3(Map map) {
+    this.map = map;
+  }
+
+  public void onClick(View v) {
+    this.map.satelliteButton.setBackground(c.h.e.a.d(map, R.drawable.rec_btn_selected));
+    this.map.satelliteIcon.setColorFilter(c.h.e.a.b(map, R.color.white));
+    this.map.satelliteText.setTextColor(c.h.e.a.b(map, R.color.white));
+    // On this screen, unselected buttons use rec_btn rather than reg_normal_btn.
+    this.map.normalButton.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
+    this.map.normalIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
+    this.map.normalText.setTextColor(c.h.e.a.b(map, R.color.black_color));
+    this.map.hybridButton.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
+    this.map.hybridIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
+    this.map.hybridText.setTextColor(c.h.e.a.b(map, R.color.black_color));
+    this.map.terrainButton.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
+    this.map.terrainIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
+    this.map.terrainText.setTextColor(c.h.e.a.b(map, R.color.black_color));
+    // map type 2: satellite
+    if (this.map.googleMap != null) {
+      this.map.mapType = 2;
+      this.map.googleMap.k(2);
+      this.map.prefsEditor.putInt("TYPE_MAP3", this.map.mapType);
+      this.map.prefsEditor.commit();
+    }
+  }
+
+}

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
+
+/**
+ * Clears every point being added on the coordinate map and hides the related views.
+ */
+public class ResetCoordinateListener implements View.OnClickListener {
+
+    public final MapAddCoordinateActivity activity;
+
+    public ResetCoordinateListener(MapAddCoordinateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.pointEditor != null) {
+            // addingPoint is cleared before the editor is cleared. The three views are hidden even
+            // if clear() throws.
+            activity.addingPoint = false;
+            try {
+                activity.pointEditor.clear();
+            }catch (Exception ex){}
+            activity.coordinateText.setVisibility(View.GONE);
+            activity.pointOptionsLayout.setVisibility(View.GONE);
+            activity.addPointLayout.setVisibility(View.GONE);
+        }
+    }
+}

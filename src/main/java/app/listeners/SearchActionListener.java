@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import com.ralrovio.gpsareameasure.Map3;
+
+import app.geocode.Map3SearchTask;
+import app.search.ActionCallback;
+
+/**
+ * Starts a geocoding search from the Map3 search box when the search action fires.
+ */
+public class SearchActionListener implements ActionCallback
+{
+
+    public final Map3 activity;
+
+    public SearchActionListener(Map3 activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(ActionCallback.ActionType type)
+    {
+        // Only the action type at ordinal 3 starts a search
+        if (type.ordinal() == 3)
+        {
+            String locationAddress = activity.searchEditText.getText().toString().trim();
+            // The text is trimmed, so input made only of spaces starts no search.
+            if (locationAddress != null && !locationAddress.equals(""))
+            {
+                new Map3SearchTask(activity).execute(locationAddress);
+                // The keyboard is hidden only when a search was actually started.
+                InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+
+public class ToggleDistanceInfoListener implements View.OnClickListener {
+
+	public final Map4DistanceMapActivity activity;
+
+	public ToggleDistanceInfoListener(Map4DistanceMapActivity activity) {
+		this.activity=activity;
+	}
+	
+	/**
+	 * Flips distanceInfoVisible. Showing reveals the confirm and clear buttons, hiding removes
+	 * both, and latLngText is hidden in both cases.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (!activity.distanceInfoVisible) {
+			activity.distanceInfoVisible = true;
+			activity.latLngText.setVisibility(View.GONE);
+			activity.confirmButton.setVisibility(View.VISIBLE);
+			activity.clearButton.setVisibility(View.VISIBLE);
+		} else {
+			activity.distanceInfoVisible = false;
+			activity.latLngText.setVisibility(View.GONE);
+			activity.confirmButton.setVisibility(View.GONE);
+			activity.clearButton.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.ralrovio.gpsareameasure.Map3;
+import com.ralrovio.gpsareameasure.R;
+
+public class UndoClickListener implements View.OnClickListener {
+
+    public final Map3 map;
+
+    public UndoClickListener(Map3 map) {
+        this.map = map;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Editing ends and both buttons hide before any removal, even when nothing is selected.
+        if (map.pointEditor != null) {
+            map.editing = false;
+
+            map.undoButton.setVisibility(View.GONE);
+            map.clearButton.setVisibility(View.GONE);
+
+            int removePosition = map.pointEditor.getSelectedIndex();
+
+            // A negative index means no point is selected, so a toast is shown instead. Removal
+            // errors are swallowed.
+            if (removePosition >= 0) {
+                try {
+                    map.pointEditor.b(removePosition);
+                } catch (Exception e) {
+                    // failures while removing the point are ignored
+                }
+            } else {
+                Toast.makeText(map.getApplicationContext(), map.getString(R.string.no_selected), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,842 @@
+package app.map.route;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import c.v.y;
+
+import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
+
+import savedfiles.PointInfoWindow;
+
+import d.c.b.a.j.GoogleMap;
+import d.c.b.a.j.Projection;
+import d.c.b.a.j.k.BitmapDescriptorFactory;
+import app.geo.Marker;
+import d.c.b.a.j.k.Polygon;
+import d.c.b.a.j.k.RuntimeRemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Editable polygon overlay. vertexMarkers hold the points in order. midMarkers hold one marker
+ * between each vertex and the next, with the last wrapping to vertex 0. Midpoints and the polygon
+ * exist only while there are three or more points. Point edits go through undoStack so they can be
+ * reverted.
+ */
+public class AreaMeasureView extends PointEditorView {
+    public ActionStack undoStack;
+    public Activity activity;
+    public View fingerView;
+    public List<Marker> midMarkers;
+    public float offsetX;
+    public float offsetY;
+    public Polygon polygon;
+
+    /**
+     * Position of the selected vertex when it was selected, compared on deselect to decide whether
+     * a move is recorded.
+     */
+    public LatLng movedFrom;
+    public MeasureListener listener;
+    public GoogleMap map;
+    public List<Marker> vertexMarkers;
+    /**
+     * On-screen origin of this view, refreshed on every layout.
+     */
+    public int screenX;
+    public int screenY;
+    // 0: nothing selected, n > 0: vertex n - 1, n < 0: midpoint -n - 1
+    public int selectedSlot = 0;
+
+    class CameraChangeHandler implements GoogleMap.OnCameraChangeListener {
+        CameraChangeHandler() {
+        }
+
+        /**
+         * Keeps the finger view pinned to the selected marker while the camera moves. It is shown
+         * only while the region check on the marker's position passes, and hidden otherwise. Any
+         * exception leaves the finger view as it was.
+         */
+        @Override
+        public void onCameraChange(CameraPosition position) {
+            if (AreaMeasureView.this.hasSelection()) {
+                try {
+                    // The sign of the slot picks the vertex or midpoint list.
+                    Marker selectedMarker = (AreaMeasureView.this.selectedSlot > 0 ? AreaMeasureView.this.vertexMarkers.get(AreaMeasureView.this.selectedSlot - 1) : AreaMeasureView.this.midMarkers.get((-AreaMeasureView.this.selectedSlot) - 1));
+                    Projection projection = AreaMeasureView.this.map.g();
+                    VisibleRegion region;
+                    try {
+                        if (false) {
+                            throw (RemoteException) null;
+                        }
+                        region = projection.a.u4();
+                    } catch (RemoteException e) {
+                        throw new RuntimeRemoteException(e);
+                    }
+
+                    if (region.g.c(selectedMarker.a())) {
+                        AreaMeasureView.this.fingerView.setVisibility(View.VISIBLE);
+                        Point screenPos = AreaMeasureView.this.map.g().toScreenLocation(selectedMarker.a());
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) AreaMeasureView.this.fingerView.getLayoutParams();
+                        // Centres the view horizontally on the marker, with its top edge at the
+                        // marker. For example, at density 2 the width is 80 px, so a marker at x =
+                        // 300 gives leftMargin 260.
+                        params.leftMargin = screenPos.x - (params.width / 2);
+                        params.topMargin = screenPos.y;
+                        AreaMeasureView.this.fingerView.setLayoutParams(params);
+                        return;
+                    }
+                    AreaMeasureView.this.fingerView.setVisibility(View.GONE);
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    class MarkerClickHandler implements GoogleMap.OnMarkerClickListener {
+        MarkerClickHandler() {
+        }
+
+        /**
+         * The marker's string is parsed as a selection slot. A non-numeric string is caught and
+         * printed, and the selection is unchanged. Always returns true, consuming the click.
+         */
+        @Override
+        public boolean onMarkerClick(Marker marker) {
+            try {
+                String label;
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    label = marker.a.c5();
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+                AreaMeasureView.this.select(Integer.parseInt(label));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+    }
+
+    class MapClickHandler implements GoogleMap.c_2 {
+        MapClickHandler() {
+        }
+
+        /**
+         * A map tap while something is selected only deselects. Otherwise, if adding is allowed, a
+         * point is appended after the last vertex through the undo stack.
+         */
+        @Override
+        public void a(LatLng point) {
+            Exception e;
+            if (AreaMeasureView.this.hasSelection()) {
+                try {
+                    AreaMeasureView.this.deselect();
+                } catch (Exception e2) {
+                    e = e2;
+                }
+            } else if (AreaMeasureView.this.addable) {
+                try {
+                    AreaMeasureView.this.undoStack.push(AreaMeasureView.this.new AddPointAction(AreaMeasureView.this.getCount(), new app.geo.Marker(point.c_4, point.d)));
+                } catch (Exception e3) {
+                    e = e3;
+                }
+            }
+        }
+    }
+
+    /**
+     * The context must be an Activity, or this cast throws ClassCastException.
+     */
+    public AreaMeasureView(Context context) {
+        super(context);
+        this.activity = (Activity) context;
+    }
+
+    public class AddPointAction implements UndoableAction {
+        public int index;
+        public app.geo.Marker point;
+
+        public AddPointAction(int index, app.geo.Marker point) {
+            this.index = index;
+            this.point = point;
+        }
+
+        /**
+         * Applied on push, so the point appears as soon as the action is recorded.
+         */
+        @Override
+        public void apply() {
+            AreaMeasureView.this.insertPoint(this.index, this.point);
+        }
+
+        @Override
+        public void revert() {
+            AreaMeasureView.this.removePoint2(this.index);
+        }
+    }
+
+    /**
+     * Keeps the removed point object so revert reinserts the same object at the same index.
+     */
+    public class RemovePointAction implements UndoableAction {
+        public int index;
+        public app.geo.Marker point;
+
+        public RemovePointAction(int index, app.geo.Marker point) {
+            this.index = index;
+            this.point = point;
+        }
+
+        @Override
+        public void apply() {
+            try {
+                AreaMeasureView.this.removePoint2(this.index);
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public void revert() {
+            try {
+                AreaMeasureView.this.insertPoint(this.index, this.point);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public class MovePointAction implements UndoableAction {
+        public int index;
+        public LatLng position;
+
+        public MovePointAction(int index, LatLng position) {
+            this.index = index;
+            this.position = position;
+        }
+
+        /**
+         * Does nothing: deselect pushes this only after the vertex has already been dragged.
+         * revert moves it back to the stored position.
+         */
+        @Override
+        public void apply() {
+        }
+
+        @Override
+        public void revert() {
+            AreaMeasureView.this.movePoint(this.index, this.position);
+        }
+    }
+
+    public class SplitMidpointAction implements UndoableAction {
+        public int index;
+
+        public SplitMidpointAction(int index) {
+            this.index = index;
+        }
+
+        @Override
+        public void apply() {
+            try {
+                // Replaces index with the new vertex index, so revert removes that vertex. On
+                // invalid input the index becomes -1, which removePoint2 ignores.
+                this.index = AreaMeasureView.this.splitMidpoint(this.index);
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public void revert() {
+            try {
+                AreaMeasureView.this.removePoint2(this.index);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int[] loc = new int[2];
+        getLocationOnScreen(loc);
+        this.screenX = loc[0];
+        this.screenY = loc[1];
+    }
+
+    // Polygon outline without its closing point: vertex i at 2 * i, midpoint i at 2 * i + 1.
+    private List<LatLng> getPolyPoints() {
+        if (this.polygon == null) {
+            // Throws NullPointerException when no polygon exists.
+            throw null;
+        }
+        List<LatLng> polyPoints = null;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            polyPoints = this.polygon.a.p0();
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+        polyPoints.remove(polyPoints.size() - 1);
+        return polyPoints;
+    }
+
+    @Override
+    public void addPoint(LatLng point) {
+        Exception e;
+        if (hasSelection()) {
+            try {
+                deselect();
+            } catch (Exception e2) {
+                e = e2;
+            }
+        } else if (this.addable) {
+            try {
+                this.undoStack.push(new AddPointAction(getCount(), new app.geo.Marker(point.c_4, point.d)));
+            } catch (Exception e3) {
+                e = e3;
+            }
+        }
+    }
+
+    /**
+     * Detaches the old map's listeners and finger view. With a non-null map, it also resets
+     * points, marker lists and undo history, then attaches the handlers. Passing null only
+     * detaches.
+     */
+    @Override
+    public void setMapListener(GoogleMap map) {
+        if (this.map != null) {
+            deselect();
+            this.map.e();
+            this.map.n(null);
+            this.map.setOnMarkerClickListener(null);
+            this.map.setOnCameraChangeListener(null);
+            setOnTouchListener(null);
+            this.fingerView = null;
+        }
+        if (map != null) {
+            this.fingerView = new View(getContext());
+            float density = getContext().getResources().getDisplayMetrics().density;
+            // Same 40 x 70 dp size as the selected-marker bitmap, for example 80 x 140 px at
+            // density 2.
+            this.fingerView.setLayoutParams(new RelativeLayout.LayoutParams((int) (40.0f * density), (int) (70.0f * density)));
+            // Dragging is wired only for editable views.
+            if (this.editable) {
+                this.fingerView.setOnTouchListener(new RouteDragListener(this));
+            }
+            this.map = map;
+            setPoints(new ArrayList());
+            this.vertexMarkers = new ArrayList();
+            this.midMarkers = new ArrayList();
+            this.map.j(new PointInfoWindow(this.activity));
+            this.undoStack = new ActionStack();
+            this.map.setOnCameraChangeListener(new CameraChangeHandler());
+            this.map.n(new MapClickHandler());
+            this.map.setOnMarkerClickListener(new MarkerClickHandler());
+        }
+    }
+
+    /**
+     * Slot 0 means deselect. Any earlier selection is deselected first, so its icon is restored
+     * and a pending move is recorded before the slot changes.
+     */
+    public void select(int slot) {
+        if (slot == 0) {
+            deselect();
+            return;
+        }
+        if (hasSelection()) {
+            deselect();
+        }
+        this.selectedSlot = slot;
+        Marker selectedMarker;
+        if (slot > 0) {
+            this.vertexMarkers.get(this.selectedSlot - 1).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(true, false)));
+            this.vertexMarkers.get(this.selectedSlot - 1).d(0.5f, 0.0f);
+            selectedMarker = this.vertexMarkers.get(this.selectedSlot - 1);
+            // Only vertex selections record a starting position; midpoints are never recorded as
+            // moves.
+            this.movedFrom = selectedMarker.a();
+        } else {
+            this.midMarkers.get((-this.selectedSlot) - 1).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(true, false)));
+            this.midMarkers.get((-this.selectedSlot) - 1).d(0.5f, 0.0f);
+            selectedMarker = this.midMarkers.get((-this.selectedSlot) - 1);
+        }
+        // The finger view is this view's only child while something is selected.
+        removeAllViews();
+        Point screenPos = this.map.g().toScreenLocation(selectedMarker.a());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.fingerView.getLayoutParams();
+        params.leftMargin = screenPos.x - (params.width / 2);
+        params.topMargin = screenPos.y;
+        this.fingerView.setLayoutParams(params);
+        addView(this.fingerView);
+        selectedMarker.h();
+        if (this.listener != null) {
+            this.listener.onSelectionChanged(getSelectedIndex());
+        }
+    }
+
+    /**
+     * Does nothing when nothing is selected. A vertex whose coordinates differ exactly from
+     * movedFrom records a MovePointAction. The listener is told after the slot is reset, so it
+     * receives -1.
+     */
+    public void deselect() {
+        if (this.selectedSlot != 0) {
+            if (this.selectedSlot < 0) {
+                this.midMarkers.get((-this.selectedSlot) - 1).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, true)));
+                this.midMarkers.get((-this.selectedSlot) - 1).d(0.5f, 0.5f);
+                this.midMarkers.get((-this.selectedSlot) - 1).b();
+            } else {
+                this.vertexMarkers.get(this.selectedSlot - 1).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, false)));
+                this.vertexMarkers.get(this.selectedSlot - 1).d(0.5f, 0.5f);
+                this.vertexMarkers.get(this.selectedSlot - 1).b();
+                LatLng pos = this.vertexMarkers.get(this.selectedSlot - 1).a();
+                if (!(this.movedFrom == null || (pos.c_4 == this.movedFrom.c_4 && pos.d == this.movedFrom.d))) {
+                    this.undoStack.push(new MovePointAction(this.selectedSlot - 1, this.movedFrom));
+                    this.movedFrom = null;
+                }
+            }
+            this.selectedSlot = 0;
+            removeAllViews();
+            if (this.listener != null) {
+                this.listener.onSelectionChanged(getSelectedIndex());
+            }
+        }
+    }
+
+    public boolean hasSelection() {
+        return this.selectedSlot != 0;
+    }
+
+    @Override
+    public int getSelectedIndex() {
+        return this.selectedSlot > 0 ? this.selectedSlot - 1 : -1;
+    }
+
+    @Override
+    public void setDataChangeListener(MeasureListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Inserts a point at index and its vertex marker, then relabels markers. On reaching exactly
+     * three points, it builds the midpoints for all three sides and the polygon. Above three, it
+     * patches the outline in place.
+     */
+    public void insertPoint(int index, app.geo.Marker position) {
+        int i;
+        getPoints().add(index, position);
+        LatLng point = new LatLng(position.latitude, position.longitude);
+        addMarker(index, point, false);
+        List<LatLng> polyPoints;
+        LatLng midpointPrev;
+        if (getCount() == 3) {
+            ArrayList<LatLng> vertices = new ArrayList<>();
+            for (i = 0; i < this.vertexMarkers.size(); i++) {
+                vertices.add(this.vertexMarkers.get(i).a());
+                midpointPrev = midpoint(this.vertexMarkers.get(i).a(), this.vertexMarkers.get(i == 2 ? 0 : i + 1).a());
+                addMidMarker(midpointPrev, true);
+                vertices.add(midpointPrev);
+            }
+            GoogleMap googleMap = this.map;
+            PolygonOptions polyOpt = new PolygonOptions();
+            polyOpt.j = true;
+            polyOpt.c(vertices);
+            polyOpt.g = Color.argb(63, 255, 0, 0);
+            polyOpt.f = -16777216;
+            polyOpt.e = 2.0f;
+            this.polygon = googleMap.addPolygon(polyOpt);
+        } else if (getCount() > 3) {
+            LatLng midpointNext;
+            polyPoints = getPolyPoints();
+            polyPoints.add(index * 2, point);
+            if (index <= 0 || index >= getCount() - 1) {
+                // A new first point moves the closing midpoint to sit between the last vertex and
+                // the point, and adds midpoint 0 before vertex 1.
+                if (index <= 0) {
+                    midpointPrev = midpoint(this.vertexMarkers.get(this.vertexMarkers.size() - 1).a(), point);
+                    midpointNext = midpoint(point, this.vertexMarkers.get(1).a());
+                    this.midMarkers.get(this.midMarkers.size() - 1).setPosition(midpointPrev);
+                    addMarker(0, midpointNext, true);
+                    polyPoints.set(polyPoints.size() - 1, midpointPrev);
+                    polyPoints.add(1, midpointNext);
+                } else if (index >= getCount() - 1) {
+                    midpointPrev = midpoint(this.vertexMarkers.get(this.vertexMarkers.size() - 2).a(), point);
+                    midpointNext = midpoint(point, this.vertexMarkers.get(0).a());
+                    this.midMarkers.get(this.midMarkers.size() - 1).setPosition(midpointPrev);
+                    addMidMarker(midpointNext, true);
+                    polyPoints.set(polyPoints.size() - 2, midpointPrev);
+                    polyPoints.add(midpointNext);
+                }
+            } else {
+                // The midpoint of the split side is replaced by two, one on each side of the new
+                // point.
+                this.midMarkers.remove(index - 1).c();
+                LatLng pointsDelta = midpoint(this.vertexMarkers.get(index - 1).a(), point);
+                midpointNext = midpoint(point, this.vertexMarkers.get(index + 1).a());
+                addMarker(index - 1, pointsDelta, true);
+                addMarker(index, midpointNext, true);
+                polyPoints.set((index * 2) - 1, pointsDelta);
+                polyPoints.add((index * 2) + 1, midpointNext);
+            }
+            this.polygon.setPoints(polyPoints);
+        }
+        // Relabels from the first marker the insert could have shifted.
+        for (i = index == 0 ? 0 : index - 1; i < this.vertexMarkers.size(); i++) {
+            this.vertexMarkers.get(i).g(String.valueOf(i + 1));
+        }
+        for (i = index == 0 ? 0 : index - 1; i < this.midMarkers.size(); i++) {
+            this.midMarkers.get(i).g(String.valueOf((-i) - 1));
+        }
+        if (this.listener != null) {
+            this.listener.onDataChanged();
+        }
+    }
+
+    /**
+     * Appends a marker whose string is the slot it will hold. For example, with 2 midpoints the
+     * new one gets -3, meaning midpoint index 2.
+     */
+    public final void addMidMarker(LatLng point, boolean split) {
+        List<Marker> markers;
+        MarkerOptions options = new MarkerOptions();
+        options.i = false;
+        options.position(point);
+        Bitmap bitmap;
+        if (split) {
+            markers = this.midMarkers;
+            options.e = String.valueOf(-this.midMarkers.size() - 1);
+            bitmap = createMarkerBitmap(false, true);
+        } else {
+            markers = this.vertexMarkers;
+            options.e = String.valueOf(this.vertexMarkers.size() + 1);
+            bitmap = createMarkerBitmap(false, false);
+        }
+        options.f = BitmapDescriptorFactory.fromBitmap(bitmap);
+        options.m = 0.5f;
+        options.n = 0.0f;
+        options.g = 0.5f;
+        options.h = 0.5f;
+        markers.add(this.map.addMarker(options));
+    }
+
+    /**
+     * Inserts a marker at index and relabels every later marker in the same list: vertex i gets i
+     * + 1, midpoint i gets -i - 1.
+     */
+    public final void addMarker(int index, LatLng point, boolean split) {
+        int i;
+        MarkerOptions options = new MarkerOptions();
+        options.i = false;
+        options.position(point);
+        if (split) {
+            options.e = String.valueOf((-index) - 1);
+            options.f = BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, true));
+            options.m = 0.5f;
+            options.n = 0.0f;
+            options.g = 0.5f;
+            options.h = 0.5f;
+            this.midMarkers.add(index, this.map.addMarker(options));
+            for (i = index + 1; i < this.midMarkers.size(); i++) {
+                this.midMarkers.get(i).g(String.valueOf((-i) - 1));
+            }
+            return;
+        }
+        options.e = String.valueOf(index + 1);
+        options.f = BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, false));
+        options.m = 0.5f;
+        options.n = 0.0f;
+        options.g = 0.5f;
+        options.h = 0.5f;
+        this.vertexMarkers.add(index, this.map.addMarker(options));
+        for (i = index + 1; i < this.vertexMarkers.size(); i++) {
+            this.vertexMarkers.get(i).g(String.valueOf(i + 1));
+        }
+    }
+
+    @Override
+    public LatLng getLatLongiSelected() {
+        int index = getSelectedIndex();
+        // Returns null unless a vertex is selected and the map is set.
+        if (this.vertexMarkers == null || this.vertexMarkers.size() <= 0 || this.map == null || index < 0 || index >= this.vertexMarkers.size()) {
+            return null;
+        }
+        return this.vertexMarkers.get(index).a();
+    }
+
+    /**
+     * An out-of-range index is ignored. Below three points only the marker and the point data
+     * change, and the listener is not told.
+     */
+    public void movePoint(int index, LatLng point) {
+        if (index >= 0 && index < getCount()) {
+            List<LatLng> polyPoints;
+            int midIndexPre;
+            LatLng midpointPre;
+            LatLng midpointNext;
+            int midIndexNext;
+            int pointIndex = index * 2;
+            this.vertexMarkers.get(index).setPosition(point);
+            ((app.geo.Marker) getPoints().get(index)).latitude = point.c_4;
+            ((app.geo.Marker) getPoints().get(index)).longitude = point.d;
+            if (getCount() >= 3) {
+                polyPoints = getPolyPoints();
+                polyPoints.set(pointIndex, point);
+                // Updates both midpoints touching the vertex. For example, with 4 vertices, moving
+                // vertex 0 updates midpoints 3 and 0 at outline positions 7 and 1.
+                if (index != 0) {
+                    midIndexPre = index - 1;
+                } else {
+                    midIndexPre = this.vertexMarkers.size() - 1;
+                }
+                midpointPre = midpoint(this.vertexMarkers.get(midIndexPre).a(), point);
+                this.midMarkers.get(midIndexPre).setPosition(midpointPre);
+                polyPoints.set((midIndexPre * 2) + 1, midpointPre);
+                if (index + 1 == this.vertexMarkers.size()) {
+                    midIndexNext = 0;
+                } else {
+                    midIndexNext = index + 1;
+                }
+                midpointNext = midpoint(point, this.vertexMarkers.get(midIndexNext).a());
+                this.midMarkers.get(index).setPosition(midpointNext);
+                polyPoints.set(pointIndex + 1, midpointNext);
+                this.polygon.setPoints(polyPoints);
+                if (this.listener != null) {
+                    this.listener.onDataChanged();
+                }
+            } else {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Inverse of the margin placement: the horizontal centre and top edge of the finger view.
+     */
+    public Point getFinger() {
+        return new Point(((RelativeLayout.LayoutParams) this.fingerView.getLayoutParams()).leftMargin + (this.fingerView.getLayoutParams().width / 2), ((RelativeLayout.LayoutParams) this.fingerView.getLayoutParams()).topMargin);
+    }
+
+    /**
+     * Turns midpoint index into a vertex at index + 1, with new midpoints on each side. Returns
+     * the new vertex index, or -1 below three points or for an index out of range.
+     */
+    public int splitMidpoint(int index) {
+        if (getCount() < 3 || index >= this.midMarkers.size() || index < 0) {
+            return -1;
+        }
+        int i;
+        // When the split midpoint is the selection, its marker keeps the selected icon and the
+        // selection moves to the new vertex.
+        boolean split = -index + -1 == this.selectedSlot;
+        LatLng pre = this.vertexMarkers.get(index).a();
+        LatLng mid = this.midMarkers.get(index).a();
+        LatLng next = (index == this.midMarkers.size() + -1 ? this.vertexMarkers.get(0) : this.vertexMarkers.get(index + 1)).a();
+        LatLng midFirstHalf = midpoint(mid, pre);
+        LatLng midSecondHalf = midpoint(next, mid);
+        this.midMarkers.get(index).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(split, false)));
+        this.midMarkers.get(index).d(0.5f, split ? 0.0f : 0.5f);
+        Marker m = this.midMarkers.remove(index);
+        this.vertexMarkers.add(index + 1, m);
+        getPoints().add(index + 1, new app.geo.Marker(m.a().c_4, m.a().d));
+        // The second half is added first so that the first half lands before it, at index.
+        addMarker(index, midSecondHalf, true);
+        addMarker(index, midFirstHalf, true);
+        for (i = index; i < this.vertexMarkers.size(); i++) {
+            this.vertexMarkers.get(i).g(String.valueOf(i + 1));
+        }
+        for (i = index; i < this.midMarkers.size(); i++) {
+            this.midMarkers.get(i).g(String.valueOf((-i) - 1));
+        }
+        List<LatLng> polyPoints = getPolyPoints();
+        // The later position is inserted first so the earlier insert does not shift it. For
+        // example, index 1 turns outline 2..4 into v1, first half, old midpoint, second half, v2.
+        polyPoints.add((index * 2) + 2, midSecondHalf);
+        polyPoints.add((index * 2) + 1, midFirstHalf);
+        this.polygon.setPoints(polyPoints);
+        if (split) {
+            this.selectedSlot = (index + 1) + 1;
+        } else if (index + 1 < this.selectedSlot) {
+            this.selectedSlot++;
+        } else if (this.selectedSlot < (-index) + -1) {
+            this.selectedSlot--;
+        }
+        return index + 1;
+    }
+
+    /**
+     * Deselects, which records any pending move, then reverts only the most recent action.
+     * Exceptions are ignored.
+     */
+    @Override
+    public void clear() {
+        try {
+            deselect();
+            this.undoStack.undoLast();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Out-of-range indices are ignored. The removal goes through the stack so it can be
+     * reinserted.
+     */
+    @Override
+    public void removePoint(int index) {
+        if (index >= 0 && index < getPoints().size()) {
+            try {
+                this.undoStack.push(new RemovePointAction(index, (app.geo.Marker) getPoints().get(index)));
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Steps the selection to the next vertex, starting at vertex 1's slot when nothing is selected
+     * or the slot magnitude equals the vertex count. A midpoint -k selects vertex k. The selected
+     * vertex is then passed to the map.
+     */
+    @Override
+    public void undo() {
+        if (getPoints() != null && getPoints().size() != 0) {
+            if (this.selectedSlot == 0 || this.selectedSlot == this.vertexMarkers.size() || this.selectedSlot == -this.vertexMarkers.size()) {
+                select(1);
+            } else {
+                int mSlot;
+                if (this.selectedSlot < 0) {
+                    mSlot = -this.selectedSlot;
+                } else {
+                    mSlot = this.selectedSlot;
+                }
+                select(mSlot + 1);
+            }
+            int selectedIndex = getSelectedIndex();
+            if (this.map != null && selectedIndex >= 0 && selectedIndex < this.vertexMarkers.size()) {
+                this.map.i(y.O(this.vertexMarkers.get(selectedIndex).a()));
+            }
+        }
+    }
+
+    /**
+     * Deselects first because slot numbers shift after removal. Below three points, all midpoints
+     * and the polygon are removed. Otherwise the two midpoints touching the vertex are replaced by
+     * one between its neighbours.
+     */
+    public void removePoint2(int index) {
+        LatLng midpoint;
+        int i;
+        if (index >= 0 && index < getCount() && getCount() != 0) {
+            deselect();
+            getPoints().remove(index);
+            this.vertexMarkers.remove(index).c();
+            for (i = 0; i < this.vertexMarkers.size(); i++) {
+                this.vertexMarkers.get(i).g(String.valueOf(i + 1));
+            }
+            if (getCount() < 3) {
+                for (i = this.midMarkers.size() - 1; i >= 0; i--) {
+                    this.midMarkers.remove(i).c();
+                }
+                if (this.polygon != null) {
+                    this.polygon.a();
+                }
+            } else {
+                this.midMarkers.remove(index).c();
+                // The midpoint before the vertex. For index 0 this is the closing midpoint, which
+                // is last after the first removal.
+                this.midMarkers.remove(index == 0 ? this.midMarkers.size() - 1 : index - 1).c();
+                LatLng pre = this.vertexMarkers.get(index == 0 ? this.vertexMarkers.size() - 1 : index - 1).a();
+                // After removal, index equals size only when the last vertex was removed, so its
+                // right neighbour wraps to vertex 0.
+                LatLng next = this.vertexMarkers.get(index == this.vertexMarkers.size() ? 0 : index).a();
+                midpoint = midpoint(pre, next);
+                // For index 0 the replacement becomes the closing midpoint, appended at the end.
+                addMarker(index == 0 ? this.midMarkers.size() : index - 1, midpoint, true);
+                for (i = index == 0 ? 0 : index - 1; i < this.midMarkers.size(); i++) {
+                    this.midMarkers.get(i).g(String.valueOf((-i) - 1));
+                }
+                // Example: removing vertex 2 of 5 drops outline positions 5 and 3 and puts the new
+                // midpoint at 4.
+                List<LatLng> polyPoints = getPolyPoints();
+                polyPoints.set(index * 2, midpoint);
+                int size = polyPoints.size();
+                if (size > (index * 2) + 1) {
+                    polyPoints.remove((index * 2) + 1);
+                }
+                if (size > (index * 2) - 1 && index > 0) {
+                    polyPoints.remove((index * 2) - 1);
+                }
+                if (index == 0) {
+                    // the new closing midpoint belongs at the end of the outline
+                    polyPoints.remove(0);
+                    polyPoints.set(polyPoints.size() - 1, midpoint);
+                }
+                this.polygon.setPoints(polyPoints);
+            }
+            if (this.listener != null) {
+                this.listener.onDataChanged();
+            }
+        }
+    }
+
+    /**
+     * Three sizes: the selected marker at 40 x 70 dp, midpoints as an 8 dp filled and outlined
+     * square, and vertices as a 16 dp drawable. Every size scales by display density.
+     */
+    public final Bitmap createMarkerBitmap(boolean fingerMarker, boolean flag) {
+        int sizeInPixels;
+        float density = getContext().getResources().getDisplayMetrics().density;
+        Bitmap bitmap;
+        Canvas canvas;
+        Drawable d;
+        if (fingerMarker) {
+            bitmap = Bitmap.createBitmap((int) (40.0f * density), (int) (70.0f * density), Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+            d = getContext().getResources().getDrawable(R.drawable.ic_point_selected);
+            d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            d.draw(canvas);
+            return bitmap;
+        } else if (flag) {
+            bitmap = Bitmap.createBitmap((int) (8.0f * density), (int) (8.0f * density), Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+            Paint paint = new Paint();
+            paint.setColor(-1);
+            paint.setStrokeWidth(4.0f * density);
+            paint.setStyle(Paint.Style.FILL);
+            canvas.drawRect(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight(), paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(-16777216);
+            canvas.drawRect(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight(), paint);
+            return bitmap;
+        } else {
+            sizeInPixels = (int) (16.0f * density);
+            bitmap = Bitmap.createBitmap(sizeInPixels, sizeInPixels, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+            d = getContext().getResources().getDrawable(R.drawable.ic_point);
+            d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            d.draw(canvas);
+            return bitmap;
+        }
+    }
+}

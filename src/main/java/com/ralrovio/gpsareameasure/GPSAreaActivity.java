@@ -1,0 +1,1225 @@
+package com.ralrovio.gpsareameasure;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BadParcelableException;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import c.v.y;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.tasks.Task;
+
+import app.listeners.AddCurrentLocationListener;
+import app.listeners.AreaModeClickListener2;
+import app.area.listeners.ConnectCallback;
+import app.listeners.DistanceModeClickListener2;
+import app.listeners.ElevationModeClickListener4;
+import app.listeners.GPSAreaModeListener;
+import app.listeners.GpsAreaDeleteSelectedClickListener;
+import app.listeners.GpsAreaResultsClickListener;
+import app.listeners.GpsAreaSettingsCallback;
+import app.listeners.GpsAreaStopClick;
+import app.listeners.GpsAreaTypeOneClickListener;
+import app.listeners.GpsAreaTypeTwoClickListener;
+import app.listeners.GpsCloseListener;
+import app.listeners.GpsFileLoader;
+import app.listeners.GpsLayerToggleListener;
+import app.listeners.GpsModeClickListener;
+import app.listeners.GpsPointConfirmListener;
+import app.listeners.LocationResultListener;
+import app.listeners.LocationSettingsCancelListener;
+import app.listeners.LocationSettingsClickListener;
+import app.listeners.LocationSettingsFailureListener;
+import app.listeners.MapType3GpsAreaClickListener;
+import app.listeners.MapUtils;
+import app.listeners.MenuClickListener;
+import app.listeners.OpenPointListListener2;
+import app.db.PointDatabase;
+import app.geo.Marker;
+import app.geo.NamedValue;
+import app.model.PlaceInfo;
+import app.area.listeners.prefs.GpsLocationTracker;
+import app.area.listeners.prefs.UnitPreferences;
+import app.map.route.AreaMeasureView;
+import app.map.route.MeasureListener;
+import app.map.route.PointEditorView;
+import app.style.AppUtils;
+
+import d.c.b.a.m.a0;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Stack;
+
+public class GPSAreaActivity extends AppCompatActivity
+        implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener,
+        MeasureListener
+{
+	/**
+	 * An alpha of 128 of 255 gives segments a half-transparent black.
+	 */
+	public static final int translucentBlack = Color.argb(128, 0, 0, 0);
+
+	static {
+		Color.argb(128, 255, 0, 0);
+	}
+
+	public static boolean elevationEnabled = false;
+
+	public static BitmapDescriptor markerIcon;
+
+	public static final NumberFormat areaFormat = NumberFormat.getInstance(Locale.getDefault());
+
+	public static boolean metricUnits = true;
+
+	public static final NumberFormat distanceFormat = NumberFormat.getInstance(Locale.getDefault());
+	/**
+	 * These three stacks grow together in addPoint, with polylines one shorter than points and
+	 * markers.
+	 */
+	public final Stack<Polyline> polylines = new Stack<>();
+	public final Stack<com.google.android.gms.maps.model.Marker> markers = new Stack<>();
+	public final Stack<LatLng> points = new Stack<>();
+	public List<Polyline> segmentList = new ArrayList<>();
+	/**
+	 * This stays true until the first fix taken at zoom ≤ 2 creates the area editor.
+	 */
+	public boolean firstFix = true;
+	public SharedPreferences.Editor prefsEditor;
+	public ImageView startButton;
+	public ImageView stopButton;
+	public TextView chooseText;
+	public TextView hybridText;
+	public TextView normalText;
+	public TextView satelliteText;
+	public TextView terrainText;
+	public LinearLayout undoLayout;
+	public LinearLayout selectLayout;
+	public LinearLayout detailToolLayout;
+	public LinearLayout mapLayout;
+	public LinearLayout typeMapsLayout;
+	public LinearLayout toolsLayout;
+	/**
+	 * The GoogleMap type code, where 4 is hybrid. It is replaced by the saved TYPE_MAP3 in
+	 * onCreate.
+	 */
+	public int mapType = 4;
+	public ImageView loadIcon;
+	public ImageView dtShareIcon;
+	public LinearLayout deleteLayout;
+	public ImageView saveIcon;
+	public ConnectCallback pendingCallback;
+	public Location lastLocation;
+	public TextView shareText;
+	public LinearLayout unitLayout;
+	public TextView elevationText;
+	public ImageView unitIcon;
+	public ImageView elevationIcon;
+	public double areaValue;
+	public Location anchorLocation;
+	public CustomElevationView elevationView;
+	public LinearLayout detailUnitLayout;
+	public LinearLayout metricUnitLayout;
+	public LinearLayout saveLayout;
+	public LinearLayout loadAreaLayout;
+	public LinearLayout detailShareLayout;
+	public LinearLayout moreShareLayout;
+	public ImageView savePointIcon;
+	public ImageView pointListIcon;
+	public PointDatabase pointManager;
+	public int statusBarHeight;
+	public int navBarHeight;
+	public boolean navBarInLandscape;
+	public LinearLayout areaLayout;
+	public LinearLayout distanceLayout;
+	public LinearLayout elevationLayout;
+	public LinearLayout shareLayout;
+	public TextView modeLabel;
+	public boolean tracking;
+	public MeasureMode mode;
+	public ImageView areaIcon;
+	public ImageView distanceIcon;
+	public ImageView shareIcon;
+	public GoogleMap googleMap;
+	public boolean pendingStart;
+	public PointEditorView shapeView = null;
+	public List<d.c.b.a.j.k.d_2> overlayList = new ArrayList<>();
+	public NamedValue areaUnit;
+	public TextView pointNameText;
+	public GoogleApiClient apiClient;
+	public Toolbar toolbar;
+	public float totalDistance;
+	public SettingsClient locationClient;
+	public SharedPreferences prefs;
+	public LocationRequest locationRequest;
+	public LocationSettingsRequest mLocationSettingsRequest;
+
+	public FrameLayout editorArea;
+
+	public ImageView backIcon;
+	public TextView distanceText;
+	public AdView adView;
+	public FrameLayout adContainer;
+	public TextView areaText;
+	public TextView hiddenAreaText;
+	public TextView unitText;
+	public GpsLocationTracker locationHelper;
+	public boolean toggleLocation = true;
+	public MenuItem typeMapItem1;
+
+	/**
+	 * A static entry point that lets outside listeners check permission on this activity.
+	 */
+	public static boolean isLocationPermissionGranted(GPSAreaActivity mapActivity) {
+		return mapActivity.hasLocationPermission();
+	}
+
+	/**
+	 * A static entry point for outside listeners. It passes straight to connectLocationClient.
+	 */
+	public static void startLocationConnect(GPSAreaActivity mapActivity, ConnectCallback resumeAfterConnect) {
+		mapActivity.connectLocationClient(resumeAfterConnect);
+	}
+
+	/**
+	 * A client is built only for a non-null callback and only while apiClient is null. Repeat
+	 * calls, and calls with a null callback, do nothing. Without permission on API 23+, the
+	 * callback is parked and permissions are requested. Below API 23 without permission, nothing
+	 * happens.
+	 */
+	public final void connectLocationClient(final ConnectCallback callback){
+		if(hasLocationPermission()) {
+			if(callback != null && apiClient == null){
+				synchronized (this) {
+					GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+					builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+					builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+					builder.addApi(LocationServices.API);
+					apiClient = builder.build();
+					apiClient.d();
+				}
+			}
+		}
+		else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
+			this.pendingCallback = callback;
+			// Request code 0 must match case 0 in onRequestPermissionsResult, which replays
+			// pendingCallback.
+			requestPermissions(new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION }, 0);
+		}
+	}
+
+	public void addPoint(LatLng position){
+
+		if(!points.isEmpty()){
+			// The segment runs from the current top of points to the new position. It must be
+			// built before the push at the end of this method, or it would join the point to
+			// itself. The first point gets no segment.
+			polylines.push(googleMap.addPolyline(new PolylineOptions().color(translucentBlack).width(5).add(points.peek()).add(position)));
+			totalDistance += d.c.b.a.j.k.b_2.b(position, points.peek());
+		}
+		// A marker and a point are pushed for every call, so markers and points always have the
+		// same size, and polylines has one fewer once any point exists.
+		markers.push(googleMap.addMarker(new MarkerOptions().flat(true).anchor(0.5f, 0.5f).position(position).icon(markerIcon)));
+		points.push(position);
+
+		refreshArea();
+	}
+
+	public void refreshArea(){
+
+		// modeLabel is null until onCreate looks it up, so calls made earlier are skipped.
+		// areaUnit must already be loaded, because it is dereferenced here.
+		if(modeLabel != null){
+			elevationView.setVisibility(View.GONE);
+			modeLabel.setText(getString(com.ralrovio.gpsareameasure.R.string._area) + ": " +
+					formatArea(areaValue / areaUnit.value, areaUnit) + areaUnit.name);
+		}
+	}
+
+	/**
+	 * Locale.US fixes '.' as the decimal separator and ',' for grouping, whatever the device
+	 * locale. Callers pass a value already divided by unit.value. For example, with value 1,
+	 * 1234.6 gives "1,235". With value 10000, 1234.5 / 10000 gives "0.123".
+	 */
+	public final String formatArea(double areaValue, NamedValue unit) {
+
+		DecimalFormat mFormat;
+		mFormat = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
+
+		// Units with value ≤ 1 show whole numbers only. Larger units always show exactly three
+		// decimals.
+		if (unit.value <= 1.0){
+			mFormat.setMaximumFractionDigits(0);
+		} else {
+			mFormat.setMaximumFractionDigits(3);
+			mFormat.setMinimumFractionDigits(3);
+		}
+		return mFormat.format(areaValue);
+	}
+
+	public void updateAreaText() {
+		modeLabel.setText(getString(com.ralrovio.gpsareameasure.R.string._area) + ": " +
+				formatArea(areaValue / areaUnit.value, areaUnit) + areaUnit.name);
+
+	}
+
+	@Override
+	public void onMapReady(GoogleMap map) {
+		googleMap = map;
+
+		markerIcon = d.c.b.a.j.k.b_2.i(com.ralrovio.gpsareameasure.R.drawable.marker);
+
+		// The map type is first read from the "settings" file and written back. Outside
+		// ACTION_VIEW it is then overridden by mapType further down.
+		int currentViewType = getSharedPreferences("settings",MODE_PRIVATE).getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
+		if (googleMap != null) {
+			googleMap.setMapType(currentViewType);
+		}
+		getSharedPreferences("settings",MODE_PRIVATE).edit()
+				.putInt("mapView",currentViewType).commit();
+
+		googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener(){
+			@Override
+			public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+				// Tapping an existing marker appends its position again, so duplicate points are
+				// allowed. Returning true consumes the click, so the map's default marker handling
+				// does not run.
+				addPoint(marker.getPosition());
+				return true;
+			}
+		});
+
+		googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener(){
+			@Override
+			public boolean onMyLocationButtonClick() {
+				// The callback must be non-null, because connectLocationClient ignores a null
+				// callback. An empty one is enough.
+				startLocationConnect(GPSAreaActivity.this, new ConnectCallback() {
+				});
+				return true;
+			}
+		});
+
+		if(hasLocationPermission()){
+			if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+					&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				return;
+			}
+			googleMap.l(true);
+		}
+
+		// Padding keeps map controls clear of the status bar at the top and the navigation bar.
+		// The heights are only computed on API 19+, which matches this check.
+		if (Build.VERSION.SDK_INT >= 19) {
+			if(navBarInLandscape){
+				googleMap.setPadding(0,statusBarHeight, navBarHeight, 0);
+			} else {
+				googleMap.setPadding(0,statusBarHeight, 0, navBarHeight);
+			}
+		}
+
+		// When opened to view a file, its coordinates are loaded. That branch applies no mapType
+		// and starts no location connection.
+		if(Intent.ACTION_VIEW.equals(getIntent().getAction())){
+			GpsFileLoader.loadCoordinates(getIntent().getData(), this);
+		} else {
+			googleMap.setMapType(mapType);
+			googleMap.getUiSettings().a(true);
+			googleMap.getUiSettings().b(true);
+			googleMap.getUiSettings().c(true);
+			startLocationConnect(this, new ConnectCallback(){
+			});
+		}
+	}
+
+	@Override
+	public void onDataChanged() {
+
+			if (this.shapeView != null) {
+				List<Marker> points = this.shapeView.getPoints();
+				// areaValue is recomputed from the editor's points on every change. updateAreaText
+				// then divides it by the current unit.
+				this.areaValue = y.a(points);
+				y.L(points, true);
+				updateAreaText();
+
+				int selected = this.shapeView.getSelectedIndex();
+				if (selected > 0) {
+					Marker marker = (Marker) this.shapeView.getPoints().get(selected);
+					pointNameText.setVisibility(View.GONE);
+					pointNameText.setText(marker.label);
+				} else {
+					pointNameText.setVisibility(View.GONE);
+				}
+			}
+	}
+
+	@Override
+	public void onSelectionChanged(int position) {
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		switch (requestCode){
+
+			// The non-null callback lets connectLocationClient build the client if none exists
+			// yet.
+			case 214:
+				this.startLocationConnect(this, new ConnectCallback(){ });
+				break;
+			case 201:
+				if(resultCode == Activity.RESULT_OK && data != null){
+					// Each PlaceInfo carries latitude in description and longitude in note, as
+					// strings. A non-numeric value throws NumberFormatException out of this
+					// method.
+					ArrayList<PlaceInfo> trackPoints = (ArrayList<PlaceInfo>) data.getSerializableExtra("POINT");
+					int trackPointsSize = trackPoints.size();
+					if(trackPointsSize > 0){
+						if (this.googleMap != null){
+							this.googleMap.e();
+						}
+						// Loaded points are appended through addPoint, so they extend the existing
+						// stacks and totalDistance rather than replacing them.
+						for (int i = 0; i < trackPointsSize; i++){
+							LatLng latLng = new LatLng(Double.valueOf(trackPoints.get(i).description), Double.valueOf(trackPoints.get(i).note));
+							this.addPoint(latLng);
+						}
+					}
+				}
+				break;
+			case 205:
+				if(resultCode == Activity.RESULT_OK && data != null){
+					// Map type codes follow GoogleMap constants: 1 normal, 2 satellite, 3 terrain,
+					// 4 hybrid. A result without "DATA" gives 0, which changes no icon.
+					// typeMapItem1 must already be set by onCreateOptionsMenu.
+					this.mapType = data.getIntExtra("DATA",0);
+					if (googleMap != null) {
+						if (this.mapType == 4) {
+							this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
+						} else {
+							if (this.mapType == 2){
+								this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
+							} else {
+								if (this.mapType == 1){
+									this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
+								} else {
+									if (this.mapType == 3){
+										this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
+									}
+								}
+							}
+						}
+						googleMap.setMapType(this.mapType);
+					}
+				}
+				break;
+		}
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// A BadParcelableException from restoring saved state is swallowed, so the activity
+		// continues and builds its layout from scratch.
+		try{
+			super.onCreate(savedInstanceState);
+		} catch (BadParcelableException ignored){
+
+		}
+		setContentView(com.ralrovio.gpsareameasure.R.layout.activity_gpsarea);
+
+		adContainer = findViewById(com.ralrovio.gpsareameasure.R.id.ad_view_container);
+		adView = new AdView(this);
+		adView.setAdUnitId(getString(com.ralrovio.gpsareameasure.R.string.banner_ads_id));
+		adContainer.addView(adView);
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		AdRequest adRequest = adRequestBuilder.build();
+		Display display = getWindowManager().getDefaultDisplay();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		display.getMetrics(outMetrics);
+
+		float widthPixels = outMetrics.widthPixels;
+		float density = outMetrics.density;
+
+		// The adaptive banner width is in dp: pixels divided by density. For example, 1080 px at
+		// density 2.625 gives 411 dp after truncation.
+		int adWidth = (int) (widthPixels / density);
+		AdSize adSize = AdSize.a(this, adWidth);
+		adView.setAdSize(adSize);
+		adView.loadAd(adRequest);
+		adView.setAdListener(new GpsAreaSettingsCallback(this));
+
+		startButton = findViewById(com.ralrovio.gpsareameasure.R.id.img_start);
+		stopButton = findViewById(com.ralrovio.gpsareameasure.R.id.img_stop);
+		startButton.setOnClickListener(new LocationSettingsClickListener(this));
+		stopButton.setOnClickListener(new GpsModeClickListener(this));
+		// This preference file holds TYPE_MAP3 and TYPE_AREA_UNIT. It is separate from the
+		// "settings" file used for mapView and lastLocation.
+		prefs = getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
+		prefsEditor = prefs.edit();
+
+		// This must run before refreshArea, which reads areaUnit.
+		loadUnitPreferences();
+
+		hybridText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_hydrid);
+		terrainText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_terrain);
+		normalText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_normal);
+		satelliteText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_satallite);
+		// The default is the field value 4, hybrid, when no type has been saved.
+		mapType =  prefs.getInt("TYPE_MAP3", mapType);
+		if (mapType == 4) {
+
+			hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.rec_btn_selected));
+			hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.white));
+			terrainText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+			terrainText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+			normalText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+			normalText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+			satelliteText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+			satelliteText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+
+
+		} else {
+			if (mapType == 1) {
+				hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+				hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+				terrainText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+				terrainText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+				normalText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.white));
+				normalText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.rec_btn_selected));
+				satelliteText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+				satelliteText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+
+
+			} else {
+				if (mapType == 2) {
+					hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+					hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+					terrainText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+					terrainText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+					normalText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+					normalText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+					satelliteText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.white));
+					satelliteText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.rec_btn_selected));
+
+				} else {
+					if (mapType == 3) {
+
+						hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+						hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+						terrainText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.white));
+						terrainText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.rec_btn_selected));
+						normalText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+						normalText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+						satelliteText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
+						satelliteText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
+					}
+				}
+			}
+		}
+		hybridText.setOnClickListener(new GPSAreaModeListener(this));
+		normalText.setOnClickListener(new GpsAreaTypeOneClickListener(this));
+		satelliteText.setOnClickListener(new GpsAreaTypeTwoClickListener(this));
+		terrainText.setOnClickListener(new MapType3GpsAreaClickListener(this));
+		deleteLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_delete);
+		undoLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_undo);
+		selectLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_select);
+		detailToolLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_detail_tool);
+		toolsLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_tools);
+		mapLayout  = findViewById(com.ralrovio.gpsareameasure.R.id.ll_map);
+		typeMapsLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_type_maps);
+		chooseText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_choose);
+		chooseText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.cl_menu_street));
+		chooseText.setVisibility(View.GONE);
+		detailToolLayout.setVisibility(View.GONE);
+		typeMapsLayout.setVisibility(View.GONE);
+
+		undoLayout.setOnClickListener(new GpsAreaStopClick(this));
+		selectLayout.setOnClickListener(new GpsPointConfirmListener(this));
+		mapLayout.setOnClickListener(new GpsLayerToggleListener(this));
+
+		pointManager = new PointDatabase(this);
+		toolbar = findViewById(com.ralrovio.gpsareameasure.R.id.toolbar);
+		this.setSupportActionBar(toolbar);
+
+		backIcon = toolbar.findViewById(com.ralrovio.gpsareameasure.R.id.img_back);
+		backIcon.setOnClickListener(new GpsCloseListener(this));
+		editorArea = findViewById(com.ralrovio.gpsareameasure.R.id.editor_area);
+		pointNameText = findViewById(com.ralrovio.gpsareameasure.R.id.point_name);
+		hiddenAreaText = findViewById(com.ralrovio.gpsareameasure.R.id.txt_area);
+
+
+		hiddenAreaText.setVisibility(View.GONE);
+		areaText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_area);
+		distanceText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_distance);
+		unitText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_unit);
+		elevationText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_elevation);
+		shareText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_share);
+		areaIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_area);
+		distanceIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_distance);
+		unitIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_unit);
+		elevationIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_elevation);
+		shareIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_share);
+
+		areaLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_area);
+		detailUnitLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_detail_unit);
+		metricUnitLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_metric_unit);
+		saveLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_save);
+		loadAreaLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_load_area);
+		detailShareLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_detail_share);
+		moreShareLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_more_share);
+
+		moreShareLayout.setVisibility(View.GONE);
+		detailUnitLayout.setVisibility(View.GONE);
+		metricUnitLayout.setVisibility(View.GONE);
+		savePointIcon = findViewById(com.ralrovio.gpsareameasure.R.id.btn_save_point);
+		pointListIcon = findViewById(com.ralrovio.gpsareameasure.R.id.btn_point_list);
+		pointListIcon.setVisibility(View.GONE);
+		pointListIcon.setColorFilter(ContextCompat.getColor(this, com.ralrovio.gpsareameasure.R.color.white));
+		savePointIcon.setOnClickListener(new AddCurrentLocationListener(this));
+		pointListIcon.setOnClickListener(new OpenPointListListener2(this));
+		saveIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_save);
+		dtShareIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_dt_share);
+		loadIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_load);
+
+
+
+		AppUtils.tintGpsAreaImage(this, com.ralrovio.gpsareameasure.R.color.white, saveIcon);
+		AppUtils.tintGpsAreaImage(this,com.ralrovio.gpsareameasure.R.color.white, dtShareIcon);
+		AppUtils.tintGpsAreaImage(this,com.ralrovio.gpsareameasure.R.color.white, loadIcon);
+
+		areaLayout.setOnClickListener(new AreaModeClickListener2(this));
+		AppUtils.setGpsAreaText(this, com.ralrovio.gpsareameasure.R.color.colorPrimary, areaText);
+		AppUtils.tintGpsAreaImage(this, com.ralrovio.gpsareameasure.R.color.white, areaIcon);
+		areaIcon.setBackground(ContextCompat.getDrawable(this,com.ralrovio.gpsareameasure.R.drawable.oval_erea_selected));
+
+        distanceLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_distance);
+        distanceLayout.setOnClickListener(new DistanceModeClickListener2(this));
+        unitLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_unit);
+        unitLayout.setOnClickListener(new GpsAreaResultsClickListener(this));
+        elevationLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_elevation);
+        elevationLayout.setOnClickListener(new ElevationModeClickListener4(this));
+        shareLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_share);
+        shareLayout.setOnClickListener(new MenuClickListener(this));
+
+		LocationManager systemService =
+				(LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationHelper = new GpsLocationTracker(this);
+		// The settings check runs only when GpsLocationTracker reports GPS as off. Its results go
+		// to the listeners attached below.
+		if (!locationHelper.gpsEnabled) {
+			// Check whether the device location settings allow high-accuracy requests
+			ArrayList<LocationRequest> requests = new ArrayList<>();
+			LocationRequest request = new LocationRequest();
+			request.e(100);
+			requests.add(request);
+			mLocationSettingsRequest = new LocationSettingsRequest(requests, true, false, null);
+			locationClient = LocationServices.getSettingsClient(this);
+			Task<LocationSettingsResponse> settingsTask = locationClient.checkLocationSettings(mLocationSettingsRequest);
+			settingsTask.c(new LocationResultListener(this));
+			LocationSettingsFailureListener failureListener = new LocationSettingsFailureListener(this);
+			a0<LocationSettingsResponse> settingsTaskImpl = (a0<LocationSettingsResponse>) settingsTask;
+			settingsTaskImpl.b(d.c.b.a.m.j.a, failureListener);
+			settingsTaskImpl.a(new LocationSettingsCancelListener(this));
+        }
+        elevationView = findViewById(com.ralrovio.gpsareameasure.R.id.elevationsview);
+        // These formats are static and shared, so setting them here affects every user of them.
+        GPSAreaActivity.areaFormat.setMaximumFractionDigits(0);
+        GPSAreaActivity.distanceFormat.setMaximumFractionDigits(2);
+
+        getSharedPreferences("settings",MODE_PRIVATE);
+        // This is reset on every create. onRestoreInstanceState runs later and overwrites it from
+        // the saved bundle.
+        GPSAreaActivity.metricUnits = true;
+
+        final View centerOverlay = findViewById(com.ralrovio.gpsareameasure.R.id.topCenterOverlay);
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(com.ralrovio.gpsareameasure.R.id.map);
+
+        // onMapReady arrives later, so googleMap is still null for the rest of onCreate. The null
+        // checks below depend on that.
+        mapFragment.getMapAsync(this);
+        modeLabel = findViewById(com.ralrovio.gpsareameasure.R.id.distance);
+        refreshArea();
+        modeLabel.setOnClickListener(new ModeToggleClickListener(this));
+		deleteLayout.setOnClickListener(new GpsAreaDeleteSelectedClickListener(this));
+		mode = MeasureMode.AREA;
+		refreshArea();
+
+		if (Build.VERSION.SDK_INT >= 19){
+
+			statusBarHeight = MapUtils.getStatusBarHeight(this);
+            FrameLayout.LayoutParams topParams = (FrameLayout.LayoutParams)
+                    centerOverlay.getLayoutParams();
+            topParams.setMargins(0,statusBarHeight + 10,0,0);
+            centerOverlay.setLayoutParams(topParams);
+            navBarHeight = MapUtils.getNavigationBarHeight(this);
+            DisplayMetrics portMetrics = new DisplayMetrics();
+            DisplayMetrics landMetrics = new DisplayMetrics();
+            Display displayLand = getWindowManager().getDefaultDisplay();
+            displayLand.getMetrics(portMetrics);
+            displayLand.getRealMetrics(landMetrics);
+            // A side navigation bar is detected when the real display is wider than the app area
+            // in landscape. For example, 2340 − 2210 = 130 px gives true. onMapReady uses this
+            // flag to put navBarHeight on the right instead of the bottom.
+            navBarInLandscape = getResources().getConfiguration().orientation ==
+            Configuration.ORIENTATION_LANDSCAPE && landMetrics.widthPixels - portMetrics.widthPixels>0 ? true: false;
+            FrameLayout.LayoutParams elParams2 = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
+            elevationView.setLayoutParams(elParams2);
+		}
+
+		// This re-reads the same key as above. The map is usually not ready yet, so onMapReady and
+		// onCreateOptionsMenu apply the type later.
+		this.mapType = prefs.getInt("TYPE_MAP3",this.mapType);
+		if (googleMap != null) {
+			googleMap.setMapType(mapType);
+		}
+
+	}
+
+	@Override
+	public void onConnected(Bundle bundle) {
+
+			this.locationRequest = new LocationRequest();
+			// Updates are requested at a 3000 ms interval.
+			this.locationRequest.d(3000L);
+			this.locationRequest.c(3000L);
+			this.locationRequest.e(102);
+
+			// Updates start only with fine permission. Coarse-only grants receive no updates from
+			// here.
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, this.locationRequest, this);
+			}
+	}
+
+	@Override
+	public void onConnectionSuspended(int cause) {
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult result) {
+
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+		lastLocation = location;
+		if(lastLocation != null){
+
+			// First fix while zoomed out: reset the overlays and start a new shape here
+			if(googleMap.getCameraPosition().zoom <= 2.0f && firstFix){
+				for(Polyline segment : segmentList){
+					segment.a();
+				}
+				segmentList.clear();
+				for(d.c.b.a.j.k.d_2 overlay : overlayList){
+					overlay.a();
+				}
+				overlayList.clear();
+
+				if(shapeView != null){
+					// The old editor is detached from the map before it is dropped, so only the
+					// new view listens to the map.
+					shapeView.setMapListener(null);
+				}
+				// This clears the container first, so editorArea never holds more than one editor
+				// view.
+				editorArea.removeAllViews();
+				shapeView = new AreaMeasureView(this);
+				editorArea.addView(shapeView);
+				shapeView.setLayoutParams(new FrameLayout.LayoutParams(
+						FrameLayout.LayoutParams.MATCH_PARENT,
+						FrameLayout.LayoutParams.MATCH_PARENT));
+
+				shapeView.setMapListener(googleMap);
+				shapeView.setDataChangeListener(this);
+				startButton.setVisibility(View.GONE);
+				stopButton.setVisibility(View.VISIBLE);
+
+				pendingStart = false;
+				firstFix = false;
+				toolsLayout.setVisibility(View.GONE);
+				detailToolLayout.setVisibility(View.GONE);
+				anchorLocation = location;
+				LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+				try {
+					shapeView.addPoint(latLng);
+				} catch (Exception e){
+
+				}
+				googleMap.i(y.P(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16f));
+			}
+
+			// Both flags are cleared by the first-fix block above, so every later fix measures its
+			// distance from anchorLocation.
+			if(!pendingStart && !firstFix){
+				if(shapeView != null && anchorLocation != null){
+					double lat1 = anchorLocation.getLatitude();
+					double lon1 = anchorLocation.getLongitude();
+					double lat2 = location.getLatitude();
+					double lon2 = location.getLongitude();
+
+					// Haversine distance in kilometres; add a point every 3 m
+					double R = 6371;
+					double dLat = (lat2-lat1)* (Math.PI/180);
+					double dLon = (lon2-lon1)* (Math.PI/180);
+					double rLat1 =lat1* (Math.PI/180);
+					double rLat2 =lat2* (Math.PI/180);
+
+					double a = Math.sin(dLat/2) * Math.sin(dLat/2) +
+							Math.sin(dLon/2) * Math.sin(dLon/2) * Math.cos(rLat1) * Math.cos(rLat2);
+					double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
+					double difference = R * c;
+
+					// The haversine result is in kilometres, so 0.003 means 3 m. For example,
+					// moving 0.00003° of latitude gives 0.00003 × π/180 × 6371 ≈ 0.00334 km, about
+					// 3.3 m, which adds a point.
+					if(difference >= 0.003){
+						LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+						try {
+							shapeView.addPoint(latLng);
+						} catch (Exception e){
+
+						}
+						// The anchor moves only when a point is added. Slow drift therefore builds
+						// up against the last recorded point instead of the previous fix, and a
+						// slow walk still adds points once it covers 3 m.
+						anchorLocation = location;
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		switch(requestCode){
+			// Request code 0 is the one used by connectLocationClient. When it is denied, the
+			// camera falls back to the last saved position.
+			case 0:{
+				if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+					connectLocationClient(pendingCallback);
+					if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+							|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+						googleMap.l(true);
+					}
+				} else {
+					// The value is written by onDestroy as "lat#lon#zoom", for example
+					// "12.5#-3.25#15.0". Anything without exactly three parts is ignored, and
+					// parse errors are logged.
+					String lastLocação = getSharedPreferences("settings",MODE_PRIVATE)
+							.getString("lastLocation", null);
+					if(lastLocação != null && lastLocação.contains("#")){
+						String[] parts = lastLocação.split("#");
+						try {
+							if(parts.length == 3){
+								double latitude = Double.parseDouble(parts[0]);
+								double longitude = Double.parseDouble(parts[1]);
+								float zoom = Float.parseFloat(parts[2]);
+								LatLng myLocal = new LatLng(latitude, longitude);
+								googleMap.i(y.P(myLocal, zoom));
+							}
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+				break;
+			}
+			default:
+				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
+	}
+
+	public final boolean hasLocationPermission(){
+		// Both coarse and fine permission must be granted for this to return true.
+		return c.b.k.r.e(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				&& c.b.k.r.e(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	public void loadUnitPreferences() {
+
+		UnitPreferences unitPreferences = UnitPreferences.getInstance(this);
+		unitPreferences.getUnit("default_linear_unit");
+		areaUnit =unitPreferences.getUnit("default_square_unit");
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menuLayout){
+		getMenuInflater().inflate(com.ralrovio.gpsareameasure.R.menu.menu_show_current_dots, menuLayout);
+		typeMapItem1 = menuLayout.findItem(com.ralrovio.gpsareameasure.R.id.action_type_map);
+
+		if (mapType == 4) {
+
+			this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
+
+		} else {
+			if (this.mapType == 2){
+
+				this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
+
+			} else {
+				if (this.mapType == 1){
+
+					this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
+
+				} else {
+					if (this.mapType == 3){
+
+						this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
+					}
+				}
+			}
+		}
+		if (googleMap != null) {
+			googleMap.setMapType(this.mapType);
+		}
+		return true;
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+
+		if(googleMap != null){
+			CameraPosition currentPosition = googleMap.getCameraPosition();
+			if(currentPosition != null){
+				// commit writes synchronously, so the camera position is stored before the
+				// activity goes away. Nothing is stored if the map never became ready.
+				getSharedPreferences("settings",MODE_PRIVATE).edit()
+						.putString("lastLocation", currentPosition.target.latitude + "#"
+								+ currentPosition.target.longitude + "#" + currentPosition.zoom)
+						.commit();
+			}
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item){
+		final AlertDialog dialog;
+
+		switch(item.getItemId()){
+
+			case R.id.acction_current:
+				if (googleMap != null && hasLocationPermission()){
+					if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+							|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+						// Each tap flips toggleLocation, starting from true.
+						if (!toggleLocation){
+							toggleLocation = true;
+							googleMap.l(true);
+						}else {
+							toggleLocation = false;
+							googleMap.l(false);
+						}
+					}
+				}
+				break;
+
+			case R.id.action_type_map:
+				startActivityForResult(new Intent(this, SettingsTypeMapActivity.class), 205);
+				break;
+			case R.id.action_units:
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+
+				LayoutInflater layoutInflater = LayoutInflater.from(this);
+
+				View view = layoutInflater.inflate(com.ralrovio.gpsareameasure.R.layout.dialog_settings_area_units, null);
+				dialogBuilder.d(view);
+
+				RadioButton radio_km2 = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_km2);
+				RadioButton radio_m2 = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_m2);
+				RadioButton radio_feet2 = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_ft2);
+				RadioButton radio_yard2 = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_yd2);
+				RadioButton radio_ha = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_ha);
+				RadioButton radio_ac = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_ac);
+
+				ImageView image_close = view.findViewById(com.ralrovio.gpsareameasure.R.id.img_close);
+				AlertDialog a2 = dialogBuilder.a();
+				dialog = a2;
+
+
+				image_close.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View arg0) {
+						dialog.dismiss();
+					}
+				});
+
+				// Unit codes match the radio buttons: 0 m², 1 ha, 2 km², 3 ft², 4 yd², 5 acres. An
+				// absent key selects m².
+				switch (prefs.getInt("TYPE_AREA_UNIT", 0)) {
+					case 0:
+						radio_km2.setChecked(false);
+						radio_m2.setChecked(true);
+						radio_feet2.setChecked(false);
+						radio_yard2.setChecked(false);
+						radio_ha.setChecked(false);
+						radio_ac.setChecked(false);
+
+						break;
+					case 1:
+						radio_km2.setChecked(false);
+						radio_m2.setChecked(false);
+						radio_feet2.setChecked(false);
+						radio_yard2.setChecked(false);
+						radio_ha.setChecked(true);
+						radio_ac.setChecked(false);
+						break;
+
+					case 2:
+						radio_km2.setChecked(true);
+						radio_m2.setChecked(false);
+						radio_feet2.setChecked(false);
+						radio_yard2.setChecked(false);
+						radio_ha.setChecked(false);
+						radio_ac.setChecked(false);
+
+						break;
+
+					case 3:
+						radio_km2.setChecked(false);
+						radio_m2.setChecked(false);
+						radio_feet2.setChecked(true);
+						radio_yard2.setChecked(false);
+						radio_ha.setChecked(false);
+						radio_ac.setChecked(false);
+
+						break;
+
+					case 4:
+						radio_km2.setChecked(false);
+						radio_m2.setChecked(false);
+						radio_feet2.setChecked(false);
+						radio_yard2.setChecked(true);
+						radio_ha.setChecked(false);
+						radio_ac.setChecked(false);
+
+						break;
+
+					case 5:
+						radio_km2.setChecked(false);
+						radio_m2.setChecked(false);
+						radio_feet2.setChecked(false);
+						radio_yard2.setChecked(false);
+						radio_ha.setChecked(false);
+						radio_ac.setChecked(true);
+
+						break;
+				}
+				radio_km2.setOnClickListener(new View.OnClickListener() {
+					@Override public void onClick(View v) {
+						radio_km2.setChecked(true);
+						dialog.dismiss();
+						prefsEditor.putInt("TYPE_AREA_UNIT", 2);
+						prefsEditor.commit();
+						// The same code is written to "default_square_unit", which
+						// loadUnitPreferences reads. Reloading before updateAreaText makes the
+						// label use the new unit.
+						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",2).commit();
+						loadUnitPreferences();
+						updateAreaText();
+					}
+				});
+
+				radio_m2.setOnClickListener(new View.OnClickListener() {
+					@Override public void onClick(View v) {
+						radio_m2.setChecked(true);
+						dialog.dismiss();
+						prefsEditor.putInt("TYPE_AREA_UNIT", 0);
+						prefsEditor.commit();
+						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",0).commit();
+						loadUnitPreferences();
+						updateAreaText();
+					}
+				});
+
+				radio_feet2.setOnClickListener(new View.OnClickListener() {
+					@Override public void onClick(View v) {
+						radio_feet2.setChecked(true);
+						dialog.dismiss();
+						prefsEditor.putInt("TYPE_AREA_UNIT", 3);
+						prefsEditor.commit();
+						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",3).commit();
+						loadUnitPreferences();
+						updateAreaText();
+					}
+				});
+
+				radio_yard2.setOnClickListener(new View.OnClickListener() {
+					@Override public void onClick(View v) {
+						radio_yard2.setChecked(true);
+						dialog.dismiss();
+						prefsEditor.putInt("TYPE_AREA_UNIT", 4);
+						prefsEditor.commit();
+						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",4).commit();
+						loadUnitPreferences();
+						updateAreaText();
+					}
+				});
+
+				radio_ha.setOnClickListener(new View.OnClickListener() {
+					@Override public void onClick(View v) {
+						radio_ha.setChecked(true);
+						dialog.dismiss();
+						prefsEditor.putInt("TYPE_AREA_UNIT", 1);
+						prefsEditor.commit();
+						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",1).commit();
+						loadUnitPreferences();
+						updateAreaText();
+					}
+				});
+
+				radio_ac.setOnClickListener(new View.OnClickListener() {
+					@Override public void onClick(View v) {
+						radio_ac.setChecked(true);
+						dialog.dismiss();
+						prefsEditor.putInt("TYPE_AREA_UNIT", 5);
+						prefsEditor.commit();
+						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",5).commit();
+						loadUnitPreferences();
+						updateAreaText();
+					}
+				});
+				dialog.show();
+				break;
+
+			default:
+				break;
+		}
+
+		return true;
+	}
+
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState){
+		super.onRestoreInstanceState(savedInstanceState);
+
+		try {
+			// The keys match onSaveInstanceState. Any failure, such as a missing key or a map that
+			// is not ready, is caught and logged, and the remaining restore steps are skipped.
+			metricUnits = savedInstanceState.getBoolean("metric");
+			List<LatLng> restoredPoints = (List<LatLng>) savedInstanceState.getSerializable("trace");
+			for(LatLng latLng : restoredPoints){
+				addPoint(latLng);
+			}
+			googleMap.i(y
+					.P(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
+					savedInstanceState.getFloat("position-zoom")));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle bundle){
+		// The key "trace" is read back in onRestoreInstanceState and replayed through addPoint.
+		bundle.putSerializable("trace", points);
+		bundle.putBoolean("metric", metricUnits);
+		if(googleMap != null){
+			bundle.putDouble("position-lon", googleMap.getCameraPosition().target.longitude);
+			bundle.putDouble("position-lat", googleMap.getCameraPosition().target.latitude);
+			bundle.putFloat("position-zoom", googleMap.getCameraPosition().zoom);
+		}
+		super.onSaveInstanceState(bundle);
+	}
+
+	/**
+	 * The measurement modes the label can cycle through.
+	 */
+	public enum MeasureMode {
+		DISTANCE, AREA, ELEVATION
+	}
+
+	/**
+	 * Steps the activity's measure mode on each tap of the mode label and refreshes the label.
+	 */
+	public class ModeToggleClickListener implements View.OnClickListener{
+		public final GPSAreaActivity activity;
+
+		public ModeToggleClickListener(GPSAreaActivity activity){
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			MeasureMode areaMode = MeasureMode.AREA;
+			MeasureMode distanceMode = MeasureMode.DISTANCE;
+			GPSAreaActivity mapActivity = activity;
+			MeasureMode currentMode = mapActivity.mode;
+			// Cycle order: DISTANCE → AREA. AREA → ELEVATION when the network is available and
+			// elevationEnabled is set, otherwise DISTANCE. ELEVATION → DISTANCE.
+			if(currentMode == distanceMode){
+				mapActivity.mode = areaMode;
+				mapActivity.refreshArea();
+			} else {
+				GPSAreaActivity mapActivity1;
+				if(currentMode == areaMode
+						&& MapUtils.isNetworkAvailable(activity)
+						&& elevationEnabled){
+					mapActivity1 = activity;
+					distanceMode = MeasureMode.ELEVATION;
+				} else {
+					mapActivity1 = activity;
+				}
+				mapActivity1.mode = distanceMode;
+				mapActivity1.refreshArea();
+			}
+		}
+	}
+}

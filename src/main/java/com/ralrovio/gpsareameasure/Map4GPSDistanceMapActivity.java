@@ -1,0 +1,1245 @@
+package com.ralrovio.gpsareameasure;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BadParcelableException;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.b.k.AlertDialog;
+import c.b.k.AppCompatActivity;
+import c.b.k.r;
+import c.h.e.ContextCompat;
+import c.v.y;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import app.style.AppUtils;
+import app.listeners.AddCoordinateClickListener;
+import app.listeners.AreaModeClickListener3;
+import app.listeners.CloseActivityListener;
+import app.listeners.CoordinateFileLoader3;
+import app.listeners.DeleteSelectedPointListener;
+import app.listeners.DistanceMapConfirmListener;
+import app.listeners.DistanceMapToggleListener;
+import app.gps.area.DistanceMapToggleListenerHolder;
+import app.listeners.DistanceModeClickListener4;
+import app.listeners.ElevationModeClickListener2;
+import app.listeners.GpsDistanceMapType2Click;
+import app.listeners.GpsDistanceMapType3Click;
+import app.listeners.GpsDistanceModeClickListener;
+import app.listeners.GpsDistanceModeClickListener2;
+import app.listeners.GpsLocationCallback;
+import app.listeners.GpsSettingsCheckListener;
+import app.listeners.GpsStopClick;
+import app.listeners.LocationSettingsCancelListener2;
+import app.listeners.Map4GpsLocationSuccessListener;
+import app.listeners.Map4GpsSettingsFailureListener;
+import app.listeners.MapType1GpsDistanceClickListener;
+import app.listeners.MapUtils;
+import app.listeners.OpenPointListClickListener;
+import app.gps.area.PermissionCallback;
+import app.listeners.ShowResultsClickListener;
+import app.db.PointDatabase;
+import app.map.route.MeasureListener;
+import app.map.route.PointEditorView;
+import app.map.route.RouteView;
+import app.gps.area.geo.MapPoint;
+import app.geo.NamedValue;
+import app.model.PlaceInfo;
+import app.gps.area.settings.GpsLocationTracker;
+import app.gps.area.settings.UnitSettings;
+import d.c.b.a.a.AdRequest;
+import d.c.b.a.a.AdSize;
+import d.c.b.a.e.k.GoogleApiClient;
+import d.c.b.a.i.LocationListener;
+import d.c.b.a.i.LocationServices;
+import d.c.b.a.i.LocationSettingsResponse;
+import d.c.b.a.i.SettingsClient;
+import d.c.b.a.j.GoogleMap;
+import d.c.b.a.j.OnMapReadyCallback;
+import d.c.b.a.j.k.BitmapDescriptor;
+import app.geo.Marker;
+import d.c.b.a.j.k.Polyline;
+import d.c.b.a.j.k.b_2;
+import d.c.b.a.j.k.d_2;
+import d.c.b.a.m.Task;
+import d.c.b.a.m.a0;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Stack;
+
+/**
+ * Screen that records a distance trace on a map, from map taps and from GPS fixes. Callbacks
+ * arrive from the map, the location client and the point editor view.
+ */
+public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, MeasureListener {
+
+    public GoogleMap map;
+
+    public GpsLocationTracker locationTracker;
+    public SettingsClient settingsClient;
+    public LocationSettingsRequest locationSettingsRequest;
+    /**
+     * The three stacks grow together in addPoint. With n points there are n markers and n-1
+     * polylines, because the first point has no previous point to connect to.
+     */
+    public final Stack<Polyline> polylineStack = new Stack<>();
+    public final Stack<Marker> markerStack = new Stack<>();
+
+    public static BitmapDescriptor markerIcon;
+
+    public AdView adView;
+    public int navigationBarHeight;
+    public int statusBarHeight;
+    public boolean landscapeNavBar;
+    /**
+     * An alpha of 128 out of 255 makes the trace black at about 50% opacity.
+     */
+    public static final int traceColor = Color.argb(128, 0, 0, 0);
+
+    public final Stack<LatLng> pathPoints = new Stack<>();
+    /**
+     * Static, so the value is shared by every instance of this activity and kept across recreation
+     * in the same process.
+     */
+    public static boolean metricUnits;
+
+    /**
+     * These static formats are configured in onCreate, with 0 and 2 fraction digits.
+     * updateDistanceText uses its own local US formatter instead.
+     */
+    public static final NumberFormat wholeNumberFormat = NumberFormat.getInstance(Locale.getDefault());
+    public static final NumberFormat decimalFormat = NumberFormat.getInstance(Locale.getDefault());
+    public TextView distanceView;
+
+    public PointEditorView pointsView = null;
+    public double totalLength;
+
+    public CustomElevationView elevationView;
+    public NamedValue unitSettings;
+    public static boolean elevationAvailable = false;
+
+    public FrameLayout editorArea;
+    public TextView pointNameText;
+    public PointDatabase pointDatabase;
+    public List<d_2> pointItems = new ArrayList<>();
+    public List<Polyline> areaItems = new ArrayList<>();
+    public TextView areaValueText;
+    private static final int REQUEST_EDIT = 201;
+    private static final int REQUEST_TYPE_MAPS = 205;
+    public ImageView saveIcon, loadIcon, dataShareIcon;
+
+    public FrameLayout adContainer;
+    public TextView chooseText, areaText, elevationText, distanceText, unitText, shareText;
+
+    public ImageView areaIcon, distanceIcon, unitIcon, elevationIcon, shareIcon;
+
+    public GoogleApiClient googleApiClient;
+    public SharedPreferences sharedPreferencesData;
+    public SharedPreferences.Editor editorType;
+
+    public LinearLayout loadAreaLayout, shareLayout, distanceLayout, unitLayout, elevationLayout, areaLayout, detailShareLayout,
+            detailUnitLayout, metricUnitLayout, moreShareLayout;
+
+    public LinearLayout saveLayout;
+
+    public LocationRequest locationRequest;
+    public Location lastLocation;
+    public Toolbar toolbar;
+    public TextView hybridText, terrainText, normalText, satelliteText;
+
+    public LinearLayout deleteLayout, undoLayout, selectLayout, mapLayout, toolsLayout, detailToolLayout, typeMapsLayout;
+    /**
+     * Map type codes follow the GoogleMap constants: 1 normal, 2 satellite, 3 terrain, 4 hybrid.
+     * Hybrid is used until "TYPE_MAP3" is read in onCreate.
+     */
+    public int mapType = 4;
+    public MenuItem typeMapItem;
+
+    public ImageView stopIcon, startIcon, pointListIcon, savePointIcon, backIcon;
+
+    /**
+     * Stays true until the first fix arrives while the camera is zoomed out to 2 or less. No GPS
+     * point is recorded while it is true.
+     */
+    public boolean firstFix = true;
+
+    /**
+     * Null until the end of onCreate, so the first refreshDistanceView call there runs with no
+     * mode set.
+     */
+    public MeasureMode measureMode;
+
+    public boolean locationEnabled = true;
+    public boolean flag;
+
+    public float traveledDistance;
+    /**
+     * Baseline for the 3 m movement test in onLocationChanged. It moves only when a point is
+     * actually recorded.
+     */
+    public Location lastFixLocation;
+    public boolean stopped;
+    public PermissionCallback permissionCallback;
+
+    static {
+        Color.argb(128, 255, 0, 0);
+    }
+
+    /**
+     * Builds and connects the location client only when a callback is given and no client exists
+     * yet, so repeated calls do not create a second client.
+     */
+    public final void connectGoogleApi(PermissionCallback permissionCallback) {
+
+        if (hasLocationPermission()) {
+            if (permissionCallback != null && googleApiClient == null) {
+                synchronized (this) {
+                    GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+                    builder.addConnectionCallbacks(this);
+                    builder.addOnConnectionFailedListener(this);
+                    builder.addApi(LocationServices.API);
+                    googleApiClient = builder.d();
+                    googleApiClient.d();
+                }
+            }
+        } else {
+            // Below Android M nothing happens here without permission. Request code 0 is the code
+            // that onRequestPermissionsResult treats as the location request.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                this.permissionCallback = permissionCallback;
+                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+            }
+        }
+    }
+
+    /**
+     * Runs once the map exists. Every use of map elsewhere depends on this having run first.
+     */
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        map = googleMap;
+        markerIcon = b_2.i(R.drawable.marker);
+        // Missing key defaults to type 1. The commit below stores the value back, so the default
+        // is persisted on first run.
+        int savedType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
+        if (map != null) {
+            map.setMapType(savedType);
+        }
+        getSharedPreferences("settings", MODE_PRIVATE).edit().putInt("mapView", savedType).commit();
+        // Tapping an existing marker adds another point at that marker, so a route can return to
+        // an earlier point. Returning true marks the tap as handled here.
+        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(Marker marker) {
+                addPoint(marker.a());
+                return true;
+            }
+        });
+        map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
+            @Override
+            public boolean a() {
+                requestLocationFor(Map4GPSDistanceMapActivity.this, new RequestLocationCallback());
+                return true;
+            }
+
+            public class RequestLocationCallback implements PermissionCallback {
+            }
+        });
+        if (hasLocationPermission()) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+                return;
+            }
+            map.l(true);
+        }
+        // With the navigation bar on the side in landscape, the map is padded on the right instead
+        // of at the bottom, so map controls stay clear of it.
+        if (Build.VERSION.SDK_INT >= 19) {
+            if (landscapeNavBar) {
+                map.setPadding(0, statusBarHeight, navigationBarHeight, 0);
+            } else {
+                map.setPadding(0, statusBarHeight, 0, navigationBarHeight);
+            }
+        }
+        // When opened with a file to view, points come from the file. The early return also skips
+        // the client connection and the editor reset below.
+        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+            CoordinateFileLoader3.loadPointsFromFile(getIntent().getData(), this);
+            return;
+        }
+        // The type from "TYPE_MAP3", read in onCreate, replaces the "mapView" type applied above.
+        map.setMapType(mapType);
+        map.h().a(true);
+        map.h().b(true);
+        map.h().c(true);
+        Map4GPSDistanceMapActivity.this.connectGoogleApi(new PermissionCallback() {
+        });
+        resetEditor();
+    }
+
+    /**
+     * Both coarse and fine permission must be granted. Holding only one counts as no permission.
+     */
+    public final boolean hasLocationPermission() {
+        return r.e(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && r.e(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Must run before any updateDistanceText call, because that method divides by
+     * unitSettings.value.
+     */
+    public void loadUnitPreferences() {
+        UnitSettings unitPreference = UnitSettings.getInstance(this);
+        this.unitSettings = unitPreference.getUnit("default_linear_unit");
+        unitPreference.getUnit("default_square_unit");
+    }
+
+    /**
+     * Adds a marker and, when there is a previous point, a segment from it to the new point. The
+     * first point gets a marker only.
+     */
+    public void addPoint(LatLng latLng) {
+        if (!this.pathPoints.isEmpty()) {
+            PolylineOptions polylineOptions = new PolylineOptions();
+            polylineOptions.e = traceColor;
+            polylineOptions.d = 5.0f;
+            polylineOptions.c_4.add(this.pathPoints.peek());
+            polylineOptions.c_4.add(latLng);
+            this.polylineStack.push(this.map.addPolyline(polylineOptions));
+            // This runs before the push below, so peek still returns the previous point and not
+            // the one being added.
+            this.traveledDistance = (float) (((double) this.traveledDistance) + b_2.b(latLng, this.pathPoints.peek()));
+        }
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(latLng);
+        markerOptions.k = true;
+        markerOptions.g = 0.5f;
+        markerOptions.h = 0.5f;
+        markerOptions.f = markerIcon;
+        this.markerStack.push(this.map.addMarker(markerOptions));
+        this.pathPoints.push(latLng);
+        refreshDistanceView();
+    }
+
+    /**
+     * Does nothing until distanceView is assigned in onCreate. After that, elevationView must
+     * already be set and unitSettings loaded.
+     */
+    public void refreshDistanceView() {
+        if (this.distanceView != null) {
+
+            this.elevationView.setVisibility(8);
+            updateDistanceText();
+        }
+    }
+
+    /**
+     * Clears the drawn items and replaces the editor view with a fresh RouteView. It needs
+     * editorArea and areaValueText, so it is only valid after onCreate.
+     */
+    public void resetEditor() {
+        for (Polyline polyline : this.areaItems) {
+            polyline.a();
+        }
+        this.areaItems.clear();
+        for (d_2 item : this.pointItems) {
+            item.a();
+        }
+        this.pointItems.clear();
+        // Detaches the old view from the map before it is dropped, so it no longer receives map
+        // events.
+        if (this.pointsView != null) {
+            this.pointsView.setMapListener(null);
+        }
+        this.editorArea.removeAllViews();
+        this.pointsView = new RouteView(this);
+        this.editorArea.addView(this.pointsView);
+        // -1 is MATCH_PARENT in both directions, so the editor covers the whole editor area.
+        this.pointsView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.pointsView.setMapListener(this.map);
+        this.pointsView.setDataChangeListener(this);
+        this.areaValueText.setVisibility(8);
+        this.areaValueText.setText(getString(R.string._distance) + ": --");
+    }
+
+    /**
+     * Recomputes totalLength from the editor's points on every change and redraws the distance
+     * text.
+     */
+    @Override
+    public void onDataChanged() {
+        if (this.pointsView != null) {
+            this.totalLength = y.L(this.pointsView.getPoints(), false);
+            updateDistanceText();
+            int selectedIndex = this.pointsView.getSelectedIndex();
+            // Only an index above 0 stores the point's label. Index 0 and a negative index take
+            // the branch below.
+            if (selectedIndex > 0) {
+                MapPoint point = (MapPoint) this.pointsView.getPoints().get(selectedIndex);
+                this.pointNameText.setVisibility(View.GONE);
+                this.pointNameText.setText(point.label);
+                return;
+            }
+            this.pointNameText.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Values of 1 or less show whole numbers, larger values show exactly 3 decimals. In Locale.US,
+     * 1234.6 with value 1000 shows "1.235". With value 1 it shows "1,235". The unit name is
+     * appended with no space.
+     */
+    public void updateDistanceText() {
+        DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
+        if (this.unitSettings.value <= 1.0d) {
+            decimalFormat.setMaximumFractionDigits(0);
+        } else {
+            decimalFormat.setMaximumFractionDigits(3);
+            decimalFormat.setMinimumFractionDigits(3);
+        }
+        this.distanceView.setText(getString(R.string._distance) + ": " + decimalFormat.format(this.totalLength / this.unitSettings.value) + this.unitSettings.name);
+
+    }
+
+    /**
+     * Order matters to ModeToggleListener, which cycles DISTANCE, AREA, ELEVATION.
+     */
+    public enum MeasureMode {
+        DISTANCE,
+        AREA,
+        ELEVATION;
+    }
+
+    /**
+     * Taps on the distance text cycle DISTANCE to AREA. AREA moves to ELEVATION only with network
+     * access and elevationAvailable set, otherwise back to DISTANCE. ELEVATION or no mode goes to
+     * DISTANCE.
+     */
+    public class ModeToggleListener implements View.OnClickListener {
+        public final Map4GPSDistanceMapActivity activity;
+
+        public ModeToggleListener(Map4GPSDistanceMapActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            MeasureMode nextMeasureMode = MeasureMode.AREA;
+            MeasureMode nextMeasureMode2 = MeasureMode.DISTANCE;
+            Map4GPSDistanceMapActivity mainActivity;
+            if (this.activity.measureMode == nextMeasureMode2) {
+                mainActivity = this.activity;
+            } else if (this.activity.measureMode != nextMeasureMode) {
+                mainActivity = this.activity;
+                nextMeasureMode = MeasureMode.DISTANCE;
+            } else if (!MapUtils.isNetworkAvailable(this.activity) || !Map4GPSDistanceMapActivity.elevationAvailable) {
+                mainActivity = this.activity;
+                nextMeasureMode = MeasureMode.DISTANCE;
+            } else {
+                mainActivity = this.activity;
+                nextMeasureMode = MeasureMode.ELEVATION;
+            }
+            mainActivity.measureMode = nextMeasureMode;
+            mainActivity.refreshDistanceView();
+        }
+
+    }
+
+    /**
+     * Keeps lastLocation for every fix, including null, but only a non-null fix can start or
+     * extend the recorded route.
+     */
+    @Override
+    public void onLocationChanged(Location location) {
+
+        lastLocation = location;
+        if (location != null) {
+            double latitude;
+            double longitude;
+            // Starts recording automatically on the first fix while the camera is still zoomed
+            // out. A camera zoomed in beyond 2 leaves firstFix set, so no GPS point is recorded.
+            if (map.f().zoom <= 2.0f && firstFix) {
+                resetEditor();
+                startIcon.setVisibility(View.GONE);
+                stopIcon.setVisibility(View.VISIBLE);
+                stopped = false;
+
+                firstFix = false;
+                toolsLayout.setVisibility(View.GONE);
+                detailToolLayout.setVisibility(View.GONE);
+
+                lastFixLocation = location;
+
+                LatLng gpsItem = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+                try {
+                    // Exceptions from the editor are ignored, so a rejected point does not stop
+                    // the camera move or the state changes.
+                    pointsView.addPoint(gpsItem);
+                } catch (Exception e) {
+                }
+
+
+                LatLng latLng = new LatLng(lastLocation.getLatitude(),
+                        lastLocation.getLongitude());
+                // Zoom 16 centres the view on the first fix.
+                map.i(y.P(latLng, 16.0f));
+            }
+            // The same call continues here after the start branch. The distance to lastFixLocation
+            // is then 0, so the first fix is not added twice.
+            if (!stopped && !firstFix && pointsView != null) {
+
+                if (lastFixLocation != null) {
+
+                    // Haversine distance from the last recorded fix
+                    double R = 6371; // km
+                    double latitude2 = location.getLatitude();
+                    double longitude3 = location.getLongitude();
+                    // 0.017453292519943295 is π/180 and converts degrees to radians. latitude and
+                    // longitude now hold the differences in radians.
+                    latitude = (latitude2 - lastFixLocation.getLatitude()) * 0.017453292519943295d;
+                    longitude = (longitude3 - lastFixLocation.getLongitude()) * 0.017453292519943295d;
+                    // latitude2 is reused for the haversine term: sin²(Δlat/2) +
+                    // cos(lat1)·cos(lat2)·sin²(Δlon/2).
+                    latitude2 = ((Math.cos(lastFixLocation.getLatitude() * 0.017453292519943295d) * (Math.cos(location.getLatitude() * 0.017453292519943295d) * (Math.sin(longitude / 2.0d) * Math.sin(longitude / 2.0d)))) + (Math.sin(latitude / 2.0d) * Math.sin(latitude / 2.0d)));
+                    // latitude is reused for the result, in kilometres because R is 6371 km.
+                    latitude = R * (2.0d * Math.atan2(Math.sqrt(latitude2), Math.sqrt(1.0d - latitude2)));
+
+
+                    // 0.003 km is 3 m. A latitude step of 0.00003° is about 3.34 m and is
+                    // recorded. A step of 0.00002°, about 2.22 m, is not.
+                    if (latitude >= 0.003) {
+                        LatLng gpsItem = new LatLng(location.getLatitude(), location.getLongitude());
+                        try {
+                            pointsView.addPoint(gpsItem);
+                        } catch (Exception e) {
+                        }
+
+                        // Moving the baseline only on a recorded point lets slow drift add up
+                        // until it passes 3 m from the last recorded fix.
+                        lastFixLocation = location;
+
+                    }
+                }
+
+
+            }
+
+        }
+
+    }
+
+    /**
+     * Called once the client connects. This activity is the listener, so fixes arrive in
+     * onLocationChanged.
+     */
+    @Override
+    public void onConnected(Bundle bundle) {
+        locationRequest = new LocationRequest();
+        locationRequest.d(3000L);
+        locationRequest.c(3000L);
+        locationRequest.e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        // Updates are requested only with fine location granted. Coarse permission alone requests
+        // nothing.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
+
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+
+    }
+
+
+    /**
+     * Builds the views in a fixed order. The unit settings and elevationView must exist before
+     * distanceView is assigned, because refreshDistanceView uses them from then on.
+     */
+    @SuppressLint("NewApi")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // A saved state that cannot be unparcelled does not abort creation. The activity still
+        // builds its views.
+        try {
+            super.onCreate(savedInstanceState);
+        } catch (BadParcelableException p) {
+
+        }
+
+        setContentView(R.layout.activity_gps_distance);
+
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.banner_ads_id));
+        adContainer.addView(adView);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        // Ad width in dp. For example, 1080 px at density 2.625 gives 411 dp.
+        int adWidth = (int) (widthPixels / density);
+
+        // Get Ad Size
+        AdSize adSize = AdSize.a(this, adWidth);
+
+        // Set the ad size for the AdView object
+        adView.setAdSize(adSize);
+
+        // Load the banner ad.
+        adView.loadAd(adRequest);
+
+
+        adView.setAdListener(new GpsLocationCallback(this));
+
+
+        startIcon = (ImageView) findViewById(R.id.img_start);
+        stopIcon = (ImageView) findViewById(R.id.img_stop);
+
+        startIcon.setOnClickListener(new GpsSettingsCheckListener(this));
+        stopIcon.setOnClickListener(new GpsDistanceModeClickListener2(this));
+
+        sharedPreferencesData = this.getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
+
+        editorType = sharedPreferencesData.edit();
+
+        // Loads unitSettings ahead of the first refreshDistanceView below.
+        loadUnitPreferences();
+        hybridText = findViewById(R.id.tv_hydrid);
+        terrainText = findViewById(R.id.tv_terrain);
+        normalText = findViewById(R.id.tv_normal);
+        satelliteText = findViewById(R.id.tv_satallite);
+
+        // Read before InitializeViews, which highlights the button for the current mapType.
+        mapType = sharedPreferencesData.getInt("TYPE_MAP3", mapType);
+
+        InitializeViews();
+
+
+        hybridText.setOnClickListener(new DistanceMapToggleListenerHolder(this));
+
+        normalText.setOnClickListener(new MapType1GpsDistanceClickListener(this));
+
+        satelliteText.setOnClickListener(new GpsDistanceMapType2Click(this));
+
+        terrainText.setOnClickListener(new GpsDistanceMapType3Click(this));
+
+        deleteLayout = findViewById(R.id.ll_delete);
+        undoLayout = findViewById(R.id.ll_undo);
+        selectLayout = findViewById(R.id.ll_select);
+        detailToolLayout = findViewById(R.id.ll_detail_tool);
+        mapLayout = findViewById(R.id.ll_map);
+        toolsLayout = findViewById(R.id.ll_tools);
+        typeMapsLayout = findViewById(R.id.ll_type_maps);
+
+        chooseText = findViewById(R.id.tv_choose);
+
+        chooseText.setTextColor(ContextCompat.b(this, R.color.cl_menu_street));
+        chooseText.setVisibility(View.GONE);
+        detailToolLayout.setVisibility(View.GONE);
+        typeMapsLayout.setVisibility(View.GONE);
+
+        // tools click listeners
+        undoLayout.setOnClickListener(new GpsStopClick(this));
+        selectLayout.setOnClickListener(new DistanceMapConfirmListener(this));
+        mapLayout.setOnClickListener(new DistanceMapToggleListener(this));
+
+
+        this.pointDatabase = new PointDatabase(this);
+
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        backIcon = toolbar.findViewById(R.id.img_back);
+        backIcon.setOnClickListener(new CloseActivityListener(this));
+
+        this.editorArea = findViewById(R.id.editor_area);
+
+        this.pointNameText = findViewById(R.id.point_name);
+
+        this.areaValueText = findViewById(R.id.txt_area);
+        this.areaValueText.setVisibility(View.GONE);
+
+
+        // toolbar
+        areaText = findViewById(R.id.tv_area);
+        distanceText = findViewById(R.id.tv_distance);
+        unitText = findViewById(R.id.tv_unit);
+        elevationText = findViewById(R.id.tv_elevation);
+        shareText = findViewById(R.id.tv_share);
+
+        areaIcon = findViewById(R.id.img_area);
+        distanceIcon = findViewById(R.id.img_distance);
+        unitIcon = findViewById(R.id.img_unit);
+        elevationIcon = findViewById(R.id.img_elevation);
+        shareIcon = findViewById(R.id.img_share);
+
+        areaLayout = findViewById(R.id.ll_area);
+
+        detailUnitLayout = findViewById(R.id.ll_detail_unit);
+        metricUnitLayout = findViewById(R.id.ll_metric_unit);
+
+        saveLayout = findViewById(R.id.ll_save);
+        loadAreaLayout = findViewById(R.id.ll_load_area);
+
+        detailShareLayout = findViewById(R.id.ll_detail_share);
+        moreShareLayout = findViewById(R.id.ll_more_share);
+        moreShareLayout.setVisibility(View.GONE);
+        detailUnitLayout.setVisibility(View.GONE);
+        metricUnitLayout.setVisibility(View.GONE);
+
+        savePointIcon = findViewById(R.id.btn_save_point);
+        pointListIcon = findViewById(R.id.btn_point_list);
+        pointListIcon.setVisibility(View.GONE);
+        pointListIcon.setColorFilter(ContextCompat.b(this, R.color.white));
+
+        savePointIcon.setOnClickListener(new AddCoordinateClickListener(this));
+
+        pointListIcon.setOnClickListener(new OpenPointListClickListener(this));
+
+
+        this.saveIcon = findViewById(R.id.img_save);
+        dataShareIcon = findViewById(R.id.img_dt_share);
+        this.loadIcon = findViewById(R.id.img_load);
+
+        AppUtils.tintGpsDistanceImage(this, R.color.white, saveIcon);  // save
+        AppUtils.tintGpsDistanceImage(this, R.color.white, dataShareIcon); // share
+        AppUtils.tintGpsDistanceImage(this, R.color.white, loadIcon); // load
+
+        this.areaLayout.setOnClickListener(new AreaModeClickListener3(this));
+
+        AppUtils.setGpsDistanceText(this, R.color.colorPrimary, areaText);
+
+        AppUtils.tintGpsDistanceImage(this, R.color.white, areaIcon);
+
+        areaIcon.setBackground(ContextCompat.d(this, R.drawable.oval_erea_selected));
+
+
+        distanceLayout = findViewById(R.id.ll_distance);
+
+        distanceLayout.setOnClickListener(new DistanceModeClickListener4(this));
+
+        unitLayout = findViewById(R.id.ll_unit);
+
+        unitLayout.setOnClickListener(new ShowResultsClickListener(this));
+
+        elevationLayout = findViewById(R.id.ll_elevation);
+
+        elevationLayout.setOnClickListener(new ElevationModeClickListener2(this));
+
+        shareLayout = findViewById(R.id.ll_share);
+
+        shareLayout.setOnClickListener(new GpsDistanceModeClickListener(this));
+
+        LocationManager m_locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        locationTracker = new GpsLocationTracker(this);
+
+        // When the tracker is not active, the settings for a high-accuracy request are checked.
+        // The outcome goes to the success, failure and cancel listeners.
+        if (!locationTracker.active) {
+            ArrayList<LocationRequest> mLocationRequestHighAccuracy = new ArrayList<>();
+            LocationRequest locationRequestHighAccuracy = new LocationRequest();
+            locationRequestHighAccuracy.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            mLocationRequestHighAccuracy.add(locationRequestHighAccuracy);
+            locationSettingsRequest = new LocationSettingsRequest(mLocationRequestHighAccuracy, true, false, null);
+            settingsClient = LocationServices.a(this);
+
+            Task<LocationSettingsResponse> settingsTask = settingsClient.checkLocationSettings(locationSettingsRequest);
+
+            settingsTask.c(new Map4GpsLocationSuccessListener(this));
+            Map4GpsSettingsFailureListener failureListener = new Map4GpsSettingsFailureListener(this);
+            a0<LocationSettingsResponse> mTask = (a0<LocationSettingsResponse>) settingsTask;
+            mTask.b(d.c.b.a.m.j.a, failureListener);
+            mTask.a(new LocationSettingsCancelListener2(this));
+
+        }
+        this.elevationView = (CustomElevationView) findViewById(R.id.elevationsview);
+
+
+        wholeNumberFormat.setMaximumFractionDigits(0);
+        decimalFormat.setMaximumFractionDigits(2);
+
+
+        // With no saved choice, units are metric unless the default locale is exactly en_US. For
+        // example, en_GB defaults to metric.
+        metricUnits = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("metric", !Locale.getDefault().equals(Locale.US));
+
+
+        View view = findViewById(R.id.topCenterOverlay);
+
+        SupportMapFragment supportMapFragment = (SupportMapFragment) q().b(R.id.map);
+        supportMapFragment.getMapAsync(this);
+        // Assigned after elevationView and unitSettings are set, which refreshDistanceView relies
+        // on.
+        distanceView = (TextView) findViewById(R.id.distance);
+        refreshDistanceView();
+
+        distanceView.setOnClickListener(new ModeToggleListener(this));
+        deleteLayout.setOnClickListener(new DeleteSelectedPointListener(this));
+
+        // Second refresh now that a mode is set.
+        measureMode = MeasureMode.DISTANCE;
+        refreshDistanceView();
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            statusBarHeight = MapUtils.getStatusBarHeight(this);
+
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+            params.setMargins(0, statusBarHeight + 10, 0, 0);
+            view.setLayoutParams(params);
+
+            navigationBarHeight = MapUtils.getNavigationBarHeight(this);
+
+            DisplayMetrics realDisplayMetrics = new DisplayMetrics();
+            DisplayMetrics standardDisplayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(standardDisplayMetrics);
+            getWindowManager().getDefaultDisplay().getRealMetrics(realDisplayMetrics);
+
+            // In landscape, real width larger than the usable width means the navigation bar sits
+            // at the side. onMapReady uses this to choose right or bottom padding.
+            landscapeNavBar = getResources().getConfiguration().orientation
+                    == Configuration.ORIENTATION_LANDSCAPE &&
+                    (realDisplayMetrics.widthPixels - standardDisplayMetrics.widthPixels) > 0;
+
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
+            elevationView.setLayoutParams(layoutParams);
+        }
+        // Applied here only if the map is already ready. Otherwise onMapReady applies mapType
+        // itself.
+        mapType = sharedPreferencesData.getInt("TYPE_MAP3", mapType);
+        if (map != null) {
+            map.setMapType(mapType);
+
+        }
+
+    }
+
+    /**
+     * Keys must match onSaveInstanceState. Any failure, such as a missing "trace", is logged, and
+     * the rest of the restore is skipped.
+     */
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        try {
+            metricUnits = savedInstanceState.getBoolean("metric");
+
+            List<LatLng> path = (List<LatLng>) savedInstanceState.getSerializable("trace");
+            for (LatLng p : path) {
+                addPoint(p);
+            }
+
+            // Bundle getters return 0 for missing keys. Camera keys are only written when the map
+            // existed at save time.
+            double lat = savedInstanceState.getDouble("position-lat");
+            double lon = savedInstanceState.getDouble("position-lon");
+            float zoom = savedInstanceState.getFloat("position-zoom");
+            map.i(y.P(new LatLng(lat, lon), zoom));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Saves the trace, the units flag and, when the map exists, the camera target and zoom, for
+     * onRestoreInstanceState.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("trace", pathPoints);
+        outState.putBoolean("metric", metricUnits);
+        if (map != null) {
+            outState.putDouble("position-lon", map.f().target.longitude);
+            outState.putDouble("position-lat", map.f().target.latitude);
+            outState.putFloat("position-zoom", map.f().zoom);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    public static void requestLocationFor(Map4GPSDistanceMapActivity activity, PermissionCallback permission) {
+        activity.connectGoogleApi(permission);
+    }
+
+    public static boolean hasPermissionFor(Map4GPSDistanceMapActivity activity) {
+        return activity.hasLocationPermission();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.menu_show_current_dots, menu);
+
+        typeMapItem = menu.findItem(R.id.action_type_map);
+
+        // Codes outside 1 to 4 keep the icon defined in the menu resource.
+        if (mapType == 4)
+            typeMapItem.setIcon(R.drawable.ic_google_maps_black_24dp);
+        else if (mapType == 2)
+            typeMapItem.setIcon(R.drawable.ic_satellite_black_24dp);
+        else if (mapType == 1)
+            typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
+        else if (mapType == 3)
+            typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
+
+        if (map != null)
+            map.setMapType(mapType);
+
+        return true;
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (map != null) {
+            CameraPosition position = map.f();
+            if (position != null) {
+                // Stored as "lat#lon#zoom", for example "51.5#-0.12#15.0".
+                // onRequestPermissionsResult reads it back when permission is denied.
+                getSharedPreferences("settings", 0).edit().putString("lastLocation", position.target.latitude + "#" + position.target.longitude + "#" + position.zoom).commit();
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+
+        switch (item.getItemId()) {
+
+            case R.id.acction_current:
+                // Toggles locationEnabled and passes the new value to the map. This happens only
+                // when the map exists and permission is held.
+                if (map != null && hasLocationPermission() && ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                    if (locationEnabled) {
+                        locationEnabled = false;
+                        map.l(false);
+                    } else {
+                        locationEnabled = true;
+                        map.l(true);
+                    }
+                }
+                break;
+
+            case R.id.action_type_map:
+                final Intent intent = new Intent(this, SettingsTypeMapActivity.class);
+
+                Map4GPSDistanceMapActivity.this.startActivityForResult(intent, REQUEST_TYPE_MAPS);
+                break;
+
+            case R.id.action_units:
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                View sheetView = LayoutInflater.from(this).inflate(R.layout.dialog_settings_distance_units, null);
+                builder.d(sheetView);
+                final RadioButton rad_km2 = sheetView.findViewById(R.id.rad_km2);
+                final RadioButton rad_m2 = sheetView.findViewById(R.id.rad_m2);
+                final RadioButton rad_ft2 = sheetView.findViewById(R.id.rad_ft2);
+                final RadioButton rad_yd2 = sheetView.findViewById(R.id.rad_yd2);
+
+                final ImageView imageView = sheetView.findViewById(R.id.img_close);
+
+                final AlertDialog ratatedialog = builder.a();
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ratatedialog.dismiss();
+                    }
+                });
+                // A stored code outside 0 to 3 leaves every option unchecked.
+                int unit = sharedPreferencesData.getInt("TYPE_DISTANCE_UNIT", 0);
+                switch (unit) {
+                    case 0: // Meters
+                        rad_km2.setChecked(false);
+                        rad_m2.setChecked(true);
+                        rad_ft2.setChecked(false);
+                        rad_yd2.setChecked(false);
+                        break;
+                    case 1: // Kilometers
+                        rad_km2.setChecked(true);
+                        rad_m2.setChecked(false);
+                        rad_ft2.setChecked(false);
+                        rad_yd2.setChecked(false);
+                        break;
+                    case 2: // Feet
+                        rad_km2.setChecked(false);
+                        rad_m2.setChecked(false);
+                        rad_ft2.setChecked(true);
+                        rad_yd2.setChecked(false);
+                        break;
+                    case 3: // Yards
+                        rad_km2.setChecked(false);
+                        rad_m2.setChecked(false);
+                        rad_ft2.setChecked(false);
+                        rad_yd2.setChecked(true);
+                        break;
+                    default:
+                        break;
+
+                }
+
+
+                rad_km2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        rad_km2.setChecked(true);
+                        ratatedialog.dismiss();
+                        // The same code goes to "TYPE_DISTANCE_UNIT" and to "default_linear_unit",
+                        // and the two must stay in step. The reload below reads only
+                        // "default_linear_unit".
+                        editorType.putInt("TYPE_DISTANCE_UNIT", 1);
+                        editorType.commit();
+                        UnitSettings.preferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 1).commit();
+                        loadUnitPreferences();
+                        updateDistanceText();
+                    }
+                });
+
+                rad_m2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        rad_m2.setChecked(true);
+                        ratatedialog.dismiss();
+                        editorType.putInt("TYPE_DISTANCE_UNIT", 0);
+                        editorType.commit();
+                        UnitSettings.preferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 0).commit();
+                        loadUnitPreferences();
+                        updateDistanceText();
+                    }
+                });
+
+                rad_ft2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        rad_ft2.setChecked(true);
+                        ratatedialog.dismiss();
+                        editorType.putInt("TYPE_DISTANCE_UNIT", 2);
+                        editorType.commit();
+                        UnitSettings.preferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 2).commit();
+                        loadUnitPreferences();
+                        updateDistanceText();
+                    }
+                });
+
+                rad_yd2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        rad_yd2.setChecked(true);
+                        ratatedialog.dismiss();
+                        editorType.putInt("TYPE_DISTANCE_UNIT", 3);
+                        editorType.commit();
+                        UnitSettings.preferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 3).commit();
+                        loadUnitPreferences();
+                        updateDistanceText();
+                    }
+                });
+
+
+                ratatedialog.show();
+                break;
+            default:
+                break;
+        }
+
+        return true;
+    }
+
+
+    /**
+     * Marks the button for the current mapType as selected. Codes outside 1 to 4 leave all four
+     * buttons as they are.
+     */
+    private void InitializeViews() {
+        // Highlight the button of the current map type
+        if (mapType == 4) {
+            hybridText.setBackground(ContextCompat.d(this, R.drawable.rec_btn_selected));
+            hybridText.setTextColor(ContextCompat.b(this, R.color.white));
+            terrainText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            terrainText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            normalText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            normalText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            satelliteText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            satelliteText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+        } else if (mapType == 1) {
+            hybridText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            hybridText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            terrainText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            terrainText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            normalText.setTextColor(ContextCompat.b(this, R.color.white));
+            normalText.setBackground(ContextCompat.d(this, R.drawable.rec_btn_selected));
+            satelliteText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            satelliteText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+        } else if (mapType == 2) {
+            hybridText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            hybridText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            terrainText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            terrainText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            normalText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            normalText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            satelliteText.setTextColor(ContextCompat.b(this, R.color.white));
+            satelliteText.setBackground(ContextCompat.d(this, R.drawable.rec_btn_selected));
+        } else if (mapType == 3) {
+            hybridText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            hybridText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            terrainText.setTextColor(ContextCompat.b(this, R.color.white));
+            terrainText.setBackground(ContextCompat.d(this, R.drawable.rec_btn_selected));
+            normalText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            normalText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            satelliteText.setTextColor(ContextCompat.b(this, R.color.black_color));
+            satelliteText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+        }
+
+    }
+
+    /**
+     * Request code 0 comes from connectGoogleApi. Other codes go to the superclass.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] str, int[] grantResults) {
+        if (requestCode != 0) {
+
+            super.onRequestPermissionsResult(requestCode, str, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Retries the connection with the callback saved when permission was requested.
+            Map4GPSDistanceMapActivity.this.connectGoogleApi(permissionCallback);
+
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                map.l(true);
+            }
+        } else {
+            // On denial, the camera moves to the position saved in onDestroy, if one exists.
+            String lastLocation = this.getSharedPreferences("settings", 0).getString("lastLocation", null);
+            if (lastLocation != null && lastLocation.contains("#")) {
+                String[] tokens = lastLocation.split("#");
+                try {
+                    // Anything other than exactly three parts is ignored. A part that is not a
+                    // number is logged.
+                    if (tokens.length == 3) {
+                        LatLng position = new LatLng(Double.parseDouble(tokens[0]), Double.parseDouble(tokens[1]));
+                        float zoom = Float.parseFloat(tokens[2]);
+                        this.map.i(y.P(position, zoom));
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        final int type;
+        switch (requestCode) {
+
+            case REQUEST_EDIT:
+
+                // -1 is RESULT_OK.
+                if (resultCode == -1 && data != null) {
+
+                    ArrayList<PlaceInfo> coordinatePoints = (ArrayList<PlaceInfo>) data.getSerializableExtra("POINT");
+
+                    int s = coordinatePoints.size();
+                    if (s > 0) {
+                        if (map != null) {
+                            map.e();
+                        }
+
+                        for (int i = 0; i < s; i++) {
+
+                            // description holds the latitude and note the longitude, both as text.
+                            // A non-numeric value throws NumberFormatException, which this
+                            // callback does not catch.
+                            LatLng markerNode = new LatLng(Double.valueOf(coordinatePoints.get(i).description), Double.valueOf(coordinatePoints.get(i).note));
+
+                            addPoint(markerNode);
+                        }
+
+                    }
+                }
+                break;
+
+            case REQUEST_TYPE_MAPS:
+
+                // The new type is applied to the map and the menu icon, but it is not written back
+                // to "TYPE_MAP3".
+                if (resultCode == RESULT_OK && data != null) {
+                    type = data.getIntExtra("DATA", 0);
+                    mapType = type;
+                    if (map != null) {
+
+                        if (mapType == 4)
+                            typeMapItem.setIcon(R.drawable.ic_google_maps_black_24dp);
+                        else if (mapType == 2)
+                            typeMapItem.setIcon(R.drawable.ic_satellite_black_24dp);
+                        else if (mapType == 1)
+                            typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
+                        else if (mapType == 3)
+                            typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
+
+                        map.setMapType(mapType);
+                    }
+                }
+                break;
+            // Retries the connection. A client is only built if permission is held and none exists
+            // yet.
+            case 214:
+                Map4GPSDistanceMapActivity.this.connectGoogleApi(new PermissionCallback() {
+                });
+                break;
+        }
+    }
+
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onSelectionChanged(int action) {
+
+    }
+
+
+}

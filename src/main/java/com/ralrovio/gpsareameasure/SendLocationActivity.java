@@ -1,0 +1,1060 @@
+package com.ralrovio.gpsareameasure;
+
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+
+import app.listeners.InterstitialManager;
+import app.listeners.RateDialogCancelClick;
+import app.listeners.RateDialogOkClick;
+import app.core.shared.RatingFeedbackListener;
+import app.core.shared.utils.ActionCallback;
+import app.core.shared.utils.GpsLocationTracker;
+
+import c.b.k.g;
+import c.b.k.h;
+import c.v.y;
+
+import com.ralrovio.gpsareameasure.utils.CustomEditText;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.hsalf.smilerating.SmileRating;
+
+import d.c.b.a.a.l;
+import d.c.b.a.j.d_2;
+import d.c.b.a.m.a0;
+import d.c.b.a.m.e;
+import d.c.b.a.m.f;
+import d.c.b.a.m.j;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * SendLocationActivity is used for
+ * getting current location and
+ * sending to other user.
+ */
+public class SendLocationActivity extends h implements d_2,
+        d.c.b.a.e.k.d_2.b_2, d.c.b.a.e.k.d_2.c_2, d.c.b.a.i.a {public FrameLayout adContainer;
+    public AdView adView;
+    public d.c.b.a.j.b_2 map;
+    public Toolbar toolbar;
+    public LinearLayout fullLayout, typeMapsLayout, bottomLayout, mapsLayout, shareLayout;
+    public LinearLayout trafficLayout, copyLayout, progressLayout, detailToolLayout;
+    public TextView titleText, coordinateText;
+    public TextView loadingText, hybridButton, normalButton, satelliteButton, terrainButton;
+    public CountDownTimer loadingTimer;
+    public ImageView imgBack, copyIcon, trafficIcon;
+    public MenuItem trafficMenuItem;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public d.c.b.a.i.d_2 fusedLocationClient;
+    public d.c.b.a.e.k.d_2 googleApiClient;
+    public Location lastLocation;
+    public LocationRequest locationRequest;
+    public LocationSettingsRequest settingsRequest;
+    public CustomEditText searchEditText;
+    /**
+     * Only firstFix starts true; typeMapsVisible, trafficOn and mapInitialized start false as Java
+     * defaults. firstFix lets onLocationChanged place the marker and fill the coordinate views on
+     * the first non-null fix only.
+     */
+    public boolean  typeMapsVisible, trafficOn, mapInitialized, firstFix = true;
+
+    public double latitude = 0, longitude = 0;
+    // map types: 1 normal, 2 satellite, 3 terrain, 4 hybrid
+    public int mapType = 4;
+    public boolean myLocationEnabled = true;
+    public String myLocationTitle = null;
+    public GpsLocationTracker locationHelper;
+
+    /**
+     * Checks the fine-location permission and asks for it when missing,
+     * showing an explanation dialog first when the system suggests one.
+     * @return true when the permission is already granted
+     */
+    public final boolean requestLocationPermission(final Context context, final int requestCode) {
+        if (c.h.e.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // context must be an h instance or this cast throws; the dialog's continue button
+            // casts it again.
+            h activity = (h) context;
+            if (c.h.d.a.l(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                String message = context.getResources().getString(R.string.request_location_body);
+                final String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
+                g.a builder = new g.a(context);
+                String title = context.getString(R.string.request_permission);
+                AlertController.b_2 params = builder.a;
+                params.f = title;
+                params.h = message;
+                builder.b(context.getResources().getString(R.string._cancel), null);
+                builder.c(context.getResources().getString(R.string._continue),
+                        new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        c.h.d.a.k((h) context, permissions, requestCode);
+                    }
+                });
+                builder.a().show();
+            } else {
+                c.h.d.a.k(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
+            }
+            // false means a permission request or an explanation dialog was started. The caller's
+            // work then continues in onRequestPermissionsResult under the same requestCode: 100
+            // creates the map fragment, 300 switches my-location. If the user cancels the dialog,
+            // nothing further happens.
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);setContentView(R.layout.activity_send_location);
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.banner_ads_id));
+        adContainer.addView(adView);
+        d.c.b.a.a.f.a adRequestBuilder = new d.c.b.a.a.f.a();
+        d.c.b.a.a.f adRequest = new d.c.b.a.a.f(adRequestBuilder);
+        // banner width in dp taken from the screen width
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        // The banner width is the screen width in dp, truncated by the cast. For example, 1080 px
+        // at density 2.75 gives 392.7, passed as 392.
+        d.c.b.a.a.g adSize = d.c.b.a.a.g.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        adView.setAdSize(adSize);
+        adView.b(adRequest);
+        adView.setAdListener(new d.c.b.a.a.c_2() {
+            @Override
+            public void b() {
+            }
+
+            // A failed banner load collapses the ad container, so no empty strip stays on screen.
+            @Override
+            public void c(l error) {
+                adContainer.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void e() {
+            }
+
+            @Override
+            public void f() {
+            }
+        });
+
+        // This prefs file holds both the rating flag IS_RATE and the saved map type.
+        prefs = getSharedPreferences("RATE_AREA_CALCULATOR", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        // This read only seeds the default; it is replaced by the TYPE_MAP3 read further down,
+        // before the buttons are styled.
+        mapType = prefs.getInt("TYPE_MAP", mapType);
+        typeMapsLayout = (LinearLayout) findViewById(R.id.ll_type_maps);
+        mapsLayout = (LinearLayout) findViewById(R.id.ll_maps);
+        detailToolLayout = (LinearLayout) findViewById(R.id.ll_detail_tool);
+        // Both panels start hidden, matching typeMapsVisible being false.
+        typeMapsLayout.setVisibility(View.GONE);detailToolLayout.setVisibility(View.GONE);
+
+        shareLayout = (LinearLayout) findViewById(R.id.ll_share);
+
+        mapsLayout = (LinearLayout) findViewById(R.id.ll_maps);
+        trafficLayout = (LinearLayout) findViewById(R.id.ll_traffic);
+        fullLayout = (LinearLayout) findViewById(R.id.ll_full);
+        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
+        copyLayout = (LinearLayout) findViewById(R.id.ll_cpy);
+
+        coordinateText = (TextView) findViewById(R.id.tv_coordinate);
+        titleText = (TextView) findViewById(R.id.tv_title);
+
+        copyIcon = (ImageView) findViewById(R.id.img_cpy);
+        trafficIcon = (ImageView) findViewById(R.id.img_traffic);
+
+        progressLayout = (LinearLayout) findViewById(R.id.ll_progress_loading);
+        loadingText = (TextView) findViewById(R.id.tv_loading);
+
+        // Before M, location permission is granted at install, so the map starts at once. From M
+        // on it starts here only when already granted; otherwise case 100 in
+        // onRequestPermissionsResult starts it after the user allows it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (requestLocationPermission(this, 100)) {
+                initMapFragment();
+            }
+        } else {
+            initMapFragment();
+        }
+
+        mapsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // One tap shows both the type row and the detail tools, and the next tap hides
+                // both; typeMapsVisible records which state is showing.
+                if (!typeMapsVisible) {
+                    typeMapsVisible = true;
+                    typeMapsLayout.setVisibility(View.VISIBLE);
+                    detailToolLayout.setVisibility(View.VISIBLE);
+                } else {
+                    typeMapsVisible = false;
+                    typeMapsLayout.setVisibility(View.GONE);
+                    detailToolLayout.setVisibility(View.GONE);
+
+                }
+            }
+        });
+
+
+        loadingTimer = new CountDownTimer(3 * 1000, 1000) {
+
+            // Ticks arrive about once a second within the 3 000 ms, and each keeps the progress
+            // view visible.
+            public void onTick(long millisUntilFinished) {
+                progressLayout.setVisibility(View.VISIBLE);
+            }
+
+            // After the 3-second countdown the progress view is hidden and the timer field is
+            // cleared, so the timer runs once per activity.
+            public void onFinish() {
+                progressLayout.setVisibility(View.GONE);
+                if (loadingTimer != null) {
+                    try {
+                        loadingTimer.cancel();
+                        loadingTimer = null;
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        }.start();
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        z(toolbar);searchEditText = (CustomEditText) findViewById(R.id.et_search);
+        searchEditText.setDrawableClickListener(new ActionCallback() {
+
+            @Override
+            public void onDrawableClick(ActionCallback.ActionType target) {
+                // only the drawable at ordinal 3 starts a search
+                if (target.ordinal() == 3) {
+                    String location = searchEditText.getText().toString().trim();
+                    // A blank or whitespace-only entry starts no search and leaves the keyboard
+                    // open.
+                    if (location != null && !location.equals("")) {
+                        new GeocodeTask(SendLocationActivity.this).execute(location);
+                        final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
+                }
+            }
+        });
+
+        searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+            {
+
+                String location = searchEditText.getText().toString().trim();
+                // The emptiness test uses the trimmed text, while the query passed on is the
+                // view's text as typed. Returning true consumes every editor action, including
+                // ones with empty text.
+                if (location != null && !location.equals("")) {
+                    new GeocodeTask(SendLocationActivity.this).execute(v.getText().toString());
+                    final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
+                return true;
+            }
+        });
+
+        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same rule as onBackPressed: the interstitial path is taken only after the map is
+                // ready.
+                if (mapInitialized) {
+                    InterstitialManager.getInstance().show(new InterstitialManager.AdDismissListener() {
+                        @Override
+                        public void onAdUnavailable() {
+                            finish();
+                        }
+                    }, SendLocationActivity.this);
+                } else {finish();
+                }
+            }
+        });
+        shareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // lastLocation is null before the first fix, so sharing does nothing until then.
+                // For 12.5 and 77.25 the query part becomes q=12.5,77.25 followed by &iwloc=A.
+                if (lastLocation != null) {
+                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                    i.setType("text/plain");
+                    String uri = new StringBuilder("http://maps.google.com/maps?q=")
+                            .append(lastLocation.getLatitude()).append(",")
+                            .append(lastLocation.getLongitude()).append("&iwloc=A")
+                            .toString();
+
+                    i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.item_menu_mylocation));
+                    i.putExtra(android.content.Intent.EXTRA_TEXT, uri);
+                    startActivity(Intent.createChooser(i, getResources().getString(R.string.share_via)));
+                }
+            }
+        });
+
+        trafficLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The traffic layout and the traffic menu item flip the same trafficOn flag; each
+                // changes only its own icon.
+                if (!trafficOn) {
+                    trafficIcon.setImageDrawable(c.h.e.a.d(getApplicationContext(), R.drawable.ic_undo_variant_black_24dp));
+                    if (map != null) {
+                        map.r(true);
+                    }
+                    trafficOn = true;
+
+                    // The rating dialog appears on every switch-on of traffic while IS_RATE is
+                    // false in prefs.
+                    if (!prefs.getBoolean("IS_RATE", false)) {
+                        SendLocationActivity activity = SendLocationActivity.this;
+                        g.a builder = new g.a(activity);
+                        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_enjoying_rate, null);
+                        SmileRating smileRating = (SmileRating) dialogView.findViewById(R.id.smile_rating);
+                        AlertController.b_2 params = builder.a;
+                        params.t = dialogView;
+                        params.s = 0;
+                        params.u = false;
+                        g dialog = builder.a();
+                        smileRating.setOnSmileySelectionListener(new RatingFeedbackListener(activity, activity, dialog));
+                        ((TextView) dialogView.findViewById(R.id.btn_ask))
+                                .setOnClickListener(new RateDialogOkClick(activity, dialog));
+                        ((TextView) dialogView.findViewById(R.id.btn_remid))
+                                .setOnClickListener(new RateDialogCancelClick(activity, dialog));
+                        dialog.show();
+                    }
+                } else {
+                    trafficOn = false;
+                    trafficIcon.setImageDrawable(c.h.e.a.d(getApplicationContext(), R.drawable.ic_traffic_light_black_24dp));
+                    if (map != null) {
+                        map.r(false);
+                    }
+                }
+            }
+        });
+
+        copyIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Toast toast;
+                String val = coordinateText.getText().toString().trim();
+                String val2 = titleText.getText().toString().trim();
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                // Coordinate and title are copied as two lines, or the coordinate alone when the
+                // title is empty. A title without a coordinate counts as empty and only shows the
+                // toast.
+                if (!val.equals("") && !val2.equals("")) {
+                    String text = val + "\n" + val2;
+                    ClipData clip = ClipData.newPlainText("text", text);
+                    clipboard.setPrimaryClip(clip);
+                    toast = Toast.makeText(getApplicationContext(), "Text Copied", Toast.LENGTH_SHORT);
+                } else if (!val.equals("") && val2.equals("")) {
+                    ClipData clip = ClipData.newPlainText("text", val);
+                    clipboard.setPrimaryClip(clip);
+                    toast = Toast.makeText(getApplicationContext(), "Text Copied", Toast.LENGTH_SHORT);
+                } else {
+                    toast = Toast.makeText(getApplicationContext(), "Please enter a coordinate", Toast.LENGTH_LONG);
+                }
+                toast.show();
+            }
+        });
+
+        hybridButton = (TextView) findViewById(R.id.tv_hydrid);
+        terrainButton = (TextView) findViewById(R.id.tv_terrain);
+        normalButton = (TextView) findViewById(R.id.tv_normal);
+        satelliteButton = (TextView) findViewById(R.id.tv_satallite);
+
+        // The value saved under TYPE_MAP3 wins here. The TYPE_MAP read earlier only supplies the
+        // fallback, and the type buttons below write TYPE_MAP3 alone. Values outside 1 to 4 match
+        // no case and leave the four buttons as the layout draws them.
+        mapType = prefs.getInt("TYPE_MAP3", mapType);
+        switch (mapType) {
+            case 1:
+                hybridButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                terrainButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                terrainButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                normalButton.setTextColor(c.h.e.a.b(this, R.color.white));
+                normalButton.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
+                satelliteButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                satelliteButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                break;
+            case 2:
+                hybridButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                terrainButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                terrainButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                normalButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                normalButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(c.h.e.a.b(this, R.color.white));
+                satelliteButton.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
+
+                break;
+            case 3:
+                hybridButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                terrainButton.setTextColor(c.h.e.a.b(this, R.color.white));
+                terrainButton.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
+                normalButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                normalButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                satelliteButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                break;
+
+            case 4:
+                hybridButton.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
+                hybridButton.setTextColor(c.h.e.a.b(this, R.color.white));
+                terrainButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                terrainButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                normalButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                normalButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
+                satelliteButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                break;
+        }
+
+        hybridButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hybridButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.rec_btn_selected));
+                hybridButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.white));
+                terrainButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                terrainButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                normalButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                normalButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                if (map != null) {
+                    map.k(4);
+                }
+                mapType = 4;
+                // commit writes synchronously, so the choice is stored before the handler returns.
+                // TYPE_MAP3 is the key read back in onCreate.
+                prefsEditor.putInt("TYPE_MAP3", mapType);
+                prefsEditor.commit();
+            }
+        });
+
+        normalButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                hybridButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                terrainButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                terrainButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                normalButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.white));
+                normalButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.rec_btn_selected));
+                satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+
+                if (map != null) {
+                    map.k(1);
+                }
+                mapType = 1;
+                prefsEditor.putInt("TYPE_MAP3", mapType);
+                prefsEditor.commit();
+
+            }
+        });
+
+        satelliteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hybridButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                terrainButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                terrainButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                normalButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                normalButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.white));
+                satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.rec_btn_selected));
+                if (map != null) {
+                    map.k(2);
+                }
+                mapType = 2;
+                prefsEditor.putInt("TYPE_MAP3", mapType);
+                prefsEditor.commit();
+            }
+        });
+
+        terrainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hybridButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                terrainButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.white));
+                terrainButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.rec_btn_selected));
+                normalButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                normalButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
+                satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                if (map != null) {
+                    map.k(3);
+                }
+                mapType = 3;
+                prefsEditor.putInt("TYPE_MAP3", mapType);
+                prefsEditor.commit();
+
+            }
+        });
+    }
+
+    /**
+     * This method manages connection-failed
+     * callback method, for Google api client.
+     * @param connectionResult: Connection result
+     */
+    @Override
+    public void x0(ConnectionResult connectionResult) {
+    }
+
+    @Override
+    public void I(int i) {
+    }
+
+    /**
+     * This method manages map-ready
+     * callback method. This enlists the
+     * functions to be executed when
+     * maps are ready to access.
+     * @param googleMap: Google map object
+     */
+    @Override
+    public void i(d.c.b.a.j.b_2 googleMap) {
+        map = googleMap;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // The early return needs both fine and coarse location denied; with either one
+            // granted, setup continues. Returning here skips the API client setup and leaves
+            // mapInitialized false, so back then exits without the interstitial.
+            if (c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED &&
+                    c.h.e.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+            map.l(true);
+            locationHelper = new GpsLocationTracker(this);
+            // Both are reset so a fix from an earlier call is not reused. When the tracker cannot
+            // locate, both stay 0 and the location settings check below runs instead.
+            latitude = 0;
+            longitude = 0;
+
+            if (locationHelper.canGetLocation == true) {
+                longitude = locationHelper.getLongitude();
+                latitude = locationHelper.getLatitude();
+            } else {
+
+                ArrayList<LocationRequest> requests = new ArrayList<>();
+                LocationRequest locationRequest = new LocationRequest();
+                locationRequest.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                requests.add(locationRequest);
+                settingsRequest = new LocationSettingsRequest.Builder()
+                        .addAllLocationRequests(requests)
+                        .setAlwaysShow(true)
+                        .build();
+                fusedLocationClient = d.c.b.a.i.b_2.a(this);
+                d.c.b.a.m.h<d.c.b.a.i.c_2> locationSettingsResponseTask
+                        = fusedLocationClient.f(settingsRequest);
+                locationSettingsResponseTask.c(new f() {
+                    @Override
+                    public void b(Object response) {
+                    }
+                });
+                a0 settingsTask = (a0) locationSettingsResponseTask;
+                settingsTask.b(j.a, new e() {
+                    @Override
+                    public void d(Exception exception) {
+                        // Only status 6 and 8502 are handled; any other status code is ignored.
+                        switch (((d.c.b.a.e.k.b_2) exception).c.d) {
+                            // resolution required
+                            case 6:
+                                try {
+                                    d.c.b.a.e.k.g resolvable = (d.c.b.a.e.k.g) exception;
+                                    // 214 is the request code under which the resolution's result
+                                    // returns to this activity.
+                                    resolvable.a(SendLocationActivity.this, 214);
+                                } catch (IntentSender.SendIntentException sendEx) {
+                                    Log.e("GPS", "Unable to execute request.");
+                                }
+                                break;
+
+                            // settings change unavailable
+                            case 8502:
+                                Log.e("GPS", "Location settings are inadequate, and cannot be " +
+                                        "fixed here. Fix in Settings.");
+                                break;
+                        }
+                    }
+                });
+                settingsTask.a(new d.c.b.a.m.c_2() {
+                    @Override
+                    public void a() {
+                        Log.e("GPS", "checkLocationSettings -> onCanceled");
+                    }
+                });
+            }
+        } else {
+            googleMap.l(true);
+            locationHelper = new GpsLocationTracker(this);
+            latitude = 0;
+            longitude = 0;
+
+            if (locationHelper.canGetLocation == true) {
+                longitude = locationHelper.getLongitude();
+                latitude = locationHelper.getLatitude();
+            } else {
+                ArrayList<LocationRequest> requests = new ArrayList<>();
+                LocationRequest locationRequest = new LocationRequest();
+                locationRequest.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                requests.add(locationRequest);
+                settingsRequest = new LocationSettingsRequest.Builder()
+                        .addAllLocationRequests(requests)
+                        .setAlwaysShow(true)
+                        .build();
+                fusedLocationClient = d.c.b.a.i.b_2.a(this);
+                d.c.b.a.m.h<d.c.b.a.i.c_2> locationSettingsResponseTask
+                        = fusedLocationClient.f(settingsRequest);
+                locationSettingsResponseTask.c(new f() {
+                    @Override
+                    public void b(Object response) {
+
+                    }
+                });
+                a0 settingsTask = (a0) locationSettingsResponseTask;
+                settingsTask.b(j.a, new e() {
+                    @Override
+                    public void d(Exception exception) {
+                        switch (((d.c.b.a.e.k.b_2) exception).c.d) {
+                            // resolution required
+                            case 6:
+                                try {
+                                    d.c.b.a.e.k.g resolvable = (d.c.b.a.e.k.g) exception;
+                                    resolvable.a(SendLocationActivity.this, 214);
+                                } catch (IntentSender.SendIntentException sendEx) {
+                                    Log.e("GPS", "Unable to execute request.");
+                                }
+                                break;
+
+                            // settings change unavailable
+                            case 8502:
+                                Log.e("GPS", "Location settings are inadequate, and cannot be " +
+                                        "fixed here. Fix in Settings.");
+                                break;
+                        }
+                    }
+                });
+                settingsTask.a(new d.c.b.a.m.c_2() {
+                    @Override
+                    public void a() {
+                        Log.e("GPS", "checkLocationSettings -> onCanceled");
+                    }
+                });
+            }
+        }
+        map.h().c(true);
+        map.h().a(true);
+        // The saved or default map type is applied once the map exists; the type buttons change it
+        // later only when map is non-null.
+        map.k(mapType);
+        // The client is built only once, so a repeated map-ready call reuses the existing client.
+        if (googleApiClient == null){
+            synchronized (this){
+                d.c.b.a.e.k.d_2.a clientBuilder = new d.c.b.a.e.k.d_2.a(this);
+                clientBuilder.b(this);
+                clientBuilder.c(this);
+                clientBuilder.a(d.c.b.a.i.b_2.c);
+                googleApiClient = clientBuilder.d();
+                googleApiClient.d();
+            }
+        }
+
+        // Set only after the map and client setup. From then on, back and the back icon go through
+        // the interstitial.
+        mapInitialized = true;
+        map.n(new d.c.b.a.j.b_2.c_2() {
+            @Override
+            public void a(LatLng point) {
+                if (point != null) {
+                    MarkerOptions options = new MarkerOptions();
+                    options.c(point);
+                    String name = getAddressFromLatLng(SendLocationActivity.this, point.c_4, point.d);
+                    copyLayout.setVisibility(View.VISIBLE);
+                    if (name != null && !name.equals("")) {
+                        options.d_4 = point.c_4 + "," + point.d;
+                        options.e = name;
+                        coordinateText.setText(point.c_4 + "," + point.d);
+                        titleText.setText(name);
+                        coordinateText.setVisibility(View.VISIBLE);
+                        titleText.setVisibility(View.VISIBLE);
+                    } else {
+                        options.d_4 = point.c_4 + "," + point.d;
+                        // Same fallback as onLocationChanged: with no address the title view is
+                        // emptied, and copying then takes only the coordinate.
+                        options.e = (myLocationTitle == null) ? getResources().getString(
+                                R.string.item_menu_mylocation) : myLocationTitle;
+                        coordinateText.setVisibility(View.VISIBLE);
+                        titleText.setVisibility(View.GONE);
+                        titleText.setText("");
+                    }
+                    options.f = d.c.b.a.j.k.b_2.i(R.drawable.marker);
+                    options.o = 1.0f;
+                    map.i(y.O(point));
+                    map.d(y.l0(14));
+                    map.a(options).h();
+                }
+            }
+        });
+    }
+
+    /**
+     * This method manages current-location button-onclick
+     * callback event, for getting current location and
+     * showing the location on map.
+     * @param menuItem: Menu object
+     * @return: boolean
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                finish();
+                break;
+            case R.id.acction_current:
+                if (map != null) {
+                    // When the permission is already granted the toggle happens here. Otherwise
+                    // the same toggle runs in onRequestPermissionsResult under code 300.
+                    if (requestLocationPermission(this, 300)) {
+                        if (!myLocationEnabled) {
+                            myLocationEnabled = true;
+                            map.l(true);
+                        } else {
+                            myLocationEnabled = false;
+                            map.l(false);
+                        }
+                    }
+                }
+                break;
+
+            case R.id.action_traffic:
+                if (!trafficOn) {
+                    trafficMenuItem.setIcon(c.h.e.a.d(getApplicationContext(), R.drawable.ic_undo_variant_black_24dp));
+                    if (map != null) {
+                        map.r(true);
+                    }
+                    trafficOn = true;
+                } else {
+                    trafficOn = false;
+                    trafficMenuItem.setIcon(c.h.e.a.d(getApplicationContext(), R.drawable.ic_traffic_light_black_24dp));
+                    if (map != null) {
+                        map.r(false);
+                    }
+                }
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * This method manages request-permission
+     * results, to get if the permission was granted or not.
+     * @param requestCode: Current request code
+     * @param permissions: List of permissions
+     * @param grantResults: Result after user actions
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 100: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // Fine location is checked once more before the map fragment is created, since
+                    // the map setup depends on it.
+                    if (c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                            == PackageManager.PERMISSION_GRANTED) {
+                        initMapFragment();
+                    }
+                } else {
+                    Toast.makeText(this, getResources().getString(
+                            R.string.permission_denied), Toast.LENGTH_LONG).show();
+                }
+            }
+            break;
+            // Mirrors the toggle in onOptionsItemSelected. map may be null here, so the flag flips
+            // even when no map exists yet.
+            case 300:
+                if (!myLocationEnabled) {
+                    myLocationEnabled = true;
+                    if (map != null) {
+                        map.l(true);
+                    }
+                } else {
+                    myLocationEnabled = false;
+                    if (map != null) {
+                        map.l(false);
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Releases the banner ad view.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_send_location, menu);
+        // trafficMenuItem stays null until the menu is created; the traffic menu case relies on it
+        // being set here.
+        trafficMenuItem = menu.findItem(R.id.action_traffic);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Once the map is ready, the activity closes through onAdUnavailable of the listener;
+        // before that it closes at once.
+        if (mapInitialized) {
+            InterstitialManager.getInstance().show(new InterstitialManager.AdDismissListener() {
+                @Override
+                public void onAdUnavailable() {
+                    finish();
+                }
+            }, SendLocationActivity.this);
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * This method is used to get human readable
+     * address, province, country name, from latitude and longitude.
+     * @return: address of given location
+     */
+
+    public String getAddressFromLatLng(Context ctc, double lat, double lng) {
+
+        // Stays "" unless an address is assembled; this method never returns null.
+        String add = "";
+        Geocoder geocoder = new Geocoder(ctc, Locale.getDefault());
+        try {
+            List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
+            if (addresses == null) {
+                return "";
+            }
+            // An empty list makes get(0) throw; the catch below turns that, and any other geocoder
+            // failure, into "". A null list also returns "". Callers therefore see "" rather than
+            // null whenever no address is found.
+            Address obj = addresses.get(0);
+            StringBuilder address = new StringBuilder("");
+            int maxLines = obj.getMaxAddressLineIndex();
+            if (maxLines != 0) {
+                for (int i = 0; i <= maxLines; i++) {
+                    address.append(obj.getAddressLine(i));
+                    address.append("\n");
+                }
+            } else {
+                if (obj.getAddressLine(0) != null &&
+                        !obj.getAddressLine(0).equals("")) {
+                    address.append(obj.getAddressLine(0));
+                    address.append("\n");
+                }
+            }
+            add = address.toString();
+            return add;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.w("", "My Current loction address,Canont get Address!");
+        }
+        return add;
+
+    }
+
+    /**
+     * This method initiates the map fragment for display.
+     */
+    public final void initMapFragment() {
+        // Called from onCreate or after the permission is granted, so the map-ready callback
+        // follows only once fine location is available.
+        SupportMapFragment mapFragment = (SupportMapFragment)
+                q().b(R.id.map);
+        mapFragment.r0(this);
+
+    }
+    /**
+     * This class is used for get
+     * location from name of an address
+     */
+    public class GeocodeTask extends AsyncTask<String, Void, Address> {
+        public Context context;
+
+        public GeocodeTask(Context context) {
+            super();
+            this.context = context;
+        }
+
+        /**
+         * This method is used for getting
+         * address from the given location string.
+         * @param params: location string
+         * @return Address: address object corresponding to the name string
+         */
+        @Override
+        public Address doInBackground(String... params) {
+            Geocoder geocoder = new Geocoder(context);
+            List<Address> addresses = null;
+            Address address = null;
+            try {
+                // At most one result is asked for. Only IOException is caught here; the first
+                // match wins.
+                addresses = geocoder.getFromLocationName(params[0], 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    address = addresses.get(0);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return address;
+        }
+
+        @Override
+        public void onPostExecute(Address addr) {
+            // addr is null both when nothing matched and when the geocoder threw IOException.
+            if (addr == null) {
+                Toast.makeText(context, R.string.no_location_found, Toast.LENGTH_SHORT).show();
+            } else {
+                if (map != null) {
+                    // The zoom is never below 10; the larger of 10 and map.f().d_4 is used.
+                    map.d(y.P(new LatLng(addr.getLatitude(),
+                            addr.getLongitude()), Math.max(10, map.f().d_4)));
+                }
+            }
+        }
+    }
+
+    // Start of Location API
+
+    @Override
+    public void G0(Bundle connectionHint) {
+        // A new request object is built on every call, replacing the previous one.
+        locationRequest = new LocationRequest();
+        locationRequest.d(1000);
+        locationRequest.c(1000);
+        locationRequest.e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        // Updates are requested only with fine location granted; coarse location alone requests
+        // none.
+        if (c.h.e.a.a(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            d.c.b.a.i.b_2.d_4.a(googleApiClient, locationRequest, this);
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        // lastLocation follows every call, so sharing always sends the newest location, while the
+        // marker stays at the first fix.
+        lastLocation = location;
+        // After the first fix, later calls only update lastLocation.
+        if (location != null && firstFix == true) {
+            firstFix = false;
+            latitude = lastLocation.getLatitude();
+            longitude = 0;
+            if (lastLocation != null) {
+                longitude = lastLocation.getLongitude();
+            }
+            LatLng point = new LatLng(latitude, longitude);
+            MarkerOptions options = new MarkerOptions();
+            options.c(point);
+            String name = getAddressFromLatLng(SendLocationActivity.this, point.c_4, point.d);
+            copyLayout.setVisibility(View.VISIBLE);
+            if (name != null && !name.equals("")) {
+                // The coordinate text joins the two doubles with a comma. For example, 12.5 and
+                // 77.25 give "12.5,77.25".
+                options.d_4 = latitude + "," + longitude;
+                options.e = name;
+
+                coordinateText.setText(latitude + "," + longitude);
+                titleText.setText(name);
+
+                coordinateText.setVisibility(View.VISIBLE);
+                titleText.setVisibility(View.VISIBLE);
+            } else {
+                options.d_4 = latitude + "," + longitude;
+                // With no address, the marker title falls back to myLocationTitle, or to the menu
+                // string when that is null. The title view is hidden and cleared so that copying
+                // takes the coordinate alone.
+                options.e = (myLocationTitle == null) ? getResources().getString(
+                        R.string.item_menu_mylocation) : myLocationTitle;
+                coordinateText.setVisibility(View.VISIBLE);
+                titleText.setVisibility(View.GONE);
+                titleText.setText("");
+
+            }options.f = d.c.b.a.j.k.b_2.i(R.drawable.marker);
+            options.o = 1.0f;
+            map.i(y.O(point));
+            map.d(y.l0(14));
+            map.a(options).h();
+        }}
+
+    // End of Location API
+}
