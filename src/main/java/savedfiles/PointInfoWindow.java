@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ralrovio.gpsareameasure.R;
 
-public class PointInfoWindow implements d.c.b.a.j.b_2.a{
+public class PointInfoWindow implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter{
 
 	public TextView detailView;
 	public TextView titleView;

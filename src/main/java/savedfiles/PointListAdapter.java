@@ -1,7 +1,9 @@
 package savedfiles;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +33,22 @@ public class PointListAdapter extends RecyclerView.Adapter<PointListAdapter.Poin
 		this.points = points;
 		// DeletePointListener opens its writable database through this helper.
 		this.dbHelper = new PointDatabase(context);
+	}
+
+	@Override
+	public PointViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_point, parent, false);
+		return new PointViewHolder(itemView);
+	}
+
+	/**
+	 * Shows "latitude, longitude"; the delete icon removes the row through DeletePointListener.
+	 */
+	@Override
+	public void onBindViewHolder(PointViewHolder holder, int position) {
+		PlaceInfo point = points.get(position);
+		holder.coordinateText.setText(point.description + ", " + point.note);
+		holder.deleteImage.setOnClickListener(new DeletePointListener(this, point, position));
 	}
 
 	@Override

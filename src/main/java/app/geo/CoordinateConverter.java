@@ -27,8 +27,8 @@ public class CoordinateConverter {
         double lon0 = mapPosition.y;
         double alt0 = mapPosition.z;
 
-        double M1 = 6.335439328593793E06 / Math.pow(1.0 - Math.sin(lat0) * 0.006694379786167368, 1.5);
-        double N1 = 6.378137E06 / Math.pow(1.0 - Math.sin(lat0) * 0.006694379786167368, 0.5);
+        double M1 = 6.335439328593793E06 / Math.pow(1.0 - Math.pow(Math.sin(lat0), 2.0) * 0.006694379786167368, 1.5);
+        double N1 = 6.378137E06 / Math.pow(1.0 - Math.pow(Math.sin(lat0), 2.0) * 0.006694379786167368, 0.5);
 
         double h1 = featureCoord.x - 6.378137E06;
         double k0_C = 1.0 / featureCoord.y - 0.003352810562417396;
@@ -51,7 +51,7 @@ public class CoordinateConverter {
         // latitude
         double latShift = Math.cos(lat0) * recAlt + (Math.cos(lon0) * -Math.sin(lat0) * recLat - Math.sin(lon0) * Math.sin(lat0) * recLon);
         double daTerm = Math.cos(lat0) * (Math.sin(lat0) * (1.567855942887398e-07 * N1 * 0.006694379786167368)) * h1;
-        double radiusSum = AppUtils.mulDivAdd(N1, 6.356752314897855E06, 6.378137E06, M1 * 6.378137E06 / 6.356752314897855E06);
+        double radiusSum = AppUtils.scaleAndOffset(N1, 6.356752314897855E06, 6.378137E06, M1 * 6.378137E06 / 6.356752314897855E06);
         double dfTerm = Math.cos(lat0) * (Math.sin(lat0) * radiusSum) * k0_C + daTerm;
         // A sum of metre terms divided by (M1 + alt0) gives a radian offset added to lat0.
         double newLat = (dfTerm - Math.cos(lat0) * (Math.sin(lat0) * ne2) * H_0 + latShift + latRotation) / ((M1 + alt0) / 1.0) + lat0;

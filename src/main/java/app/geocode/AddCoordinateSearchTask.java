@@ -27,8 +27,8 @@ public class AddCoordinateSearchTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        // execute must be given strings, or this cast fails.
-        String[] strings = (String[]) params;
+        // The first parameter is the search text, passed alone or in a String[].
+        String[] strings = { (String) params[0] };
         Address address = null;
         try {
             // Only one match is requested. An empty result or an IOException returns null, which

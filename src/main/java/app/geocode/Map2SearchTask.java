@@ -26,8 +26,8 @@ public class Map2SearchTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object... params) {
-        // execute must be given strings, or this cast fails.
-        String[] strings = (String[]) params;
+        // The first parameter is the search text, passed alone or in a String[].
+        String[] strings = { (String) params[0] };
         Address address = null;
         try {
             // At most one match is requested. No match or an IOException yields null.

@@ -26,8 +26,8 @@ public class MapSearchTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object... params) {
-        // execute must be given strings, or this cast fails.
-        String[] strings = (String[]) params;
+        // The first parameter is the search text, passed alone or in a String[].
+        String[] strings = { (String) params[0] };
         Address address = null;
         try {
             // Only one match is requested. An empty result or an IOException yields null.
@@ -50,7 +50,7 @@ public class MapSearchTask extends AsyncTask {
             Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
             // Never below 10. A current 15 stays 15, and 4 becomes 10.
-            this.map.map.d(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.f().d_4)));
+            this.map.googleMap.d(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.googleMap.f().d_4)));
         }
     }
 }

@@ -25,7 +25,7 @@ public class AddCoordinateClickListener implements View.OnClickListener {
             double lng = activity.lastLocation.getLongitude();
             // Coordinates are stored as decimal strings. A negative id is treated as failure, and
             // no toast is shown.
-            long pointId = activity.pointStore.addPoint(String.valueOf(lat), String.valueOf(lng));
+            long pointId = activity.pointDatabase.insertPoint(String.valueOf(lat), String.valueOf(lng));
             if (pointId > -1) {
                 Toast.makeText(activity.getApplicationContext(), "Add " + lat + "," + lng,Toast.LENGTH_LONG).show();
             }

@@ -22,7 +22,7 @@ public class AddCoordinateClickListener2 implements View.OnClickListener {
             double lng = activity.lastLocation.getLongitude();
             // Coordinates are stored as their decimal strings. Only a result above -1 counts as
             // stored, and any other result gives no message.
-            long result = activity.preferencesStore.insert(String.valueOf(lat),
+            long result = activity.pointDatabase.insertPoint(String.valueOf(lat),
                     String.valueOf(lng));
             if (result > -1) {
                 Toast.makeText(activity.getApplicationContext(),

@@ -19,15 +19,15 @@ public class AddCoordinateClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        Location location = activity.currentLocation;
+        Location location = activity.lastLocation;
         // Without a location fix, the click does nothing.
         if(location != null){
             double lat = location.getLatitude();
-            double lng = activity.currentLocation.getLongitude();
+            double lng = activity.lastLocation.getLongitude();
 
             // Coordinates are passed as decimal strings. Only a result above -1 shows the
             // confirmation toast.
-            long value = activity.pointsView.addPoint( String.valueOf(lat), String.valueOf(lng));
+            long value = activity.pointDatabase.insertPoint( String.valueOf(lat), String.valueOf(lng));
 
             if (value > -1L) {
                 Toast.makeText(activity.getApplicationContext(), "Add "+lat+","+lng, Toast.LENGTH_LONG).show();

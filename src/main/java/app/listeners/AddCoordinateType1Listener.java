@@ -23,22 +23,22 @@ public class AddCoordinateType1Listener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        activity.hybridTypeButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.hybridTypeButton);
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.fourthTypeButton);
-        activity.fourthTypeButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setCoordinateText(activity,R.color.white,activity.normalTypeButton);
-        activity.normalTypeButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.rec_btn_selected));
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.thirdTypeButton);
-        activity.thirdTypeButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.hybridButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.hybridButton);
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.terrainButton);
+        activity.terrainButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.white,activity.normalButton);
+        activity.normalButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.satelliteButton);
+        activity.satelliteButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         if (activity.map != null) {
             // Without a map, nothing is redrawn. The type is still stored below.
             activity.map.k(1);
         }
         activity.mapType = 1;
         // The key is shared with the type-4 listener, so the last click wins.
-        activity.editor.putInt("TYPE_MAP3", activity.mapType);
+        activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
         // commit() writes synchronously before the handler returns.
-        activity.editor.commit();
+        activity.prefsEditor.commit();
     }
 }

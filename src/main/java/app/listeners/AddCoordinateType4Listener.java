@@ -22,14 +22,14 @@ public class AddCoordinateType4Listener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        activity.hybridTypeButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.rec_btn_selected));
-        AppUtils.setCoordinateText(activity,R.color.white,activity.hybridTypeButton);
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.fourthTypeButton);
-        activity.fourthTypeButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.normalTypeButton);
-        activity.normalTypeButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.thirdTypeButton);
-        activity.thirdTypeButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.hybridButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setCoordinateText(activity,R.color.white,activity.hybridButton);
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.terrainButton);
+        activity.terrainButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.normalButton);
+        activity.normalButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.satelliteButton);
+        activity.satelliteButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         if (activity.map != null) {
             // The map may not exist yet. The type is still saved below, so the stored value holds
             // even when nothing is redrawn.
@@ -38,8 +38,8 @@ public class AddCoordinateType4Listener implements View.OnClickListener{
         activity.mapType = 4;
         // This listener and the type-1 listener write the same key, so whichever was clicked last
         // is the value kept.
-        activity.editor.putInt("TYPE_MAP3", activity.mapType);
+        activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
         // commit() writes to disk before returning, rather than in the background as apply() does.
-        activity.editor.commit();
+        activity.prefsEditor.commit();
     }
 }

@@ -18,11 +18,11 @@ public class AddCurrentLocationListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Location location = activity.currentLocation;
+        Location location = activity.lastLocation;
         if (location != null) {
             double latitude = location.getLatitude();
-            double longitude = activity.currentLocation.getLongitude();
-            long uid = activity.pointDatabase.insertPoint(String.valueOf(latitude), String.valueOf(longitude));
+            double longitude = activity.lastLocation.getLongitude();
+            long uid = activity.pointManager.insertPoint(String.valueOf(latitude), String.valueOf(longitude));
             // The toast shows only when insertPoint returns a non-negative id.
             if (uid > -1)
                 Toast.makeText(activity.getApplicationContext(), "Add " + latitude + "," + longitude, Toast.LENGTH_LONG).show();

@@ -29,7 +29,7 @@ public class AddPointClickListener implements View.OnClickListener {
         final double lat = loc.getLatitude();
         final double lng = loc.getLongitude();
         // Double.toString may switch to exponent form for small values: 0.0001 becomes "1.0E-4".
-        long result = activity.dbHelper.insertCoordinate(Double.toString(lat), Double.toString(lng));
+        long result = activity.dbHelper.insertPoint(Double.toString(lat), Double.toString(lng));
         // Only a result of 0 or more shows the toast. Otherwise the click stays silent.
         if (result > -1) {
             Toast.makeText(activity.getApplicationContext(), "Add " + lat + "," + lng, Toast.LENGTH_LONG).show();

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.ralrovio.gpsareameasure.AppOpenManager;
 
-public class AppOpenCallback extends d.c.b.a.a.k {
+public class AppOpenCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final AppOpenManager appOpenManager;
 
     public AppOpenCallback(AppOpenManager appOpenManager) {

@@ -25,7 +25,7 @@ public class AreaInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        map.unitButton.setVisibility(View.GONE);
+        map.moreShareLayout.setVisibility(View.GONE);
         CheckBox metricBox = map.findViewById(R.id.metric);
         // Set the checkbox state before attaching the listener, so this setChecked call does not
         // trigger it.
@@ -44,22 +44,22 @@ public class AreaInfoClickListener implements View.OnClickListener {
 
         // The area is computed once per click, so the panel does not follow later polygon edits
         // until it is opened again.
-        double area = b_2.a(map.areaPolygon);
+        double area = b_2.a(map.points);
         TextView distanceUnitText = map.findViewById(R.id.distance_unit);
         TextView areaUnitText = map.findViewById(R.id.area);
         ImageView imgClose = map.findViewById(R.id.img_close);
         final CheckBox finalMetricBox = metricBox;
-        // Closing hides the panels and the checkbox but does not bring unitButton back.
+        // Closing hides the panels and the checkbox but does not bring the share panel back.
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                map.detailPanel.setVisibility(View.GONE);
-                map.unitPanel.setVisibility(View.GONE);
+                map.detailUnitLayout.setVisibility(View.GONE);
+                map.metricUnitLayout.setVisibility(View.GONE);
                 finalMetricBox.setVisibility(View.GONE);
             }
         });
-        map.detailPanel.setVisibility(View.VISIBLE);
-        map.unitPanel.setVisibility(View.VISIBLE);
+        map.detailUnitLayout.setVisibility(View.VISIBLE);
+        map.metricUnitLayout.setVisibility(View.VISIBLE);
         metricBox.setVisibility(View.VISIBLE);
         // Metres divided by the metres per unit. For example, 1000 m gives 1 km, 3280.84 ft,
         // 1093.61 yd, 0.621 mi and 0.540 nautical miles. Some lines clamp a negative value to 0
@@ -92,21 +92,21 @@ public class AreaInfoClickListener implements View.OnClickListener {
                 .append(" mi\u00B2");
         areaUnitText.setText(builder.toString());
 
-        // Recolour the menu items and the unit text after the values are filled in.
+        // Recolour the menu items, the unit tab highlighted, after the values are filled in.
         AppUtils.setMapText(map,R.color.black, map.distanceText);
         AppUtils.tintMapImage(map,R.color.black, map.areaIcon);
-        AppUtils.setMapText(map,R.color.black, distanceUnitText);
+        AppUtils.setMapText(map,R.color.black, map.shareText);
         AppUtils.tintMapImage(map,R.color.black, map.distanceIcon);
-        AppUtils.setMapText(map,R.color.colorPrimary, map.areaText);
-        AppUtils.tintMapImage(map,R.color.white, map.elevationIcon);
+        AppUtils.setMapText(map,R.color.colorPrimary, map.unitText);
+        AppUtils.tintMapImage(map,R.color.white, map.unitIcon);
         AppUtils.setMapText(map,R.color.black, map.elevationText);
-        AppUtils.tintMapImage(map,R.color.black, map.unitIcon);
-        AppUtils.setMapText(map,R.color.black, map.unitText);
+        AppUtils.tintMapImage(map,R.color.black, map.elevationIcon);
+        AppUtils.setMapText(map,R.color.black, map.areaText);
         AppUtils.tintMapImage(map,R.color.black, map.shareIcon);
         AppUtils.setMapBackground(map,R.drawable.oval_menu, map.areaIcon);
         AppUtils.setMapBackground(map,R.drawable.oval_menu, map.distanceIcon);
-        AppUtils.setMapBackground(map,R.drawable.oval_erea_selected, map.elevationIcon);
-        AppUtils.setMapBackground(map,R.drawable.oval_menu, map.unitIcon);
+        AppUtils.setMapBackground(map,R.drawable.oval_erea_selected, map.unitIcon);
+        AppUtils.setMapBackground(map,R.drawable.oval_menu, map.elevationIcon);
         AppUtils.setMapBackground(map,R.drawable.oval_menu, map.shareIcon);
     }
 }

@@ -25,36 +25,36 @@ public class AreaModeClickListener implements View.OnClickListener {
     public void onClick(View buttonView) {
 
         // The mode is set before reset(), so reset() runs with AREA already in place.
-        activity.mode = MapAddCoordinateActivity.Mode.AREA;
-        activity.reset();
+        activity.measureMode = MapAddCoordinateActivity.MeasureMode.AREA;
+        activity.updateAreaDisplay();
 
-        activity.inputLayout.setVisibility(View.GONE);
+        activity.moreShareLayout.setVisibility(View.GONE);
 
         // Selected style is a colorPrimary label with a white icon tint. The other four buttons
         // get black label and tint.
         setCoordinateText(activity, R.color.colorPrimary, activity.areaLabel);
         tintCoordinateImage(activity, R.color.white, activity.areaIcon);
         // The input and result panels are hidden on every mode change.
-        activity.inputPanel.setVisibility(View.GONE);
-        activity.resultPanel.setVisibility(View.GONE);
+        activity.unitDetailLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
         setCoordinateText(activity, R.color.black, activity.distanceLabel);
         tintCoordinateImage(activity, R.color.black, activity.distanceIcon);
 
-        setCoordinateText(activity, R.color.black, activity.modeThreeLabel);
-        tintCoordinateImage(activity, R.color.black, activity.modeThreeIcon);
+        setCoordinateText(activity, R.color.black, activity.unitLabel);
+        tintCoordinateImage(activity, R.color.black, activity.unitIcon);
 
-        setCoordinateText(activity, R.color.black, activity.modeFourLabel);
-        tintCoordinateImage(activity, R.color.black, activity.modeFourIcon);
+        setCoordinateText(activity, R.color.black, activity.elevationLabel);
+        tintCoordinateImage(activity, R.color.black, activity.elevationIcon);
 
-        setCoordinateText(activity, R.color.black, activity.modeFiveLabel);
-        tintCoordinateImage(activity, R.color.black, activity.modeFiveIcon);
+        setCoordinateText(activity, R.color.black, activity.shareLabel);
+        tintCoordinateImage(activity, R.color.black, activity.shareIcon);
 
         // Only the area icon gets oval_erea_selected, and the other four get oval_menu. A new mode
         // button needs a line here and in the other mode listeners.
         setCoordinateBackground(activity, R.drawable.oval_erea_selected, activity.areaIcon);
         setCoordinateBackground(activity, R.drawable.oval_menu, activity.distanceIcon);
-        setCoordinateBackground(activity, R.drawable.oval_menu, activity.modeThreeIcon);
-        setCoordinateBackground(activity, R.drawable.oval_menu, activity.modeFourIcon);
-        setCoordinateBackground(activity, R.drawable.oval_menu, activity.modeFiveIcon);
+        setCoordinateBackground(activity, R.drawable.oval_menu, activity.unitIcon);
+        setCoordinateBackground(activity, R.drawable.oval_menu, activity.elevationIcon);
+        setCoordinateBackground(activity, R.drawable.oval_menu, activity.shareIcon);
     }
 }

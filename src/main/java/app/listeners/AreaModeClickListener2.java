@@ -18,30 +18,30 @@ public class AreaModeClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The mode is set before refreshDisplay so the redraw uses it.
-        activity.mode = GPSAreaActivity.Mode.AREA;
-        activity.refreshDisplay();
+        activity.mode = GPSAreaActivity.MeasureMode.AREA;
+        activity.refreshArea();
 
-        activity.areaPanel.setVisibility(View.GONE) ;
+        activity.moreShareLayout.setVisibility(View.GONE) ;
         // Entry 1 gets primary text, a white icon and the selected oval. Entries 2 to 5 are reset
         // to black on oval_menu, so every mode listener has to restyle all five entries.
-        AppUtils.setGpsAreaText(activity, R.color.colorPrimary, activity.modeText1);
-        AppUtils.tintGpsAreaImage(activity, R.color.white, activity.modeIcon1);
-        activity.pointPanel.setVisibility(View.GONE);
-        activity.infoPanel.setVisibility(View.GONE);
+        AppUtils.setGpsAreaText(activity, R.color.colorPrimary, activity.areaText);
+        AppUtils.tintGpsAreaImage(activity, R.color.white, activity.areaIcon);
+        activity.metricUnitLayout.setVisibility(View.GONE);
+        activity.detailUnitLayout.setVisibility(View.GONE);
 
-        AppUtils.setGpsAreaText(activity, R.color.black, activity.modeText2);
-        AppUtils.tintGpsAreaImage(activity, R.color.black , activity.modeIcon2);
-        AppUtils.setGpsAreaText(activity, R.color.black, activity.modeText3);
-        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.modeIcon3);
-        AppUtils.setGpsAreaText(activity, R.color.black, activity.modeText4);
-        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.modeIcon4);
-        AppUtils.setGpsAreaText(activity, R.color.black, activity.modeText5);
-        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.modeIcon5);
+        AppUtils.setGpsAreaText(activity, R.color.black, activity.distanceText);
+        AppUtils.tintGpsAreaImage(activity, R.color.black , activity.distanceIcon);
+        AppUtils.setGpsAreaText(activity, R.color.black, activity.unitText);
+        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.unitIcon);
+        AppUtils.setGpsAreaText(activity, R.color.black, activity.elevationText);
+        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.elevationIcon);
+        AppUtils.setGpsAreaText(activity, R.color.black, activity.shareText);
+        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.shareIcon);
 
-        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_erea_selected, activity.modeIcon1);
-        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.modeIcon2);
-        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.modeIcon3);
-        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.modeIcon4);
-        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.modeIcon5);
+        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_erea_selected, activity.areaIcon);
+        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.distanceIcon);
+        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.unitIcon);
+        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.elevationIcon);
+        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.shareIcon);
     }
 }

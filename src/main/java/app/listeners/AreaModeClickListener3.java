@@ -18,28 +18,28 @@ public class AreaModeClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The field is written before updateMeasureType runs, so that call sees AREA.
-        activity.measureType=Map4GPSDistanceMapActivity.MeasureType.AREA;
-        activity.updateMeasureType();
-        activity.fifthTabPanel.setVisibility(View.GONE);
+        // The field is written before refreshDistanceView runs, so that call sees AREA.
+        activity.measureMode=Map4GPSDistanceMapActivity.MeasureMode.AREA;
+        activity.refreshDistanceView();
+        activity.moreShareLayout.setVisibility(View.GONE);
         // The first tab alone gets colorPrimary, white and oval_erea_selected. The other four get
         // black and oval_menu.
-        d.a.a.a.a.C(activity,R.color.colorPrimary,activity.firstTabLabel);
-        d.a.a.a.a.A(activity,R.color.white,activity.firstTabIcon);
-        activity.thirdTabPanel.setVisibility(View.GONE);
-        activity.fourthTabPanel.setVisibility(View.GONE);
-        d.a.a.a.a.C(activity,R.color.black,activity.secondTabLabel);
-        d.a.a.a.a.A(activity,R.color.black,activity.secondTabIcon);
-        d.a.a.a.a.C(activity,R.color.black,activity.thirdTabLabel);
-        d.a.a.a.a.A(activity,R.color.black,activity.thirdTabIcon);
-        d.a.a.a.a.C(activity,R.color.black,activity.fourthTabLabel);
-        d.a.a.a.a.A(activity,R.color.black,activity.fourthTabIcon);
-        d.a.a.a.a.C(activity,R.color.black,activity.fifthTabLabel);
-        d.a.a.a.a.A(activity,R.color.black,activity.fifthTabIcon);
-        d.a.a.a.a.B(activity,R.drawable.oval_erea_selected,activity.firstTabIcon);
-        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.secondTabIcon);
-        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.thirdTabIcon);
-        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.fourthTabIcon);
-        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.fifthTabIcon);
+        d.a.a.a.a.C(activity,R.color.colorPrimary,activity.areaText);
+        d.a.a.a.a.A(activity,R.color.white,activity.areaIcon);
+        activity.detailUnitLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
+        d.a.a.a.a.C(activity,R.color.black,activity.distanceText);
+        d.a.a.a.a.A(activity,R.color.black,activity.distanceIcon);
+        d.a.a.a.a.C(activity,R.color.black,activity.unitText);
+        d.a.a.a.a.A(activity,R.color.black,activity.unitIcon);
+        d.a.a.a.a.C(activity,R.color.black,activity.elevationText);
+        d.a.a.a.a.A(activity,R.color.black,activity.elevationIcon);
+        d.a.a.a.a.C(activity,R.color.black,activity.shareText);
+        d.a.a.a.a.A(activity,R.color.black,activity.shareIcon);
+        d.a.a.a.a.B(activity,R.drawable.oval_erea_selected,activity.areaIcon);
+        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.distanceIcon);
+        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.unitIcon);
+        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.elevationIcon);
+        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.shareIcon);
     }
 }

@@ -16,22 +16,22 @@ public class AreaModeClickListener4 implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         activity.mode = Map4DistanceMapActivity.Mode.AREA;
-        activity.updateView();
-        activity.detailLayout.setVisibility(View.GONE);
-        AppUtils.setMap4DistanceText(activity,R.color.colorPrimary, activity.distanceText);
-        AppUtils.tintMap4DistanceImage(activity,R.color.white, activity.distanceIcon);
-        activity.areaLayout.setVisibility(View.GONE);
-        activity.unitLayout.setVisibility(View.GONE);
+        activity.refreshDisplay();
+        activity.moreShareLayout.setVisibility(View.GONE);
+        AppUtils.setMap4DistanceText(activity,R.color.colorPrimary, activity.areaText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.white, activity.areaIcon);
+        activity.detailUnitLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
         AppUtils.setMap4DistanceText(activity,R.color.black, activity.elevationText);
-        AppUtils.tintMap4DistanceImage(activity,R.color.black, activity.areaIcon);
+        AppUtils.tintMap4DistanceImage(activity,R.color.black, activity.distanceIcon);
         AppUtils.setMap4DistanceText(activity,R.color.black, activity.unitText);
         AppUtils.tintMap4DistanceImage(activity,R.color.black, activity.unitIcon);
-        AppUtils.setMap4DistanceText(activity,R.color.black, activity.areaText);
+        AppUtils.setMap4DistanceText(activity,R.color.black, activity.distanceText);
         AppUtils.tintMap4DistanceImage(activity,R.color.black, activity.elevationIcon);
         AppUtils.setMap4DistanceText(activity,R.color.black, activity.shareText);
         AppUtils.tintMap4DistanceImage(activity,R.color.black, activity.shareIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_erea_selected, activity.distanceIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu, activity.areaIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_erea_selected, activity.areaIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu, activity.distanceIcon);
         AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu, activity.unitIcon);
         AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu, activity.elevationIcon);
         AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu, activity.shareIcon);

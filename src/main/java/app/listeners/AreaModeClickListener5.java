@@ -19,30 +19,30 @@ public class AreaModeClickListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The field is set first, and updateMeasureMode() is then called to apply it.
-        map.measureMode = Map3.MeasureMode.AREA;
-        map.updateMeasureMode();
+        // The field is set first, and refreshAreaText() is then called to apply it.
+        map.mode = Map3.MeasureMode.AREA;
+        map.refreshAreaText();
         map.moreShareLayout.setVisibility(View.GONE);
 
         // Area gets the selected style (colorPrimary text, white icon, oval_erea_selected
         // background). Every other entry is reset to black on oval_menu below.
-        AppUtils.setMap3Text(map, R.color.colorPrimary, map.areaText);
+        AppUtils.setMap3Text(map, R.color.colorPrimary, map.areaValue);
         AppUtils.tintMap3Image(map, R.color.white, map.areaIcon);
 
         // Both unit panels close together with the share panel.
         map.detailUnitLayout.setVisibility(View.GONE);
         map.metricUnitLayout.setVisibility(View.GONE);
 
-        AppUtils.setMap3Text(map, R.color.black, map.distanceText);
+        AppUtils.setMap3Text(map, R.color.black, map.distanceValue);
         AppUtils.tintMap3Image(map, R.color.black, map.distanceIcon);
 
-        AppUtils.setMap3Text(map, R.color.black, map.unitText);
+        AppUtils.setMap3Text(map, R.color.black, map.unitValue);
         AppUtils.tintMap3Image(map, R.color.black, map.unitIcon);
 
-        AppUtils.setMap3Text(map, R.color.black, map.elevationText);
+        AppUtils.setMap3Text(map, R.color.black, map.elevationValue);
         AppUtils.tintMap3Image(map, R.color.black, map.elevationIcon);
 
-        AppUtils.setMap3Text(map, R.color.black, map.shareText);
+        AppUtils.setMap3Text(map, R.color.black, map.shareLabel);
         AppUtils.tintMap3Image(map, R.color.black, map.shareIcon);
 
         AppUtils.setMap3Background(map, R.drawable.oval_erea_selected, map.areaIcon);

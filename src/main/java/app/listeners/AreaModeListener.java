@@ -23,7 +23,7 @@ public class AreaModeListener implements View.OnClickListener {
     public void onClick(View v) {
         // The static setter on Map2 is used, but the mode value comes from Map's enum.
         Map2.setMeasureMode(map, Map.MeasureMode.AREA);
-        map.shareLayout.setVisibility(View.GONE);
+        map.moreShareLayout.setVisibility(View.GONE);
         // The selected item gets primary-colour text, a white icon and the oval_erea_selected
         // background. Every other item goes back to black on oval_menu, and all three panels
         // close.

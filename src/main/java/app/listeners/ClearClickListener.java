@@ -16,19 +16,19 @@ public class ClearClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (activity.pointEditor != null) {
-            activity.editing = false;
+            activity.distanceInfoVisible = false;
 
             // The buttons are hidden even if clearing throws, because the exception is swallowed
             // first.
             try {
-                activity.pointEditor.f();
+                activity.pointEditor.clear();
             } catch (Exception e) {
                 // failures while clearing are ignored
             }
 
-            activity.undoButton.setVisibility(View.GONE);
-            activity.clearButton.setVisibility(View.GONE);
-            activity.saveButton.setVisibility(View.GONE);
+            activity.detailToolLayout.setVisibility(View.GONE);
+            activity.typeMapsLayout.setVisibility(View.GONE);
+            activity.chooseText.setVisibility(View.GONE);
         }
     }
 }

@@ -21,14 +21,14 @@ public class ConfirmSelectedPointListener implements View.OnClickListener {
 			try {
 				activity.distanceInfoVisible = false;
 				activity.pointEditor.undo();
-				activity.latLngText.setVisibility(View.VISIBLE);
-				activity.confirmButton.setVisibility(View.VISIBLE);
-				activity.clearButton.setVisibility(View.GONE);
+				activity.chooseText.setVisibility(View.VISIBLE);
+				activity.detailToolLayout.setVisibility(View.VISIBLE);
+				activity.typeMapsLayout.setVisibility(View.GONE);
 
 				LatLng latLonSelected = activity.pointEditor.getLatLongiSelected();
 				// With no selected point, the text keeps its previous value.
 				if(latLonSelected != null) {
-					activity.latLngText.setText(latLonSelected.latitude + "," + latLonSelected.longitude);
+					activity.chooseText.setText(latLonSelected.latitude + "," + latLonSelected.longitude);
 				}
 			} catch (Exception e) {
 			}

@@ -23,7 +23,7 @@ public class ConvertInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        map.sharePanel.setVisibility(View.GONE);
+        map.moreShareLayout.setVisibility(View.GONE);
         final CheckBox metricCheckBox = (CheckBox) map.findViewById(R.id.metric);
         // The box is set before this click's listener is attached, so this call does not fire it.
         metricCheckBox.setChecked(Map.metric);
@@ -38,7 +38,7 @@ public class ConvertInfoClickListener implements View.OnClickListener {
             }
         });
 
-        double area = d.c.b.a.j.k.b_2.a(map.tracePoints);
+        double area = d.c.b.a.j.k.b_2.a(map.points);
 
         final TextView distance2 = (TextView) map.findViewById(R.id.distance_unit);
         final TextView info = (TextView) map.findViewById(R.id.area);
@@ -46,13 +46,13 @@ public class ConvertInfoClickListener implements View.OnClickListener {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                map.metricPanel.setVisibility(View.GONE);
-                map.detailPanel.setVisibility(View.GONE);
+                map.metricUnitLayout.setVisibility(View.GONE);
+                map.detailUnitLayout.setVisibility(View.GONE);
                 metricCheckBox.setVisibility(View.GONE);
             }
         });
-        map.metricPanel.setVisibility(View.VISIBLE);
-        map.detailPanel.setVisibility(View.VISIBLE);
+        map.metricUnitLayout.setVisibility(View.VISIBLE);
+        map.detailUnitLayout.setVisibility(View.VISIBLE);
         metricCheckBox.setVisibility(View.GONE);
         final TextView convert1 = (TextView) map.findViewById(R.id.tv_convert1);
         final TextView convert2 = (TextView) map.findViewById(R.id.tv_convert2);
@@ -72,22 +72,22 @@ public class ConvertInfoClickListener implements View.OnClickListener {
         // 1 mi² = 2 589 988.110336 m², so 20 000 m² is about 0.0077 mi².
         builderInfo2 = builderInfo2.append(Map.distanceFormat.format(area / 2589988.110336)).append(" mi" + '\u00B2');
         convert2.setText(builderInfo2.toString());
-        AppUtils.setMapText(map, R.color.black, map.mapText1);
-        AppUtils.tintMapImage(map, R.color.black, map.mapIcon1);
-        AppUtils.setMapText(map, R.color.black, distance2);
-        AppUtils.tintMapImage(map, R.color.black, map.mapIcon2);
-        AppUtils.setMapText(map, R.color.colorPrimary, map.mapText2);
-        AppUtils.tintMapImage(map, R.color.white, map.mapIcon3);
-        AppUtils.setMapText(map, R.color.black, map.mapText3);
-        AppUtils.tintMapImage(map, R.color.black, map.mapIcon4);
-        AppUtils.setMapText(map, R.color.black, map.mapText4);
-        AppUtils.tintMapImage(map, R.color.black, map.mapIcon5);
+        AppUtils.setMapText(map, R.color.black, map.areaText);
+        AppUtils.tintMapImage(map, R.color.black, map.areaIcon);
+        AppUtils.setMapText(map, R.color.black, map.distanceText);
+        AppUtils.tintMapImage(map, R.color.black, map.distanceIcon);
+        AppUtils.setMapText(map, R.color.colorPrimary, map.unitText);
+        AppUtils.tintMapImage(map, R.color.white, map.unitIcon);
+        AppUtils.setMapText(map, R.color.black, map.elevationText);
+        AppUtils.tintMapImage(map, R.color.black, map.elevationIcon);
+        AppUtils.setMapText(map, R.color.black, map.shareText);
+        AppUtils.tintMapImage(map, R.color.black, map.shareIcon);
 
-        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.mapIcon1);
-        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.mapIcon2);
+        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.areaIcon);
+        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.distanceIcon);
         // Only the third icon gets the selected oval; the others reset to oval_menu.
-        AppUtils.setMapBackground(map, R.drawable.oval_erea_selected, map.mapIcon3);
-        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.mapIcon4);
-        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.mapIcon5);
+        AppUtils.setMapBackground(map, R.drawable.oval_erea_selected, map.unitIcon);
+        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.elevationIcon);
+        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.shareIcon);
     }
 }

@@ -38,6 +38,10 @@ public abstract class CoordinateFileLoader {
             e.printStackTrace();
         }
 
+        if (bReader == null) {
+            return;
+        }
+
         String line = null;
 
         while (true) {
@@ -70,13 +74,13 @@ public abstract class CoordinateFileLoader {
             e.printStackTrace();
         }
 
-        // Markers, lines and elevation data are reset even when the file gave no coordinates.
-        map.cameraController.e();
+        // Markers, lines, points and the distance are reset even when the file gave no coordinates.
+        map.map.e();
 
-        map.markers.clear();
-        map.elevationView.clear();
-        map.polylines.clear();
-        map.elevationResult = 0f;
+        map.markerStack.clear();
+        map.pointStack.clear();
+        map.undoStack.clear();
+        map.totalDistance = 0f;
         map.reset();
 
         for (int i = 0; i < coordinates.size(); i++) {
@@ -86,7 +90,7 @@ public abstract class CoordinateFileLoader {
         // The camera moves to the first point only when at least one point was read.
         if (!coordinates.isEmpty()) {
             LatLng camPosition = coordinates.get(0);
-            map.cameraController.i(y.P(camPosition, 16f));
+            map.map.i(y.P(camPosition, 16f));
         }
     }
 }

@@ -34,6 +34,9 @@ public abstract class CoordinateFileLoader2 {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
+		if (reader == null) {
+			return;
+		}
 		
 		String s = null;
 		while (true) {
@@ -70,7 +73,7 @@ public abstract class CoordinateFileLoader2 {
 		activity.markerStack.clear();
 		activity.polylineStack.clear();
 		activity.pointStack.clear();
-		activity.totalDistance = 0;
+		activity.polylineLength = 0;
 		activity.reset();
 		for (int i = 0; i < points.size(); i++) {
 			LatLng ll = points.get(i);

@@ -73,14 +73,13 @@ public abstract class CoordinateFileLoader3 {
             e.printStackTrace();
         }
 
-        // The old markers, lines, trace and elevation are cleared only after the whole file is
+        // The old markers, lines and trace are cleared only after the whole file is
         // read. A file with no valid line still clears the map.
-        activity.googleMap.e();
+        activity.map.e();
         activity.markerStack.clear();
         activity.polylineStack.clear();
-        activity.tracePoints.clear();
-        activity.elevationResult = 0f;
-        activity.reset();
+        activity.pathPoints.clear();
+        activity.resetEditor();
 
         for(int i = 0; i < points.size(); ++i) {
             activity.addPoint(points.get(i));
@@ -89,7 +88,7 @@ public abstract class CoordinateFileLoader3 {
         // Runs only when at least one point was read, and uses the first point in file order.
         if(!points.isEmpty()) {
             LatLng latLng = points.get(0);
-            activity.googleMap.i(c.v.y.P(latLng, 16.0F));
+            activity.map.i(c.v.y.P(latLng, 16.0F));
         }
     }
 

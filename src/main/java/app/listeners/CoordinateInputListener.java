@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 
 import app.geocode.AddCoordinateSearchTask;
-import app.input.ActionCallback;
+import app.listeners.editor.ActionCallback;
 
 public class CoordinateInputListener implements ActionCallback {
 
@@ -21,7 +21,7 @@ public class CoordinateInputListener implements ActionCallback {
         // Only the action with ordinal 3 starts a search, so reordering ActionType changes which
         // action this is.
         if (actionType.ordinal() == 3) {
-            String query = activity.coordinateInput.getText().toString().trim();
+            String query = activity.searchField.getText().toString().trim();
             // Blank input after trimming is ignored. The keyboard hides only when a search has
             // started.
             if (query != null && !query.equals("")) {

@@ -19,17 +19,17 @@ public class CoordinateToggleListener implements View.OnClickListener {
         // Both panels always change together, and the toggle view is hidden in either branch.
         if (!activity.coordinateVisible) {
             activity.coordinateVisible = true;
-            activity.coordinateToggleView.setVisibility(View.GONE);
+            activity.chooseText.setVisibility(View.GONE);
 
-            activity.coordinateLayout.setVisibility(View.VISIBLE);
-            activity.coordinateInfoLayout.setVisibility(View.VISIBLE);
+            activity.mapTypesLayout.setVisibility(View.VISIBLE);
+            activity.detailToolLayout.setVisibility(View.VISIBLE);
 
         } else {
             activity.coordinateVisible = false;
-            activity.coordinateToggleView.setVisibility(View.GONE);
+            activity.chooseText.setVisibility(View.GONE);
 
-            activity.coordinateLayout.setVisibility(View.GONE);
-            activity.coordinateInfoLayout.setVisibility(View.GONE);
+            activity.mapTypesLayout.setVisibility(View.GONE);
+            activity.detailToolLayout.setVisibility(View.GONE);
         }
     }
 }

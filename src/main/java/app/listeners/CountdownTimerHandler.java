@@ -31,7 +31,7 @@ public class CountdownTimerHandler extends d.c.b.a.a.c_2 {
                     // Clearing autoCenter first means later calls to c start no timer until it is
                     // set again.
                     map.autoCenter = false;
-                    map.adView.b(new d.c.b.a.a.f(new d.c.b.a.a.f.a()));
+                    map.adView.b(new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder()));
                     if (map.elevationTimer != null) {
                         try {
                             map.elevationTimer.cancel();

@@ -20,8 +20,8 @@ public class DeleteSelectedPointListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no editor, the click does nothing.
-        if(activity.pointEditor != null) {
-            int selectedIndex = activity.pointEditor.getSelectedIndex();
+        if(activity.pointsView != null) {
+            int selectedIndex = activity.pointsView.getSelectedIndex();
             // A negative index means nothing is selected, so the user gets a toast instead.
             if(selectedIndex < 0 ){
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_selected), Toast.LENGTH_SHORT).show();
@@ -29,7 +29,7 @@ public class DeleteSelectedPointListener implements View.OnClickListener {
             }
 
             try{
-                activity.pointEditor.removePoint(selectedIndex);
+                activity.pointsView.removePoint(selectedIndex);
             }catch (Exception ex){}
         }
     }

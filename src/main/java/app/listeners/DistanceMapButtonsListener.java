@@ -62,7 +62,7 @@ public class DistanceMapButtonsListener implements View.OnClickListener {
 
         // These three buttons get their listeners only here, so they do nothing until the share
         // tab has been tapped once. Each tap replaces the earlier listeners.
-        activity.saveButton.setOnClickListener(new View.OnClickListener() {
+        activity.saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{
@@ -106,7 +106,7 @@ public class DistanceMapButtonsListener implements View.OnClickListener {
                             if (fn.length() < 1)
                                 fn = "MapsMeasure_" + System.currentTimeMillis();
 
-                            MapUtils.savePointsToFile(new File(finalDir, fn + ".csv"), activity.points);
+                            MapUtils.savePointsToFile(new File(finalDir, fn + ".csv"), activity.pointStack);
 
                             Toast.makeText(activity.getApplicationContext(), R.string.file_saved,
                                     Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class DistanceMapButtonsListener implements View.OnClickListener {
             }
         });
 
-        activity.openButton.setOnClickListener(new View.OnClickListener() {
+        activity.loadAreaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{
@@ -180,7 +180,7 @@ public class DistanceMapButtonsListener implements View.OnClickListener {
 
         });
 
-        activity.shareButton.setOnClickListener(new View.OnClickListener() {
+        activity.detailShareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{

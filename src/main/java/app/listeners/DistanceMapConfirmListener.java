@@ -21,21 +21,21 @@ public class DistanceMapConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Does nothing until both the editor and the map exist.
-        if (activity.pointEditor != null && activity.googleMap != null ) {
+        if (activity.pointsView != null && activity.map != null ) {
             try {
                 activity.pointPanelVisible = false;
-                activity.pointEditor.undo();
+                activity.pointsView.undo();
 
-                activity.coordinateText.setVisibility(View.VISIBLE);
-                activity.controlsLayout.setVisibility(View.VISIBLE);
-                activity.controlsLayoutAlt.setVisibility(View.GONE);
+                activity.chooseText.setVisibility(View.VISIBLE);
+                activity.detailToolLayout.setVisibility(View.VISIBLE);
+                activity.typeMapsLayout.setVisibility(View.GONE);
 
                 // With no selected point, the coordinate text keeps its old content. Otherwise it
                 // is written as "lat,lng", the form the file loaders accept.
-                LatLng latLngI = activity.pointEditor.getLatLongiSelected();
+                LatLng latLngI = activity.pointsView.getLatLongiSelected();
 
                 if (latLngI != null){
-                    activity.coordinateText.setText(latLngI.latitude + "," + latLngI.longitude);
+                    activity.chooseText.setText(latLngI.latitude + "," + latLngI.longitude);
                 }
 
             } catch (Exception e) {

@@ -2,14 +2,14 @@ package app.listeners;
 
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 
-import d.c.b.a.i.c_2;
-import d.c.b.a.m.f;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Success callback for the distance screen. Any result that is not a c_2 throws
+ * Success callback for the distance screen. Any result that is not a LocationSettingsResponse throws
  * ClassCastException.
  */
-public class DistanceMapSuccessListener implements f {
+public class DistanceMapSuccessListener implements OnSuccessListener {
     public final Map4DistanceMapActivity activity;
     public DistanceMapSuccessListener(Map4DistanceMapActivity map4DistanceMapActivity){
         this.activity=map4DistanceMapActivity;
@@ -17,6 +17,6 @@ public class DistanceMapSuccessListener implements f {
     @Override
     public void b(Object o) {
         // The result is only cast; nothing else is done with it.
-        c_2 measureResult = (c_2) o;
+        LocationSettingsResponse measureResult = (LocationSettingsResponse) o;
     }
 }

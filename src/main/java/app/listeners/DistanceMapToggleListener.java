@@ -23,14 +23,14 @@ public class DistanceMapToggleListener implements View.OnClickListener {
         // again.
         if (!activity.pointPanelVisible) {
             activity.pointPanelVisible = true;
-            activity.coordinateText.setVisibility(View.GONE);
-            activity.controlsLayout.setVisibility(View.VISIBLE);
-            activity.controlsLayoutAlt.setVisibility(View.VISIBLE);
+            activity.chooseText.setVisibility(View.GONE);
+            activity.detailToolLayout.setVisibility(View.VISIBLE);
+            activity.typeMapsLayout.setVisibility(View.VISIBLE);
         } else {
             activity.pointPanelVisible = false;
-            activity.coordinateText.setVisibility(View.GONE);
-            activity.controlsLayout.setVisibility(View.GONE);
-            activity.controlsLayoutAlt.setVisibility(View.GONE);
+            activity.chooseText.setVisibility(View.GONE);
+            activity.detailToolLayout.setVisibility(View.GONE);
+            activity.typeMapsLayout.setVisibility(View.GONE);
         }
     }
 }

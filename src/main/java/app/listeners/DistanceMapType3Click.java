@@ -19,20 +19,20 @@ public class DistanceMapType3Click implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        this.activity.hybridButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
-        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.hybridButton);
+        this.activity.hybridLabel.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.hybridLabel);
 
-        AppUtils.setMap4DistanceText(this.activity,R.color.white,this.activity.terrainButton);
-        this.activity.terrainButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.rec_btn_selected));
+        AppUtils.setMap4DistanceText(this.activity,R.color.white,this.activity.terrainLabel);
+        this.activity.terrainLabel.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.rec_btn_selected));
 
-        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.normalButton);
-        this.activity.normalButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.normalLabel);
+        this.activity.normalLabel.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
 
-        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.satelliteButton);
-        this.activity.satelliteButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+        AppUtils.setMap4DistanceText(this.activity,R.color.black_color,this.activity.satelliteLabel);
+        this.activity.satelliteLabel.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
 
-        if(this.activity.map != null)
-            this.activity.map.setMapType(3);
+        if(this.activity.googleMap != null)
+            this.activity.googleMap.setMapType(3);
 
         this.activity.mapType = 3;
         this.activity.prefsEditor.putInt("TYPE_MAP3", 3);

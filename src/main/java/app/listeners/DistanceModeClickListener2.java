@@ -20,31 +20,31 @@ public class DistanceModeClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
 
         // Hides the fifth tab's save/load/share panel opened by its own tab handler.
-        activity.fifthTabPanel.setVisibility(View.GONE);
+        activity.moreShareLayout.setVisibility(View.GONE);
 
         // The field is written before updateMeasureType runs, so that call sees DISTANCE.
-        activity.measureType=GPSAreaActivity.MeasureType.DISTANCE;
-        activity.updateMeasureType();
+        activity.mode=GPSAreaActivity.MeasureMode.DISTANCE;
+        activity.refreshArea();
 
         // The second tab alone gets colorPrimary, white and oval_erea_selected. The others get
         // black and oval_menu.
-        d.a.a.a.a.p(activity,R.color.black,activity.firstTabLabel);
-        d.a.a.a.a.n(activity,R.color.black,activity.firstTabIcon);
-        activity.thirdTabPanel.setVisibility(View.GONE);
-        activity.fourthTabPanel.setVisibility(View.GONE);
-        d.a.a.a.a.p(activity,R.color.colorPrimary,activity.secondTabLabel);
-        d.a.a.a.a.n(activity,R.color.white,activity.secondTabIcon);
-        d.a.a.a.a.p(activity,R.color.black,activity.thirdTabLabel);
-        d.a.a.a.a.n(activity,R.color.black,activity.thirdTabIcon);
-        d.a.a.a.a.p(activity,R.color.black,activity.fourthTabLabel);
-        d.a.a.a.a.n(activity,R.color.black,activity.fourthTabIcon);
-        d.a.a.a.a.p(activity,R.color.black,activity.fifthTabLabel);
-        d.a.a.a.a.n(activity,R.color.black,activity.fifthTabIcon);
-        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.firstTabIcon);
-        d.a.a.a.a.o(activity,R.drawable.oval_erea_selected,activity.secondTabIcon);
-        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.thirdTabIcon);
-        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.fourthTabIcon);
-        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.fifthTabIcon);
+        d.a.a.a.a.p(activity,R.color.black,activity.areaText);
+        d.a.a.a.a.n(activity,R.color.black,activity.areaIcon);
+        activity.detailUnitLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
+        d.a.a.a.a.p(activity,R.color.colorPrimary,activity.distanceText);
+        d.a.a.a.a.n(activity,R.color.white,activity.distanceIcon);
+        d.a.a.a.a.p(activity,R.color.black,activity.unitText);
+        d.a.a.a.a.n(activity,R.color.black,activity.unitIcon);
+        d.a.a.a.a.p(activity,R.color.black,activity.elevationText);
+        d.a.a.a.a.n(activity,R.color.black,activity.elevationIcon);
+        d.a.a.a.a.p(activity,R.color.black,activity.shareText);
+        d.a.a.a.a.n(activity,R.color.black,activity.shareIcon);
+        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.areaIcon);
+        d.a.a.a.a.o(activity,R.drawable.oval_erea_selected,activity.distanceIcon);
+        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.unitIcon);
+        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.elevationIcon);
+        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.shareIcon);
     }
 
 }

@@ -27,32 +27,32 @@ public class DistanceModeClickListener3 implements View.OnClickListener {
         // The mode is set before the menu is restyled, so a failure here leaves the previous
         // highlight in place.
         Map.setMeasureMode(map, Map.MeasureMode.DISTANCE);
-        AppUtils.setMapText(map, R.color.black, map.firstMenuText);
-        AppUtils.tintMapImage(map, R.color.black, map.firstMenuIcon);
+        AppUtils.setMapText(map, R.color.black, map.areaText);
+        AppUtils.tintMapImage(map, R.color.black, map.areaIcon);
 
         map.detailUnitLayout.setVisibility(View.GONE);
         map.metricUnitLayout.setVisibility(View.GONE);
 
-        AppUtils.setMapText(map, R.color.colorPrimary, map.secondMenuText);
-        AppUtils.tintMapImage(map, R.color.white, map.secondMenuIcon);
+        AppUtils.setMapText(map, R.color.colorPrimary, map.distanceText);
+        AppUtils.tintMapImage(map, R.color.white, map.distanceIcon);
 
-        AppUtils.setMapText(map, R.color.black, map.thirdMenuText);
-        AppUtils.tintMapImage(map, R.color.black, map.thirdMenuIcon);
+        AppUtils.setMapText(map, R.color.black, map.unitText);
+        AppUtils.tintMapImage(map, R.color.black, map.unitIcon);
 
-        AppUtils.setMapText(map, R.color.black, map.fourthMenuText);
-        AppUtils.tintMapImage(map, R.color.black, map.fourthMenuIcon);
+        AppUtils.setMapText(map, R.color.black, map.elevationText);
+        AppUtils.tintMapImage(map, R.color.black, map.elevationIcon);
 
-        AppUtils.setMapText(map, R.color.black, map.fifthMenuText);
-        AppUtils.tintMapImage(map, R.color.black, map.fifthMenuIcon);
+        AppUtils.setMapText(map, R.color.black, map.shareText);
+        AppUtils.tintMapImage(map, R.color.black, map.shareIcon);
 
 
-        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.firstMenuIcon);
+        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.areaIcon);
         // Only the second icon gets the selected background. The other four are reset to
         // oval_menu.
-        AppUtils.setMapBackground(map, R.drawable.oval_erea_selected, map.secondMenuIcon);
-        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.thirdMenuIcon);
-        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.fourthMenuIcon);
-        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.fifthMenuIcon);
+        AppUtils.setMapBackground(map, R.drawable.oval_erea_selected, map.distanceIcon);
+        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.unitIcon);
+        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.elevationIcon);
+        AppUtils.setMapBackground(map, R.drawable.oval_menu, map.shareIcon);
 
     }
 }

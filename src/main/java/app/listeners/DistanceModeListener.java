@@ -20,11 +20,11 @@ public class DistanceModeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.shareLayout.setVisibility(View.GONE);
-        // The field is assigned before applyMeasureMode is called, so that call already sees
+        activity.moreShareLayout.setVisibility(View.GONE);
+        // The field is assigned before refreshDisplay is called, so that call already sees
         // DISTANCE. Keep this order.
-        activity.measureMode = Map4DistanceMapActivity.MeasureMode.DISTANCE;
-        activity.applyMeasureMode();
+        activity.mode = Map4DistanceMapActivity.Mode.DISTANCE;
+        activity.refreshDisplay();
         AppUtils.setMap4DistanceText(activity, R.color.black, activity.areaText);
         AppUtils.tintMap4DistanceImage(activity, R.color.black, activity.areaIcon);
         activity.detailUnitLayout.setVisibility(View.GONE);

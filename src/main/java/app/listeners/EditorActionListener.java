@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ralrovio.gpsareameasure.Map;
 
-import app.listeners.GpsLookupTask.MapSearchTask;
+import app.geocode.MapSearchTask;
 
 /**
  * Runs an address search for any editor action and hides the keyboard.

@@ -40,7 +40,7 @@ public class ElevationClickListener implements View.OnClickListener {
 
         // The elevation button alone gets primary text, a white icon and the selected oval. All
         // others are reset.
-        AppUtils.setMap3Text(map, R.color.colorPrimary, map.elevationLabel);
+        AppUtils.setMap3Text(map, R.color.colorPrimary, map.elevationValue);
         AppUtils.tintMap3Image(map, R.color.white, map.elevationIcon);
 
         AppUtils.setMap3Text(map, R.color.black, map.shareLabel);

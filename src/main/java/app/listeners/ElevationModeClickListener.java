@@ -20,28 +20,28 @@ public class ElevationModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The mode is set before refreshDisplay so the redraw uses it.
-        activity.mode = MapAddCoordinateActivity.Mode.ELEVATION;
-        activity.refreshDisplay();
-        activity.modePanel.setVisibility(View.GONE);
-        activity.infoPanel.setVisibility(View.GONE);
-        activity.detailPanel.setVisibility(View.GONE);
-        AppUtils.setCoordinateText(activity, R.color.black, activity.modeText1);
-        AppUtils.tintCoordinateImage(activity, R.color.black, activity.modeIcon1);
-        AppUtils.setCoordinateText(activity, R.color.black, activity.modeText2);
-        AppUtils.tintCoordinateImage(activity, R.color.black, activity.modeIcon2);
-        AppUtils.setCoordinateText(activity, R.color.black, activity.modeText3);
-        AppUtils.tintCoordinateImage(activity, R.color.black, activity.modeIcon3);
+        activity.measureMode = MapAddCoordinateActivity.MeasureMode.ELEVATION;
+        activity.updateAreaDisplay();
+        activity.moreShareLayout.setVisibility(View.GONE);
+        activity.unitDetailLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
+        AppUtils.setCoordinateText(activity, R.color.black, activity.areaLabel);
+        AppUtils.tintCoordinateImage(activity, R.color.black, activity.areaIcon);
+        AppUtils.setCoordinateText(activity, R.color.black, activity.distanceLabel);
+        AppUtils.tintCoordinateImage(activity, R.color.black, activity.distanceIcon);
+        AppUtils.setCoordinateText(activity, R.color.black, activity.unitLabel);
+        AppUtils.tintCoordinateImage(activity, R.color.black, activity.unitIcon);
         // Only entry 4 gets primary text, a white icon and the selected oval. Entries 1, 2, 3 and
         // 5 are reset to black on oval_menu, so adding a mode means updating every sibling
         // listener.
-        AppUtils.setCoordinateText(activity, R.color.colorPrimary, activity.modeText4);
-        AppUtils.tintCoordinateImage(activity, R.color.white, activity.modeIcon4);
-        AppUtils.setCoordinateText(activity, R.color.black, activity.modeText5);
-        AppUtils.tintCoordinateImage(activity, R.color.black, activity.modeIcon5);
-        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.modeIcon1);
-        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.modeIcon2);
-        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.modeIcon3);
-        AppUtils.setCoordinateBackground(activity, R.drawable.oval_erea_selected, activity.modeIcon4);
-        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.modeIcon5);
+        AppUtils.setCoordinateText(activity, R.color.colorPrimary, activity.elevationLabel);
+        AppUtils.tintCoordinateImage(activity, R.color.white, activity.elevationIcon);
+        AppUtils.setCoordinateText(activity, R.color.black, activity.shareLabel);
+        AppUtils.tintCoordinateImage(activity, R.color.black, activity.shareIcon);
+        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.areaIcon);
+        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.distanceIcon);
+        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.unitIcon);
+        AppUtils.setCoordinateBackground(activity, R.drawable.oval_erea_selected, activity.elevationIcon);
+        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.shareIcon);
     }
 }

@@ -19,14 +19,14 @@ public class ElevationModeClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The mode must be set before updateView(), which runs next and is expected to redraw for
+        // The mode must be set before refreshDistanceView(), which runs next and is expected to redraw for
         // it.
-        activity.mode = Map4GPSDistanceMapActivity.Mode.ELEVATION;
-        activity.updateView();
-        // Close the detail, area and unit panels so none is left open from another menu entry.
-        activity.detailLayout.setVisibility(View.GONE);
-        activity.areaLayout.setVisibility(View.GONE);
-        activity.unitLayout.setVisibility(View.GONE);
+        activity.measureMode = Map4GPSDistanceMapActivity.MeasureMode.ELEVATION;
+        activity.refreshDistanceView();
+        // Close the share and unit panels so none is left open from another menu entry.
+        activity.moreShareLayout.setVisibility(View.GONE);
+        activity.detailUnitLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
         // Reset every item to black, then give elevation the primary text colour and a white icon.
         AppUtils.setGpsDistanceText(activity,R.color.black, activity.distanceText);
         AppUtils.tintGpsDistanceImage(activity,R.color.black, activity.distanceIcon);

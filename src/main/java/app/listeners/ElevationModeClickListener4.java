@@ -19,7 +19,7 @@ public class ElevationModeClickListener4 implements View.OnClickListener {
 
     public void onClick(final View view) {
         // The mode is set before refreshArea runs.
-        this.activity.measureMode = GPSAreaActivity.MeasureMode.ELEVATION;
+        this.activity.mode = GPSAreaActivity.MeasureMode.ELEVATION;
         this.activity.refreshArea();
         // Closes the share menu and both unit breakdown panels.
         this.activity.moreShareLayout.setVisibility(View.GONE);

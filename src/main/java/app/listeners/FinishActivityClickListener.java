@@ -9,7 +9,7 @@ import com.ralrovio.gpsareameasure.Map3;
  */
 public class FinishActivityClickListener implements View.OnClickListener {
     /**
-     * Finishes the activity, going through InterstitialManager when confirmOnExit is set.
+     * Finishes the activity, going through InterstitialManager when adReady is set.
      */
     private final Map3 map;
 
@@ -19,7 +19,7 @@ public class FinishActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (!map.confirmOnExit) {
+        if (!map.adReady) {
             map.finish();
         } else {
             // On this path, finish() runs here only from onAdUnavailable.

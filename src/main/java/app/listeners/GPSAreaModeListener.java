@@ -24,18 +24,18 @@ public class GPSAreaModeListener implements View.OnClickListener {
     public void onClick(View v) {
         // The first button gets the selected background and white text; the other three are reset
         // to the normal look.
-        activity.firstTypeButton.setBackground(d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
-        AppUtils.setGpsAreaText(activity, R.color.white, activity.firstTypeButton);
+        activity.hybridText.setBackground(d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setGpsAreaText(activity, R.color.white, activity.hybridText);
 
-        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.secondTypeButton);
-        activity.secondTypeButton.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.terrainText);
+        activity.terrainText.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
-        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.thirdTypeButton);
-        activity.thirdTypeButton.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.normalText);
+        activity.normalText.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
-        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.fourthTypeButton);
-        activity.fourthTypeButton.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        d.c.b.a.j.b_2 map = activity.map;
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.satelliteText);
+        activity.satelliteText.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        com.google.android.gms.maps.GoogleMap map = activity.googleMap;
         // With no map yet, only the stored value changes. mapType and TYPE_MAP3 are updated either
         // way.
         if (map != null) {

@@ -18,14 +18,14 @@ public class GpsAreaDeleteSelectedClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // With no selection view the click does nothing, and edit mode stays as it was.
-        if(activity.selectionView ==null)
+        if(activity.shapeView ==null)
             return;
         // Edit mode closes and its menus hide even when nothing is selected and only the toast
         // shows.
-        activity.editMode = false;
-        activity.editMenuLayout.setVisibility(View.GONE);
-        activity.editButtonsLayout.setVisibility(View.GONE);
-        int pos = activity.selectionView.getSelectedIndex();
+        activity.pointPanelVisible = false;
+        activity.detailToolLayout.setVisibility(View.GONE);
+        activity.typeMapsLayout.setVisibility(View.GONE);
+        int pos = activity.shapeView.getSelectedIndex();
         if(pos < 0)
         {
             Toast.makeText(activity.getApplicationContext(),  activity.getString(R.string.no_selected), Toast.LENGTH_SHORT).show();
@@ -34,7 +34,7 @@ public class GpsAreaDeleteSelectedClickListener implements View.OnClickListener
         try
         {
             // Any failure from removeAt is swallowed.
-            activity.selectionView.removeAt(pos);
+            activity.shapeView.removePoint(pos);
         }
         catch (Exception ex)
         {

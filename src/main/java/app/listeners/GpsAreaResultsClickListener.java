@@ -106,7 +106,7 @@ public class GpsAreaResultsClickListener implements View.OnClickListener {
         AppUtils.setGpsAreaText(activity,R.color.black,activity.areaText);
         AppUtils.tintGpsAreaImage(activity,R.color.black,activity.areaIcon);
 
-        AppUtils.setGpsAreaText(activity,R.color.black,distance_unit);
+        AppUtils.setGpsAreaText(activity,R.color.black,activity.distanceText);
         AppUtils.tintGpsAreaImage(activity,R.color.black,activity.distanceIcon);
 
         // Only the unit tab gets the primary-colour label, the white icon and the selected oval.

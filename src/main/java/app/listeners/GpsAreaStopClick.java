@@ -17,16 +17,16 @@ public class GpsAreaStopClick implements View.OnClickListener{
     public void onClick(View v) {
 
         // A null pointEditor makes this a no-op, so tracking stays on and the panels stay visible.
-        if(this.activity.pointEditor != null) {
-            this.activity.isTracking = false;
+        if(this.activity.shapeView != null) {
+            this.activity.pointPanelVisible = false;
             // Any exception from clear is swallowed so the panels below are still hidden.
             try{
-                this.activity.pointEditor.clear();
+                this.activity.shapeView.clear();
             }catch (Exception e){}
 
-            this.activity.trackingPanel.setVisibility(View.GONE);
-            this.activity.trackingInfoView.setVisibility(View.GONE);
-            this.activity.trackingControlsView.setVisibility(View.GONE);
+            this.activity.detailToolLayout.setVisibility(View.GONE);
+            this.activity.pointNameText.setVisibility(View.GONE);
+            this.activity.typeMapsLayout.setVisibility(View.GONE);
         }
     }
 }

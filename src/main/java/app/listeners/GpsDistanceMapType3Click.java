@@ -23,17 +23,17 @@ public class GpsDistanceMapType3Click implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        this.activity.hybridButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
-        AppUtils.setGpsDistanceText(this.activity,R.color.black_color,this.activity.hybridButton);
+        this.activity.hybridText.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+        AppUtils.setGpsDistanceText(this.activity,R.color.black_color,this.activity.hybridText);
 
-        AppUtils.setGpsDistanceText(this.activity,R.color.white,this.activity.terrainButton);
-        this.activity.terrainButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.rec_btn_selected));
+        AppUtils.setGpsDistanceText(this.activity,R.color.white,this.activity.terrainText);
+        this.activity.terrainText.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.rec_btn_selected));
 
-        AppUtils.setGpsDistanceText(this.activity,R.color.black_color,this.activity.normalButton);
-        this.activity.normalButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+        AppUtils.setGpsDistanceText(this.activity,R.color.black_color,this.activity.normalText);
+        this.activity.normalText.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
 
-        AppUtils.setGpsDistanceText(this.activity,R.color.black_color,this.activity.satelliteButton);
-        this.activity.satelliteButton.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
+        AppUtils.setGpsDistanceText(this.activity,R.color.black_color,this.activity.satelliteText);
+        this.activity.satelliteText.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
 
         // The map may be null. mapType and the preference are still updated in that case.
         if(this.activity.map != null)
@@ -42,7 +42,7 @@ public class GpsDistanceMapType3Click implements View.OnClickListener{
         this.activity.mapType = 3;
         // Uses the same "TYPE_MAP3" key as the other type listeners. commit writes synchronously
         // before returning.
-        this.activity.prefsEditor.putInt("TYPE_MAP3", 3);
-        this.activity.prefsEditor.commit();
+        this.activity.editorType.putInt("TYPE_MAP3", 3);
+        this.activity.editorType.commit();
     }
 }

@@ -32,9 +32,9 @@ public class GpsDistanceModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.detailLayout.setVisibility(View.VISIBLE);
-        activity.areaLayout.setVisibility(View.GONE);
-        activity.unitLayout.setVisibility(View.GONE);
+        activity.moreShareLayout.setVisibility(View.VISIBLE);
+        activity.detailUnitLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
         // Every item is reset to black, then share gets the primary text colour, a white icon and
         // the selected oval.
         AppUtils.setGpsDistanceText(activity,R.color.black, activity.distanceText);
@@ -53,7 +53,7 @@ public class GpsDistanceModeClickListener implements View.OnClickListener {
         AppUtils.setGpsDistanceBackground(activity,R.drawable.oval_menu, activity.elevationIcon);
         AppUtils.setGpsDistanceBackground(activity,R.drawable.oval_erea_selected, activity.shareIcon);
         //save button
-        activity.saveButton.setOnClickListener(new View.OnClickListener() {
+        activity.saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -101,7 +101,7 @@ public class GpsDistanceModeClickListener implements View.OnClickListener {
                                 // The current point stack is written. Any exception, such as an
                                 // I/O failure, is shown in a toast with its class name and
                                 // message.
-                                MapUtils.savePointsToFile(file, activity.pointStack);
+                                MapUtils.savePointsToFile(file, activity.pathPoints);
                                 Toast.makeText(activity.getApplicationContext(), R.string.file_saved,
                                         Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
@@ -120,7 +120,7 @@ public class GpsDistanceModeClickListener implements View.OnClickListener {
         });
 
         //load button
-        activity.loadButton.setOnClickListener(new View.OnClickListener() {
+        activity.loadAreaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -178,7 +178,7 @@ public class GpsDistanceModeClickListener implements View.OnClickListener {
         });
 
         //export button
-        activity.exportButton.setOnClickListener(new View.OnClickListener() {
+        activity.detailShareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

@@ -13,7 +13,7 @@ public class GpsDistanceModeClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Only sets flags and visibility here: start icon shown, stop icon hidden, both tool
         // panels revealed.
-        activity.tracking = true;
+        activity.stopped = true;
         activity.startIcon.setVisibility(View.VISIBLE);
         activity.stopIcon.setVisibility(View.GONE);
         activity.detailToolLayout.setVisibility(View.VISIBLE);

@@ -35,12 +35,12 @@ public class GpsDistanceTypeClickListener implements View.OnClickListener {
 
         // The map may not exist yet. The type and the preference are still saved through
         // settingsEditor under "TYPE_MAP3".
-        if (activity.googleMap != null) {
-            activity.googleMap.k(4);
+        if (activity.map != null) {
+            activity.map.k(4);
         }
         activity.mapType = 4;
 
-        activity.settingsEditor.putInt("TYPE_MAP3", activity.mapType);
-        activity.settingsEditor.commit();
+        activity.editorType.putInt("TYPE_MAP3", activity.mapType);
+        activity.editorType.commit();
     }
 }

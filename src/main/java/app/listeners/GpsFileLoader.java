@@ -33,6 +33,9 @@ public abstract class GpsFileLoader {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
+		if (reader == null) {
+			return;
+		}
 
 		String s = null;
 		while (true) {
@@ -63,12 +66,12 @@ public abstract class GpsFileLoader {
 			e.printStackTrace();
 		}
 		activity.googleMap.e();
-		activity.markerStack.clear();
-		activity.polylineStack.clear();
-		activity.pointStack.clear();
+		activity.markers.clear();
+		activity.polylines.clear();
+		activity.points.clear();
 		// The old shape and area total are cleared even when the file yields no points.
-		activity.totalArea = 0;
-		activity.reset();
+		activity.areaValue = 0;
+		activity.refreshArea();
 		for (int i = 0; i < points.size(); i++) {
 			LatLng ll = points.get(i);
 			activity.addPoint(ll);

@@ -22,14 +22,14 @@ public class GpsLayerToggleListener implements View.OnClickListener {
         // The coordinate text is hidden in both branches. GpsPointConfirmListener shows it again.
         if (!activity.pointPanelVisible) {
             activity.pointPanelVisible = true;
-            activity.coordinateText.setVisibility(View.GONE);
-            activity.controlsLayout.setVisibility(View.VISIBLE);
-            activity.controlsLayoutAlt.setVisibility(View.VISIBLE);
+            activity.pointNameText.setVisibility(View.GONE);
+            activity.detailToolLayout.setVisibility(View.VISIBLE);
+            activity.typeMapsLayout.setVisibility(View.VISIBLE);
         } else {
             activity.pointPanelVisible = false;
-            activity.coordinateText.setVisibility(View.GONE);
-            activity.controlsLayout.setVisibility(View.GONE);
-            activity.controlsLayoutAlt.setVisibility(View.GONE);
+            activity.pointNameText.setVisibility(View.GONE);
+            activity.detailToolLayout.setVisibility(View.GONE);
+            activity.typeMapsLayout.setVisibility(View.GONE);
         }
     }
 }

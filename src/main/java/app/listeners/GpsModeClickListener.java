@@ -19,11 +19,11 @@ public class GpsModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This reverses the success branch of LocationSettingsClickListener: idle is true, start,
         // controls and menu are shown, and tracking is hidden.
-        activity.idle = true;
-        activity.startLayout.setVisibility(View.VISIBLE);
-        activity.trackingLayout.setVisibility(View.GONE);
+        activity.pendingStart = true;
+        activity.startButton.setVisibility(View.VISIBLE);
+        activity.stopButton.setVisibility(View.GONE);
 
-        activity.controlsLayout.setVisibility(View.VISIBLE);
-        activity.menuLayout.setVisibility(View.VISIBLE);
+        activity.detailToolLayout.setVisibility(View.VISIBLE);
+        activity.toolsLayout.setVisibility(View.VISIBLE);
     }
 }

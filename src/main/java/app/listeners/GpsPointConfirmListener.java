@@ -20,21 +20,21 @@ public class GpsPointConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Does nothing until both the editor and the map exist.
-        if (activity.pointEditor != null && activity.googleMap != null ) {
+        if (activity.shapeView != null && activity.googleMap != null ) {
             try {
                 activity.pointPanelVisible = false;
-                activity.pointEditor.undo();
+                activity.shapeView.undo();
 
-                activity.coordinateText.setVisibility(View.VISIBLE);
-                activity.controlsLayout.setVisibility(View.VISIBLE);
-                activity.controlsLayoutAlt.setVisibility(View.GONE);
+                activity.pointNameText.setVisibility(View.VISIBLE);
+                activity.detailToolLayout.setVisibility(View.VISIBLE);
+                activity.typeMapsLayout.setVisibility(View.GONE);
 
                 // With no selected point, the coordinate text keeps its old content. Otherwise it
                 // is written as "lat,lng", the form the file loaders accept.
-                LatLng latLngI = activity.pointEditor.getLatLongiSelected();
+                LatLng latLngI = activity.shapeView.getLatLongiSelected();
 
                 if (latLngI != null){
-                    activity.coordinateText.setText(latLngI.latitude + "," + latLngI.longitude);
+                    activity.pointNameText.setText(latLngI.latitude + "," + latLngI.longitude);
                 }
 
             } catch (Exception e) {

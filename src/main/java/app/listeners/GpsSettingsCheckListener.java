@@ -24,8 +24,8 @@ public class GpsSettingsCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When isGpsReady is false the click does nothing.
-        if (Map4GPSDistanceMapActivity.isGpsReady(activity)) {
+        // When hasPermissionFor is false the click does nothing.
+        if (Map4GPSDistanceMapActivity.hasPermissionFor(activity)) {
             try {
                 ArrayList<LocationRequest> locationRequests = new ArrayList<>();
                 LocationRequest locationRequest = new LocationRequest();
@@ -34,36 +34,36 @@ public class GpsSettingsCheckListener implements View.OnClickListener {
                 locationRequests.add(locationRequest);
                 // The request and client are kept on the activity for later use.
                 activity.locationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
-                activity.settingsClient = d.c.b.a.i.b_2.a(activity);
-                d.c.b.a.m.h<d.c.b.a.i.c_2> mTask = activity.settingsClient
+                activity.settingsClient = com.google.android.gms.location.LocationServices.a(activity);
+                com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> mTask = activity.settingsClient
                         .f(activity.locationSettingsRequest);
 
-                // On success, the prompt is swapped for the GPS-on layout and the status and
-                // settings views are hidden.
-                mTask.c(new d.c.b.a.m.f() {
+                // On success, recording runs: the start button gives way to the stop button and
+                // both tool panels are hidden.
+                mTask.c(new com.google.android.gms.tasks.OnSuccessListener() {
                     @Override
                     public void b(Object locationSettingsResponse) {
-                        activity.gpsOn = false;
-                        activity.gpsPromptLayout.setVisibility(View.GONE);
-                        activity.gpsOnLayout.setVisibility(View.VISIBLE);
-                        activity.gpsStatusView.setVisibility(View.GONE);
-                        activity.gpsSettingsView.setVisibility(View.GONE);
+                        activity.stopped = false;
+                        activity.startIcon.setVisibility(View.GONE);
+                        activity.stopIcon.setVisibility(View.VISIBLE);
+                        activity.toolsLayout.setVisibility(View.GONE);
+                        activity.detailToolLayout.setVisibility(View.GONE);
                     }
                 });
 
-                d.c.b.a.m.e failureListener = new d.c.b.a.m.e() {
+                com.google.android.gms.tasks.OnFailureListener failureListener = new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
                     public void d(Exception e) {
                         // This runs after the surrounding try has ended, so a failed cast here
                         // escapes instead of being swallowed.
-                        switch (((d.c.b.a.e.k.b_2) e).c.d) {
+                        switch (((com.google.android.gms.common.api.ApiException) e).c.d) {
                             case 6:
 
                                 // Location settings are not satisfied, but this can be fixed
                                 // by showing the user a dialog.
                                 try {
                                     // Show the resolution dialog with request code 214.
-                                    d.c.b.a.e.k.g resolvableApiException = (d.c.b.a.e.k.g) e;
+                                    com.google.android.gms.common.api.ResolvableApiException resolvableApiException = (com.google.android.gms.common.api.ResolvableApiException) e;
                                     resolvableApiException
                                             .a(activity,
                                                     214);
@@ -81,7 +81,7 @@ public class GpsSettingsCheckListener implements View.OnClickListener {
                 };
                 // If this cast fails, the catch below swallows it and only the success listener
                 // stays attached.
-                d.c.b.a.m.a0<d.c.b.a.i.c_2> taskImpl = (d.c.b.a.m.a0) mTask;
+                d.c.b.a.m.a0<com.google.android.gms.location.LocationSettingsResponse> taskImpl = (d.c.b.a.m.a0) mTask;
                 taskImpl.b(d.c.b.a.m.j.a, failureListener);
                 // Cancellation is only logged.
                 taskImpl.a(() -> Log.e("GPS", "checkLocationSettings -> onCanceled"));

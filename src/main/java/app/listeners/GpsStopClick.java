@@ -20,16 +20,16 @@ public class GpsStopClick implements View.OnClickListener{
     public void onClick(View v) {
 
         // A null pointEditor makes this a no-op, so tracking stays on and the panels stay visible.
-        if(this.activity.pointEditor != null) {
-            this.activity.isTracking = false;
+        if(this.activity.pointsView != null) {
+            this.activity.pointPanelVisible = false;
             // Any exception from clear is swallowed so the panels below are still hidden.
             try{
-                this.activity.pointEditor.clear();
+                this.activity.pointsView.clear();
             }catch (Exception e){}
 
-            this.activity.trackingPanel.setVisibility(View.GONE);
-            this.activity.trackingInfoView.setVisibility(View.GONE);
-            this.activity.trackingControlsView.setVisibility(View.GONE);
+            this.activity.detailToolLayout.setVisibility(View.GONE);
+            this.activity.chooseText.setVisibility(View.GONE);
+            this.activity.typeMapsLayout.setVisibility(View.GONE);
         }
     }
 }

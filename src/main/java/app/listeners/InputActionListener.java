@@ -5,12 +5,13 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.ralrovio.gpsareameasure.Map;
 
-import app.listeners.GpsLookupTask.MapSearchTask;
+import app.geocode.MapSearchTask;
+import app.listeners.editor.ActionCallback;
 
 /**
  * Starts an address search from the search box and hides the keyboard afterwards.
  */
-public class InputActionListener implements InputEvent.ActionCallback {
+public class InputActionListener implements ActionCallback {
     private final Map map;
 
     public InputActionListener(Map map) {
@@ -18,7 +19,7 @@ public class InputActionListener implements InputEvent.ActionCallback {
     }
 
     @Override
-    public void onInputAction(InputEvent.ActionCallback.ActionType type) {
+    public void onAction(ActionCallback.ActionType type) {
         // only the action type with ordinal 3 starts a search
         if (type.ordinal() == 3) {
             String address = map.searchEdit.getText().toString().trim();

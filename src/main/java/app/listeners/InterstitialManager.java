@@ -24,14 +24,27 @@ public class InterstitialManager {
         void onAdUnavailable();
     }
 
+    /**
+     * The load callback keeps the manager and the context, so a dismissed ad can load the next one.
+     */
+    public abstract static class LoadCallback extends d.c.b.a.a.b0.b_2 {
+        public final InterstitialManager manager;
+        public final Context context;
+
+        public LoadCallback(InterstitialManager manager, Context context) {
+            this.manager = manager;
+            this.context = context;
+        }
+    }
+
     public final void loadAd(Context context) {
-        d.c.b.a.a.f adRequest = new d.c.b.a.a.f(new d.c.b.a.a.f.a());
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder());
 
         String adUnitId="ca-app-pub-0000000000000000/0000000000";
 
         // Loading is asynchronous: until a callback runs, interstitialAd keeps its previous value.
         // A failure sets it to null, so the next show takes the fallback branch.
-        d.c.b.a.a.b0.a.a(context, adUnitId, adRequest, new d.c.b.a.a.b0.b_2() {
+        d.c.b.a.a.b0.a.a(context, adUnitId, adRequest, new LoadCallback(this, context) {
             @Override
             public void a(d.c.b.a.a.l loadAdError) {
                 Log.i(TAG, loadAdError.b);

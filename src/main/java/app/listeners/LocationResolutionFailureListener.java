@@ -8,7 +8,7 @@ import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 /**
  * Failure callback for the location settings check in Map4DistanceMapActivity.
  */
-public class LocationResolutionFailureListener implements d.c.b.a.m.e {
+public class LocationResolutionFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
     private final Map4DistanceMapActivity activity;
 
@@ -21,14 +21,14 @@ public class LocationResolutionFailureListener implements d.c.b.a.m.e {
 
         // The exception must be of this type or the cast throws. Status codes other than 6 and
         // 8502 are ignored.
-        switch (((d.c.b.a.e.k.b_2) e).c.d) {
+        switch (((com.google.android.gms.common.api.ApiException) e).c.d) {
             case 6:
 
                 // Location settings are not satisfied, but this can be fixed
                 // by showing the user a dialog.
                 try {
                     // Show the resolution dialog with request code 214.
-                    d.c.b.a.e.k.g resolvableApiException = (d.c.b.a.e.k.g) e;
+                    com.google.android.gms.common.api.ResolvableApiException resolvableApiException = (com.google.android.gms.common.api.ResolvableApiException) e;
                     resolvableApiException
                             .a(this.activity,
                                     214);

@@ -5,7 +5,7 @@ import com.ralrovio.gpsareameasure.GPSAreaActivity;
 /**
  * Success callback for the location-settings check. The result object is never read.
  */
-public class LocationResultListener implements d.c.b.a.m.f {
+public class LocationResultListener implements com.google.android.gms.tasks.OnSuccessListener {
 
     public final GPSAreaActivity activity;
 

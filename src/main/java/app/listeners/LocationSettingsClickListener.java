@@ -26,46 +26,46 @@ public class LocationSettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (GPSAreaActivity.checkLocationPermission(activity)) {
+        if (GPSAreaActivity.isLocationPermissionGranted(activity)) {
             try {
                 List<LocationRequest> requests = new ArrayList<>();
                 // The settings check covers just this one high-accuracy request.
                 LocationRequest request = new LocationRequest();
                 request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 requests.add(request);
-                activity.locationSettingsRequest = new LocationSettingsRequest(requests, true, false, null);
+                activity.mLocationSettingsRequest = new LocationSettingsRequest(requests, true, false, null);
 
                 // A new client is stored on the activity on every click, replacing any earlier
                 // one.
-                activity.settingsClient = d.c.b.a.i.b_2.a(activity);
+                activity.locationClient = com.google.android.gms.location.LocationServices.a(activity);
 
-                d.c.b.a.m.h<d.c.b.a.i.c_2> result =
-                    activity.settingsClient.f(activity.locationSettingsRequest);
-                result.c(new d.c.b.a.m.f() {
+                com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> result =
+                    activity.locationClient.f(activity.mLocationSettingsRequest);
+                result.c(new com.google.android.gms.tasks.OnSuccessListener() {
                     @Override
                     public void b(final Object obj) {
                         // On success the start screen gives way to tracking: idle becomes false
                         // and only trackingLayout stays visible. GpsModeClickListener reverses
                         // this.
-                        activity.idle = false;
-                        activity.startLayout.setVisibility(View.GONE);
-                        activity.trackingLayout.setVisibility(View.VISIBLE);
-                        activity.menuLayout.setVisibility(View.GONE);
-                        activity.controlsLayout.setVisibility(View.GONE);
+                        activity.pendingStart = false;
+                        activity.startButton.setVisibility(View.GONE);
+                        activity.stopButton.setVisibility(View.VISIBLE);
+                        activity.toolsLayout.setVisibility(View.GONE);
+                        activity.detailToolLayout.setVisibility(View.GONE);
                     }
                 });
 
-                d.c.b.a.m.e failureListener = new d.c.b.a.m.e() {
+                com.google.android.gms.tasks.OnFailureListener failureListener = new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
                     public void d(Exception ex) {
-                        // Expects every failure to be a b_2. Its c.d status code picks the branch,
+                        // Expects every failure to be an ApiException. Its c.d status code picks the branch,
                         // and codes other than 6 and 8502 are ignored.
-                        int statusCode = ((d.c.b.a.e.k.b_2) ex).c.d;
+                        int statusCode = ((com.google.android.gms.common.api.ApiException) ex).c.d;
                         switch (statusCode ){
                             case 6: // resolution required
                                 try {
                                     // Let the user fix the location settings
-                                    d.c.b.a.e.k.g resolvable = (d.c.b.a.e.k.g) ex;
+                                    com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) ex;
 
                                     resolvable.a(activity, 214);
 
@@ -83,7 +83,7 @@ public class LocationSettingsClickListener implements View.OnClickListener {
 
                 // The failure and cancel listeners are added through this cast of the same result,
                 // so all three callbacks belong to one request.
-                d.c.b.a.m.a0<d.c.b.a.i.c_2> task = (d.c.b.a.m.a0<d.c.b.a.i.c_2>) result;
+                d.c.b.a.m.a0<com.google.android.gms.location.LocationSettingsResponse> task = (d.c.b.a.m.a0<com.google.android.gms.location.LocationSettingsResponse>) result;
                 task.b(d.c.b.a.m.j.a, failureListener);
 
                 task.a(new d.c.b.a.m.c_2() {

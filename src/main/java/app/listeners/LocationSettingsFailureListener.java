@@ -9,7 +9,7 @@ import com.ralrovio.gpsareameasure.GPSAreaActivity;
  * Failure callback for a location-settings check. Only the two status codes handled here cause any
  * action; every other code is ignored.
  */
-public class LocationSettingsFailureListener implements d.c.b.a.m.e {
+public class LocationSettingsFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
     public final GPSAreaActivity activity;
 
@@ -20,12 +20,12 @@ public class LocationSettingsFailureListener implements d.c.b.a.m.e {
     @Override
     public void d(Exception e) {
         // The cast throws ClassCastException if the exception is not of that type.
-        int statusCode = ((d.c.b.a.e.k.b_2) e).c.d;
+        int statusCode = ((com.google.android.gms.common.api.ApiException) e).c.d;
         switch (statusCode) {
             case 6: // resolution required
                 try {
                     // Let the user fix the settings in a dialog.
-                    d.c.b.a.e.k.g rae = (d.c.b.a.e.k.g) e;
+                    com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e;
                     // 214 comes back as the request code when this activity receives the result.
                     rae.a(activity, 214);
                 } catch (IntentSender.SendIntentException sie) {

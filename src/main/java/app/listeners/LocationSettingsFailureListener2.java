@@ -8,7 +8,7 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 /**
  * Failure callback for the location settings check on the add-coordinate screen.
  */
-public class LocationSettingsFailureListener2 implements d.c.b.a.m.e {
+public class LocationSettingsFailureListener2 implements com.google.android.gms.tasks.OnFailureListener {
     private final MapAddCoordinateActivity activity;
 
     public LocationSettingsFailureListener2(final MapAddCoordinateActivity mapAddCoordinateActivity) {
@@ -17,7 +17,7 @@ public class LocationSettingsFailureListener2 implements d.c.b.a.m.e {
 
     public void d(final Exception ex) {
         // The cast is unchecked, so an exception of any other type throws ClassCastException here.
-        final int statusCode = ((d.c.b.a.e.k.b_2)ex).c.d;
+        final int statusCode = ((com.google.android.gms.common.api.ApiException)ex).c.d;
 
         // Only status 6 starts the resolution with request code 214. Status 8502 is only logged,
         // and every other status is ignored.
@@ -29,7 +29,7 @@ public class LocationSettingsFailureListener2 implements d.c.b.a.m.e {
 
         } else {
             try {
-                ((d.c.b.a.e.k.g)ex).a(activity, 214);
+                ((com.google.android.gms.common.api.ResolvableApiException)ex).a(activity, 214);
                 return;
 
             } catch (IntentSender.SendIntentException ex2) {

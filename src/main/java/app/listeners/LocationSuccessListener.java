@@ -5,7 +5,7 @@ import com.ralrovio.gpsareameasure.Map;
 /**
  * Success callback for Map that takes no action. obj is ignored.
  */
-public class LocationSuccessListener implements d.c.b.a.m.f {
+public class LocationSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
 
     public final Map map;
 

@@ -24,7 +24,7 @@ public class Map2AreaModeClickListener implements View.OnClickListener
         this.activity = activity;
     }
     public void onClick(View v){
-        activity.menuPanel.setVisibility(View.GONE);
+        activity.moreShareLayout.setVisibility(View.GONE);
         // The metric checkbox is shared. Each click sets it from the static Map.metricUnits and
         // replaces the listener attached by an earlier click.
         final  CheckBox checkBox = (CheckBox) activity.findViewById(R.id.metric);
@@ -36,11 +36,11 @@ public class Map2AreaModeClickListener implements View.OnClickListener
                 // checked state. Mode 0 is Context.MODE_PRIVATE.
                 Map.metricUnits = !Map.metricUnits;
                 activity.getSharedPreferences("settings", 0).edit().putBoolean("metric", isChecked).commit();
-                activity.updateMeasurement();
+                activity.updateDisplay();
             }
         });
-        // Computed once per click from activity.points; the whole area block is built from it.
-        final double area = d.c.b.a.j.k.b_2.a(activity.points);
+        // Computed once per click from activity.tracePoints; the whole area block is built from it.
+        final double area = d.c.b.a.j.k.b_2.a(activity.tracePoints);
         TextView tvDistUnit = (TextView) activity.findViewById(R.id.distance_unit);
         TextView tvAreUnit = (TextView) activity.findViewById(R.id.area);
 
@@ -49,26 +49,26 @@ public class Map2AreaModeClickListener implements View.OnClickListener
             public void onClick(View v) {
                 // Closing hides the panel, the overlay and the checkbox together, undoing the
                 // three calls below.
-                activity.unitsPanel.setVisibility(View.GONE);
-                activity.unitsOverlay.setVisibility(View.GONE);
+                activity.detailUnitLayout.setVisibility(View.GONE);
+                activity.metricUnitLayout.setVisibility(View.GONE);
                 checkBox.setVisibility(View.GONE);
 
             }
         });
-        activity.unitsPanel.setVisibility(View.VISIBLE);
-        activity.unitsOverlay.setVisibility(View.VISIBLE);
+        activity.detailUnitLayout.setVisibility(View.VISIBLE);
+        activity.metricUnitLayout.setVisibility(View.VISIBLE);
         checkBox.setVisibility(View.VISIBLE);
 
         StringBuilder lengthUnit = new StringBuilder();
         // Metres are divided by the length of one unit. For example, 1852 m gives 1 nautical mile
         // and about 1.15 mi. Only the m, ft and yd lines clamp negative values to 0.
-        AppUtils.appendFormatted(Map.numberFormat, Math.max(0,activity.distance), lengthUnit, " m\n");
-        AppUtils.appendFormatted(Map.numberFormat, activity.distance / 1000, lengthUnit, " km\n\n");
-        AppUtils.appendFormatted(Map.numberFormat, Math.max(0, activity.distance / 0.3048f), lengthUnit, " ft\n");
+        AppUtils.appendFormatted(Map.numberFormat, Math.max(0,activity.totalDistance), lengthUnit, " m\n");
+        AppUtils.appendFormatted(Map.numberFormat, activity.totalDistance / 1000, lengthUnit, " km\n\n");
+        AppUtils.appendFormatted(Map.numberFormat, Math.max(0, activity.totalDistance / 0.3048f), lengthUnit, " ft\n");
 
-        lengthUnit.append(Map.numberFormat.format(Math.max(0, activity.distance / 0.9144))).append(" yd\n");
-        AppUtils.appendFormatted(Map.numberFormat, activity.distance / 1609.344f, lengthUnit, " mi\n");
-        lengthUnit.append(Map.numberFormat.format(activity.distance / 1852)).append(" nautical miles");
+        lengthUnit.append(Map.numberFormat.format(Math.max(0, activity.totalDistance / 0.9144))).append(" yd\n");
+        AppUtils.appendFormatted(Map.numberFormat, activity.totalDistance / 1609.344f, lengthUnit, " mi\n");
+        lengthUnit.append(Map.numberFormat.format(activity.totalDistance / 1852)).append(" nautical miles");
 
         tvDistUnit.setText(lengthUnit.toString());
 
@@ -87,22 +87,22 @@ public class Map2AreaModeClickListener implements View.OnClickListener
 
         // Only the area entry gets primary-colour text, a white icon and oval_erea_selected; the
         // rest reset to black on oval_menu.
-        AppUtils.setMap2Text(activity,R.color.black,activity.firstModeLabel);
-        AppUtils.tintMap2Image(activity,R.color.black,activity.firstModeIcon);
-        AppUtils.setMap2Text(activity,R.color.black,activity.distanceModeLabel);
-        AppUtils.tintMap2Image(activity,R.color.black,activity.distanceModeIcon);
-        AppUtils.setMap2Text(activity,R.color.colorPrimary,activity.areaModeLabel);
-        AppUtils.tintMap2Image(activity,R.color.white,activity.areaModeIcon);
-        AppUtils.setMap2Text(activity,R.color.black,activity.fourthModeLabel);
-        AppUtils.tintMap2Image(activity,R.color.black,activity.fourthModeIcon);
-        AppUtils.setMap2Text(activity,R.color.black,activity.fifthModeLabel);
-        AppUtils.tintMap2Image(activity,R.color.black,activity.fifthModeIcon);
+        AppUtils.setMap2Text(activity,R.color.black,activity.areaText);
+        AppUtils.tintMap2Image(activity,R.color.black,activity.areaIcon);
+        AppUtils.setMap2Text(activity,R.color.black,activity.distanceText);
+        AppUtils.tintMap2Image(activity,R.color.black,activity.distanceIcon);
+        AppUtils.setMap2Text(activity,R.color.colorPrimary,activity.unitText);
+        AppUtils.tintMap2Image(activity,R.color.white,activity.unitIcon);
+        AppUtils.setMap2Text(activity,R.color.black,activity.elevationText);
+        AppUtils.tintMap2Image(activity,R.color.black,activity.elevationIcon);
+        AppUtils.setMap2Text(activity,R.color.black,activity.shareText);
+        AppUtils.tintMap2Image(activity,R.color.black,activity.shareIcon);
 
-        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.firstModeIcon);
-        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.distanceModeIcon);
-        AppUtils.setMap2Background(activity,R.drawable.oval_erea_selected,activity.areaModeIcon);
-        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.fourthModeIcon);
-        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.fifthModeIcon);
+        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.areaIcon);
+        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.distanceIcon);
+        AppUtils.setMap2Background(activity,R.drawable.oval_erea_selected,activity.unitIcon);
+        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.elevationIcon);
+        AppUtils.setMap2Background(activity,R.drawable.oval_menu,activity.shareIcon);
     }
 
 }

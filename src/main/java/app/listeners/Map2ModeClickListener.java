@@ -90,28 +90,28 @@ public class Map2ModeClickListener implements View.OnClickListener {
         // convert result in different units complete
 
         // highlight the selected menu item
-        AppUtils.setMap2Text(map, R.color.black, map.firstMenuText);
-        AppUtils.tintMap2Image(map, R.color.black, map.firstMenuIcon);
+        AppUtils.setMap2Text(map, R.color.black, map.areaText);
+        AppUtils.tintMap2Image(map, R.color.black, map.areaIcon);
 
         AppUtils.setMap2Text(map, R.color.black, distanceUnitView);
-        AppUtils.tintMap2Image(map, R.color.black, map.secondMenuIcon);
+        AppUtils.tintMap2Image(map, R.color.black, map.distanceIcon);
 
         // The selected item gets primary-colour text, a white icon and oval_erea_selected. The
         // others are reset to black and oval_menu.
-        AppUtils.setMap2Text(map, R.color.colorPrimary, map.thirdMenuText);
-        AppUtils.tintMap2Image(map, R.color.white, map.thirdMenuIcon);
+        AppUtils.setMap2Text(map, R.color.colorPrimary, map.unitText);
+        AppUtils.tintMap2Image(map, R.color.white, map.unitIcon);
 
-        AppUtils.setMap2Text(map, R.color.black, map.fourthMenuText);
-        AppUtils.tintMap2Image(map, R.color.black, map.fourthMenuIcon);
+        AppUtils.setMap2Text(map, R.color.black, map.elevationText);
+        AppUtils.tintMap2Image(map, R.color.black, map.elevationIcon);
 
-        AppUtils.setMap2Text(map, R.color.black, map.fifthMenuText);
-        AppUtils.tintMap2Image(map, R.color.black, map.fifthMenuIcon);
+        AppUtils.setMap2Text(map, R.color.black, map.shareText);
+        AppUtils.tintMap2Image(map, R.color.black, map.shareIcon);
 
-        AppUtils.setMap2Background(map, R.drawable.oval_menu, map.firstMenuIcon);
-        AppUtils.setMap2Background(map, R.drawable.oval_menu, map.secondMenuIcon);
-        AppUtils.setMap2Background(map, R.drawable.oval_erea_selected, map.thirdMenuIcon);
-        AppUtils.setMap2Background(map, R.drawable.oval_menu, map.fourthMenuIcon);
-        AppUtils.setMap2Background(map, R.drawable.oval_menu, map.fifthMenuIcon);
+        AppUtils.setMap2Background(map, R.drawable.oval_menu, map.areaIcon);
+        AppUtils.setMap2Background(map, R.drawable.oval_menu, map.distanceIcon);
+        AppUtils.setMap2Background(map, R.drawable.oval_erea_selected, map.unitIcon);
+        AppUtils.setMap2Background(map, R.drawable.oval_menu, map.elevationIcon);
+        AppUtils.setMap2Background(map, R.drawable.oval_menu, map.shareIcon);
 
     }
 }

@@ -19,13 +19,13 @@ public class Map3AddCoordinateClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Without a location fix the click does nothing.
-        if(activity.currentLocation != null)
+        if(activity.lastLocation != null)
         {
-            double lat = activity.currentLocation.getLatitude();
-            double lon = activity.currentLocation.getLongitude();
+            double lat = activity.lastLocation.getLatitude();
+            double lon = activity.lastLocation.getLongitude();
             // Coordinates are stored as decimal strings. The toast appears only when the insert
             // returns a value above -1; otherwise there is no feedback.
-            if(activity.coordinateDb.insertCoordinate(String.valueOf(lat), String.valueOf(lon)) > -1)
+            if(activity.pointTracker.insertPoint(String.valueOf(lat), String.valueOf(lon)) > -1)
             {
                 Toast.makeText(activity.getApplicationContext(), "Add " + lat + ","+ lon , Toast.LENGTH_LONG).show();
             }

@@ -102,13 +102,13 @@ public class Map3DetailClickListener implements View.OnClickListener {
         AppUtils.setMap3Text(map, R.color.black, map.areaValue);
         AppUtils.tintMap3Image(map, R.color.black, map.areaIcon);
 
-        AppUtils.setMap3Text(map, R.color.black, distanceUnitText);
+        AppUtils.setMap3Text(map, R.color.black, map.distanceValue);
         AppUtils.tintMap3Image(map, R.color.black, map.distanceIcon);
 
         AppUtils.setMap3Text(map, R.color.colorPrimary, map.unitValue);
         AppUtils.tintMap3Image(map, R.color.white, map.unitIcon);
 
-        AppUtils.setMap3Text(map, R.color.black, map.elevationLabel);
+        AppUtils.setMap3Text(map, R.color.black, map.elevationValue);
         AppUtils.tintMap3Image(map, R.color.black, map.elevationIcon);
 
         AppUtils.setMap3Text(map, R.color.black, map.shareLabel);

@@ -20,26 +20,26 @@ public class Map3DistanceListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.modeLayout.setVisibility(View.GONE);
-        // The mode is set before refreshMode so that the refresh sees DISTANCE. The mode picker is
+        activity.moreShareLayout.setVisibility(View.GONE);
+        // The mode is set before refreshAreaText so that the refresh sees DISTANCE. The mode picker is
         // already hidden at this point.
-        activity.mode = Map3.Mode.DISTANCE;
-        activity.refreshMode();
-        AppUtils.setMap3Text(activity, R.color.black, activity.areaText);
+        activity.mode = Map3.MeasureMode.DISTANCE;
+        activity.refreshAreaText();
+        AppUtils.setMap3Text(activity, R.color.black, activity.areaValue);
         AppUtils.tintMap3Image(activity, R.color.black, activity.areaIcon);
 
         // Both distance info views start hidden whenever this mode is entered.
-        activity.distanceInfoLayout.setVisibility(View.GONE);
-        activity.distanceInfoView.setVisibility(View.GONE);
+        activity.detailUnitLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
 
         // The distance tab gets the selected colours, and every other tab is reset to black.
-        AppUtils.setMap3Text(activity, R.color.colorPrimary, activity.distanceText);
+        AppUtils.setMap3Text(activity, R.color.colorPrimary, activity.distanceValue);
         AppUtils.tintMap3Image(activity, R.color.white, activity.distanceIcon);
-        AppUtils.setMap3Text(activity, R.color.black, activity.unitText);
+        AppUtils.setMap3Text(activity, R.color.black, activity.unitValue);
         AppUtils.tintMap3Image(activity, R.color.black, activity.unitIcon);
-        AppUtils.setMap3Text(activity, R.color.black, activity.elevationText);
+        AppUtils.setMap3Text(activity, R.color.black, activity.elevationValue);
         AppUtils.tintMap3Image(activity, R.color.black, activity.elevationIcon);
-        AppUtils.setMap3Text(activity, R.color.black, activity.shareText);
+        AppUtils.setMap3Text(activity, R.color.black, activity.shareLabel);
         AppUtils.tintMap3Image(activity, R.color.black, activity.shareIcon);
 
         AppUtils.setMap3Background(activity, R.drawable.oval_menu, activity.areaIcon);

@@ -23,22 +23,22 @@ public class Map3Mode2Listener implements View.OnClickListener{
     @Override
     public void onClick(View buttonView) {
 
-        map.map3TypeButton0.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
-        setMap3Text(map, R.color.black_color, map.map3TypeButton0);
-        setMap3Text(map, R.color.black_color, map.map3TypeButton3);
+        map.hybrid.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+        setMap3Text(map, R.color.black_color, map.hybrid);
+        setMap3Text(map, R.color.black_color, map.terrain);
 
-        map.map3TypeButton3.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
-        setMap3Text(map, R.color.black_color, map.map3TypeButton1);
+        map.terrain.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+        setMap3Text(map, R.color.black_color, map.normal);
 
-        map.map3TypeButton1.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
-        setMap3Text(map, R.color.white, map.map3TypeButton2);
+        map.normal.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+        setMap3Text(map, R.color.white, map.satellite);
 
-        map.map3TypeButton2.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.rec_btn_selected));
+        map.satellite.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.rec_btn_selected));
 
         // With no map yet, mapType and the saved preference are still updated, so the choice is
         // kept.
-        if (map.googleMap != null) {
-            map.googleMap.k(2);
+        if (map.map != null) {
+            map.map.k(2);
         }
         map.mapType = 2;
         // Saved under "TYPE_MAP3"; commit() writes it before the click handler returns.

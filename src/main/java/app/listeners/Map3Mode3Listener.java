@@ -23,22 +23,22 @@ public class Map3Mode3Listener implements View.OnClickListener{
     @Override
     public void onClick(View buttonView) {
 
-        map.map3TypeButton0.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
-        setMap3Text(map, R.color.black_color, map.map3TypeButton0);
+        map.hybrid.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+        setMap3Text(map, R.color.black_color, map.hybrid);
 
-        setMap3Text(map, R.color.white, map.map3TypeButton3);
-        map.map3TypeButton3.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.rec_btn_selected));
+        setMap3Text(map, R.color.white, map.terrain);
+        map.terrain.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.rec_btn_selected));
 
-        setMap3Text(map, R.color.black_color, map.map3TypeButton1);
-        map.map3TypeButton1.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+        setMap3Text(map, R.color.black_color, map.normal);
+        map.normal.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
 
-        setMap3Text(map, R.color.black_color, map.map3TypeButton2);
-        map.map3TypeButton2.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+        setMap3Text(map, R.color.black_color, map.satellite);
+        map.satellite.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // With no map yet, mapType and the saved preference are still updated, so the choice is
         // kept.
-        if (map.googleMap != null) {
-            map.googleMap.k(3);
+        if (map.map != null) {
+            map.map.k(3);
         }
         map.mapType = 3;
         // Saved under "TYPE_MAP3", the same key the type 2 listener writes. commit() stores it

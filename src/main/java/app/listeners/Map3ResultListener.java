@@ -13,6 +13,6 @@ public class Map3ResultListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object result) {
-        d.c.b.a.i.c_2 locationSettingsResponse = (d.c.b.a.i.c_2) result;
+        com.google.android.gms.location.LocationSettingsResponse locationSettingsResponse = (com.google.android.gms.location.LocationSettingsResponse) result;
     }
 }

@@ -21,14 +21,14 @@ public class Map3StopListener implements View.OnClickListener{
         // Acts only when an editor exists. An exception from clear() is ignored, so the controls
         // are still hidden.
         if (map.pointEditor != null) {
-            map.editing = false;
+            map.expanded = false;
             try {
                 map.pointEditor.clear();
             } catch (Exception e) {
             }
-            map.controlsLayout.setVisibility(View.GONE);
+            map.detailToolLayout.setVisibility(View.GONE);
             map.undoButton.setVisibility(View.GONE);
-            map.clearButton.setVisibility(View.GONE);
+            map.mapTypeLayout.setVisibility(View.GONE);
         }
     }
 }

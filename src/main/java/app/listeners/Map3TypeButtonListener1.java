@@ -24,23 +24,23 @@ public class Map3TypeButtonListener1 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		map.typeFourButton.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
-		AppUtils.setMap3Text(map, R.color.black_color, map.typeFourButton);
+		map.hybrid.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+		AppUtils.setMap3Text(map, R.color.black_color, map.hybrid);
 		
-		AppUtils.setMap3Text(map, R.color.black_color, map.typeTwoButton);
-		map.typeTwoButton.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+		AppUtils.setMap3Text(map, R.color.black_color, map.satellite);
+		map.satellite.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
 		
-		AppUtils.setMap3Text(map, R.color.white, map.typeOneButton);
-		map.typeOneButton.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.rec_btn_selected));
+		AppUtils.setMap3Text(map, R.color.white, map.normal);
+		map.normal.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.rec_btn_selected));
 		
-		AppUtils.setMap3Text(map, R.color.black_color, map.typeThreeButton);
-		map.typeThreeButton.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+		AppUtils.setMap3Text(map, R.color.black_color, map.terrain);
+		map.terrain.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
 		
-		if (map.googleMap != null) {
-			map.googleMap.k(1);
+		if (map.map != null) {
+			map.map.k(1);
 
 		}
-		// mapType and the saved "TYPE_MAP3" value become 1 even when googleMap is null.
+		// mapType and the saved "TYPE_MAP3" value become 1 even when map is null.
 		map.mapType = 1;
 		map.prefsEditor.putInt("TYPE_MAP3", 1);
 		map.prefsEditor.commit();

@@ -25,7 +25,7 @@ public class Map4DistanceModeClickListener  implements View.OnClickListener
     }
     @Override
     public void onClick(View v){
-        activity.menuPanel.setVisibility(View.GONE);
+        activity.moreShareLayout.setVisibility(View.GONE);
 
         // The metric checkbox is shared. Each click sets it from the static metricUnits flag and
         // replaces the change listener attached by an earlier click.
@@ -38,12 +38,12 @@ public class Map4DistanceModeClickListener  implements View.OnClickListener
                 // checked state.
                 Map4DistanceMapActivity.metricUnits = !Map4DistanceMapActivity.metricUnits;
                 activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("metric", isChecked).commit();
-                activity.updateMeasurement();
+                activity.refreshDisplay();
             }
         });
         // Computed once per click from activity.points; the whole area block below is built from
         // this value.
-        final double area = d.c.b.a.j.k.b_2.a(activity.points);
+        final double area = d.c.b.a.j.k.b_2.a(activity.pointStack);
         TextView tvDistUnit = (TextView) activity.findViewById(R.id.distance_unit);
         TextView tvAreUnit = (TextView) activity.findViewById(R.id.area);
 
@@ -52,15 +52,15 @@ public class Map4DistanceModeClickListener  implements View.OnClickListener
             public void onClick(View v) {
                 // Closing hides the panel, the overlay and the checkbox together, undoing the
                 // three calls below.
-                activity.unitsPanel.setVisibility(View.GONE);
-                activity.unitsOverlay.setVisibility(View.GONE);
+                activity.detailUnitLayout.setVisibility(View.GONE);
+                activity.metricUnitLayout.setVisibility(View.GONE);
                 checkBox.setVisibility(View.GONE);
 
 
             }
         });
-        activity.unitsPanel.setVisibility(View.VISIBLE);
-        activity.unitsOverlay.setVisibility(View.VISIBLE);
+        activity.detailUnitLayout.setVisibility(View.VISIBLE);
+        activity.metricUnitLayout.setVisibility(View.VISIBLE);
         checkBox.setVisibility(View.VISIBLE);
 
         StringBuilder lengthUnit = new StringBuilder();
@@ -90,21 +90,21 @@ public class Map4DistanceModeClickListener  implements View.OnClickListener
 
         // Only the area mode gets primary-colour text, a white icon and the oval_erea_selected
         // background; the other four entries reset to black on oval_menu.
-        AppUtils.setMap4DistanceText(activity,R.color.black,activity.firstModeLabel);
-        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.firstModeIcon);
-        AppUtils.setMap4DistanceText(activity,R.color.black,activity.secondModeLabel);
-        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.secondModeIcon);
-        AppUtils.setMap4DistanceText(activity,R.color.colorPrimary,activity.areaModeLabel);
-        AppUtils.tintMap4DistanceImage(activity,R.color.white,activity.areaModeIcon);
-        AppUtils.setMap4DistanceText(activity,R.color.black,activity.elevationModeLabel);
-        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.elevationModeIcon);
-        AppUtils.setMap4DistanceText(activity,R.color.black,activity.fifthModeLabel);
-        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.fifthModeIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.firstModeIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.secondModeIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_erea_selected,activity.areaModeIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.elevationModeIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.fifthModeIcon);
+        AppUtils.setMap4DistanceText(activity,R.color.black,activity.areaText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.areaIcon);
+        AppUtils.setMap4DistanceText(activity,R.color.black,activity.distanceText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.distanceIcon);
+        AppUtils.setMap4DistanceText(activity,R.color.colorPrimary,activity.unitText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.white,activity.unitIcon);
+        AppUtils.setMap4DistanceText(activity,R.color.black,activity.elevationText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.elevationIcon);
+        AppUtils.setMap4DistanceText(activity,R.color.black,activity.shareText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.shareIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.areaIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.distanceIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_erea_selected,activity.unitIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.elevationIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.shareIcon);
 
     }
 }

@@ -21,31 +21,31 @@ public class Map4ElevationModeClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // The mode must be set before updateMeasurement() so the refresh uses elevation.
-        activity.measureMode = Map4DistanceMapActivity.MeasureMode.ELEVATION;
-        activity.updateMeasurement();
-        activity.menuPanel.setVisibility(View.GONE);
+        // The mode must be set before refreshDisplay() so the refresh uses elevation.
+        activity.mode = Map4DistanceMapActivity.Mode.ELEVATION;
+        activity.refreshDisplay();
+        activity.moreShareLayout.setVisibility(View.GONE);
         // The units panel and overlay belong to area mode and are hidden here.
-        activity.unitsOverlay.setVisibility(View.GONE);
-        activity.unitsPanel.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
+        activity.detailUnitLayout.setVisibility(View.GONE);
 
-        AppUtils.setMap4DistanceText(activity,R.color.black,activity.firstModeLabel);
-        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.firstModeIcon);
-        AppUtils.setMap4DistanceText(activity,R.color.black,activity.secondModeLabel);
-        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.secondModeIcon);
-        AppUtils.setMap4DistanceText(activity,R.color.black,activity.areaModeLabel);
-        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.areaModeIcon);
+        AppUtils.setMap4DistanceText(activity,R.color.black,activity.areaText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.areaIcon);
+        AppUtils.setMap4DistanceText(activity,R.color.black,activity.distanceText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.distanceIcon);
+        AppUtils.setMap4DistanceText(activity,R.color.black,activity.unitText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.unitIcon);
         // Only the elevation entry gets primary-colour text, a white icon and the
         // oval_erea_selected background; the other four reset to black on oval_menu.
-        AppUtils.setMap4DistanceText(activity,R.color.colorPrimary,activity.elevationModeLabel);
-        AppUtils.tintMap4DistanceImage(activity,R.color.white,activity.elevationModeIcon);
-        AppUtils.setMap4DistanceText(activity,R.color.black,activity.fifthModeLabel);
-        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.fifthModeIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.firstModeIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.secondModeIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.areaModeIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_erea_selected,activity.elevationModeIcon);
-        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.fifthModeIcon);
+        AppUtils.setMap4DistanceText(activity,R.color.colorPrimary,activity.elevationText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.white,activity.elevationIcon);
+        AppUtils.setMap4DistanceText(activity,R.color.black,activity.shareText);
+        AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.shareIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.areaIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.distanceIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.unitIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_erea_selected,activity.elevationIcon);
+        AppUtils.setMap4DistanceBackground(activity,R.drawable.oval_menu,activity.shareIcon);
 
     }
 

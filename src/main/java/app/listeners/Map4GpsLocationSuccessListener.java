@@ -2,9 +2,9 @@ package app.listeners;
 
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 
-import d.c.b.a.m.f;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public  class  Map4GpsLocationSuccessListener implements f
+public  class  Map4GpsLocationSuccessListener implements OnSuccessListener
 {
     private final Map4GPSDistanceMapActivity activity;
     public  Map4GpsLocationSuccessListener(Map4GPSDistanceMapActivity activity)
@@ -14,7 +14,7 @@ public  class  Map4GpsLocationSuccessListener implements f
     @Override
     public void b(Object o) {
         // The cast throws ClassCastException if the success value is of any other type.
-        d.c.b.a.i.c_2 result = (d.c.b.a.i.c_2)o;
+        com.google.android.gms.location.LocationSettingsResponse result = (com.google.android.gms.location.LocationSettingsResponse)o;
 
     }
 }

@@ -8,7 +8,7 @@ import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 /**
  *   Handles a failed location settings check.
  */
-public class  Map4GpsSettingsFailureListener implements d.c.b.a.m.e
+public class  Map4GpsSettingsFailureListener implements com.google.android.gms.tasks.OnFailureListener
 {
     private final Map4GPSDistanceMapActivity activity;
     public Map4GpsSettingsFailureListener(Map4GPSDistanceMapActivity activity)
@@ -18,15 +18,15 @@ public class  Map4GpsSettingsFailureListener implements d.c.b.a.m.e
 
     @Override
     public void d(Exception e) {
-        // Any exception that is not a b_2 throws ClassCastException here. Status codes other than
+        // Any exception that is not an ApiException throws ClassCastException here. Status codes other than
         // the two cases below are ignored without logging.
-        int status=((d.c.b.a.e.k.b_2) e).c.d;
+        int status=((com.google.android.gms.common.api.ApiException) e).c.d;
         switch (status)
         {
             case 8502 : Log.e("GPS","Location settings are inadequate, and cannot be fixed here. Fix in Settings.");break;
             case 6 :
             // try to let the user resolve it; log only if that fails
-            try {d.c.b.a.e.k.g rae = (d.c.b.a.e.k.g) e; rae.a(activity, 214); return;}catch (IntentSender.SendIntentException sie) { }
+            try {com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e; rae.a(activity, 214); return;}catch (IntentSender.SendIntentException sie) { }
             Log.e("GPS","Unable to execute request.");
             break;
         }

@@ -33,8 +33,8 @@ public class MapAdTimerListener extends d.c.b.a.a.c_2 {
                 public void onFinish() {
                     map.adTimerArmed = false;
                     d.c.b.a.a.j adView = map.adView;
-                    d.c.b.a.a.f.a builder = new d.c.b.a.a.f.a();
-                    adView.b(new d.c.b.a.a.f(builder));
+                    com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+                    adView.b(new com.google.android.gms.ads.AdRequest(builder));
                     // Drops the map's timer reference once the request has been sent.
                     if (map.adTimer != null) {
                         try {

@@ -31,29 +31,29 @@ public class MapAddCoordinateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.fifthTabPanel.setVisibility(View.VISIBLE);
-        activity.thirdTabPanel.setVisibility(View.GONE);
-        activity.fourthTabPanel.setVisibility(View.GONE);
+        activity.moreShareLayout.setVisibility(View.VISIBLE);
+        activity.unitDetailLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
         // Only the fifth tab is passed colorPrimary, white and oval_erea_selected. The other four
         // get black and oval_menu, so whichever tab was highlighted before is reset.
-        d.a.a.a.a.J(activity,R.color.black,activity.firstTabLabel);
-        d.a.a.a.a.G(activity,R.color.black,activity.firstTabIcon);
-        d.a.a.a.a.J(activity,R.color.black,activity.secondTabLabel);
-        d.a.a.a.a.G(activity,R.color.black,activity.secondTabIcon);
-        d.a.a.a.a.J(activity,R.color.black,activity.thirdTabLabel);
-        d.a.a.a.a.G(activity,R.color.black,activity.thirdTabIcon);
-        d.a.a.a.a.J(activity,R.color.black,activity.fourthTabLabel);
-        d.a.a.a.a.G(activity,R.color.black,activity.fourthTabIcon);
-        d.a.a.a.a.J(activity,R.color.colorPrimary,activity.fifthTabLabel);
-        d.a.a.a.a.G(activity,R.color.white,activity.fifthTabIcon);
-        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.firstTabIcon);
-        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.secondTabIcon);
-        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.thirdTabIcon);
-        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.fourthTabIcon);
-        d.a.a.a.a.H(activity,R.drawable.oval_erea_selected,activity.fifthTabIcon);
+        d.a.a.a.a.J(activity,R.color.black,activity.areaLabel);
+        d.a.a.a.a.G(activity,R.color.black,activity.areaIcon);
+        d.a.a.a.a.J(activity,R.color.black,activity.distanceLabel);
+        d.a.a.a.a.G(activity,R.color.black,activity.distanceIcon);
+        d.a.a.a.a.J(activity,R.color.black,activity.unitLabel);
+        d.a.a.a.a.G(activity,R.color.black,activity.unitIcon);
+        d.a.a.a.a.J(activity,R.color.black,activity.elevationLabel);
+        d.a.a.a.a.G(activity,R.color.black,activity.elevationIcon);
+        d.a.a.a.a.J(activity,R.color.colorPrimary,activity.shareLabel);
+        d.a.a.a.a.G(activity,R.color.white,activity.shareIcon);
+        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.areaIcon);
+        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.distanceIcon);
+        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.unitIcon);
+        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.elevationIcon);
+        d.a.a.a.a.H(activity,R.drawable.oval_erea_selected,activity.shareIcon);
         // A View holds one click listener, so repeated tab clicks replace these handlers rather
         // than stack them.
-        activity.saveButton.setOnClickListener(new View.OnClickListener() {
+        activity.saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -94,7 +94,7 @@ public class MapAddCoordinateClickListener implements View.OnClickListener {
 
                                 // ".csv" is always appended: typing "field.csv" produces
                                 // "field.csv.csv".
-                                MapUtils.savePointsToFile(new File(dir, filename + ".csv"),activity.points);
+                                MapUtils.savePointsToFile(new File(dir, filename + ".csv"),activity.pointStack);
 
                                 Toast.makeText(activity.getApplicationContext(), R.string.file_saved, Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
@@ -109,7 +109,7 @@ public class MapAddCoordinateClickListener implements View.OnClickListener {
             }
         });
 
-        activity.loadButton.setOnClickListener(new View.OnClickListener() {
+        activity.loadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -146,7 +146,7 @@ public class MapAddCoordinateClickListener implements View.OnClickListener {
                             // Ask the user which file to load
                             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                             alert.setTitle(R.string.select_file);
-                            FileAdapters.FileListAdapterAddCoordinate adapter = new FileAdapters.FileListAdapterAddCoordinate(files, activity);
+                            savedfiles.FileListAdapterAddCoordinate adapter = new savedfiles.FileListAdapterAddCoordinate(files, activity);
                             alert.setAdapter(adapter, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -162,7 +162,7 @@ public class MapAddCoordinateClickListener implements View.OnClickListener {
             }
         });
 
-        activity.shareButton.setOnClickListener(new View.OnClickListener() {
+        activity.detailShareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
@@ -194,7 +194,7 @@ public class MapAddCoordinateClickListener implements View.OnClickListener {
                         // Ask the user which file to send
                         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                         alert.setTitle(R.string.select_file);
-                        FileAdapters.FileListAdapterAddCoordinate adapter = new FileAdapters.FileListAdapterAddCoordinate(files, activity);
+                        savedfiles.FileListAdapterAddCoordinate adapter = new savedfiles.FileListAdapterAddCoordinate(files, activity);
                         alert.setAdapter(adapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

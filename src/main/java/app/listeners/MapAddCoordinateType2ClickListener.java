@@ -21,21 +21,21 @@ public class MapAddCoordinateType2ClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Three buttons reset to reg_normal_btn with black text. The satellite button gets white
         // text and rec_btn_selected.
-        activity.normalMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.normalMapButton);
+        activity.normalButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.normalButton);
 
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.terrainMapButton);
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.terrainButton);
 
-        activity.terrainMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.hybridMapButton);
+        activity.terrainButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.hybridButton);
 
-        activity.hybridMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setCoordinateText(activity,R.color.white,activity.satelliteMapButton);
+        activity.hybridButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.white,activity.satelliteButton);
 
-        activity.satelliteMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        activity.satelliteButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
 
         // The choice is stored even when no map is attached.
-        if(activity.googleMap != null) activity.googleMap.k(2);
+        if(activity.map != null) activity.map.k(2);
         activity.mapType = 2;
         // Type 2 is saved under the key "TYPE_MAP3". commit() writes synchronously on the calling
         // thread.

@@ -21,21 +21,21 @@ public class MapAddCoordinateType3ClickListener implements View.OnClickListener
     public void onClick(View v) {
         // The terrain button gets white text and rec_btn_selected; the other three reset to
         // reg_normal_btn with black text.
-        activity.normalMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.normalMapButton);
+        activity.normalButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.normalButton);
 
-        AppUtils.setCoordinateText(activity,R.color.white,activity.terrainMapButton);
+        AppUtils.setCoordinateText(activity,R.color.white,activity.terrainButton);
 
-        activity.terrainMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.hybridMapButton);
+        activity.terrainButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.hybridButton);
 
-        activity.hybridMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setCoordinateText(activity,R.color.black_color,activity.satelliteMapButton);
+        activity.hybridButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setCoordinateText(activity,R.color.black_color,activity.satelliteButton);
 
-        activity.satelliteMapButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.satelliteButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // The choice is stored even when no map is attached.
-        if(activity.googleMap != null) activity.googleMap.k(3);
+        if(activity.map != null) activity.map.k(3);
         activity.mapType = 3;
         // Type 3 shares the "TYPE_MAP3" key with the other map types. commit() writes
         // synchronously.

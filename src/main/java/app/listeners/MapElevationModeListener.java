@@ -23,7 +23,7 @@ public class MapElevationModeListener implements View.OnClickListener {
         // The mode is switched before any view is restyled.
         Map.setMeasureMode(map, Map.MeasureMode.ELEVATION);
         // The share panel and both unit panels are closed on every mode switch.
-        map.shareLayout.setVisibility(View.GONE);
+        map.moreShareLayout.setVisibility(View.GONE);
         map.detailUnitLayout.setVisibility(View.GONE);
         map.metricUnitLayout.setVisibility(View.GONE);
         AppUtils.setMapText(map, R.color.black, map.areaText);

@@ -32,7 +32,7 @@ public class MapMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        map.shareLayout.setVisibility(View.VISIBLE);
+        map.moreShareLayout.setVisibility(View.VISIBLE);
         map.detailUnitLayout.setVisibility(View.GONE);
         map.metricUnitLayout.setVisibility(View.GONE);
         AppUtils.setMapText(map, R.color.black, map.areaText);

@@ -9,7 +9,7 @@ import com.ralrovio.gpsareameasure.Map;
 import com.ralrovio.gpsareameasure.R;
 
 /**
- * Selects the normal button in Map and resets satellite, hybrid and terrain to the unselected
+ * Selects the hybrid button in Map and resets normal, satellite and terrain to the unselected
  * look.
  */
 public class MapModeListener implements View.OnClickListener {
@@ -24,27 +24,27 @@ public class MapModeListener implements View.OnClickListener {
     public void onClick(View v) {
         // The selected button has a highlighted background with a white icon and label, and the
         // others use rec_btn with black.
-        activity.normalButton.setBackground(d(activity, R.drawable.rec_btn_selected));
-        activity.normalIcon.setColorFilter(b(activity, R.color.white));
-        activity.normalLabel.setTextColor(b(activity, R.color.white));
+        activity.hybridLayout.setBackground(d(activity, R.drawable.rec_btn_selected));
+        activity.hybridIcon.setColorFilter(b(activity, R.color.white));
+        activity.hybridLabel.setTextColor(b(activity, R.color.white));
 
-        activity.satelliteButton.setBackground(d(activity, R.drawable.rec_btn));
+        activity.satelliteLayout.setBackground(d(activity, R.drawable.rec_btn));
         activity.satelliteIcon.setColorFilter(b(activity, R.color.black_color));
         activity.satelliteLabel.setTextColor(b(activity, R.color.black_color));
 
-        activity.hybridButton.setBackground(d(activity, R.drawable.rec_btn));
-        activity.hybridIcon.setColorFilter(b(activity, R.color.black_color));
-        activity.hybridLabel.setTextColor(b(activity, R.color.black_color));
+        activity.normalLayout.setBackground(d(activity, R.drawable.rec_btn));
+        activity.normalIcon.setColorFilter(b(activity, R.color.black_color));
+        activity.normalLabel.setTextColor(b(activity, R.color.black_color));
 
-        activity.terrainButton.setBackground(d(activity, R.drawable.rec_btn));
+        activity.terrainLayout.setBackground(d(activity, R.drawable.rec_btn));
         activity.terrainIcon.setColorFilter(b(activity, R.color.black_color));
         activity.terrainLabel.setTextColor(b(activity, R.color.black_color));
 
         // Unlike GPSAreaModeListener, mapType and the stored value change only when the map
         // exists; otherwise they keep their old values.
-        if (activity.map != null) {
+        if (activity.googleMap != null) {
             activity.mapType = 4;
-            activity.map.k(activity.mapType);
+            activity.googleMap.k(activity.mapType);
             activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
             activity.prefsEditor.commit();
         }

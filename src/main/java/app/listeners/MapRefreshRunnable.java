@@ -24,7 +24,7 @@ public class MapRefreshRunnable implements Runnable {
     @Override
     public void run() {
 
-        activity.elevationResult = MapUtils.computeElevationGainLoss(activity.elevationView, activity.tracePoints);
+        activity.elevationResult = MapUtils.computeElevationGainLoss(activity.elevationView, activity.points);
 
         this.uiHandler.post(new MapUpdateRunnable());
     }

@@ -22,24 +22,24 @@ public class MapType1GpsDistanceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every button is reset, so the highlight ends on the normal button whatever the earlier
         // state was.
-        activity.hybridButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setGpsDistanceMapTextColor(activity, R.color.black_color, activity.hybridButton);
-        AppUtils.setGpsDistanceMapTextColor(activity, R.color.black_color, activity.terrainButton);
-        activity.terrainButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setGpsDistanceMapTextColor(activity, R.color.white, activity.normalButton);
-        activity.normalButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
-        AppUtils.setGpsDistanceMapTextColor(activity, R.color.black_color, activity.satelliteButton);
-        activity.satelliteButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.hybridText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsDistanceText(activity, R.color.black_color, activity.hybridText);
+        AppUtils.setGpsDistanceText(activity, R.color.black_color, activity.terrainText);
+        activity.terrainText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsDistanceText(activity, R.color.white, activity.normalText);
+        activity.normalText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setGpsDistanceText(activity, R.color.black_color, activity.satelliteText);
+        activity.satelliteText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // map type 1: normal
-        if (activity.googleMap != null) {
-            activity.googleMap.k(1);
+        if (activity.map != null) {
+            activity.map.k(1);
         }
 
         // This is set even when googleMap is null. It is written under the same "TYPE_MAP3" key
         // the other map-type listeners use.
         activity.mapType = 1;
-        activity.prefsEditor.putInt("TYPE_MAP3", 1);
-        activity.prefsEditor.commit();
+        activity.editorType.putInt("TYPE_MAP3", 1);
+        activity.editorType.commit();
     }
 }

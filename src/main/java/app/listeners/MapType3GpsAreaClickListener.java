@@ -21,14 +21,14 @@ public class MapType3GpsAreaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every button is restyled, so no earlier highlight remains.
-        activity.hybridButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setGpsAreaTextColor(activity, R.color.black_color, activity.hybridButton);
-        AppUtils.setGpsAreaTextColor(activity, R.color.white, activity.terrainButton);
-        activity.terrainButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
-        AppUtils.setGpsAreaTextColor(activity, R.color.black_color, activity.normalButton);
-        activity.normalButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setGpsAreaTextColor(activity, R.color.black_color, activity.satelliteButton);
-        activity.satelliteButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.hybridText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.hybridText);
+        AppUtils.setGpsAreaText(activity, R.color.white, activity.terrainText);
+        activity.terrainText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.normalText);
+        activity.normalText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setGpsAreaText(activity, R.color.black_color, activity.satelliteText);
+        activity.satelliteText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // map type 3: terrain
         if (activity.googleMap != null) {

@@ -22,14 +22,14 @@ public class MapType4DistanceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // All four buttons are restyled, not just the one that was selected before. Exactly one
         // ends up with the selected background and white text.
-        activity.hybridButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
-        AppUtils.setDistanceMapTextColor(activity, R.color.white, activity.hybridButton);
-        AppUtils.setDistanceMapTextColor(activity, R.color.black_color, activity.terrainButton);
-        activity.terrainButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setDistanceMapTextColor(activity, R.color.black_color, activity.normalButton);
-        activity.normalButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        AppUtils.setDistanceMapTextColor(activity, R.color.black_color, activity.satelliteButton);
-        activity.satelliteButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.hybridLabel.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        AppUtils.setMap4DistanceText(activity, R.color.white, activity.hybridLabel);
+        AppUtils.setMap4DistanceText(activity, R.color.black_color, activity.terrainLabel);
+        activity.terrainLabel.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setMap4DistanceText(activity, R.color.black_color, activity.normalLabel);
+        activity.normalLabel.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        AppUtils.setMap4DistanceText(activity, R.color.black_color, activity.satelliteLabel);
+        activity.satelliteLabel.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         // map type 4: hybrid
         if (activity.googleMap != null) {
             activity.googleMap.k(4);

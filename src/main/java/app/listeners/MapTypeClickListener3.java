@@ -17,19 +17,19 @@ public class MapTypeClickListener3 implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    this.map.satelliteButton.setBackground(c.h.e.a.d(map, R.drawable.rec_btn_selected));
+    this.map.satelliteLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn_selected));
     this.map.satelliteIcon.setColorFilter(c.h.e.a.b(map, R.color.white));
-    this.map.satelliteText.setTextColor(c.h.e.a.b(map, R.color.white));
+    this.map.satelliteLabel.setTextColor(c.h.e.a.b(map, R.color.white));
     // On this screen, unselected buttons use rec_btn rather than reg_normal_btn.
-    this.map.normalButton.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
+    this.map.normalLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
     this.map.normalIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
-    this.map.normalText.setTextColor(c.h.e.a.b(map, R.color.black_color));
-    this.map.hybridButton.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
+    this.map.normalLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
+    this.map.hybridLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
     this.map.hybridIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
-    this.map.hybridText.setTextColor(c.h.e.a.b(map, R.color.black_color));
-    this.map.terrainButton.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
+    this.map.hybridLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
+    this.map.terrainLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
     this.map.terrainIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
-    this.map.terrainText.setTextColor(c.h.e.a.b(map, R.color.black_color));
+    this.map.terrainLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
     // map type 2: satellite
     if (this.map.googleMap != null) {
       this.map.mapType = 2;

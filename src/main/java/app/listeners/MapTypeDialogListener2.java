@@ -22,9 +22,9 @@ public class MapTypeDialogListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The map may not be ready yet, so the type is neither applied nor saved then.
-        if (map.googleMap != null) {
+        if (map.map != null) {
             map.mapType = GoogleMap.MAP_TYPE_TERRAIN;
-            map.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+            map.map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             map.prefsEditor.putInt("TYPE_MAP", map.mapType);
             map.prefsEditor.commit();
         }

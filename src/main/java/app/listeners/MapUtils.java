@@ -44,6 +44,16 @@ public abstract class MapUtils {
     public static final WeakHashMap<LatLng, Float> elevationCache = new WeakHashMap<>();
 
     /**
+     * The elevation service's address; the system property "elevation.base.url" replaces it, e.g.
+     * with a local stand-in server.
+     */
+    public static final String ELEVATION_URL = "http://maps.googleapis.com/maps/api/elevation/xml";
+
+    public static String elevationUrl() {
+        return System.getProperty("elevation.base.url", ELEVATION_URL);
+    }
+
+    /**
      * Returns 0 when the platform has no such dimension, because getIdentifier answers 0 for an
      * unknown name.
      */
@@ -74,6 +84,13 @@ public abstract class MapUtils {
         // dereference null.
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable()
                 && connectivityManager.getActiveNetworkInfo().isConnected();
+    }
+
+    /**
+     * Elevation comes from a web service, so it is available whenever the network is.
+     */
+    public static boolean isElevationAvailable(Context ctx) {
+        return isNetworkAvailable(ctx);
     }
 
     /**
@@ -205,7 +222,7 @@ public abstract class MapUtils {
                 BufferedReader reader = null;
                 HttpURLConnection connection = null;
                 try {
-                    URL changeAreaCalculator = new URL("http://maps.googleapis.com/maps/api/elevation/xml?locations=" + pt.latitude + "," + pt.longitude);
+                    URL changeAreaCalculator = new URL(elevationUrl() + "?locations=" + pt.latitude + "," + pt.longitude);
                     try {
                         connection = (HttpURLConnection) changeAreaCalculator.openConnection();
                         reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -248,9 +265,9 @@ public abstract class MapUtils {
         BufferedReader reader = null;
         HttpURLConnection connection = null;
         try {
-            // The path is sent as an encoded polyline, and the service spreads 20 samples along
-            // it.
-            URL changeAreaCalculator = new URL("http://maps.googleapis.com/maps/api/elevation/xml?path=enc:" + AreaCalculator.encodePath(mPoints) + "&samples=20");
+            // The path is sent as an encoded polyline (percent-encoded, since it may hold '|', '`'
+            // or '\'), and the service spreads 20 samples along it.
+            URL changeAreaCalculator = new URL(elevationUrl() + "?path=enc:" + java.net.URLEncoder.encode(AreaCalculator.encodePath(mPoints), "UTF-8") + "&samples=20");
             try {
                 connection = (HttpURLConnection) changeAreaCalculator.openConnection();
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -261,16 +278,18 @@ public abstract class MapUtils {
                     }
                 }
             } catch (IOException e) {
+                // No sample read means no answer: null, and the screen falls back to distance.
+                if (i == 0) return null;
                 // After a read failure, the samples read so far are still plotted and summed.
                 elevationView.setElevationData(currentElevationInformation);
                 float totalGain = 0f;
                 float totalLoss = 0f;
                 for (i = 1; i < 20; i++) {
-                    // totalLoss collects negative diffs, so it is never positive. Samples 100, 90,
-                    // 95 give gain 10 and loss -5.
-                    final float diff = currentElevationInformation[i - 1] - currentElevationInformation[i];
+                    // Rises add to totalGain and drops to totalLoss. Samples 100, 90, 95 give gain
+                    // 5 and loss 10.
+                    final float diff = currentElevationInformation[i] - currentElevationInformation[i - 1];
                     if (diff >= 0) totalGain += diff;
-                    else totalLoss += diff;
+                    else totalLoss -= diff;
                 }
                 lastElevation = currentElevationInformation[19];
                 return new Pair<>(totalGain, totalLoss);
@@ -293,9 +312,9 @@ public abstract class MapUtils {
         float totalGain = 0f;
         float totalLoss = 0f;
         for (i = 1; i < 20; i++) {
-            final float diff = currentElevationInformation[i - 1] - currentElevationInformation[i];
+            final float diff = currentElevationInformation[i] - currentElevationInformation[i - 1];
             if (diff >= 0) totalGain += diff;
-            else totalLoss += diff;
+            else totalLoss -= diff;
         }
         lastElevation = currentElevationInformation[19];
         return new Pair<>(totalGain, totalLoss);

@@ -42,32 +42,32 @@ public class MenuClickListener implements View.OnClickListener {
 
 
         // highlight the selected menu item
-        AppUtils.setGpsAreaText(activity, R.color.black, activity.firstMenuText);
-        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.firstMenuIcon);
+        AppUtils.setGpsAreaText(activity, R.color.black, activity.areaText);
+        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.areaIcon);
 
-        AppUtils.setGpsAreaText(activity, R.color.black, activity.secondMenuText);
-        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.secondMenuIcon);
+        AppUtils.setGpsAreaText(activity, R.color.black, activity.distanceText);
+        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.distanceIcon);
 
-        AppUtils.setGpsAreaText(activity, R.color.black, activity.thirdMenuText);
-        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.thirdMenuIcon);
+        AppUtils.setGpsAreaText(activity, R.color.black, activity.unitText);
+        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.unitIcon);
 
-        AppUtils.setGpsAreaText(activity, R.color.black, activity.fourthMenuText);
-        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.fourthMenuIcon);
+        AppUtils.setGpsAreaText(activity, R.color.black, activity.elevationText);
+        AppUtils.tintGpsAreaImage(activity, R.color.black, activity.elevationIcon);
 
-        AppUtils.setGpsAreaText(activity, R.color.colorPrimary, activity.fifthMenuText);
-        AppUtils.tintGpsAreaImage(activity, R.color.white, activity.fifthMenuIcon);
-
-
-
-        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.firstMenuIcon);
-        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.secondMenuIcon);
-        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.thirdMenuIcon);
-        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.fourthMenuIcon);
-        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_erea_selected, activity.fifthMenuIcon);
+        AppUtils.setGpsAreaText(activity, R.color.colorPrimary, activity.shareText);
+        AppUtils.tintGpsAreaImage(activity, R.color.white, activity.shareIcon);
 
 
 
-        activity.saveButton.setOnClickListener(new View.OnClickListener() {
+        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.areaIcon);
+        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.distanceIcon);
+        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.unitIcon);
+        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_menu, activity.elevationIcon);
+        AppUtils.setGpsAreaBackground(activity, R.drawable.oval_erea_selected, activity.shareIcon);
+
+
+
+        activity.saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -109,7 +109,7 @@ public class MenuClickListener implements View.OnClickListener {
                                 // ".csv" is always appended, so typing "plot.csv" produces
                                 // "plot.csv.csv".
                                 File file = new File(saveDirectory, filename + ".csv");
-                                MapUtils.savePointsToFile(file, activity.tracePoints);
+                                MapUtils.savePointsToFile(file, activity.points);
                                 Toast.makeText(activity.getApplicationContext(), R.string.file_saved, Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error,
@@ -126,7 +126,7 @@ public class MenuClickListener implements View.OnClickListener {
             }
         });
 
-        activity.loadButton.setOnClickListener(new View.OnClickListener() {
+        activity.loadAreaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -186,7 +186,7 @@ public class MenuClickListener implements View.OnClickListener {
             }
         });
 
-        activity.shareButton.setOnClickListener(new View.OnClickListener() {
+        activity.detailShareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

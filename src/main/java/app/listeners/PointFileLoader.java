@@ -73,14 +73,13 @@ public abstract class PointFileLoader {
             e.printStackTrace();
         }
 
-        // The old markers, lines, trace and elevation are cleared only after the whole file is
+        // The old markers, lines and trace are cleared only after the whole file is
         // read. A file with no valid line still clears the map.
-        activity.googleMap.e();
+        activity.map.e();
         activity.markerStack.clear();
         activity.polylineStack.clear();
-        activity.tracePoints.clear();
-        activity.elevationResult = 0f;
-        activity.reset();
+        activity.pointStack.clear();
+        activity.updateAreaDisplay();
 
         for(int i = 0; i < points.size(); ++i) {
             activity.addPoint(points.get(i));

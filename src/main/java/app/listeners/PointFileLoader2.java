@@ -31,6 +31,9 @@ public abstract class PointFileLoader2 {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        if (bufferedReader == null) {
+            return;
+        }
         String str = null;
         // Each line holds one point as "lat,lng" or "lat;lng"
         while(true) {

@@ -16,21 +16,21 @@ public class RemoveSelectedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no list, return before any panel changes, so selection mode stays as it was.
-        if (activity.coordinateList == null) return;
+        if (activity.drawingView == null) return;
 
         // Selection mode ends and its panels close even when nothing turns out to be selected.
         activity.selectionMode = false;
-        activity.selectionLayout.setVisibility(View.GONE);
-        activity.removeLayout.setVisibility(View.GONE);
-        int selectedIndex = activity.coordinateList.getSelectedIndex();
+        activity.chooseText.setVisibility(View.GONE);
+        activity.deleteLayout.setVisibility(View.GONE);
+        int selectedIndex = activity.drawingView.getSelectedIndex();
         if (selectedIndex < 0) {
             Toast.makeText(activity.getApplicationContext(),
                     activity.getString(R.string.no_selected), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Any failure from removeAt is dropped, so the user gets no message.
+        // Any failure from removePoint is dropped, so the user gets no message.
         try {
-            activity.coordinateList.removeAt(selectedIndex);
+            activity.drawingView.removePoint(selectedIndex);
         } catch (Exception ignore) {
         }
     }

@@ -17,16 +17,16 @@ public class ResetCoordinateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.pointEditor != null) {
+        if (activity.drawingView != null) {
             // addingPoint is cleared before the editor is cleared. The three views are hidden even
             // if clear() throws.
             activity.addingPoint = false;
             try {
-                activity.pointEditor.clear();
+                activity.drawingView.clear();
             }catch (Exception ex){}
-            activity.coordinateText.setVisibility(View.GONE);
-            activity.pointOptionsLayout.setVisibility(View.GONE);
-            activity.addPointLayout.setVisibility(View.GONE);
+            activity.chooseText.setVisibility(View.GONE);
+            activity.deleteLayout.setVisibility(View.GONE);
+            activity.hiddenAreaText.setVisibility(View.GONE);
         }
     }
 }

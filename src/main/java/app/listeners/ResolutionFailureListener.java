@@ -5,19 +5,19 @@ import android.util.Log;
 
 import com.ralrovio.gpsareameasure.Map2;
 
-import d.c.b.a.e.k.b_2;
-import d.c.b.a.e.k.g;
-import d.c.b.a.m.e;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class ResolutionFailureListener implements e {
+public class ResolutionFailureListener implements OnFailureListener {
     public final Map2 activity;
     public ResolutionFailureListener(Map2 activity2){
         this.activity=activity2;
     }
     @Override
     public void d(Exception e) {
-        // The exception must be a b_2, or this cast throws ClassCastException.
-        int statusCode = ((b_2) e).c.d;
+        // The exception must be an ApiException, or this cast throws ClassCastException.
+        int statusCode = ((ApiException) e).c.d;
         String errorMessage = "";
 
         // Any code other than 6 or 8502 leaves the message empty, so nothing is logged.
@@ -25,8 +25,8 @@ public class ResolutionFailureListener implements e {
             case 6:
                 errorMessage = "Unable to execute request.";
                 try {
-                    g resolvableStatusException =
-                            (g) e;
+                    ResolvableApiException resolvableStatusException =
+                            (ResolvableApiException) e;
                     resolvableStatusException.a(activity, 214);
                     // A successful resolution attempt needs no log
                     return;

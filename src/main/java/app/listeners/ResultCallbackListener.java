@@ -5,7 +5,7 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 /**
  * Keeps the activity it was built with. The callback only casts what it is handed.
  */
-public class ResultCallbackListener implements d.c.b.a.m.f {
+public class ResultCallbackListener implements com.google.android.gms.tasks.OnSuccessListener {
 
     public final MapAddCoordinateActivity activity;
 
@@ -16,6 +16,6 @@ public class ResultCallbackListener implements d.c.b.a.m.f {
     @Override
     public void b(Object resultObj) {
         // The cast throws ClassCastException if the callback delivers any other type.
-        d.c.b.a.i.c_2 result = (d.c.b.a.i.c_2) resultObj;
+        com.google.android.gms.location.LocationSettingsResponse result = (com.google.android.gms.location.LocationSettingsResponse) resultObj;
     }
 }

@@ -18,23 +18,23 @@ public class SaveCoordinateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.pointEditor != null) {
+        if (activity.drawingView != null) {
             // Needs both pointEditor and googleMap. If either is null, nothing changes.
-            if (activity.googleMap == null)
+            if (activity.map == null)
                 return;
             try {
                 // undo() runs before the selected point is read, so the text shows the selection
                 // as it is after the undo.
                 activity.addingPoint = false;
-                activity.pointEditor.undo();
-                activity.coordinateText.setVisibility(View.VISIBLE);
-                activity.pointOptionsLayout.setVisibility(View.VISIBLE);
-                activity.addPointLayout.setVisibility(View.GONE);
-                LatLng latLong = activity.pointEditor.getLatLongiSelected();
+                activity.drawingView.undo();
+                activity.chooseText.setVisibility(View.VISIBLE);
+                activity.deleteLayout.setVisibility(View.VISIBLE);
+                activity.hiddenAreaText.setVisibility(View.GONE);
+                LatLng latLong = activity.drawingView.getLatLongiSelected();
                 // Formatted as "latitude,longitude", for example "12.5,-3.25". With no selection
                 // the text is shown but keeps its old value.
                 if(latLong != null)
-                activity.coordinateText.setText (latLong.latitude+ "," + latLong.longitude);
+                activity.chooseText.setText (latLong.latitude+ "," + latLong.longitude);
             }catch (Exception ex){}
         }
     }

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.ralrovio.gpsareameasure.Map3;
 
 import app.geocode.Map3SearchTask;
-import app.search.ActionCallback;
+import app.listeners.editor.ActionCallback;
 
 /**
  * Starts a geocoding search from the Map3 search box when the search action fires.
@@ -27,7 +27,7 @@ public class SearchActionListener implements ActionCallback
         // Only the action type at ordinal 3 starts a search
         if (type.ordinal() == 3)
         {
-            String locationAddress = activity.searchEditText.getText().toString().trim();
+            String locationAddress = activity.searchField.getText().toString().trim();
             // The text is trimmed, so input made only of spaces starts no search.
             if (locationAddress != null && !locationAddress.equals(""))
             {

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+import app.listeners.editor.ActionCallback;
 
 /**
  * Starts a place search from the search field of Map4DistanceMapActivity.
  */
-public class SearchEditorActionListener implements ActionListener.ActionCallback{
+public class SearchEditorActionListener implements ActionCallback{
 
     public final Map4DistanceMapActivity activity;
 
@@ -17,14 +18,14 @@ public class SearchEditorActionListener implements ActionListener.ActionCallback
     }
 
     @Override
-    public void onEditorAction(ActionType actionType) {
+    public void onAction(ActionType actionType) {
         // Only the ActionType constant with ordinal 3 triggers a search. Reordering that enum
         // changes which action does.
         if (actionType.ordinal() == 3) {
-            String query = activity.searchText.getText().toString().trim();
+            String query = activity.searchEdit.getText().toString().trim();
             // After trim, a whitespace-only query is empty and is ignored.
             if (query != null && !query.equals("")) {
-                GpsLookupTask.DistanceMapSearchTask searchTask = new GpsLookupTask.DistanceMapSearchTask(activity);
+                app.geocode.DistanceMapSearchTask searchTask = new app.geocode.DistanceMapSearchTask(activity);
                 searchTask.execute(query);
                 // Close keyboard
                 InputMethodManager imm = (InputMethodManager) ((Context) activity).getSystemService(Context.INPUT_METHOD_SERVICE);

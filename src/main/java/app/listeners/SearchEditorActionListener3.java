@@ -22,7 +22,7 @@ public class SearchEditorActionListener3 implements TextView.OnEditorActionListe
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-        String locationAddress = activity.searchEditText.getText().toString().trim();
+        String locationAddress = activity.searchField.getText().toString().trim();
         // The empty check reads searchEditText, while the query sent is the text of the view that
         // fired the action.
         if (locationAddress != null && !locationAddress.equals(""))

@@ -19,18 +19,18 @@ public class SelectionConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any exception is swallowed, so a failure midway can leave panels half switched.
-        if (map.pointEditorView != null && map.mapView != null) try {
-            map.selectionMode = false;
+        if (map.pointEditor != null && map.map != null) try {
+            map.expanded = false;
             {
-                map.pointEditorView.confirmSelection();
-                map.coordinateText.setVisibility(View.VISIBLE);
-                map.coordinatePanel.setVisibility(View.VISIBLE);
-                map.selectionPanel.setVisibility(View.GONE);
-                LatLng selection = map.pointEditorView.getLatLongiSelected();
+                map.pointEditor.undo();
+                map.chooseLabel.setVisibility(View.VISIBLE);
+                map.detailToolLayout.setVisibility(View.VISIBLE);
+                map.mapTypeLayout.setVisibility(View.GONE);
+                LatLng selection = map.pointEditor.getLatLongiSelected();
 
                 // The text is written as "lat,lng" only when a point is selected.
                 if (selection != null)
-                    map.coordinateText.setText(selection.latitude + "," + selection.longitude);
+                    map.chooseLabel.setText(selection.latitude + "," + selection.longitude);
 
             }
         } catch (Exception ignored) {

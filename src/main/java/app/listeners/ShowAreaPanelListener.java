@@ -27,25 +27,25 @@ public class ShowAreaPanelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.controlPanel.setVisibility(View.GONE);
+        activity.moreShareLayout.setVisibility(View.GONE);
 
         final CheckBox metricUnits = (CheckBox) activity.findViewById(R.id.metric);
         // The box is synced to the flag before the new listener is attached.
-        metricUnits.setChecked(MapAddCoordinateActivity.useMetric);
+        metricUnits.setChecked(MapAddCoordinateActivity.metricUnits);
         // A fresh listener replaces the previous one on every click.
         metricUnits.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Toggles rather than copying isChecked. This stays consistent only because the
                 // box started equal to the flag.
-                MapAddCoordinateActivity.useMetric = !MapAddCoordinateActivity.useMetric;
+                MapAddCoordinateActivity.metricUnits = !MapAddCoordinateActivity.metricUnits;
                 activity.getSharedPreferences("settings", 0).edit().putBoolean("metric", isChecked).commit();
-                activity.updateMeasurements();
+                activity.updateAreaDisplay();
             }
         });
 
         // Square metres computed from activity.points.
-        final double squareMeters = AreaCalculator.computeArea(activity.points);
+        final double squareMeters = AreaCalculator.computeArea(activity.pointStack);
         final TextView distance = (TextView) activity.findViewById(R.id.distance_unit);
         final TextView area = (TextView) activity.findViewById(R.id.area);
         final ImageView closeButton = (ImageView) activity.findViewById(R.id.img_close);
@@ -53,14 +53,14 @@ public class ShowAreaPanelListener implements View.OnClickListener {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.areaPanel.setVisibility(View.GONE);
-                activity.areaPanelOverlay.setVisibility(View.GONE);
+                activity.unitDetailLayout.setVisibility(View.GONE);
+                activity.metricUnitLayout.setVisibility(View.GONE);
                 metricUnits.setVisibility(View.GONE);
             }
         });
 
-        activity.areaPanel.setVisibility(View.VISIBLE);
-        activity.areaPanelOverlay.setVisibility(View.VISIBLE);
+        activity.unitDetailLayout.setVisibility(View.VISIBLE);
+        activity.metricUnitLayout.setVisibility(View.VISIBLE);
         metricUnits.setVisibility(View.VISIBLE);
         final StringBuilder distanceStringBuilder = new StringBuilder();
         // Divisors are metres per ft (0.3048), yd (0.9144), mi (1609.344) and nautical mile
@@ -91,21 +91,21 @@ public class ShowAreaPanelListener implements View.OnClickListener {
 
         // The area item gets colorPrimary text and a white icon on the selected oval; every other
         // item is black on the plain oval.
-        AppUtils.setCoordinateText(activity, R.color.black, activity.firstMenuLabel);
-        AppUtils.tintCoordinateImage(activity, R.color.black, activity.firstMenuIcon);
-        AppUtils.setCoordinateText(activity, R.color.black, distance);
-        AppUtils.tintCoordinateImage(activity, R.color.black, activity.secondMenuIcon);
-        AppUtils.setCoordinateText(activity, R.color.colorPrimary, activity.areaMenuLabel);
-        AppUtils.tintCoordinateImage(activity, R.color.white, activity.areaMenuIcon);
-        AppUtils.setCoordinateText(activity, R.color.black, activity.fourthMenuLabel);
-        AppUtils.tintCoordinateImage(activity, R.color.black, activity.fourthMenuIcon);
-        AppUtils.setCoordinateText(activity, R.color.black, activity.fifthMenuLabel);
-        AppUtils.tintCoordinateImage(activity, R.color.black, activity.fifthMenuIcon);
+        AppUtils.setCoordinateText(activity, R.color.black, activity.areaLabel);
+        AppUtils.tintCoordinateImage(activity, R.color.black, activity.areaIcon);
+        AppUtils.setCoordinateText(activity, R.color.black, activity.distanceLabel);
+        AppUtils.tintCoordinateImage(activity, R.color.black, activity.distanceIcon);
+        AppUtils.setCoordinateText(activity, R.color.colorPrimary, activity.unitLabel);
+        AppUtils.tintCoordinateImage(activity, R.color.white, activity.unitIcon);
+        AppUtils.setCoordinateText(activity, R.color.black, activity.elevationLabel);
+        AppUtils.tintCoordinateImage(activity, R.color.black, activity.elevationIcon);
+        AppUtils.setCoordinateText(activity, R.color.black, activity.shareLabel);
+        AppUtils.tintCoordinateImage(activity, R.color.black, activity.shareIcon);
 
-        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.firstMenuIcon);
-        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.secondMenuIcon);
-        AppUtils.setCoordinateBackground(activity, R.drawable.oval_erea_selected, activity.areaMenuIcon);
-        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.fourthMenuIcon);
-        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.fifthMenuIcon);
+        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.areaIcon);
+        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.distanceIcon);
+        AppUtils.setCoordinateBackground(activity, R.drawable.oval_erea_selected, activity.unitIcon);
+        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.elevationIcon);
+        AppUtils.setCoordinateBackground(activity, R.drawable.oval_menu, activity.shareIcon);
     }
 }

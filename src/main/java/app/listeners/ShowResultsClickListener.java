@@ -34,21 +34,21 @@ public class ShowResultsClickListener implements View.OnClickListener {
         final CheckBox checkBox = (CheckBox) activity.findViewById(R.id.metric);
         // The box is synced before this listener is attached, so setting it does not fire the new
         // listener. Each click replaces the previous listener rather than adding another.
-        checkBox.setChecked(Map4GPSDistanceMapActivity.metric);
+        checkBox.setChecked(Map4GPSDistanceMapActivity.metricUnits);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                Map4GPSDistanceMapActivity.metric = !Map4GPSDistanceMapActivity.metric;
+                Map4GPSDistanceMapActivity.metricUnits = !Map4GPSDistanceMapActivity.metricUnits;
                 // commit() writes synchronously and returns only after the preference is stored,
-                // so updateDisplay sees the saved value.
+                // so refreshDistanceView sees the saved value.
                 activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("metric", isChecked).commit();
-                activity.updateDisplay();
+                activity.refreshDistanceView();
             }
         });
 
         // The distance and area lines below all derive from this one value or from totalDistance,
         // both taken as metres.
-        double area = b_2.a(activity.tracePoints);
+        double area = b_2.a(activity.pathPoints);
 
         TextView tvConvert1 = (TextView) activity.findViewById(R.id.distance_unit);
         TextView tvConvert2 = (TextView) activity.findViewById(R.id.area);
@@ -104,28 +104,28 @@ public class ShowResultsClickListener implements View.OnClickListener {
         // convert result in different units complete
 
         // highlight the selected menu item
-        AppUtils.setGpsDistanceText(activity, R.color.black, activity.firstMenuText);
-        AppUtils.tintGpsDistanceImage(activity, R.color.black, activity.firstMenuIcon);
+        AppUtils.setGpsDistanceText(activity, R.color.black, activity.areaText);
+        AppUtils.tintGpsDistanceImage(activity, R.color.black, activity.areaIcon);
 
-        AppUtils.setGpsDistanceText(activity, R.color.black, tvConvert1);
-        AppUtils.tintGpsDistanceImage(activity, R.color.black, activity.secondMenuIcon);
+        AppUtils.setGpsDistanceText(activity, R.color.black, activity.distanceText);
+        AppUtils.tintGpsDistanceImage(activity, R.color.black, activity.distanceIcon);
 
         // The selected item gets primary-colour text, a white icon and the oval_erea_selected
         // background. All others get black text and oval_menu.
-        AppUtils.setGpsDistanceText(activity, R.color.colorPrimary, activity.thirdMenuText);
-        AppUtils.tintGpsDistanceImage(activity, R.color.white, activity.thirdMenuIcon);
+        AppUtils.setGpsDistanceText(activity, R.color.colorPrimary, activity.unitText);
+        AppUtils.tintGpsDistanceImage(activity, R.color.white, activity.unitIcon);
 
-        AppUtils.setGpsDistanceText(activity, R.color.black, activity.fourthMenuText);
-        AppUtils.tintGpsDistanceImage(activity, R.color.black, activity.fourthMenuIcon);
+        AppUtils.setGpsDistanceText(activity, R.color.black, activity.elevationText);
+        AppUtils.tintGpsDistanceImage(activity, R.color.black, activity.elevationIcon);
 
-        AppUtils.setGpsDistanceText(activity, R.color.black, activity.fifthMenuText);
-        AppUtils.tintGpsDistanceImage(activity, R.color.black, activity.fifthMenuIcon);
+        AppUtils.setGpsDistanceText(activity, R.color.black, activity.shareText);
+        AppUtils.tintGpsDistanceImage(activity, R.color.black, activity.shareIcon);
 
-        AppUtils.setGpsDistanceBackground(activity, R.drawable.oval_menu, activity.firstMenuIcon);
-        AppUtils.setGpsDistanceBackground(activity, R.drawable.oval_menu, activity.secondMenuIcon);
-        AppUtils.setGpsDistanceBackground(activity, R.drawable.oval_erea_selected, activity.thirdMenuIcon);
-        AppUtils.setGpsDistanceBackground(activity, R.drawable.oval_menu, activity.fourthMenuIcon);
-        AppUtils.setGpsDistanceBackground(activity, R.drawable.oval_menu, activity.fifthMenuIcon);
+        AppUtils.setGpsDistanceBackground(activity, R.drawable.oval_menu, activity.areaIcon);
+        AppUtils.setGpsDistanceBackground(activity, R.drawable.oval_menu, activity.distanceIcon);
+        AppUtils.setGpsDistanceBackground(activity, R.drawable.oval_erea_selected, activity.unitIcon);
+        AppUtils.setGpsDistanceBackground(activity, R.drawable.oval_menu, activity.elevationIcon);
+        AppUtils.setGpsDistanceBackground(activity, R.drawable.oval_menu, activity.shareIcon);
 
     }
 }

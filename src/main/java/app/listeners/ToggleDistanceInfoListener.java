@@ -20,14 +20,14 @@ public class ToggleDistanceInfoListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!activity.distanceInfoVisible) {
 			activity.distanceInfoVisible = true;
-			activity.latLngText.setVisibility(View.GONE);
-			activity.confirmButton.setVisibility(View.VISIBLE);
-			activity.clearButton.setVisibility(View.VISIBLE);
+			activity.chooseText.setVisibility(View.GONE);
+			activity.detailToolLayout.setVisibility(View.VISIBLE);
+			activity.typeMapsLayout.setVisibility(View.VISIBLE);
 		} else {
 			activity.distanceInfoVisible = false;
-			activity.latLngText.setVisibility(View.GONE);
-			activity.confirmButton.setVisibility(View.GONE);
-			activity.clearButton.setVisibility(View.GONE);
+			activity.chooseText.setVisibility(View.GONE);
+			activity.detailToolLayout.setVisibility(View.GONE);
+			activity.typeMapsLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -23,14 +23,14 @@ public class ToggleVisibilityClickListener implements View.OnClickListener {
         // to choose a branch.
         if (!map.expanded) {
             map.expanded = true;
-            map.toggleView.setVisibility(View.GONE);
-            map.expandedView1.setVisibility(View.VISIBLE);
-            map.expandedView2.setVisibility(View.VISIBLE);
+            map.chooseLabel.setVisibility(View.GONE);
+            map.detailToolLayout.setVisibility(View.VISIBLE);
+            map.mapTypeLayout.setVisibility(View.VISIBLE);
         } else {
             map.expanded = false;
-            map.toggleView.setVisibility(View.GONE);
-            map.expandedView1.setVisibility(View.GONE);
-            map.expandedView2.setVisibility(View.GONE);
+            map.chooseLabel.setVisibility(View.GONE);
+            map.detailToolLayout.setVisibility(View.GONE);
+            map.mapTypeLayout.setVisibility(View.GONE);
         }
     }
 }

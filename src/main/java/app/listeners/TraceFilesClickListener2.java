@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
 
-import app.listeners.FileListAdapter;
+import savedfiles.FileListAdapter;
 
 import java.io.File;
 

@@ -19,10 +19,10 @@ public class UndoClickListener implements View.OnClickListener {
 
         // Editing ends and both buttons hide before any removal, even when nothing is selected.
         if (map.pointEditor != null) {
-            map.editing = false;
+            map.expanded = false;
 
             map.undoButton.setVisibility(View.GONE);
-            map.clearButton.setVisibility(View.GONE);
+            map.mapTypeLayout.setVisibility(View.GONE);
 
             int removePosition = map.pointEditor.getSelectedIndex();
 
@@ -30,7 +30,7 @@ public class UndoClickListener implements View.OnClickListener {
             // errors are swallowed.
             if (removePosition >= 0) {
                 try {
-                    map.pointEditor.b(removePosition);
+                    map.pointEditor.removePoint(removePosition);
                 } catch (Exception e) {
                     // failures while removing the point are ignored
                 }

@@ -219,10 +219,11 @@ public class AppUtils {
     }
 
     /**
-     * The returned string holds everything already in builder, followed by the result of view.z().
+     * The returned string holds everything already in builder, followed by the view's label from
+     * RecyclerView's exceptionLabel() (" view, adapter:..., layout:..., context:...").
      */
     public static String appendViewValue(RecyclerView view, StringBuilder builder) {
-        builder.append(view.z());
+        builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return builder.toString();
     }
 

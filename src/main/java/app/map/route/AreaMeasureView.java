@@ -23,12 +23,12 @@ import com.google.android.gms.maps.model.VisibleRegion;
 
 import savedfiles.PointInfoWindow;
 
-import d.c.b.a.j.GoogleMap;
-import d.c.b.a.j.Projection;
-import d.c.b.a.j.k.BitmapDescriptorFactory;
-import app.geo.Marker;
-import d.c.b.a.j.k.Polygon;
-import d.c.b.a.j.k.RuntimeRemoteException;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class AreaMeasureView extends PointEditorView {
         }
     }
 
-    class MapClickHandler implements GoogleMap.c_2 {
+    class MapClickHandler implements GoogleMap.OnMapClickListener {
         MapClickHandler() {
         }
 
@@ -418,6 +418,7 @@ public class AreaMeasureView extends PointEditorView {
                     this.movedFrom = null;
                 }
             }
+            this.movedFrom = null;
             this.selectedSlot = 0;
             removeAllViews();
             if (this.listener != null) {

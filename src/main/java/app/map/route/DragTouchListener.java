@@ -56,12 +56,12 @@ public class DragTouchListener implements View.OnTouchListener {
                         if (owner.selection < 0) {
                             int index = -owner.selection - 1;
                             try {
-                                owner.undoStack.push(owner.new DragUndo(index));
+                                owner.undoStack.push(owner.new ReorderAction(index));
                             } catch (Exception e) {
                             }
                         }
 
-                        d.c.b.a.j.f projection = owner.map.g();
+                        com.google.android.gms.maps.Projection projection = owner.map.g();
 
                         Point fing = owner.getFinger();
 
@@ -71,7 +71,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             finger = projection.a.G3(new d_2<>(fing));
                         } catch (RemoteException e) {
                             // Rethrown wrapped, so the outer catch drops this move silently.
-                            throw new d.c.b.a.j.k.f(e);
+                            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                         }
 
                         // Marker index is selection - 1. For example, selection 3 refers to

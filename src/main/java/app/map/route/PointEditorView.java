@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import d.c.b.a.j.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import app.geo.Marker;
 
@@ -40,7 +40,7 @@ public abstract class PointEditorView extends RelativeLayout {
 
     public abstract void setDataChangeListener(MeasureListener measureListener);
 
-    public abstract void setMapListener(b_2 googleMap);
+    public abstract void setMapListener(GoogleMap googleMap);
 
     public PointEditorView(Context context) {
         super(context);

@@ -49,20 +49,20 @@ public class RouteDragListener implements View.OnTouchListener {
                         // A negative slot is a midpoint: slot -3 gives midIndex 2.
                         int midIndex = -owner.selectedSlot - 1;
                         try {
-                            owner.undoStack.push(owner.new ReorderAction(midIndex));
+                            owner.undoStack.push(owner.new SplitMidpointAction(midIndex));
                         } catch (Exception e) {
                             // do nothing
                         }
                     }
 
                     // move selected point
-                    d.c.b.a.j.f proj = owner.map.g();
+                    com.google.android.gms.maps.Projection proj = owner.map.g();
                     Point finger = owner.getFinger();
                     LatLng pos;
                     try {
                         pos = proj.a.G3(new d.c.b.a.f.d_2<>(finger));
                     } catch (RemoteException e) {
-                        throw new d.c.b.a.j.k.f(e);
+                        throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                     }
 
                     owner.vertexMarkers.get(owner.selectedSlot - 1).h();

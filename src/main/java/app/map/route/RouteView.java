@@ -23,8 +23,7 @@ import com.google.android.gms.maps.model.VisibleRegion;
 
 import app.geo.Marker;
 
-import d.c.b.a.j.GoogleMap;
-import d.c.b.a.j.k.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import savedfiles.PointInfoWindow;
 
@@ -54,13 +53,13 @@ public class RouteView extends PointEditorView {
      * pointMarkers[i] belongs to getPoints()[i]. midMarkers[k] lies between points k and k + 1, so
      * n > 0 points have n - 1 midpoints.
      */
-    public List<c_2> pointMarkers;
-    public List<c_2> midMarkers;
+    public List<com.google.android.gms.maps.model.Marker> pointMarkers;
+    public List<com.google.android.gms.maps.model.Marker> midMarkers;
     /**
      * Vertex 2k is point k and vertex 2k + 1 is midpoint k, so n points give 2n - 1 vertices. E.g.
      * three points: P0, M0, P1, M1, P2.
      */
-    public d.c.b.a.j.k.e polyline;
+    public com.google.android.gms.maps.model.Polyline polyline;
     public MeasureListener listener;
     // ui
     public GoogleMap map;
@@ -103,8 +102,8 @@ public class RouteView extends PointEditorView {
 
             this.map = newMap;
             setPoints(new ArrayList<>());
-            pointMarkers = new ArrayList<c_2>();
-            midMarkers = new ArrayList<c_2>();
+            pointMarkers = new ArrayList<com.google.android.gms.maps.model.Marker>();
+            midMarkers = new ArrayList<com.google.android.gms.maps.model.Marker>();
 
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.d = 4.0f;
@@ -117,7 +116,7 @@ public class RouteView extends PointEditorView {
             map.j(showInfoListener);
 
             // keep handle on the selected marker while the camera moves
-            map.m(new GoogleMap.b_3() {
+            map.m(new GoogleMap.OnCameraChangeListener() {
                 @Override
                 public void a(CameraPosition cameraPosition) {
                     // update handle pos
@@ -126,15 +125,15 @@ public class RouteView extends PointEditorView {
                         // The sign of selection picks the list and its absolute value minus one
                         // picks the index, e.g. -2 is midMarkers[1].
                         int i = selection > 0 ? selection : -selection;
-                        List<c_2> list = selection > 0 ? pointMarkers : midMarkers;
-                        c_2 marker = list.get(i - 1);
+                        List<com.google.android.gms.maps.model.Marker> list = selection > 0 ? pointMarkers : midMarkers;
+                        com.google.android.gms.maps.model.Marker marker = list.get(i - 1);
 
-                        d.c.b.a.j.f projection = map.g();
+                        com.google.android.gms.maps.Projection projection = map.g();
                         VisibleRegion region;
                         try {
                             region = projection.a.u4();
                         } catch (RemoteException e) {
-                            throw new d.c.b.a.j.k.f(e);
+                            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                         }
                         if (region.latLngBounds.contains(marker.a())) {
                             // show finger
@@ -157,7 +156,7 @@ public class RouteView extends PointEditorView {
             });
 
             // tap on map: deselect, or add a point
-            map.n(new GoogleMap.c_2() {
+            map.n(new GoogleMap.OnMapClickListener() {
                 @Override
                 public void a(LatLng latLng) {
                     // With a selection, a tap only deselects. Otherwise, when addable, a point is
@@ -179,16 +178,16 @@ public class RouteView extends PointEditorView {
                 }
             });
 
-            map.o(new GoogleMap.d_2() {
+            map.o(new GoogleMap.OnMarkerClickListener() {
                 @Override
-                public boolean a(c_2 marker) {
+                public boolean a(com.google.android.gms.maps.model.Marker marker) {
                     // select marker
                     try {
                         String title;
                         try {
                             title = marker.a.c5();
                         } catch (RemoteException e) {
-                            throw new d.c.b.a.j.k.f(e);
+                            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                         }
                         // Marker strings hold selection values, so "3" selects point 2 and "-1"
                         // selects midpoint 0. Any other string is dropped by the catch.
@@ -217,7 +216,7 @@ public class RouteView extends PointEditorView {
         try {
             return polyline.a.p0();
         } catch (RemoteException e) {
-            throw new d.c.b.a.j.k.f(e);
+            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
         }
     }
 
@@ -306,7 +305,7 @@ public class RouteView extends PointEditorView {
                 vertices.add(position * 2 + 1, post);
 //                  is being put in the beginning
             } else if (position <= 0) {
-                LatLng post = midpoint(point, pointMarkers.get(0).a());
+                LatLng post = midpoint(point, pointMarkers.get(1).a());
                 insertMarker(0, post, true);
                 vertices.add(0, post);
                 vertices.add(0, point);
@@ -432,8 +431,8 @@ public class RouteView extends PointEditorView {
         moved.longitude = point.longitude;
         pointMarkers.get(position).f(point);
 
-        // do nothing if polygon has only one point
-        if (getCount() == 1) return;
+        // a single point has no midpoints: only the line's one vertex follows it
+        if (getCount() == 1) { List<LatLng> single = getPolyPoints(); single.set(0, point); polyline.b(single); return; }
 
         List<LatLng> vertices = getPolyPoints();
         vertices.set(position * 2, point);
@@ -577,7 +576,7 @@ public class RouteView extends PointEditorView {
         midMarkers.get(midPos).d(0.5f, wasSelected ? 0f : 0.5f);
 
         // reuse existing midpoint marker
-        c_2 midMarker = midMarkers.remove(midPos);
+        com.google.android.gms.maps.model.Marker midMarker = midMarkers.remove(midPos);
         // The marker leaves midMarkers before the inserts below, so both new midpoints land at
         // midPos. Inserting mid2 and then mid1 at the same index leaves mid1, mid2.
         pointMarkers.add(midPos + 1, midMarker);
@@ -648,7 +647,7 @@ public class RouteView extends PointEditorView {
             deselect();
         selection = position;
 
-        c_2 marker;
+        com.google.android.gms.maps.model.Marker marker;
         if (position > 0) {
             pointMarkers.get(position - 1).e(d.c.b.a.j.k.b_2.h(createIcon(true, false)));
             pointMarkers.get(selection - 1).d(0.5f, 0.0f);
@@ -702,6 +701,7 @@ public class RouteView extends PointEditorView {
             }
         }
 
+        dragOrigin = null;
         selection = 0;
 
         removeAllViews();

@@ -57,7 +57,7 @@ import com.google.android.gms.tasks.Task;
 
 import app.listeners.AddCurrentLocationListener;
 import app.listeners.AreaModeClickListener2;
-import app.area.listeners.ConnectCallback;
+import app.measure.core.ConnectCallback;
 import app.listeners.DistanceModeClickListener2;
 import app.listeners.ElevationModeClickListener4;
 import app.listeners.GPSAreaModeListener;
@@ -84,8 +84,8 @@ import app.db.PointDatabase;
 import app.geo.Marker;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
-import app.area.listeners.prefs.GpsLocationTracker;
-import app.area.listeners.prefs.UnitPreferences;
+import app.util.GpsLocationTracker;
+import app.util.UnitPrefs;
 import app.map.route.AreaMeasureView;
 import app.map.route.MeasureListener;
 import app.map.route.PointEditorView;
@@ -192,7 +192,7 @@ public class GPSAreaActivity extends AppCompatActivity
 	public GoogleMap googleMap;
 	public boolean pendingStart;
 	public PointEditorView shapeView = null;
-	public List<d.c.b.a.j.k.d_2> overlayList = new ArrayList<>();
+	public List<com.google.android.gms.maps.model.Polygon> overlayList = new ArrayList<>();
 	public NamedValue areaUnit;
 	public TextView pointNameText;
 	public GoogleApiClient apiClient;
@@ -214,6 +214,7 @@ public class GPSAreaActivity extends AppCompatActivity
 	public TextView unitText;
 	public GpsLocationTracker locationHelper;
 	public boolean toggleLocation = true;
+	public boolean pointPanelVisible;
 	public MenuItem typeMapItem1;
 
 	/**
@@ -659,7 +660,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		locationHelper = new GpsLocationTracker(this);
 		// The settings check runs only when GpsLocationTracker reports GPS as off. Its results go
 		// to the listeners attached below.
-		if (!locationHelper.gpsEnabled) {
+		if (!locationHelper.canGetLocation) {
 			// Check whether the device location settings allow high-accuracy requests
 			ArrayList<LocationRequest> requests = new ArrayList<>();
 			LocationRequest request = new LocationRequest();
@@ -766,7 +767,7 @@ public class GPSAreaActivity extends AppCompatActivity
 					segment.a();
 				}
 				segmentList.clear();
-				for(d.c.b.a.j.k.d_2 overlay : overlayList){
+				for(com.google.android.gms.maps.model.Polygon overlay : overlayList){
 					overlay.a();
 				}
 				overlayList.clear();
@@ -893,7 +894,7 @@ public class GPSAreaActivity extends AppCompatActivity
 
 	public void loadUnitPreferences() {
 
-		UnitPreferences unitPreferences = UnitPreferences.getInstance(this);
+		UnitPrefs unitPreferences = UnitPrefs.getInstance(this);
 		unitPreferences.getUnit("default_linear_unit");
 		areaUnit =unitPreferences.getUnit("default_square_unit");
 
@@ -980,7 +981,7 @@ public class GPSAreaActivity extends AppCompatActivity
 				LayoutInflater layoutInflater = LayoutInflater.from(this);
 
 				View view = layoutInflater.inflate(com.ralrovio.gpsareameasure.R.layout.dialog_settings_area_units, null);
-				dialogBuilder.d(view);
+				dialogBuilder.setView(view);
 
 				RadioButton radio_km2 = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_km2);
 				RadioButton radio_m2 = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_m2);
@@ -990,7 +991,7 @@ public class GPSAreaActivity extends AppCompatActivity
 				RadioButton radio_ac = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_ac);
 
 				ImageView image_close = view.findViewById(com.ralrovio.gpsareameasure.R.id.img_close);
-				AlertDialog a2 = dialogBuilder.a();
+				AlertDialog a2 = dialogBuilder.create();
 				dialog = a2;
 
 
@@ -1070,7 +1071,7 @@ public class GPSAreaActivity extends AppCompatActivity
 						// The same code is written to "default_square_unit", which
 						// loadUnitPreferences reads. Reloading before updateAreaText makes the
 						// label use the new unit.
-						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",2).commit();
+						UnitPrefs.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",2).commit();
 						loadUnitPreferences();
 						updateAreaText();
 					}
@@ -1082,7 +1083,7 @@ public class GPSAreaActivity extends AppCompatActivity
 						dialog.dismiss();
 						prefsEditor.putInt("TYPE_AREA_UNIT", 0);
 						prefsEditor.commit();
-						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",0).commit();
+						UnitPrefs.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",0).commit();
 						loadUnitPreferences();
 						updateAreaText();
 					}
@@ -1094,7 +1095,7 @@ public class GPSAreaActivity extends AppCompatActivity
 						dialog.dismiss();
 						prefsEditor.putInt("TYPE_AREA_UNIT", 3);
 						prefsEditor.commit();
-						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",3).commit();
+						UnitPrefs.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",3).commit();
 						loadUnitPreferences();
 						updateAreaText();
 					}
@@ -1106,7 +1107,7 @@ public class GPSAreaActivity extends AppCompatActivity
 						dialog.dismiss();
 						prefsEditor.putInt("TYPE_AREA_UNIT", 4);
 						prefsEditor.commit();
-						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",4).commit();
+						UnitPrefs.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",4).commit();
 						loadUnitPreferences();
 						updateAreaText();
 					}
@@ -1118,7 +1119,7 @@ public class GPSAreaActivity extends AppCompatActivity
 						dialog.dismiss();
 						prefsEditor.putInt("TYPE_AREA_UNIT", 1);
 						prefsEditor.commit();
-						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",1).commit();
+						UnitPrefs.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",1).commit();
 						loadUnitPreferences();
 						updateAreaText();
 					}
@@ -1130,7 +1131,7 @@ public class GPSAreaActivity extends AppCompatActivity
 						dialog.dismiss();
 						prefsEditor.putInt("TYPE_AREA_UNIT", 5);
 						prefsEditor.commit();
-						UnitPreferences.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",5).commit();
+						UnitPrefs.getPreferences(GPSAreaActivity.this).edit().putInt("default_square_unit",5).commit();
 						loadUnitPreferences();
 						updateAreaText();
 					}
@@ -1149,9 +1150,14 @@ public class GPSAreaActivity extends AppCompatActivity
 	public void onRestoreInstanceState(Bundle savedInstanceState){
 		super.onRestoreInstanceState(savedInstanceState);
 
+		// The map is handed over only after this call, so the trace and camera are restored once
+		// it is ready.
+		((SupportMapFragment) getSupportFragmentManager().findFragmentById(com.ralrovio.gpsareameasure.R.id.map)).getMapAsync(new OnMapReadyCallback() {
+			@Override
+			public void onMapReady(GoogleMap map) {
 		try {
-			// The keys match onSaveInstanceState. Any failure, such as a missing key or a map that
-			// is not ready, is caught and logged, and the remaining restore steps are skipped.
+			// The keys match onSaveInstanceState. Any failure, such as a missing key, is caught
+			// and logged, and the remaining restore steps are skipped.
 			metricUnits = savedInstanceState.getBoolean("metric");
 			List<LatLng> restoredPoints = (List<LatLng>) savedInstanceState.getSerializable("trace");
 			for(LatLng latLng : restoredPoints){
@@ -1164,6 +1170,8 @@ public class GPSAreaActivity extends AppCompatActivity
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+			}
+		});
 	}
 
 	@Override

@@ -23,13 +23,13 @@ import c.b.k.h;
 import com.google.android.gms.ads.AdView;
 import com.hsalf.smilerating.SmileRating;
 
-import app.area.core.AdsInitListener;
+import app.listeners.NoOpAdListener;
 import app.listeners.DialogDismissListener;
 import app.listeners.InterstitialManager;
 import app.listeners.RateDialogYesListener;
 import app.listeners.RatingFeedbackListener;
 import d.c.b.a.a.c_2;
-import d.c.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
 import d.c.b.a.a.l;
 import d.c.b.a.a.n;
 
@@ -90,7 +90,7 @@ public class MainActivity extends h {
 
         InterstitialManager interstitialManager = InterstitialManager.getInstance();
         Context applicationContext = getApplicationContext();
-        n.m(applicationContext, new AdsInitListener(interstitialManager));
+        n.m(applicationContext, new NoOpAdListener(interstitialManager));
         // Opens the preferences file; the result is not needed here
         applicationContext.getSharedPreferences("COMPP_PASS", 0);
         interstitialManager.loadAd(applicationContext);
@@ -118,8 +118,8 @@ public class MainActivity extends h {
         bannerContainer = findViewById(R.id.banner_container);
         fragmentLayout = findViewById(R.id.frg_layout);
         adView = findViewById(R.id.adView);
-        f.a builder = new f.a();
-        f adRequest = new f(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
         adView.b(adRequest);
 
         // The banner starts out hidden or shown by the layout. These callbacks toggle it.

@@ -49,7 +49,7 @@ import app.listeners.CoordinateFileLoader;
 import app.listeners.ElevationClickListener;
 import app.listeners.FinishActivityClickListener;
 import app.listeners.InterstitialManager;
-import app.listeners.LocationResultSuccess;
+import app.listeners.Map3ResultListener;
 import app.listeners.LocationSettingsCancelListener3;
 import app.listeners.LocationSettingsFailure;
 import app.listeners.Map3AddCoordinateClickListener;
@@ -65,7 +65,7 @@ import app.listeners.SearchActionListener;
 import app.listeners.SearchEditorActionListener3;
 import app.listeners.SelectionConfirmListener;
 import app.measure.core.ShareClickListener;
-import app.listeners.ShowResultsClickListener2;
+import app.listeners.Map3DetailClickListener;
 import app.listeners.ToggleVisibilityClickListener;
 import app.listeners.UndoClickListener;
 import app.db.PointDatabase;
@@ -75,13 +75,13 @@ import app.map.route.PointEditorView;
 import app.geo.Marker;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
-import app.measure.core.prefs.GpsLocationTracker;
-import app.measure.core.prefs.UnitPrefs;
+import app.util.GpsLocationTracker;
+import app.util.UnitPrefs;
 import app.style.AppUtils;
-import d.c.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
 import d.c.b.a.a.l;
-import d.c.b.a.j.d_2;
-import d.c.b.a.j.k.e;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Polyline;
 import d.c.b.a.m.a0;
 
 import java.text.DecimalFormat;
@@ -91,8 +91,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Stack;
 
-public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
-        d.c.b.a.e.k.d_2.c_2, d.c.b.a.i.a, MeasureListener
+public class Map3 extends h implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, MeasureListener
 {
     /**
      * Builds a new request on each call. Updates are registered only when the ACTION_FINE_LOCATION
@@ -106,7 +106,7 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
         locationRequest.e(102);
         if(c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
         {
-            d.c.b.a.i.b_2.d_4.a(this.locationClient, this.locationRequest, this);
+            com.google.android.gms.location.LocationServices.d_4.a(this.locationClient, this.locationRequest, this);
         }
     }
 
@@ -114,7 +114,7 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
      * Static, so all instances share it. It is assigned in i(), and addPoint relies on it being
      * set.
      */
-    public static d.c.b.a.j.k.a markerIcon;
+    public static com.google.android.gms.maps.model.BitmapDescriptor markerIcon;
     /**
      * Alpha 128 of 255, about half-transparent black, used for the lines addPoint draws.
      */
@@ -183,6 +183,10 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
     public LinearLayout detailToolLayout;
     public LinearLayout mapLayout;
     public LinearLayout mapTypeLayout;
+    /**
+     * Whether ll_map has opened the tool and map type panels; the edit buttons clear it.
+     */
+    public boolean expanded;
 
     public LinearLayout saveLayout;
     public LinearLayout loadAreaLayout;
@@ -210,14 +214,14 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
      * Holds one line handle per point after the first, pushed by addPoint. With n points on the
      * map, markerStack and pointStack hold n entries each and this stack holds n - 1.
      */
-    public final Stack<e> undoStack = new Stack<>();
+    public final Stack<Polyline> undoStack = new Stack<>();
 
-    public d.c.b.a.j.b_2 map;
+    public com.google.android.gms.maps.GoogleMap map;
 
     public int statusBarHeight;
     public int statusBarOffset;
 
-    public d.c.b.a.e.k.d_2 locationClient;
+    public com.google.android.gms.common.api.GoogleApiClient locationClient;
     public LocationRequest locationRequest;
     /**
      * Cleared on the first fix that triggers a zoom, so the camera is moved at most once.
@@ -226,11 +230,15 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
     public Location lastLocation;
 
     public GpsLocationTracker permissionHelper;
-    public d.c.b.a.i.d_2 settingsClient;
+    public com.google.android.gms.location.SettingsClient settingsClient;
     public LocationSettingsRequest locationSettings;
     public ConnectCallback pendingPermissionCallback;
 
     public PointDatabase pointTracker;
+    /**
+     * State given to onRestoreInstanceState before the map was ready; i() replays it.
+     */
+    public Bundle restoredState;
 
     @Override
     public void onLocationChanged(Location location) {
@@ -253,7 +261,7 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
     public class LocationCallback implements ConnectCallback {
     }
 
-    public final Stack<d.c.b.a.j.k.c_2> markerStack = new Stack<>();
+    public final Stack<com.google.android.gms.maps.model.Marker> markerStack = new Stack<>();
     public final Stack<LatLng> pointStack = new Stack<>();
     public boolean locationTracking;
     public float totalDistance;
@@ -265,8 +273,8 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
     public NamedValue defaultUnit;
     public CustomElevationView elevationView;
 
-    public List<d.c.b.a.j.k.d_2> overlays;
-    public List<e> pointMarkers;
+    public List<com.google.android.gms.maps.model.Polygon> overlays;
+    public List<Polyline> pointMarkers;
 
     public enum MeasureMode {DISTANCE, AREA, ELEVATION}
 
@@ -424,7 +432,7 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
         distanceButton = findViewById(R.id.ll_distance);
         distanceButton.setOnClickListener(new Map3DistanceListener(this));
         unitButton = findViewById(R.id.ll_unit);
-        unitButton.setOnClickListener(new ShowResultsClickListener2(this));
+        unitButton.setOnClickListener(new Map3DetailClickListener(this));
         elevationButton = findViewById(R.id.ll_elevation);
 
         elevationButton.setOnClickListener(new ElevationClickListener(this));
@@ -437,18 +445,18 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
 
         // A settings check runs only when the tracker reports GPS disabled. Success, failure and
         // cancellation each go to a separate listener holding this activity.
-        if (! permissionHelper.gpsEnabled) {
+        if (! permissionHelper.canGetLocation) {
             ArrayList<LocationRequest> r = new ArrayList<LocationRequest>();
             LocationRequest lr = new LocationRequest();
             lr.e(100);
             r.add(lr);
             locationSettings = new LocationSettingsRequest(r, true, false, null);
 
-            settingsClient = d.c.b.a.i.b_2.a(this);
-            d.c.b.a.m.h<d.c.b.a.i.c_2> t = settingsClient.f(locationSettings);
-            t.c(new LocationResultSuccess(this));
+            settingsClient = com.google.android.gms.location.LocationServices.a(this);
+            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t = settingsClient.f(locationSettings);
+            t.c(new Map3ResultListener(this));
             LocationSettingsFailure failureListener = new LocationSettingsFailure(this);
-            a0<d.c.b.a.i.c_2> task = (a0<d.c.b.a.i.c_2>) t;
+            a0<com.google.android.gms.location.LocationSettingsResponse> task = (a0<com.google.android.gms.location.LocationSettingsResponse>) t;
             task.b(d.c.b.a.m.j.a, failureListener);
             task.a(new LocationSettingsCancelListener3(this));
         }
@@ -465,7 +473,7 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
 
         final View overlay = findViewById(R.id.topCenterOverlay);
 
-        SupportMapFragment mf = (SupportMapFragment) q().b(R.id.map);
+        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mf.r0(this);
 
         areaText = findViewById(R.id.distance);
@@ -510,7 +518,7 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
     }
 
     @Override
-    public void i(d.c.b.a.j.b_2 gm) {
+    public void i(com.google.android.gms.maps.GoogleMap gm) {
         this.map = gm;
         markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
 
@@ -524,15 +532,15 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
 
         // A tapped marker's position is added again as a new point. Tapping the first marker after
         // placing others draws the closing segment back to it.
-        this.map.o(new d.c.b.a.j.b_2.d_2() {
+        this.map.o(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(d.c.b.a.j.k.c_2 mapMarker) {
+            public boolean a(com.google.android.gms.maps.model.Marker mapMarker) {
                 addPoint(mapMarker.a());
                 return true;
             }
         });
 
-        this.map.p(new d.c.b.a.j.b_2.e() {
+        this.map.p(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean a() {
                 connectLocationFor(Map3.this, new LocationCallback());
@@ -566,8 +574,8 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
 
         // The banner frame is shown only after an ad loads. A failed request hides the ad view but
         // leaves the frame as it was.
-        f.a adRequestBuilder = new f.a();
-        f adRequest = new f(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
         adView.b(adRequest);
         adView.setAdListener(new d.c.b.a.a.c_2() {
             @Override
@@ -589,12 +597,12 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
 
         // Drops the handles from an earlier call to i() before the editor is rebuilt, so a
         // repeated call leaves no old items on the map.
-        for (e p : pointMarkers) {
+        for (Polyline p : pointMarkers) {
             p.a();
         }
         pointMarkers.clear();
 
-        for (d.c.b.a.j.k.d_2 overlay : overlays) {
+        for (com.google.android.gms.maps.model.Polygon overlay : overlays) {
             overlay.a();
         }
         overlays.clear();
@@ -613,6 +621,13 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
 
         pointEditor.setMapListener(this.map);
         pointEditor.setDataChangeListener(this);
+
+        // State saved before a rotation waits for the map (see onRestoreInstanceState).
+        if (restoredState != null) {
+            Bundle state = restoredState;
+            restoredState = null;
+            onRestoreInstanceState(state);
+        }
     }
 
     /**
@@ -784,10 +799,10 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
         {
             if ((cont != null) && (locationClient == null)) {
                 synchronized (this) {
-                    d.c.b.a.e.k.d_2.a b = new d.c.b.a.e.k.d_2.a(this);
+                    com.google.android.gms.common.api.GoogleApiClient.Builder b = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
                     b.b(this);
                     b.c(this);
-                    b.a(d.c.b.a.i.b_2.c);
+                    b.a(com.google.android.gms.location.LocationServices.c);
                     locationClient = b.d();
                     locationClient.d();
                 }
@@ -1114,6 +1129,17 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
     }
 
     /**
+     * Empties the editor before a file's points are drawn: the area goes back to 0 and the editor
+     * starts over with no points and no undo history.
+     */
+    public void reset() {
+        area = 0;
+        if (pointEditor != null) {
+            pointEditor.setMapListener(map);
+        }
+    }
+
+    /**
      * Rebuilds the trace through addPoint, so markers, lines and totalDistance are recreated
      * rather than copied. This runs after onCreate and overrides the metric it forced to true. Any
      * exception is logged, and the points added before it stay on the map.
@@ -1121,6 +1147,11 @@ public class Map3 extends h implements d_2, d.c.b.a.e.k.d_2.b_2,
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        // A new instance gets its map only after this call: i() replays the state then.
+        if (map == null) {
+            restoredState = savedInstanceState;
+            return;
+        }
         try {
             metric = savedInstanceState.getBoolean("metric");
 

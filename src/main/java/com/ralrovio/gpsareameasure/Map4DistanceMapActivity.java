@@ -79,9 +79,9 @@ import app.style.AppUtils;
 import app.util.GpsLocationTracker;
 import app.util.UnitPrefs;
 
-import d.c.b.a.a.f;
-import d.c.b.a.j.d_2;
-import d.c.b.a.j.k.e;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Polyline;
 import d.c.b.a.m.a0;
 
 import java.text.DecimalFormat;
@@ -95,7 +95,7 @@ import java.util.Stack;
  * Map screen for measuring by adding points. Points live in two places: pointStack with its
  * markers and segments, and the separate pointEditor whose points drive the distance text.
  */
-public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b_2, d.c.b.a.e.k.d_2.c_2, d.c.b.a.i.a, MeasureListener {
+public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, MeasureListener {
 
 
 
@@ -110,13 +110,13 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
      * 0 and 2, so their output depends on onCreate having run at least once.
      */
     public static final NumberFormat wholeNumberFormat;
-    public static final NumberFormat decimalFormat;
+    public static final NumberFormat numberFormat;
 
     static {
         Color.argb(128, 255, 0, 0);
         elevationEnabled = false;
         wholeNumberFormat = NumberFormat.getInstance(Locale.getDefault());
-        decimalFormat = NumberFormat.getInstance(Locale.getDefault());
+        numberFormat = NumberFormat.getInstance(Locale.getDefault());
     }
 
     /**
@@ -133,14 +133,14 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
      * after the first. So pointStack and markerStack have equal size, and polylineStack has one
      * fewer.
      */
-    public final Stack<e> polylineStack = new Stack<e>();
-    public final Stack<d.c.b.a.j.k.c_2> markerStack = new Stack<>();
+    public final Stack<Polyline> polylineStack = new Stack<Polyline>();
+    public final Stack<com.google.android.gms.maps.model.Marker> markerStack = new Stack<>();
     public final Stack<LatLng> pointStack = new Stack<LatLng>();
 
-    public d.c.b.a.j.b_2 googleMap;
+    public com.google.android.gms.maps.GoogleMap googleMap;
 
-    public static d.c.b.a.j.k.a markerIcon;
-    public List<d.c.b.a.j.k.d_2> mapOverlays = new ArrayList<>();
+    public static com.google.android.gms.maps.model.BitmapDescriptor markerIcon;
+    public List<com.google.android.gms.maps.model.Polygon> mapOverlays = new ArrayList<>();
 
     public Mode mode;
     /**
@@ -152,13 +152,13 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
 
     public GpsLocationTracker gpsTracker;
     public LocationSettingsRequest settingsRequest;
-    public d.c.b.a.i.d_2 settingsClient;
+    public com.google.android.gms.location.SettingsClient settingsClient;
 
 
     public LocationRequest locationRequest;
 
-    public List<e> polylines = new ArrayList<>();
-    public d.c.b.a.e.k.d_2 googleApiClient;
+    public List<Polyline> polylines = new ArrayList<>();
+    public com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     public LocationCallback pendingCallback;
 
     public SharedPreferences.Editor prefsEditor;
@@ -173,7 +173,7 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
      * Recomputed from the editor points on each data change, then divided by linearUnit.value for
      * display.
      */
-    public double totalDistanceMeters;
+    public double distance;
     public PointEditorView pointEditor = null;
     public FrameLayout editorArea;
     // 4 hybrid, 1 normal, 2 satellite, 3 terrain
@@ -194,13 +194,14 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
     public CustomElevationView elevationView;
     public PointDatabase pointDatabase;
     public boolean myLocationEnabled;
+    public boolean distanceInfoVisible;
 
     /**
-     * Map-ready callback. A VIEW intent ends it early, which skips the ad request and the point
-     * editor setup, so pointEditor stays null.
+     * Map-ready callback. A VIEW intent ends it early, which skips the ad request; the point
+     * editor is then set up by reset(), which the file loader calls.
      */
     @Override
-    public void i(d.c.b.a.j.b_2 googleMap) {
+    public void i(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // markerIcon is static, so it is replaced for all instances whenever a map becomes ready.
@@ -220,15 +221,15 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
                 .commit();
 
         // Tapping a marker adds its position as a new point. Returning true consumes the tap.
-        googleMap.o(new d.c.b.a.j.b_2.d_2() {
+        googleMap.o(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(d.c.b.a.j.k.c_2 marker) {
+            public boolean a(com.google.android.gms.maps.model.Marker marker) {
                 addPoint(marker.a());
                 return true;
             }
         });
 
-        googleMap.p(new d.c.b.a.j.b_2.e() {
+        googleMap.p(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean a() {
                 connectLocationFrom(Map4DistanceMapActivity.this, new Callback());
@@ -264,9 +265,9 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
         });
 
 
-        f.a adRequestBuilder = new f.a();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        final f adRequest = new f(adRequestBuilder);
+        final AdRequest adRequest = new AdRequest(adRequestBuilder);
         adView.b(adRequest);
 
         adView.setAdListener(new d.c.b.a.a.c_2() {
@@ -282,12 +283,16 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
                 fragmentLayout.setVisibility(View.VISIBLE);
             }
         });
+        reset();
+    }
+
+    public void reset() {
         // Remove old overlays and set up a new point editor
-        for (e polyline : polylines)
+        for (Polyline polyline : polylines)
             polyline.a();
         polylines.clear();
 
-        for (d.c.b.a.j.k.d_2 overlay : mapOverlays)
+        for (com.google.android.gms.maps.model.Polygon overlay : mapOverlays)
             overlay.a();
 
         mapOverlays.clear();
@@ -314,7 +319,7 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
         // created the editor.
         if (pointEditor != null) {
             // Replaces the previous total rather than adding to it.
-            totalDistanceMeters = y.L(pointEditor.getPoints(), false);
+            distance = y.L(pointEditor.getPoints(), false);
             updateDistanceText();
 
             int selectedIndex = pointEditor.getSelectedIndex();
@@ -401,7 +406,7 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
         locationRequest.e(102);
         int permissionCheck = c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED)
-            d.c.b.a.i.b_2.d_4.a(googleApiClient, locationRequest, this);
+            com.google.android.gms.location.LocationServices.d_4.a(googleApiClient, locationRequest, this);
     }
 
     /**
@@ -559,7 +564,7 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
 
         // With location off, a settings check is started for a single request. Its outcome goes to
         // the success, failure and cancel listeners.
-        if (!gpsTracker.enabled) {
+        if (!gpsTracker.canGetLocation) {
             // Location is disabled
             ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             LocationRequest highAccuracyRequest = new LocationRequest();
@@ -567,11 +572,11 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
             locationRequests.add(highAccuracyRequest);
             settingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
 
-            settingsClient = d.c.b.a.i.b_2.a(this);
-            d.c.b.a.m.h<d.c.b.a.i.c_2> task = this.settingsClient.f(settingsRequest);
+            settingsClient = com.google.android.gms.location.LocationServices.a(this);
+            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> task = this.settingsClient.f(settingsRequest);
             task.c(new DistanceMapSuccessListener(this));
             LocationResolutionFailureListener failureListener = new LocationResolutionFailureListener(this);
-            a0<d.c.b.a.i.c_2> taskImpl = (a0) task;
+            a0<com.google.android.gms.location.LocationSettingsResponse> taskImpl = (a0) task;
             taskImpl.b(d.c.b.a.m.j.a, failureListener);
             taskImpl.a(new LocationCanceledListener(this));
         }
@@ -579,12 +584,12 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
         // set.
         elevationView = (CustomElevationView) findViewById(R.id.elevationsview);
         wholeNumberFormat.setMaximumFractionDigits(0);
-        decimalFormat.setMaximumFractionDigits(2);
+        numberFormat.setMaximumFractionDigits(2);
         // The default is metric for every locale except exactly en_US.
         metricUnits = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("metric", !Locale.getDefault().equals(Locale.US));
 
         final View topOverlay = (View) this.findViewById(R.id.topCenterOverlay);
-        final SupportMapFragment fragment = (SupportMapFragment) q().b(R.id.map);
+        final SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         fragment.r0(this);
         distanceView = (TextView) this.findViewById(R.id.distance);
@@ -629,7 +634,7 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
      * with no space.
      */
     public void updateDistanceText() {
-        double distance = totalDistanceMeters / linearUnit.value;
+        double distance = this.distance / linearUnit.value;
         DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
         if (linearUnit.value <= 1.0) {
             format.setMaximumFractionDigits(0);
@@ -902,10 +907,10 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
         if (hasLocationPermission()) {
             if (callback != null && googleApiClient == null) {
                 synchronized (this) {
-                    googleApiClient = new d.c.b.a.e.k.d_2.a(this)
+                    googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
                             .b(this)
                             .c(this)
-                            .a(d.c.b.a.i.b_2.c)
+                            .a(com.google.android.gms.location.LocationServices.c)
                             .d();
                     googleApiClient.d();
                 }
@@ -971,6 +976,8 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        // The map comes to i() later, on the main looper, so the replay waits behind it.
+        new android.os.Handler(getMainLooper()).post(new Runnable() { public void run() {
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
             for (LatLng point : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
@@ -983,6 +990,7 @@ public class Map4DistanceMapActivity extends h implements d_2, d.c.b.a.e.k.d_2.b
         } catch (Exception e) {
             e.printStackTrace();
         }
+        }});
     }
 
 

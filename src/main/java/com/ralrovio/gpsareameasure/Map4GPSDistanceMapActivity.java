@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.AlertDialog;
-import c.b.k.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import c.b.k.r;
 import c.h.e.ContextCompat;
 import c.v.y;
@@ -50,7 +50,7 @@ import app.listeners.CoordinateFileLoader3;
 import app.listeners.DeleteSelectedPointListener;
 import app.listeners.DistanceMapConfirmListener;
 import app.listeners.DistanceMapToggleListener;
-import app.gps.area.DistanceMapToggleListenerHolder;
+import app.listeners.GpsDistanceTypeClickListener;
 import app.listeners.DistanceModeClickListener4;
 import app.listeners.ElevationModeClickListener2;
 import app.listeners.GpsDistanceMapType2Click;
@@ -72,26 +72,25 @@ import app.db.PointDatabase;
 import app.map.route.MeasureListener;
 import app.map.route.PointEditorView;
 import app.map.route.RouteView;
-import app.gps.area.geo.MapPoint;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
-import app.gps.area.settings.GpsLocationTracker;
-import app.gps.area.settings.UnitSettings;
-import d.c.b.a.a.AdRequest;
-import d.c.b.a.a.AdSize;
-import d.c.b.a.e.k.GoogleApiClient;
-import d.c.b.a.i.LocationListener;
-import d.c.b.a.i.LocationServices;
-import d.c.b.a.i.LocationSettingsResponse;
-import d.c.b.a.i.SettingsClient;
-import d.c.b.a.j.GoogleMap;
-import d.c.b.a.j.OnMapReadyCallback;
-import d.c.b.a.j.k.BitmapDescriptor;
-import app.geo.Marker;
-import d.c.b.a.j.k.Polyline;
+import app.util.GpsLocationTracker;
+import app.util.UnitPrefs;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 import d.c.b.a.j.k.b_2;
-import d.c.b.a.j.k.d_2;
-import d.c.b.a.m.Task;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.tasks.Task;
 import d.c.b.a.m.a0;
 
 import java.text.DecimalFormat;
@@ -142,7 +141,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * updateDistanceText uses its own local US formatter instead.
      */
     public static final NumberFormat wholeNumberFormat = NumberFormat.getInstance(Locale.getDefault());
-    public static final NumberFormat decimalFormat = NumberFormat.getInstance(Locale.getDefault());
+    public static final NumberFormat numberFormat = NumberFormat.getInstance(Locale.getDefault());
     public TextView distanceView;
 
     public PointEditorView pointsView = null;
@@ -155,7 +154,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public FrameLayout editorArea;
     public TextView pointNameText;
     public PointDatabase pointDatabase;
-    public List<d_2> pointItems = new ArrayList<>();
+    public List<Polygon> pointItems = new ArrayList<>();
     public List<Polyline> areaItems = new ArrayList<>();
     public TextView areaValueText;
     private static final int REQUEST_EDIT = 201;
@@ -204,9 +203,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public MeasureMode measureMode;
 
     public boolean locationEnabled = true;
-    public boolean flag;
+    public boolean pointPanelVisible;
 
-    public float traveledDistance;
+    public float totalDistance;
     /**
      * Baseline for the 3 m movement test in onLocationChanged. It moves only when a point is
      * actually recorded.
@@ -323,7 +322,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * unitSettings.value.
      */
     public void loadUnitPreferences() {
-        UnitSettings unitPreference = UnitSettings.getInstance(this);
+        UnitPrefs unitPreference = UnitPrefs.getInstance(this);
         this.unitSettings = unitPreference.getUnit("default_linear_unit");
         unitPreference.getUnit("default_square_unit");
     }
@@ -342,7 +341,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             this.polylineStack.push(this.map.addPolyline(polylineOptions));
             // This runs before the push below, so peek still returns the previous point and not
             // the one being added.
-            this.traveledDistance = (float) (((double) this.traveledDistance) + b_2.b(latLng, this.pathPoints.peek()));
+            this.totalDistance = (float) (((double) this.totalDistance) + b_2.b(latLng, this.pathPoints.peek()));
         }
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
@@ -376,7 +375,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             polyline.a();
         }
         this.areaItems.clear();
-        for (d_2 item : this.pointItems) {
+        for (Polygon item : this.pointItems) {
             item.a();
         }
         this.pointItems.clear();
@@ -409,7 +408,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             // Only an index above 0 stores the point's label. Index 0 and a negative index take
             // the branch below.
             if (selectedIndex > 0) {
-                MapPoint point = (MapPoint) this.pointsView.getPoints().get(selectedIndex);
+                app.geo.Marker point = (app.geo.Marker) this.pointsView.getPoints().get(selectedIndex);
                 this.pointNameText.setVisibility(View.GONE);
                 this.pointNameText.setText(point.label);
                 return;
@@ -654,7 +653,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         InitializeViews();
 
 
-        hybridText.setOnClickListener(new DistanceMapToggleListenerHolder(this));
+        hybridText.setOnClickListener(new GpsDistanceTypeClickListener(this));
 
         normalText.setOnClickListener(new MapType1GpsDistanceClickListener(this));
 
@@ -773,7 +772,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         // When the tracker is not active, the settings for a high-accuracy request are checked.
         // The outcome goes to the success, failure and cancel listeners.
-        if (!locationTracker.active) {
+        if (!locationTracker.canGetLocation) {
             ArrayList<LocationRequest> mLocationRequestHighAccuracy = new ArrayList<>();
             LocationRequest locationRequestHighAccuracy = new LocationRequest();
             locationRequestHighAccuracy.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -794,7 +793,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
 
         wholeNumberFormat.setMaximumFractionDigits(0);
-        decimalFormat.setMaximumFractionDigits(2);
+        numberFormat.setMaximumFractionDigits(2);
 
 
         // With no saved choice, units are metric unless the default locale is exactly en_US. For
@@ -804,7 +803,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         View view = findViewById(R.id.topCenterOverlay);
 
-        SupportMapFragment supportMapFragment = (SupportMapFragment) q().b(R.id.map);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         supportMapFragment.getMapAsync(this);
         // Assigned after elevationView and unitSettings are set, which refreshDistanceView relies
         // on.
@@ -859,6 +858,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        // The map is handed over only after this call, so the trace and camera are restored once
+        // it is ready.
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
 
@@ -876,6 +880,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         } catch (Exception e) {
             e.printStackTrace();
         }
+            }
+        });
     }
 
 
@@ -971,7 +977,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View sheetView = LayoutInflater.from(this).inflate(R.layout.dialog_settings_distance_units, null);
-                builder.d(sheetView);
+                builder.setView(sheetView);
                 final RadioButton rad_km2 = sheetView.findViewById(R.id.rad_km2);
                 final RadioButton rad_m2 = sheetView.findViewById(R.id.rad_m2);
                 final RadioButton rad_ft2 = sheetView.findViewById(R.id.rad_ft2);
@@ -979,7 +985,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
                 final ImageView imageView = sheetView.findViewById(R.id.img_close);
 
-                final AlertDialog ratatedialog = builder.a();
+                final AlertDialog ratatedialog = builder.create();
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1029,7 +1035,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                         // "default_linear_unit".
                         editorType.putInt("TYPE_DISTANCE_UNIT", 1);
                         editorType.commit();
-                        UnitSettings.preferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 1).commit();
+                        UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 1).commit();
                         loadUnitPreferences();
                         updateDistanceText();
                     }
@@ -1042,7 +1048,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                         ratatedialog.dismiss();
                         editorType.putInt("TYPE_DISTANCE_UNIT", 0);
                         editorType.commit();
-                        UnitSettings.preferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 0).commit();
+                        UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 0).commit();
                         loadUnitPreferences();
                         updateDistanceText();
                     }
@@ -1055,7 +1061,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                         ratatedialog.dismiss();
                         editorType.putInt("TYPE_DISTANCE_UNIT", 2);
                         editorType.commit();
-                        UnitSettings.preferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 2).commit();
+                        UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 2).commit();
                         loadUnitPreferences();
                         updateDistanceText();
                     }
@@ -1068,7 +1074,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                         ratatedialog.dismiss();
                         editorType.putInt("TYPE_DISTANCE_UNIT", 3);
                         editorType.commit();
-                        UnitSettings.preferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 3).commit();
+                        UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 3).commit();
                         loadUnitPreferences();
                         updateDistanceText();
                     }

@@ -57,16 +57,16 @@ import app.listeners.LocationSettingsFailureListener2;
 import app.listeners.MapAddCoordinateClickListener;
 import app.listeners.MapAddCoordinateType2ClickListener;
 import app.listeners.MapAddCoordinateType3ClickListener;
-import app.area.measure.MapLayoutClickListener;
+import app.listeners.CoordinateToggleListener;
 import app.listeners.MapUtils;
 import app.listeners.OpenPointListListener;
-import app.area.measure.PermissionCallback;
+import app.gps.area.PermissionCallback;
 import app.listeners.PointFileLoader;
 import app.listeners.RemoveSelectedClickListener;
 import app.listeners.ResultCallbackListener;
-import app.area.measure.SelectToolClickListener;
+import app.listeners.SaveCoordinateListener;
 import app.listeners.ShowAreaPanelListener;
-import app.area.measure.UndoClickListener;
+import app.listeners.ResetCoordinateListener;
 import app.db.PointDatabase;
 import app.map.route.AreaMeasureView;
 import app.map.route.MeasureListener;
@@ -74,8 +74,8 @@ import app.map.route.PointEditorView;
 import app.geo.Marker;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
-import app.area.measure.util.GpsLocationTracker;
-import app.area.measure.util.UnitPreferences;
+import app.util.GpsLocationTracker;
+import app.util.UnitPrefs;
 import app.style.AppUtils;
 
 import java.text.DecimalFormat;
@@ -85,10 +85,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Stack;
 
-public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b.a.j.d_2,
-        d.c.b.a.e.k.d_2.b_2, d.c.b.a.e.k.d_2.c_2,
-        d.c.b.a.i.a, MeasureListener {
-    public d.c.b.a.i.d_2 mSettingsClient;
+public class MapAddCoordinateActivity extends AppCompatActivity implements com.google.android.gms.maps.OnMapReadyCallback,
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        com.google.android.gms.location.LocationListener, MeasureListener {
+    public com.google.android.gms.location.SettingsClient mSettingsClient;
     public LocationSettingsRequest mLocationSettingsRequest;
     public FrameLayout editorArea;
     public TextView pointNameView;
@@ -104,12 +104,13 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
     public MeasureMode measureMode;
     public ImageView areaIcon, distanceIcon, unitIcon, elevationIcon, shareIcon;
     public TextView areaLabel, distanceLabel, unitLabel, elevationLabel, shareLabel;
-    public d.c.b.a.e.k.d_2 googleApiClient;
+    public com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     public Location lastLocation;
     public LocationRequest locationRequest;
     public boolean locationTracking;
     public boolean firstLocationFix = true;
     public boolean hasChanges;
+    public boolean coordinateVisible, addingPoint, selectionMode;
     public Toolbar toolbar;
     public CustomEditText searchField;
     public GpsLocationTracker gpsHelper;
@@ -141,7 +142,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
     public TextView normalButton, satelliteButton, terrainButton, hybridButton;
     public TextView chooseText;
     public static final NumberFormat noDecimalFormat = NumberFormat.getInstance(Locale.getDefault());
-    public static final NumberFormat twoDecimalFormat = NumberFormat.getInstance(Locale.getDefault());
+    public static final NumberFormat numberFormat = NumberFormat.getInstance(Locale.getDefault());
     public CustomElevationView elevationView;
     /**
      * Request codes 201, 205 and 214 must stay distinct because onActivityResult switches on them.
@@ -237,9 +238,9 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
         chooseText.setVisibility(View.GONE);
         detailToolLayout.setVisibility(View.GONE);
         mapTypesLayout.setVisibility(View.GONE);
-        undoLayout.setOnClickListener(new UndoClickListener(this));
-        selectLayout.setOnClickListener(new SelectToolClickListener(this));
-        mapLayout.setOnClickListener(new MapLayoutClickListener(this));
+        undoLayout.setOnClickListener(new ResetCoordinateListener(this));
+        selectLayout.setOnClickListener(new SaveCoordinateListener(this));
+        mapLayout.setOnClickListener(new CoordinateToggleListener(this));
 
         pointAdapter = new PointDatabase(this);
 
@@ -311,17 +312,17 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
         gpsHelper = new GpsLocationTracker(this);
         // The location settings check runs only when gpsHelper reports it is not available. Its
         // outcome is handled by the three listeners attached below.
-        if (!gpsHelper.available) {
+        if (!gpsHelper.canGetLocation) {
             ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             LocationRequest locationRequest = new LocationRequest();
             locationRequest.e(100);
             locationRequests.add(locationRequest);
             mLocationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
-            mSettingsClient = d.c.b.a.i.b_2.a(this);
-            d.c.b.a.m.h<d.c.b.a.i.c_2> locationSettingsResponseTask = mSettingsClient.f(mLocationSettingsRequest);
+            mSettingsClient = com.google.android.gms.location.LocationServices.a(this);
+            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask = mSettingsClient.f(mLocationSettingsRequest);
             locationSettingsResponseTask.c(new ResultCallbackListener(this));
             LocationSettingsFailureListener2 failureListener = new LocationSettingsFailureListener2(this);
-            d.c.b.a.m.a0<d.c.b.a.i.c_2> settingsTask = (d.c.b.a.m.a0<d.c.b.a.i.c_2>) locationSettingsResponseTask;
+            d.c.b.a.m.a0<com.google.android.gms.location.LocationSettingsResponse> settingsTask = (d.c.b.a.m.a0<com.google.android.gms.location.LocationSettingsResponse>) locationSettingsResponseTask;
             settingsTask.b(d.c.b.a.m.j.a, failureListener);
             settingsTask.a(new LocationSettingsCanceledListener(this));
         }
@@ -331,7 +332,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
         // These formats are static, so every instance sets them again. Both get the same values
         // each time.
         noDecimalFormat.setMaximumFractionDigits(0);
-        twoDecimalFormat.setMaximumFractionDigits(2);
+        numberFormat.setMaximumFractionDigits(2);
         getSharedPreferences("settings", Context.MODE_PRIVATE);
         // metric by default
         metricUnits = true;
@@ -395,10 +396,10 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
      * polylineStack gains one fewer because the first point has no segment. After n points that is
      * n, n and n-1 entries.
      */
-    public final Stack<d.c.b.a.j.k.e> polylineStack = new Stack<>();
-    public final Stack<d.c.b.a.j.k.c_2> markerStack = new Stack<>();
+    public final Stack<com.google.android.gms.maps.model.Polyline> polylineStack = new Stack<>();
+    public final Stack<com.google.android.gms.maps.model.Marker> markerStack = new Stack<>();
     public final Stack<LatLng> pointStack = new Stack<>();
-    public d.c.b.a.j.b_2 map;
+    public com.google.android.gms.maps.GoogleMap map;
     public int mapType = 4;
 
     /**
@@ -413,7 +414,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
             lineOptions.d = 5.0F;
             lineOptions.c_4.add(pointStack.peek());
             lineOptions.c_4.add(point);
-            d.c.b.a.j.k.e line = map.c(lineOptions);
+            com.google.android.gms.maps.model.Polyline line = map.c(lineOptions);
             polylineStack.push(line);
             // totalDistance is a running float sum. It is never reset in this class, so it keeps
             // growing across every addPoint call, including restored and loaded points.
@@ -425,12 +426,12 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
         markerOptions.g = 0.5F;
         markerOptions.h = 0.5F;
         markerOptions.f = markerIcon;
-        d.c.b.a.j.k.c_2 marker = map.a(markerOptions);
+        com.google.android.gms.maps.model.Marker marker = map.a(markerOptions);
         markerStack.push(marker);
         pointStack.push(point);
         updateAreaDisplay();
     }
-    public static d.c.b.a.j.k.a markerIcon;
+    public static com.google.android.gms.maps.model.BitmapDescriptor markerIcon;
     public double totalArea;
     public float totalDistance;
     public NamedValue areaUnit;
@@ -465,7 +466,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
     }
 
     @Override
-    public void i(d.c.b.a.j.b_2 map) {
+    public void i(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
         markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
 
@@ -486,14 +487,14 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
                 .putInt("mapView", retrievedMapType)
                 .commit();
 
-        map.o(new d.c.b.a.j.b_2.d_2() {
+        map.o(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(d.c.b.a.j.k.c_2 marker) {
+            public boolean a(com.google.android.gms.maps.model.Marker marker) {
                 addPoint(marker.a());
                 return true;
             }
         });
-        map.p(new d.c.b.a.j.b_2.e() {
+        map.p(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean a() {
                 requestLocationAccessFor(MapAddCoordinateActivity.this, new PermissionCallback() {
@@ -525,16 +526,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
             // Shapes from earlier loads and any previous editor view are removed before a new
             // AreaMeasureView is attached. This keeps exactly one editor in editorArea and only
             // the new points on the map.
-            for (d.c.b.a.j.k.e polyline : polylineList) {
+            for (com.google.android.gms.maps.model.Polyline polyline : polylineList) {
                 polyline.a();
             }
             polylineList.clear();
-            for (d.c.b.a.j.k.d_2 overlay : overlayList) {
+            for (com.google.android.gms.maps.model.Polygon overlay : overlayList) {
                 overlay.a();
             }
             overlayList.clear();
             if (drawingView != null) {
-                drawingView.c(null);
+                drawingView.setMapListener(null);
             }
             editorArea.removeAllViews();
             AreaMeasureView areaMeasureView = new AreaMeasureView(this);
@@ -545,7 +546,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
 
             // The editor is attached to the map and given its listener before points are added, so
             // each added point reaches onDataChanged.
-            drawingView.c(map);
+            drawingView.setMapListener(map);
             drawingView.setDataChangeListener(this);
             Intent intent = getIntent();
             if (intent != null) {
@@ -559,7 +560,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
                         // decimal strings. An entry that fails to parse is skipped by the empty
                         // catch, and the remaining entries are still added.
                         LatLng centerPoint = new LatLng(Double.parseDouble(pointAdd.description), Double.parseDouble(pointAdd.note));
-                        drawingView.a(centerPoint);
+                        drawingView.addPoint(centerPoint);
                         if (map != null) {
                             float currentZoom = map.f().d_4;
                             if (currentZoom <= 2.0f) {
@@ -611,11 +612,11 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
      * Shapes loaded onto the map. They are removed and the list is cleared in i() before a new
      * editor is attached.
      */
-    public List<d.c.b.a.j.k.d_2> overlayList = new ArrayList<>();
+    public List<com.google.android.gms.maps.model.Polygon> overlayList = new ArrayList<>();
     /**
      * Loaded polylines
      */
-    public List<d.c.b.a.j.k.e> polylineList = new ArrayList<>();
+    public List<com.google.android.gms.maps.model.Polyline> polylineList = new ArrayList<>();
     /**
      * Drawing manager
      */
@@ -756,7 +757,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dialog_settings_area_units, null);
-        dialogBuilder.d(dialogView);
+        dialogBuilder.setView(dialogView);
         RadioButton radioKm2 = (RadioButton) dialogView.findViewById(R.id.rad_km2);
         RadioButton radioM2 = (RadioButton) dialogView.findViewById(R.id.rad_m2);
         RadioButton radioFt2 = (RadioButton) dialogView.findViewById(R.id.rad_ft2);
@@ -764,7 +765,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
         RadioButton radioHa = (RadioButton) dialogView.findViewById(R.id.rad_ha);
         RadioButton radioAc = (RadioButton) dialogView.findViewById(R.id.rad_ac);
         ImageView closeButton = (ImageView) dialogView.findViewById(R.id.img_close);
-        final AlertDialog alertUnit = dialogBuilder.a();
+        final AlertDialog alertUnit = dialogBuilder.create();
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -828,7 +829,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
                 // refreshAreaText would show the old unit.
                 prefsEditor.putInt("TYPE_AREA_UNIT", 2);
                 prefsEditor.commit();
-                UnitPreferences.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 2).commit();
+                UnitPrefs.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 2).commit();
                 loadUnitPreferences();
                 refreshAreaText();
             }
@@ -840,7 +841,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
                 alertUnit.dismiss();
                 prefsEditor.putInt("TYPE_AREA_UNIT", 0);
                 prefsEditor.commit();
-                UnitPreferences.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 0).commit();
+                UnitPrefs.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 0).commit();
                 loadUnitPreferences();
                 refreshAreaText();
             }
@@ -852,7 +853,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
                 alertUnit.dismiss();
                 prefsEditor.putInt("TYPE_AREA_UNIT", 3);
                 prefsEditor.commit();
-                UnitPreferences.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 3).commit();
+                UnitPrefs.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 3).commit();
                 loadUnitPreferences();
                 refreshAreaText();
             }
@@ -864,7 +865,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
                 alertUnit.dismiss();
                 prefsEditor.putInt("TYPE_AREA_UNIT", 4);
                 prefsEditor.commit();
-                UnitPreferences.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 4).commit();
+                UnitPrefs.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 4).commit();
                 loadUnitPreferences();
                 refreshAreaText();
             }
@@ -876,7 +877,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
                 alertUnit.dismiss();
                 prefsEditor.putInt("TYPE_AREA_UNIT", 1);
                 prefsEditor.commit();
-                UnitPreferences.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 1).commit();
+                UnitPrefs.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 1).commit();
                 loadUnitPreferences();
                 refreshAreaText();
             }
@@ -888,7 +889,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
                 alertUnit.dismiss();
                 prefsEditor.putInt("TYPE_AREA_UNIT", 5);
                 prefsEditor.commit();
-                UnitPreferences.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 5).commit();
+                UnitPrefs.getPreferences(MapAddCoordinateActivity.this).edit().putInt("default_square_unit", 5).commit();
                 loadUnitPreferences();
                 refreshAreaText();
             }
@@ -967,10 +968,10 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
             if (callback != null) {
                 if (googleApiClient == null) {
                     synchronized (this) {
-                        d.c.b.a.e.k.d_2.a clientBuilder = new d.c.b.a.e.k.d_2.a(this);
+                        com.google.android.gms.common.api.GoogleApiClient.Builder clientBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
                         clientBuilder.b(this);
                         clientBuilder.c(this);
-                        clientBuilder.a(d.c.b.a.i.b_2.c);
+                        clientBuilder.a(com.google.android.gms.location.LocationServices.c);
                         googleApiClient = clientBuilder.d();
                         googleApiClient.d();
                     }
@@ -1044,7 +1045,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
         // above is unused.
         if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            d.c.b.a.i.b_2.d_4.a(googleApiClient, locationRequest, this);
+            com.google.android.gms.location.LocationServices.d_4.a(googleApiClient, locationRequest, this);
         }
     }
 
@@ -1095,7 +1096,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements d.c.b
      * Only the square unit is kept. It becomes the divisor and suffix for every area text.
      */
     public void loadUnitPreferences() {
-        UnitPreferences preferences = UnitPreferences.getInstance(this);
+        UnitPrefs preferences = UnitPrefs.getInstance(this);
         preferences.getUnit("default_linear_unit");
         this.areaUnit = preferences.getUnit("default_square_unit");
     }

@@ -33,12 +33,12 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.listeners.PointListDialogClickListener;
 import app.db.PointDatabase;
-import app.area.core.location.GpsLocationTracker;
+import app.util.GpsLocationTracker;
 import app.model.PlaceInfo;
 import savedfiles.PointListAdapter;
-import d.c.b.a.j.b_2;
-import d.c.b.a.j.d_2;
-import d.c.b.a.j.k.f;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * Lists hand-entered and map-tapped coordinates stored in the points table. Each point can be
  * added, all can be deleted, and the list can be passed on to the calculation screen.
  */
-public class PointListActivity extends h implements d_2 {
+public class PointListActivity extends h implements OnMapReadyCallback {
 
     /**
      * Set near the end of onCreate. The dialog and button handlers above use it only when clicked,
@@ -68,7 +68,7 @@ public class PointListActivity extends h implements d_2 {
     public Button addButton, calculateButton;
     public Toolbar toolbar;
 
-    public b_2 map;
+    public GoogleMap map;
     public GpsLocationTracker locationTracker;
 
     @Override
@@ -78,7 +78,7 @@ public class PointListActivity extends h implements d_2 {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         z(toolbar);
-        v().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         addButton = (Button) findViewById(R.id.btn_add);
 
@@ -193,7 +193,7 @@ public class PointListActivity extends h implements d_2 {
                         setting.title = String.valueOf(id);
 
                         points.add(setting);
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
 
                         // Any add makes the list non-empty, so the three views switch to their
                         // non-empty state.
@@ -226,7 +226,7 @@ public class PointListActivity extends h implements d_2 {
             @Override
             public void onClick(View view) {
                 g.a dialogBuilder = new g.a(PointListActivity.this);
-                dialogBuilder.a.f = getString(R.string.delete_all);
+                dialogBuilder.a.f = getString(R.string.delete_all, points.size());
                 dialogBuilder.a.h = getString(R.string.remove_body_all);
                 dialogBuilder.b(getString(R.string._cancel), new DialogInterface.OnClickListener() {
                     @Override
@@ -250,7 +250,7 @@ public class PointListActivity extends h implements d_2 {
                         }
                         if (result > -1) {
                             points.clear();
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                             calculateButton.setVisibility(View.GONE);
                             deleteAllIcon.setVisibility(View.GONE);
                             noCoordinateText.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class PointListActivity extends h implements d_2 {
         points = list;
         adapter = new PointListAdapter(this, points);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(adapter);
 
         // The same three views are toggled after every add or delete. An empty list hides
@@ -312,6 +312,7 @@ public class PointListActivity extends h implements d_2 {
             deleteAllIcon.setVisibility(View.VISIBLE);
             noCoordinateText.setVisibility(View.GONE);
         }
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).r0(this);
     }
 
     @Override
@@ -325,7 +326,7 @@ public class PointListActivity extends h implements d_2 {
     }
 
     @Override
-    public void i(b_2 googleMap) {
+    public void i(GoogleMap googleMap) {
         map = googleMap;
         // Runtime location permission exists only from API 23. Below that the setup in the else
         // branch runs without a check.
@@ -354,13 +355,13 @@ public class PointListActivity extends h implements d_2 {
             } else {
                 // This setup block is repeated in the pre-23 branch. Changes must be made in both.
                 map.l(true);
-                d.c.b.a.j.i uiSettings = map.h();
+                com.google.android.gms.maps.UiSettings uiSettings = map.h();
                 try {
                     uiSettings.a.B1(true);
                 } catch (RemoteException e) {
                     // i declares no checked exceptions, so the RemoteException is rethrown
                     // wrapped. A failure ends the callback here.
-                    throw new f(e);
+                    throw new RuntimeRemoteException(e);
                 }
                 map.h().c(true);
                 map.h().b(true);
@@ -368,7 +369,7 @@ public class PointListActivity extends h implements d_2 {
                 try {
                     uiSettings.a.C2(true);
                 } catch (RemoteException e) {
-                    throw new f(e);
+                    throw new RuntimeRemoteException(e);
                 }
                 locationTracker = new GpsLocationTracker(this);
                 // The camera moves only when the tracker reports a location. Otherwise the map
@@ -384,11 +385,11 @@ public class PointListActivity extends h implements d_2 {
             }
         } else {
             map.l(true);
-            d.c.b.a.j.i uiSettings = map.h();
+            com.google.android.gms.maps.UiSettings uiSettings = map.h();
             try {
                 uiSettings.a.B1(true);
             } catch (RemoteException e) {
-                throw new f(e);
+                throw new RuntimeRemoteException(e);
             }
             map.h().c(true);
             map.h().b(true);
@@ -396,7 +397,7 @@ public class PointListActivity extends h implements d_2 {
             try {
                 uiSettings.a.C2(true);
             } catch (RemoteException e) {
-                throw new f(e);
+                throw new RuntimeRemoteException(e);
             }
             locationTracker = new GpsLocationTracker(this);
             if (locationTracker.canGetLocation) {
@@ -410,7 +411,7 @@ public class PointListActivity extends h implements d_2 {
         // The tap listener is attached even when location permission was refused. Map taps can
         // still add points.
         if (map != null) {
-            map.n(new b_2.c_2() {
+            map.n(new GoogleMap.OnMapClickListener() {
                 @Override
                 public void a(LatLng point) {
 
@@ -432,7 +433,7 @@ public class PointListActivity extends h implements d_2 {
                             setting.title = String.valueOf(id);
 
                             points.add(setting);
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
 
                             calculateButton.setVisibility(View.VISIBLE);
                             deleteAllIcon.setVisibility(View.VISIBLE);
@@ -457,7 +458,7 @@ public class PointListActivity extends h implements d_2 {
                     boolean canAccessLocation = (c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED);
 
                     if (!canAccessLocation) {
-                        SupportMapFragment mapFragment = (SupportMapFragment) q().b(com.ralrovio.gpsareameasure.R.id.map);
+                        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(com.ralrovio.gpsareameasure.R.id.map);
                         mapFragment.r0(this);
                     }
                 } else {

@@ -31,15 +31,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import c.b.k.AlertController;
 import androidx.appcompat.widget.Toolbar;
 
 import app.listeners.InterstitialManager;
 import app.listeners.RateDialogCancelClick;
 import app.listeners.RateDialogOkClick;
-import app.core.shared.RatingFeedbackListener;
-import app.core.shared.utils.ActionCallback;
-import app.core.shared.utils.GpsLocationTracker;
+import app.listeners.RatingFeedbackListener2;
+import app.listeners.editor.ActionCallback;
+import app.util.GpsLocationTracker;
 
 import c.b.k.g;
 import c.b.k.h;
@@ -56,10 +56,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.hsalf.smilerating.SmileRating;
 
 import d.c.b.a.a.l;
-import d.c.b.a.j.d_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import d.c.b.a.m.a0;
-import d.c.b.a.m.e;
-import d.c.b.a.m.f;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import d.c.b.a.m.j;
 
 import java.io.IOException;
@@ -72,10 +72,10 @@ import java.util.Locale;
  * getting current location and
  * sending to other user.
  */
-public class SendLocationActivity extends h implements d_2,
-        d.c.b.a.e.k.d_2.b_2, d.c.b.a.e.k.d_2.c_2, d.c.b.a.i.a {public FrameLayout adContainer;
+public class SendLocationActivity extends h implements OnMapReadyCallback,
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {public FrameLayout adContainer;
     public AdView adView;
-    public d.c.b.a.j.b_2 map;
+    public com.google.android.gms.maps.GoogleMap map;
     public Toolbar toolbar;
     public LinearLayout fullLayout, typeMapsLayout, bottomLayout, mapsLayout, shareLayout;
     public LinearLayout trafficLayout, copyLayout, progressLayout, detailToolLayout;
@@ -86,8 +86,8 @@ public class SendLocationActivity extends h implements d_2,
     public MenuItem trafficMenuItem;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public d.c.b.a.i.d_2 fusedLocationClient;
-    public d.c.b.a.e.k.d_2 googleApiClient;
+    public com.google.android.gms.location.SettingsClient fusedLocationClient;
+    public com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     public Location lastLocation;
     public LocationRequest locationRequest;
     public LocationSettingsRequest settingsRequest;
@@ -152,15 +152,15 @@ public class SendLocationActivity extends h implements d_2,
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ads_id));
         adContainer.addView(adView);
-        d.c.b.a.a.f.a adRequestBuilder = new d.c.b.a.a.f.a();
-        d.c.b.a.a.f adRequest = new d.c.b.a.a.f(adRequestBuilder);
+        com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest(adRequestBuilder);
         // banner width in dp taken from the screen width
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // The banner width is the screen width in dp, truncated by the cast. For example, 1080 px
         // at density 2.75 gives 392.7, passed as 392.
-        d.c.b.a.a.g adSize = d.c.b.a.a.g.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
         adView.setAdSize(adSize);
         adView.b(adRequest);
         adView.setAdListener(new d.c.b.a.a.c_2() {
@@ -269,7 +269,7 @@ public class SendLocationActivity extends h implements d_2,
         searchEditText.setDrawableClickListener(new ActionCallback() {
 
             @Override
-            public void onDrawableClick(ActionCallback.ActionType target) {
+            public void onAction(ActionCallback.ActionType target) {
                 // only the drawable at ordinal 3 starts a search
                 if (target.ordinal() == 3) {
                     String location = searchEditText.getText().toString().trim();
@@ -364,7 +364,7 @@ public class SendLocationActivity extends h implements d_2,
                         params.s = 0;
                         params.u = false;
                         g dialog = builder.a();
-                        smileRating.setOnSmileySelectionListener(new RatingFeedbackListener(activity, activity, dialog));
+                        smileRating.setOnSmileySelectionListener(new RatingFeedbackListener2(activity, activity, dialog));
                         ((TextView) dialogView.findViewById(R.id.btn_ask))
                                 .setOnClickListener(new RateDialogOkClick(activity, dialog));
                         ((TextView) dialogView.findViewById(R.id.btn_remid))
@@ -569,7 +569,7 @@ public class SendLocationActivity extends h implements d_2,
      * @param googleMap: Google map object
      */
     @Override
-    public void i(d.c.b.a.j.b_2 googleMap) {
+    public void i(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The early return needs both fine and coarse location denied; with either one
@@ -601,24 +601,24 @@ public class SendLocationActivity extends h implements d_2,
                         .addAllLocationRequests(requests)
                         .setAlwaysShow(true)
                         .build();
-                fusedLocationClient = d.c.b.a.i.b_2.a(this);
-                d.c.b.a.m.h<d.c.b.a.i.c_2> locationSettingsResponseTask
+                fusedLocationClient = com.google.android.gms.location.LocationServices.a(this);
+                com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask
                         = fusedLocationClient.f(settingsRequest);
-                locationSettingsResponseTask.c(new f() {
+                locationSettingsResponseTask.c(new OnSuccessListener() {
                     @Override
                     public void b(Object response) {
                     }
                 });
                 a0 settingsTask = (a0) locationSettingsResponseTask;
-                settingsTask.b(j.a, new e() {
+                settingsTask.b(j.a, new OnFailureListener() {
                     @Override
                     public void d(Exception exception) {
                         // Only status 6 and 8502 are handled; any other status code is ignored.
-                        switch (((d.c.b.a.e.k.b_2) exception).c.d) {
+                        switch (((com.google.android.gms.common.api.ApiException) exception).c.d) {
                             // resolution required
                             case 6:
                                 try {
-                                    d.c.b.a.e.k.g resolvable = (d.c.b.a.e.k.g) exception;
+                                    com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) exception;
                                     // 214 is the request code under which the resolution's result
                                     // returns to this activity.
                                     resolvable.a(SendLocationActivity.this, 214);
@@ -660,24 +660,24 @@ public class SendLocationActivity extends h implements d_2,
                         .addAllLocationRequests(requests)
                         .setAlwaysShow(true)
                         .build();
-                fusedLocationClient = d.c.b.a.i.b_2.a(this);
-                d.c.b.a.m.h<d.c.b.a.i.c_2> locationSettingsResponseTask
+                fusedLocationClient = com.google.android.gms.location.LocationServices.a(this);
+                com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask
                         = fusedLocationClient.f(settingsRequest);
-                locationSettingsResponseTask.c(new f() {
+                locationSettingsResponseTask.c(new OnSuccessListener() {
                     @Override
                     public void b(Object response) {
 
                     }
                 });
                 a0 settingsTask = (a0) locationSettingsResponseTask;
-                settingsTask.b(j.a, new e() {
+                settingsTask.b(j.a, new OnFailureListener() {
                     @Override
                     public void d(Exception exception) {
-                        switch (((d.c.b.a.e.k.b_2) exception).c.d) {
+                        switch (((com.google.android.gms.common.api.ApiException) exception).c.d) {
                             // resolution required
                             case 6:
                                 try {
-                                    d.c.b.a.e.k.g resolvable = (d.c.b.a.e.k.g) exception;
+                                    com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) exception;
                                     resolvable.a(SendLocationActivity.this, 214);
                                 } catch (IntentSender.SendIntentException sendEx) {
                                     Log.e("GPS", "Unable to execute request.");
@@ -708,10 +708,10 @@ public class SendLocationActivity extends h implements d_2,
         // The client is built only once, so a repeated map-ready call reuses the existing client.
         if (googleApiClient == null){
             synchronized (this){
-                d.c.b.a.e.k.d_2.a clientBuilder = new d.c.b.a.e.k.d_2.a(this);
+                com.google.android.gms.common.api.GoogleApiClient.Builder clientBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
                 clientBuilder.b(this);
                 clientBuilder.c(this);
-                clientBuilder.a(d.c.b.a.i.b_2.c);
+                clientBuilder.a(com.google.android.gms.location.LocationServices.c);
                 googleApiClient = clientBuilder.d();
                 googleApiClient.d();
             }
@@ -720,7 +720,7 @@ public class SendLocationActivity extends h implements d_2,
         // Set only after the map and client setup. From then on, back and the back icon go through
         // the interstitial.
         mapInitialized = true;
-        map.n(new d.c.b.a.j.b_2.c_2() {
+        map.n(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
             @Override
             public void a(LatLng point) {
                 if (point != null) {
@@ -937,7 +937,7 @@ public class SendLocationActivity extends h implements d_2,
         // Called from onCreate or after the permission is granted, so the map-ready callback
         // follows only once fine location is available.
         SupportMapFragment mapFragment = (SupportMapFragment)
-                q().b(R.id.map);
+                getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.r0(this);
 
     }
@@ -1005,7 +1005,7 @@ public class SendLocationActivity extends h implements d_2,
         // none.
         if (c.h.e.a.a(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            d.c.b.a.i.b_2.d_4.a(googleApiClient, locationRequest, this);
+            com.google.android.gms.location.LocationServices.d_4.a(googleApiClient, locationRequest, this);
         }
     }
 

@@ -1,0 +1,7 @@
+package app.gps.area;
+
+/**
+ * Handed to the screens' location-permission methods; it has no methods.
+ */
+public interface PermissionCallback {
+}

@@ -1,0 +1,102 @@
+package app.util;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+/**
+ * Reads the device position from the platform LocationManager. canGetLocation tells whether GPS
+ * or the network provider is enabled now; the getters give the last known fix (0 without one).
+ */
+public class GpsLocationTracker implements LocationListener {
+    public final Context context;
+    public boolean canGetLocation;
+    public Location location;
+    public double latitude;
+    public double longitude;
+    public LocationManager locationManager;
+
+    public GpsLocationTracker(Context context) {
+        this.context = context;
+        getLocation();
+    }
+
+    public Location getLocation() {
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager == null) {
+            canGetLocation = false;
+            return null;
+        }
+        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        canGetLocation = gps || network;
+        if (!canGetLocation || !hasPermission()) {
+            return location;
+        }
+        String[] providers = gps
+                ? new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}
+                : new String[]{LocationManager.NETWORK_PROVIDER};
+        for (String provider : providers) {
+            if (!locationManager.isProviderEnabled(provider)) {
+                continue;
+            }
+            locationManager.requestLocationUpdates(provider, 60000L, 10f, this, Looper.getMainLooper());
+            Location last = locationManager.getLastKnownLocation(provider);
+            if (last != null && location == null) {
+                setLocation(last);
+            }
+        }
+        return location;
+    }
+
+    private boolean hasPermission() {
+        return context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void setLocation(Location l) {
+        location = l;
+        latitude = l.getLatitude();
+        longitude = l.getLongitude();
+    }
+
+    public boolean canGetLocation() {
+        return canGetLocation;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void stopUsingGPS() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location l) {
+        setLocation(l);
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+    }
+}

@@ -1,0 +1,431 @@
+package com.ralrovio.gpsareameasure;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.b.k.h;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.ralrovio.gpsareameasure.utils.CustomEditText;
+
+import app.db.PointDatabase;
+import app.listeners.AddPointClickListener;
+import app.listeners.AreaInfoClickListener;
+import app.listeners.AreaModeClickListener6;
+import app.listeners.ConvertInfoClickListener;
+import app.listeners.DeleteAllLongClickListener;
+import app.listeners.DistanceModeClickListener3;
+import app.listeners.EditorActionListener;
+import app.listeners.FileShareClickListener;
+import app.listeners.InputActionListener;
+import app.listeners.LocationSuccessListener;
+import app.listeners.MapAdTimerListener;
+import app.listeners.MapClickListener;
+import app.listeners.MapCloseListener;
+import app.listeners.MapDialogDismissClick;
+import app.listeners.MapDialogTypeClick;
+import app.listeners.MapElevationModeListener;
+import app.listeners.MapLocationCanceledListener;
+import app.listeners.MapLocationSettingsFailureListener;
+import app.listeners.MapMenuListener;
+import app.listeners.MapModeListener;
+import app.listeners.MapPointListClickListener;
+import app.listeners.MapRefreshRunnable;
+import app.listeners.MapType2DialogListener;
+import app.listeners.MapType3DialogListener;
+import app.listeners.MapTypeClickListener3;
+import app.listeners.MapTypeDialogListener;
+import app.listeners.MapTypeOneClickListener;
+import app.listeners.MapTypeThreeClickListener;
+import app.listeners.TraceFilesClickListener;
+import app.model.PlaceInfo;
+import app.util.GpsLocationTracker;
+import d.c.b.a.m.a0;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Stack;
+
+/**
+ * Tap-to-measure map screen: each tap on the map adds a point; the bottom tabs show the distance
+ * along the points, the area they enclose or the elevation profile along them.
+ */
+public class Map extends h implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
+
+    public enum MeasureMode {DISTANCE, AREA, ELEVATION}
+
+    /** Shared by Map and Map2; metric is kept as settings/metric. */
+    public static boolean metric = true;
+    public static boolean metricUnits = true;
+    public static final NumberFormat distanceFormat = NumberFormat.getInstance(Locale.getDefault());
+    public static NumberFormat numberFormat = distanceFormat;
+
+    private static final int TRACE_COLOR = Color.argb(128, 0, 0, 0);
+
+    public MeasureMode mode = MeasureMode.AREA;
+    public GoogleMap googleMap;
+    public int mapType = 4;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+
+    public AdView adView;
+    public CountDownTimer adTimer;
+    public boolean adTimerArmed = true;
+
+    public com.google.android.gms.common.api.GoogleApiClient locationClient;
+    public Location currentLocation;
+    public PointDatabase dbHelper;
+
+    public final Stack<LatLng> points = new Stack<>();
+    public float totalDistance;
+    public CustomElevationView elevationView;
+    public Pair<Float, Float> elevationResult;
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
+    /** Points kept across a rotation, drawn again once the map is ready. */
+    public List<LatLng> restoredTrace;
+
+    public CustomEditText searchEdit;
+    public TextView measureText;
+
+    public TextView areaText, distanceText, unitText, elevationText, shareText;
+    public ImageView areaIcon, distanceIcon, unitIcon, elevationIcon, shareIcon;
+
+    public LinearLayout moreShareLayout;
+    public LinearLayout detailUnitLayout;
+    public LinearLayout metricUnitLayout;
+    public LinearLayout saveButton, loadButton, shareButton;
+
+    public LinearLayout normalLayout, satelliteLayout, hybridLayout, terrainLayout;
+    public ImageView normalIcon, satelliteIcon, hybridIcon, terrainIcon;
+    public TextView normalLabel, satelliteLabel, hybridLabel, terrainLabel;
+
+    /** Sets the mode and shows its measurement; the elevation mode fetches the heights first. */
+    public static void setMeasureMode(Map map, MeasureMode mode) {
+        map.mode = mode;
+        if (mode == MeasureMode.ELEVATION) {
+            map.refreshElevation();
+        }
+        map.updateDisplay();
+    }
+
+    /** Opens the map type dialog; each choice is kept as TYPE_MAP. */
+    public static void handleClick(Map map) {
+        View v = map.getLayoutInflater().inflate(R.layout.dialog_map_type, null);
+        AlertDialog dialog = new AlertDialog.Builder(map).setTitle(R.string.map_type).setView(v).create();
+        v.findViewById(R.id.tv_normal).setOnClickListener(new MapTypeDialogListener(map, dialog));
+        v.findViewById(R.id.tv_satallite).setOnClickListener(new MapType2DialogListener(map, dialog));
+        v.findViewById(R.id.tv_terrain).setOnClickListener(new MapType3DialogListener(map, dialog));
+        v.findViewById(R.id.tv_hydrid).setOnClickListener(new MapDialogTypeClick(map, dialog));
+        v.findViewById(R.id.tv_cancel).setOnClickListener(new MapDialogDismissClick(map, dialog));
+        dialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_map);
+        if (savedInstanceState != null) {
+            restoredTrace = (List<LatLng>) savedInstanceState.getSerializable("trace");
+        }
+        distanceFormat.setMaximumFractionDigits(2);
+        metric = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("metric", true);
+        prefs = getSharedPreferences("RATE_AREA_DISTANCE", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        dbHelper = new PointDatabase(this);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        z(toolbar);
+        toolbar.findViewById(R.id.img_back).setOnClickListener(new MapCloseListener(this));
+        searchEdit = toolbar.findViewById(R.id.et_search);
+        searchEdit.setDrawableClickListener(new InputActionListener(this));
+        searchEdit.setOnEditorActionListener(new EditorActionListener(this));
+
+        measureText = findViewById(R.id.distance);
+        measureText.setOnClickListener(new ConvertInfoClickListener(this));
+        elevationView = findViewById(R.id.elevationsview);
+
+        normalLayout = findViewById(R.id.ll_normal);
+        normalIcon = findViewById(R.id.img_normal);
+        normalLabel = findViewById(R.id.tv_normal);
+        satelliteLayout = findViewById(R.id.ll_satallite);
+        satelliteIcon = findViewById(R.id.img_satallite);
+        satelliteLabel = findViewById(R.id.tv_satallite);
+        terrainLayout = findViewById(R.id.ll_terrain);
+        terrainIcon = findViewById(R.id.img_terrain);
+        terrainLabel = findViewById(R.id.tv_terrain);
+        hybridLayout = findViewById(R.id.ll_hydrid);
+        hybridIcon = findViewById(R.id.img_hydrid);
+        hybridLabel = findViewById(R.id.tv_hydrid);
+        normalLayout.setOnClickListener(new MapTypeOneClickListener(this));
+        satelliteLayout.setOnClickListener(new MapTypeClickListener3(this));
+        terrainLayout.setOnClickListener(new MapTypeThreeClickListener(this));
+        hybridLayout.setOnClickListener(new MapModeListener(this));
+        // Before the map exists a click only highlights the kept type's button.
+        mapType = prefs.getInt("TYPE_MAP3", mapType);
+        LinearLayout[] typeRows = {normalLayout, satelliteLayout, terrainLayout, hybridLayout};
+        if (mapType >= 1 && mapType <= 4) {
+            typeRows[mapType - 1].performClick();
+        }
+
+        findViewById(R.id.btn_save_point).setOnClickListener(new AddPointClickListener(this));
+        findViewById(R.id.btn_point_list).setOnClickListener(new MapPointListClickListener(this));
+        findViewById(R.id.ll_map).setOnClickListener(new MapClickListener(this));
+        findViewById(R.id.ll_delete).setOnLongClickListener(new DeleteAllLongClickListener(this));
+
+        detailUnitLayout = findViewById(R.id.ll_detail_unit);
+        metricUnitLayout = findViewById(R.id.ll_metric_unit);
+        moreShareLayout = findViewById(R.id.ll_more_share);
+        saveButton = findViewById(R.id.ll_save);
+        loadButton = findViewById(R.id.ll_load_area);
+        shareButton = findViewById(R.id.ll_detail_share);
+        loadButton.setOnClickListener(new TraceFilesClickListener(this));
+        shareButton.setOnClickListener(new FileShareClickListener(this));
+
+        areaText = findViewById(R.id.tv_area);
+        distanceText = findViewById(R.id.tv_distance);
+        unitText = findViewById(R.id.tv_unit);
+        elevationText = findViewById(R.id.tv_elevation);
+        shareText = findViewById(R.id.tv_share);
+        areaIcon = findViewById(R.id.img_area);
+        distanceIcon = findViewById(R.id.img_distance);
+        unitIcon = findViewById(R.id.img_unit);
+        elevationIcon = findViewById(R.id.img_elevation);
+        shareIcon = findViewById(R.id.img_share);
+        findViewById(R.id.ll_distance).setOnClickListener(new DistanceModeClickListener3(this));
+        findViewById(R.id.ll_unit).setOnClickListener(new AreaInfoClickListener(this));
+        findViewById(R.id.ll_elevation).setOnClickListener(new MapElevationModeListener(this));
+        findViewById(R.id.ll_share).setOnClickListener(new MapMenuListener(this));
+        View areaTab = findViewById(R.id.ll_area);
+        areaTab.setOnClickListener(new AreaModeClickListener6(this));
+        // Starts in the area mode with its tab highlighted and the panels closed.
+        areaTab.performClick();
+        findViewById(R.id.metric).setVisibility(View.GONE);
+
+        // A settings check runs only when GPS is off; 214 comes back to onActivityResult.
+        if (!new GpsLocationTracker(this).canGetLocation) {
+            ArrayList<LocationRequest> requests = new ArrayList<>();
+            requests.add(new LocationRequest().e(LocationRequest.PRIORITY_HIGH_ACCURACY));
+            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t =
+                    com.google.android.gms.location.LocationServices.a(this)
+                            .f(new LocationSettingsRequest(requests, true, false, null));
+            t.c(new LocationSuccessListener(this));
+            a0<com.google.android.gms.location.LocationSettingsResponse> task = (a0<com.google.android.gms.location.LocationSettingsResponse>) t;
+            task.b(d.c.b.a.m.j.a, new MapLocationSettingsFailureListener(this));
+            task.a(new MapLocationCanceledListener(this));
+        }
+
+        adView = findViewById(R.id.adView);
+        adView.setAdListener(new MapAdTimerListener(this));
+        adView.b(new AdRequest(new AdRequest.Builder()));
+
+        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mf.r0(this);
+    }
+
+    @Override
+    public void i(GoogleMap gm) {
+        googleMap = gm;
+        googleMap.k(mapType);
+        googleMap.n(new GoogleMap.OnMapClickListener() {
+            @Override
+            public void a(LatLng latLng) {
+                addPoint(latLng);
+            }
+        });
+        // As in Map3, a tapped marker's position is added again, e.g. to close a polygon.
+        googleMap.o(new GoogleMap.OnMarkerClickListener() {
+            @Override
+            public boolean a(com.google.android.gms.maps.model.Marker marker) {
+                addPoint(marker.a());
+                return true;
+            }
+        });
+        connectLocation();
+        if (restoredTrace != null) {
+            for (LatLng p : restoredTrace) {
+                addPoint(p);
+            }
+            restoredTrace = null;
+        }
+    }
+
+    /** Builds the location client once, when the location permissions are granted. */
+    public void connectLocation() {
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && locationClient == null) {
+            locationClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                    .b(this).c(this).a(com.google.android.gms.location.LocationServices.c).d();
+            locationClient.d();
+        } else if (locationClient == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        }
+    }
+
+    @Override
+    public void G0(Bundle bundle) {
+        LocationRequest request = new LocationRequest().d(2000L).c(2000L).e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        com.google.android.gms.location.LocationServices.d_4.a(locationClient, request, this);
+    }
+
+    @Override
+    public void I(int i) {
+    }
+
+    @Override
+    public void x0(ConnectionResult result) {
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        // As in Map3, the first fix centres the camera while it is still zoomed out.
+        if (currentLocation == null && googleMap != null && googleMap.f().d_4 <= 2.0F) {
+            googleMap.i(c.v.y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16));
+        }
+        currentLocation = location;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("trace", new ArrayList<>(points));
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            connectLocation();
+        }
+    }
+
+    /** 201 brings the points chosen in the point list, 214 follows the location settings dialog. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 201 && resultCode == RESULT_OK && data != null) {
+            List<PlaceInfo> placeInfos = (List<PlaceInfo>) data.getSerializableExtra("POINT");
+            if (placeInfos != null) {
+                for (PlaceInfo p : placeInfos) {
+                    addPoint(new LatLng(Double.valueOf(p.description), Double.valueOf(p.note)));
+                }
+            }
+        } else if (requestCode == 214) {
+            connectLocation();
+        }
+    }
+
+    /** A marker for the point, and a line from the previous one whose length adds to totalDistance. */
+    public void addPoint(LatLng point) {
+        if (googleMap != null) {
+            if (!points.isEmpty()) {
+                PolylineOptions line = new PolylineOptions();
+                line.e = TRACE_COLOR;
+                line.d = 5;
+                line.c_4.add(points.peek());
+                line.c_4.add(point);
+                googleMap.c(line);
+            }
+            googleMap.a(new MarkerOptions().c(point));
+        }
+        if (!points.isEmpty()) {
+            totalDistance += d.c.b.a.j.k.b_2.b(points.peek(), point);
+        }
+        points.push(point);
+        if (mode == MeasureMode.ELEVATION) {
+            refreshElevation();
+        }
+        updateDisplay();
+    }
+
+    public void clearPoints() {
+        if (googleMap != null) {
+            googleMap.e();
+        }
+        points.clear();
+        totalDistance = 0;
+        elevationResult = null;
+        elevationView.clear();
+        updateDisplay();
+    }
+
+    public void deleteAllPoints() {
+        clearPoints();
+    }
+
+    /** Fetches the heights along the points off the main thread; MapRefreshRunnable posts the result. */
+    public void refreshElevation() {
+        elevationResult = null;
+        new Thread(new MapRefreshRunnable(this, uiHandler)).start();
+    }
+
+    /** Shows the measurement of the current mode in metric or imperial units. */
+    public void updateDisplay() {
+        if (measureText == null) {
+            return;
+        }
+        elevationView.setVisibility(mode == MeasureMode.ELEVATION ? View.VISIBLE : View.GONE);
+        String text;
+        if (mode == MeasureMode.AREA) {
+            double area = points.size() < 3 ? 0 : d.c.b.a.j.k.b_2.a(points);
+            text = getString(R.string._area) + ": " + (metric
+                    ? (area < 10000 ? distanceFormat.format(area) + " m\u00B2" : distanceFormat.format(area / 10000) + " ha")
+                    : (area < 4046.8726099 ? distanceFormat.format(area / 0.09290304) + " ft\u00B2"
+                    : distanceFormat.format(area / 4046.8726099) + " ac"));
+        } else if (mode == MeasureMode.ELEVATION) {
+            String unit = metric ? "m" : "ft";
+            float factor = metric ? 1f : 1 / 0.3048f;
+            text = getString(R.string.map_elevation) + ": " + (elevationResult == null ? "…"
+                    : getString(R.string.map_gain_loss, distanceFormat.format(elevationResult.first * factor),
+                    distanceFormat.format(elevationResult.second * factor), unit));
+        } else {
+            text = getString(R.string._distance) + ": " + (metric
+                    ? (totalDistance < 1000 ? distanceFormat.format(totalDistance) + " m" : distanceFormat.format(totalDistance / 1000) + " km")
+                    : (totalDistance < 1609.344f ? distanceFormat.format(totalDistance / 0.3048f) + " ft"
+                    : distanceFormat.format(totalDistance / 1609.344f) + " mi"));
+        }
+        measureText.setText(text);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
+        if (adView != null) {
+            adView.a();
+        }
+    }
+}

@@ -1,0 +1,413 @@
+package com.ralrovio.gpsareameasure;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.b.k.h;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.ralrovio.gpsareameasure.utils.CustomEditText;
+
+import app.db.PointDatabase;
+import app.listeners.AddCoordinateClickListener2;
+import app.listeners.AreaModeListener;
+import app.listeners.CountdownTimerHandler;
+import app.listeners.DeleteAllLongClickListener2;
+import app.listeners.ElevationModeClickListener3;
+import app.listeners.FinishClickListener;
+import app.listeners.LocationCanceledListener2;
+import app.listeners.Map2AreaModeClickListener;
+import app.listeners.Map2DialogDismissListener;
+import app.listeners.Map2DistanceModeClickListener;
+import app.listeners.Map2EditorActionListener;
+import app.listeners.Map2Mode1Listener;
+import app.listeners.Map2ModeClickListener;
+import app.listeners.Map2SuccessListener;
+import app.listeners.Map2ToolbarListener;
+import app.listeners.Map2TypeButtonListener;
+import app.listeners.MapBackClickListener;
+import app.listeners.MapType3Click;
+import app.listeners.MapType4Click;
+import app.listeners.MapType4DialogListener;
+import app.listeners.MapTypeClickListener;
+import app.listeners.MapTypeClickListener2;
+import app.listeners.MapTypeDialogListener2;
+import app.listeners.OpenPointListListener3;
+import app.listeners.ResolutionFailureListener;
+import app.listeners.RouteCalcRunnable;
+import app.listeners.SearchEditorActionListener2;
+import app.listeners.TraceExportClickListener;
+import app.listeners.TraceFilesClickListener2;
+import app.model.PlaceInfo;
+import app.util.GpsLocationTracker;
+import d.c.b.a.m.a0;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * Tap-to-measure map screen in the Map4DistanceMapActivity layout of fields: each tap on the map
+ * adds a point; the bottom tabs show the distance, the area or the elevation profile along them.
+ * It shares Map's measure modes, metric flags and number format.
+ */
+public class Map2 extends h implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
+
+    private static final int TRACE_COLOR = Color.argb(128, 0, 0, 0);
+
+    public Map.MeasureMode mode = Map.MeasureMode.AREA;
+    public GoogleMap map;
+    public int mapType = 4;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+
+    public AdView adView;
+    /** The ad-retry flag and timer of CountdownTimerHandler. */
+    public boolean autoCenter = true;
+    public CountDownTimer elevationTimer;
+
+    public com.google.android.gms.common.api.GoogleApiClient locationClient;
+    public Location lastLocation;
+    public PointDatabase pointDatabase;
+
+    public final Stack<LatLng> tracePoints = new Stack<>();
+    public float totalDistance;
+    public CustomElevationView elevationView;
+    public Pair<Float, Float> elevationResult;
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
+    /** Points kept across a rotation, drawn again once the map is ready. */
+    public List<LatLng> restoredTrace;
+
+    public CustomEditText searchEdit;
+    public TextView measureText;
+
+    public TextView areaText, distanceText, unitText, elevationText, shareText;
+    public ImageView areaIcon, distanceIcon, unitIcon, elevationIcon, shareIcon;
+
+    public LinearLayout moreShareLayout, detailUnitLayout, metricUnitLayout;
+    public LinearLayout saveLayout, loadAreaLayout, detailShareLayout;
+
+    public LinearLayout normalLayout, satelliteLayout, hybridLayout, terrainLayout;
+    public ImageView normalIcon, satelliteIcon, hybridIcon, terrainIcon;
+    public TextView normalLabel, satelliteLabel, hybridLabel, terrainLabel;
+
+    /** Sets the mode and shows its measurement; the elevation mode fetches the heights first. */
+    public static void setMeasureMode(Map2 map2, Map.MeasureMode mode) {
+        map2.mode = mode;
+        if (mode == Map.MeasureMode.ELEVATION) {
+            map2.elevationResult = null;
+            new Thread(new RouteCalcRunnable(map2, map2.uiHandler)).start();
+        }
+        map2.updateDisplay();
+    }
+
+    /** Opens the map type dialog; each choice is kept as TYPE_MAP. */
+    public static void showMapTypeDialog(Map2 map2) {
+        View v = map2.getLayoutInflater().inflate(R.layout.dialog_map_type, null);
+        AlertDialog dialog = new AlertDialog.Builder(map2).setTitle(R.string.map_type).setView(v).create();
+        v.findViewById(R.id.tv_normal).setOnClickListener(new Map2Mode1Listener(map2, dialog));
+        v.findViewById(R.id.tv_satallite).setOnClickListener(new MapTypeClickListener2(map2, dialog));
+        v.findViewById(R.id.tv_terrain).setOnClickListener(new MapTypeDialogListener2(map2, dialog));
+        v.findViewById(R.id.tv_hydrid).setOnClickListener(new MapType4DialogListener(map2, dialog));
+        v.findViewById(R.id.tv_cancel).setOnClickListener(new Map2DialogDismissListener(map2, dialog));
+        dialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_map);
+        if (savedInstanceState != null) {
+            restoredTrace = (List<LatLng>) savedInstanceState.getSerializable("trace");
+        }
+        Map.numberFormat.setMaximumFractionDigits(2);
+        Map.metric = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("metric", true);
+        prefs = getSharedPreferences("RATE_AREA_DISTANCE", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        pointDatabase = new PointDatabase(this);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        z(toolbar);
+        toolbar.findViewById(R.id.img_back).setOnClickListener(new FinishClickListener(this));
+        searchEdit = toolbar.findViewById(R.id.et_search);
+        searchEdit.setDrawableClickListener(new Map2EditorActionListener(this));
+        searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+
+        measureText = findViewById(R.id.distance);
+        measureText.setOnClickListener(new Map2ModeClickListener(this));
+        elevationView = findViewById(R.id.elevationsview);
+
+        normalLayout = findViewById(R.id.ll_normal);
+        normalIcon = findViewById(R.id.img_normal);
+        normalLabel = findViewById(R.id.tv_normal);
+        satelliteLayout = findViewById(R.id.ll_satallite);
+        satelliteIcon = findViewById(R.id.img_satallite);
+        satelliteLabel = findViewById(R.id.tv_satallite);
+        terrainLayout = findViewById(R.id.ll_terrain);
+        terrainIcon = findViewById(R.id.img_terrain);
+        terrainLabel = findViewById(R.id.tv_terrain);
+        hybridLayout = findViewById(R.id.ll_hydrid);
+        hybridIcon = findViewById(R.id.img_hydrid);
+        hybridLabel = findViewById(R.id.tv_hydrid);
+        normalLayout.setOnClickListener(new MapTypeClickListener(this));
+        satelliteLayout.setOnClickListener(new Map2TypeButtonListener(this));
+        terrainLayout.setOnClickListener(new MapType3Click(this));
+        hybridLayout.setOnClickListener(new MapType4Click(this));
+        // Before the map exists a click only highlights the kept type's button.
+        mapType = prefs.getInt("TYPE_MAP3", mapType);
+        LinearLayout[] typeRows = {normalLayout, satelliteLayout, terrainLayout, hybridLayout};
+        if (mapType >= 1 && mapType <= 4) {
+            typeRows[mapType - 1].performClick();
+        }
+
+        findViewById(R.id.btn_save_point).setOnClickListener(new AddCoordinateClickListener2(this));
+        findViewById(R.id.btn_point_list).setOnClickListener(new OpenPointListListener3(this));
+        findViewById(R.id.ll_map).setOnClickListener(new MapBackClickListener(this));
+        findViewById(R.id.ll_delete).setOnLongClickListener(new DeleteAllLongClickListener2(this));
+
+        detailUnitLayout = findViewById(R.id.ll_detail_unit);
+        metricUnitLayout = findViewById(R.id.ll_metric_unit);
+        moreShareLayout = findViewById(R.id.ll_more_share);
+        saveLayout = findViewById(R.id.ll_save);
+        loadAreaLayout = findViewById(R.id.ll_load_area);
+        detailShareLayout = findViewById(R.id.ll_detail_share);
+        loadAreaLayout.setOnClickListener(new TraceFilesClickListener2(this));
+        detailShareLayout.setOnClickListener(new TraceExportClickListener(this));
+
+        areaText = findViewById(R.id.tv_area);
+        distanceText = findViewById(R.id.tv_distance);
+        unitText = findViewById(R.id.tv_unit);
+        elevationText = findViewById(R.id.tv_elevation);
+        shareText = findViewById(R.id.tv_share);
+        areaIcon = findViewById(R.id.img_area);
+        distanceIcon = findViewById(R.id.img_distance);
+        unitIcon = findViewById(R.id.img_unit);
+        elevationIcon = findViewById(R.id.img_elevation);
+        shareIcon = findViewById(R.id.img_share);
+        findViewById(R.id.ll_distance).setOnClickListener(new Map2DistanceModeClickListener(this));
+        findViewById(R.id.ll_unit).setOnClickListener(new Map2AreaModeClickListener(this));
+        findViewById(R.id.ll_elevation).setOnClickListener(new ElevationModeClickListener3(this));
+        findViewById(R.id.ll_share).setOnClickListener(new Map2ToolbarListener(this));
+        View areaTab = findViewById(R.id.ll_area);
+        areaTab.setOnClickListener(new AreaModeListener(this));
+        // Starts in the area mode with its tab highlighted and the panels closed.
+        areaTab.performClick();
+        findViewById(R.id.metric).setVisibility(View.GONE);
+
+        // A settings check runs only when GPS is off; 214 comes back to onActivityResult.
+        if (!new GpsLocationTracker(this).canGetLocation) {
+            ArrayList<LocationRequest> requests = new ArrayList<>();
+            requests.add(new LocationRequest().e(LocationRequest.PRIORITY_HIGH_ACCURACY));
+            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t =
+                    com.google.android.gms.location.LocationServices.a(this)
+                            .f(new LocationSettingsRequest(requests, true, false, null));
+            t.c(new Map2SuccessListener(this));
+            a0<com.google.android.gms.location.LocationSettingsResponse> task = (a0<com.google.android.gms.location.LocationSettingsResponse>) t;
+            task.b(d.c.b.a.m.j.a, new ResolutionFailureListener(this));
+            task.a(new LocationCanceledListener2(this));
+        }
+
+        adView = findViewById(R.id.adView);
+        adView.setAdListener(new CountdownTimerHandler(this));
+        adView.b(new AdRequest(new AdRequest.Builder()));
+
+        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mf.r0(this);
+    }
+
+    @Override
+    public void i(GoogleMap gm) {
+        map = gm;
+        map.k(mapType);
+        map.n(new GoogleMap.OnMapClickListener() {
+            @Override
+            public void a(LatLng latLng) {
+                addPoint(latLng);
+            }
+        });
+        map.o(new GoogleMap.OnMarkerClickListener() {
+            @Override
+            public boolean a(com.google.android.gms.maps.model.Marker marker) {
+                addPoint(marker.a());
+                return true;
+            }
+        });
+        connectLocation();
+        if (restoredTrace != null) {
+            for (LatLng p : restoredTrace) {
+                addPoint(p);
+            }
+            restoredTrace = null;
+        }
+    }
+
+    /** Builds the location client once, when the location permissions are granted. */
+    public void connectLocation() {
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && locationClient == null) {
+            locationClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                    .b(this).c(this).a(com.google.android.gms.location.LocationServices.c).d();
+            locationClient.d();
+        } else if (locationClient == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        }
+    }
+
+    @Override
+    public void G0(Bundle bundle) {
+        LocationRequest request = new LocationRequest().d(2000L).c(2000L).e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        com.google.android.gms.location.LocationServices.d_4.a(locationClient, request, this);
+    }
+
+    @Override
+    public void I(int i) {
+    }
+
+    @Override
+    public void x0(ConnectionResult result) {
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        // The first fix centres the camera while it is still zoomed out.
+        if (lastLocation == null && map != null && map.f().d_4 <= 2.0F) {
+            map.i(c.v.y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16));
+        }
+        lastLocation = location;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("trace", new ArrayList<>(tracePoints));
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            connectLocation();
+        }
+    }
+
+    /** 201 brings the points chosen in the point list, 214 follows the location settings dialog. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 201 && resultCode == RESULT_OK && data != null) {
+            List<PlaceInfo> placeInfos = (List<PlaceInfo>) data.getSerializableExtra("POINT");
+            if (placeInfos != null) {
+                for (PlaceInfo p : placeInfos) {
+                    addPoint(new LatLng(Double.valueOf(p.description), Double.valueOf(p.note)));
+                }
+            }
+        } else if (requestCode == 214) {
+            connectLocation();
+        }
+    }
+
+    /** A marker for the point, and a line from the previous one whose length adds to totalDistance. */
+    public void addPoint(LatLng point) {
+        if (map != null) {
+            if (!tracePoints.isEmpty()) {
+                PolylineOptions line = new PolylineOptions();
+                line.e = TRACE_COLOR;
+                line.d = 5;
+                line.c_4.add(tracePoints.peek());
+                line.c_4.add(point);
+                map.c(line);
+            }
+            map.a(new MarkerOptions().c(point));
+        }
+        if (!tracePoints.isEmpty()) {
+            totalDistance += d.c.b.a.j.k.b_2.b(tracePoints.peek(), point);
+        }
+        tracePoints.push(point);
+        if (mode == Map.MeasureMode.ELEVATION) {
+            setMeasureMode(this, mode);
+        } else {
+            updateDisplay();
+        }
+    }
+
+    /** Removes every point, marker and line, before a file loads and after "delete all". */
+    public void reset() {
+        if (map != null) {
+            map.e();
+        }
+        tracePoints.clear();
+        totalDistance = 0;
+        elevationResult = null;
+        elevationView.clear();
+        updateDisplay();
+    }
+
+    /** Shows the measurement of the current mode in metric or imperial units. */
+    public void updateDisplay() {
+        if (measureText == null) {
+            return;
+        }
+        elevationView.setVisibility(mode == Map.MeasureMode.ELEVATION ? View.VISIBLE : View.GONE);
+        String text;
+        if (mode == Map.MeasureMode.AREA) {
+            double area = tracePoints.size() < 3 ? 0 : d.c.b.a.j.k.b_2.a(tracePoints);
+            text = getString(R.string._area) + ": " + (Map.metric
+                    ? (area < 10000 ? Map.numberFormat.format(area) + " m\u00B2" : Map.numberFormat.format(area / 10000) + " ha")
+                    : (area < 4046.8726099 ? Map.numberFormat.format(area / 0.09290304) + " ft\u00B2"
+                    : Map.numberFormat.format(area / 4046.8726099) + " ac"));
+        } else if (mode == Map.MeasureMode.ELEVATION) {
+            String unit = Map.metric ? "m" : "ft";
+            float factor = Map.metric ? 1f : 1 / 0.3048f;
+            text = getString(R.string.map_elevation) + ": " + (elevationResult == null ? "…"
+                    : getString(R.string.map_gain_loss, Map.numberFormat.format(elevationResult.first * factor),
+                    Map.numberFormat.format(elevationResult.second * factor), unit));
+        } else {
+            text = getString(R.string._distance) + ": " + (Map.metric
+                    ? (totalDistance < 1000 ? Map.numberFormat.format(totalDistance) + " m" : Map.numberFormat.format(totalDistance / 1000) + " km")
+                    : (totalDistance < 1609.344f ? Map.numberFormat.format(totalDistance / 0.3048f) + " ft"
+                    : Map.numberFormat.format(totalDistance / 1609.344f) + " mi"));
+        }
+        measureText.setText(text);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (elevationTimer != null) {
+            elevationTimer.cancel();
+        }
+        if (adView != null) {
+            adView.a();
+        }
+    }
+}

@@ -1,0 +1,425 @@
+package com.ralrovio.gpsareameasure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import app.db.PointDatabase;
+
+/** The GPS walk distance screen, opened from the home screen's GPS measuring dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class Map4GPSDistanceMapActivityTest {
+    /** 100 m of latitude, and of longitude on the equator. */
+    private static final double D = 0.000899322;
+    private static final LatLng A = new LatLng(0, 10), B = new LatLng(0, 10 + D), C = new LatLng(D, 10 + D);
+
+    private ShadowLocationManager gps;
+    private ActivityController<Map4GPSDistanceMapActivity> controller;
+
+    @Before
+    public void gpsOnAndAllowed() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home screen, GPS measuring, distance. */
+    private Map4GPSDistanceMapActivity open() {
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        home.findViewById(R.id.ll_gps_measuring).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_distance).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Map4GPSDistanceMapActivity.class.getName(), intent.getComponent().getClassName());
+        return start(intent);
+    }
+
+    private Map4GPSDistanceMapActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(Map4GPSDistanceMapActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    private void fix(LatLng at) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(at.latitude);
+        l.setLongitude(at.longitude);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        gps.simulateLocation(l);
+        idle();
+    }
+
+    private Map4GPSDistanceMapActivity walk(LatLng... points) {
+        Map4GPSDistanceMapActivity a = open();
+        for (LatLng p : points) fix(p);
+        return a;
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static boolean highlighted(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getCurrentTextColor() == ContextCompat.getColor(a, R.color.colorPrimary);
+    }
+
+    private static void tapMap(Map4GPSDistanceMapActivity a, LatLng at) {
+        View map = a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        Point p = a.map.getProjection().toScreenLocation(at);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        idle();
+    }
+
+    private static File csv(File dir, String name, String content) throws IOException {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileWriter w = new FileWriter(f)) {
+            w.write(content);
+        }
+        return f;
+    }
+
+    private static File traces(Activity a) {
+        return a.getDir("traces", Context.MODE_PRIVATE);
+    }
+
+    private static int indexOf(ListAdapter adapter, String name) {
+        int i = 0;
+        while (!((File) adapter.getItem(i)).getName().equals(name)) i++;
+        return i;
+    }
+
+    @Test
+    public void opensWithTheMapZeroDistanceAndTheStartButton() {
+        Map4GPSDistanceMapActivity a = open();
+        assertTrue(a.map != null && a.getSupportFragmentManager().findFragmentById(R.id.map).getView() != null);
+        assertEquals("Distance: 0 m", text(a, R.id.distance));
+        assertTrue(shown(a, R.id.img_start));
+        assertFalse(shown(a, R.id.img_stop));
+        assertTrue(highlighted(a, R.id.tv_area));
+    }
+
+    @Test
+    public void gpsOffAsksForTheLocationSettings() {
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Map4GPSDistanceMapActivity a = open();
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
+        assertEquals(214, request.requestCode);
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
+        fix(A);
+        assertEquals(1, a.pointsView.getCount());
+    }
+
+    @Test
+    public void startShowsTheTrackingControlsAndRecordsAgainAfterAStop() {
+        Map4GPSDistanceMapActivity a = walk(A, B);
+        click(a, R.id.img_stop);
+        click(a, R.id.img_start);
+        assertFalse(shown(a, R.id.img_start) || shown(a, R.id.ll_tools) || shown(a, R.id.ll_detail_tool));
+        assertTrue(shown(a, R.id.img_stop));
+        fix(C);
+        assertEquals(3, a.pointsView.getCount());
+        assertEquals("Distance: 200 m", text(a, R.id.distance));
+    }
+
+    @Test
+    public void walkingDrawsTheLineAndShowsItsLength() {
+        Map4GPSDistanceMapActivity a = walk(A);
+        CameraPosition camera = a.map.getCameraPosition();
+        assertEquals(A, camera.target);
+        assertEquals(16f, camera.zoom, 0.001f);
+        assertEquals(1, a.pointsView.getCount());
+        assertTrue(shown(a, R.id.img_stop) && !shown(a, R.id.img_start));
+        fix(B);
+        // 2 m further on: no new point
+        fix(new LatLng(0.000018, 10 + D));
+        assertEquals(2, a.pointsView.getCount());
+        assertEquals("Distance: 100 m", text(a, R.id.distance));
+        fix(C);
+        assertEquals(3, a.pointsView.getCount());
+        assertEquals("Distance: 200 m", text(a, R.id.distance));
+    }
+
+    @Test
+    public void stopBringsBackTheIdleControlsAndEndsTheRecording() {
+        Map4GPSDistanceMapActivity a = walk(A, B);
+        click(a, R.id.img_stop);
+        assertTrue(shown(a, R.id.img_start) && shown(a, R.id.ll_tools) && shown(a, R.id.ll_detail_tool));
+        assertFalse(shown(a, R.id.img_stop));
+        fix(C);
+        assertEquals(2, a.pointsView.getCount());
+        assertEquals("Distance: 100 m", text(a, R.id.distance));
+    }
+
+    @Test
+    public void editSelectDeleteUndoToolsAndMapTap() {
+        Map4GPSDistanceMapActivity a = walk(A, B, C);
+        click(a, R.id.img_stop);
+        click(a, R.id.ll_map);
+        assertTrue(shown(a, R.id.ll_detail_tool) && shown(a, R.id.ll_type_maps));
+        click(a, R.id.ll_map);
+        assertFalse(shown(a, R.id.ll_detail_tool) || shown(a, R.id.ll_type_maps));
+        click(a, R.id.ll_map);
+        // nothing selected
+        click(a, R.id.ll_delete);
+        assertEquals(a.getString(R.string.no_selected), ShadowToast.getTextOfLatestToast());
+        // select steps to the first point and shows where it is
+        click(a, R.id.ll_select);
+        assertEquals(0, a.pointsView.getSelectedIndex());
+        assertTrue(shown(a, R.id.tv_choose));
+        assertEquals(A.latitude + "," + A.longitude, text(a, R.id.tv_choose));
+        click(a, R.id.ll_delete);
+        assertEquals(2, a.pointsView.getCount());
+        assertEquals("Distance: 100 m", text(a, R.id.distance));
+        click(a, R.id.ll_undo);
+        assertEquals(3, a.pointsView.getCount());
+        assertEquals("Distance: 200 m", text(a, R.id.distance));
+        assertFalse(shown(a, R.id.ll_detail_tool));
+        // a tap on the map adds a point 100 m on
+        tapMap(a, new LatLng(D, 10));
+        assertEquals(4, a.pointsView.getCount());
+        assertEquals("Distance: 300 m", text(a, R.id.distance));
+    }
+
+    @Test
+    public void unitsDialogRewritesTheLabelAndKeepsTheChoice() {
+        Map4GPSDistanceMapActivity a = walk(A, B);
+        shadowOf(a).clickMenuItem(R.id.action_units);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((RadioButton) dialog.findViewById(R.id.rad_m2)).isChecked());
+        dialog.findViewById(R.id.rad_km2).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Distance: 0.100 km", text(a, R.id.distance));
+        Map4GPSDistanceMapActivity again = open();
+        assertEquals("Distance: 0.000 km", text(again, R.id.distance));
+        shadowOf(again).clickMenuItem(R.id.action_units);
+        assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.rad_km2)).isChecked());
+    }
+
+    @Test
+    public void unitTabShowsTheTraceInOtherUnitsAndTheMetricBox() throws IOException {
+        Map4GPSDistanceMapActivity a = open();
+        csv(traces(a), "walk.csv", "0.0,10.0\n0.0," + (10 + D) + "\n");
+        click(a, R.id.ll_share);
+        click(a, R.id.ll_load_area);
+        click(a, R.id.ll_distance);
+        click(a, R.id.ll_unit);
+        assertTrue(shown(a, R.id.ll_detail_unit) && shown(a, R.id.ll_metric_unit) && shown(a, R.id.metric));
+        assertTrue(highlighted(a, R.id.tv_unit));
+        assertFalse(highlighted(a, R.id.tv_distance));
+        String units = text(a, R.id.distance_unit);
+        assertTrue(units, units.startsWith(Map4GPSDistanceMapActivity.numberFormat.format(100) + " m\n"));
+        assertTrue(units, units.contains(Map4GPSDistanceMapActivity.numberFormat.format(0.1) + " km\n"));
+        assertTrue(text(a, R.id.area).startsWith("0 m\u00B2"));
+        CheckBox metric = a.findViewById(R.id.metric);
+        boolean before = metric.isChecked();
+        metric.performClick();
+        assertEquals(!before, a.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("metric", before));
+        assertEquals(!before, Map4GPSDistanceMapActivity.metricUnits);
+        click(a, R.id.img_close);
+        assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit));
+    }
+
+    @Test
+    public void areaDistanceAndElevationTabsHighlightAndClosePanels() {
+        Map4GPSDistanceMapActivity a = open();
+        click(a, R.id.ll_share);
+        click(a, R.id.ll_distance);
+        assertTrue(highlighted(a, R.id.tv_distance) && !highlighted(a, R.id.tv_share));
+        assertFalse(shown(a, R.id.ll_more_share));
+        click(a, R.id.ll_unit);
+        click(a, R.id.ll_area);
+        assertTrue(highlighted(a, R.id.tv_area) && !highlighted(a, R.id.tv_unit));
+        assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit));
+        click(a, R.id.ll_unit);
+        click(a, R.id.ll_elevation);
+        assertTrue(highlighted(a, R.id.tv_elevation) && !highlighted(a, R.id.tv_unit));
+        assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit));
+        click(a, R.id.ll_share);
+        // the tab buttons stay
+        assertTrue(shown(a, R.id.ll_area) && shown(a, R.id.ll_unit));
+        assertTrue(shown(a, R.id.ll_more_share) && highlighted(a, R.id.tv_share));
+    }
+
+    @Test
+    public void shareTabSavesLoadsDeletesAndSharesFiles() throws IOException {
+        Map4GPSDistanceMapActivity a = open();
+        csv(traces(a), "old.csv", "1.0,1.0\n");
+        csv(traces(a), "walk.csv", "2.0,2.0\n2.5;2.5\n");
+        click(a, R.id.ll_share);
+        click(a, R.id.ll_load_area);
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter files = list.getListView().getAdapter();
+        assertEquals(2, files.getCount());
+        View row = files.getView(indexOf(files, "old.csv"), null, list.getListView());
+        assertEquals("old", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        row.findViewById(R.id.icon).performClick();
+        assertFalse(new File(traces(a), "old.csv").exists());
+        shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
+        idle();
+        assertEquals(2, a.markerStack.size());
+        assertEquals(new LatLng(2.5, 2.5), a.pathPoints.peek());
+        click(a, R.id.ll_save);
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.filename)).setText("copy");
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
+        File saved = new File(a.getExternalFilesDir(null), "copy.csv");
+        if (!saved.exists()) saved = new File(traces(a), "copy.csv");
+        List<String> lines = Files.readAllLines(saved.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(0).startsWith("2.0,2.0") && lines.get(1).startsWith("2.5,2.5"));
+        click(a, R.id.ll_detail_share);
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(pick).clickOnItem(indexOf(pick.getListView().getAdapter(), "copy.csv"));
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/csv", send.getType());
+        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void mapTypeButtonsAndMapTypeScreenChangeTheMap() {
+        Map4GPSDistanceMapActivity a = open();
+        click(a, R.id.ll_map);
+        click(a, R.id.tv_satallite);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, a.map.getMapType());
+        assertEquals(ContextCompat.getColor(a, R.color.white), ((TextView) a.findViewById(R.id.tv_satallite)).getCurrentTextColor());
+        click(a, R.id.tv_normal);
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, a.map.getMapType());
+        click(a, R.id.tv_terrain);
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, a.map.getMapType());
+        click(a, R.id.tv_hydrid);
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, a.map.getMapType());
+        click(a, R.id.tv_satallite);
+        Map4GPSDistanceMapActivity b = open();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, b.map.getMapType());
+        shadowOf(b).clickMenuItem(R.id.action_type_map);
+        ShadowActivity.IntentForResult request = shadowOf(b).getNextStartedActivityForResult();
+        assertEquals(SettingsTypeMapActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(205, request.requestCode);
+        shadowOf(b).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("DATA", GoogleMap.MAP_TYPE_TERRAIN));
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, b.map.getMapType());
+    }
+
+    @Test
+    public void myLocationMenuTogglesTheLayer() {
+        Map4GPSDistanceMapActivity a = open();
+        assertTrue(a.map.isMyLocationEnabled());
+        shadowOf(a).clickMenuItem(R.id.acction_current);
+        assertFalse(a.map.isMyLocationEnabled());
+        shadowOf(a).clickMenuItem(R.id.acction_current);
+        assertTrue(a.map.isMyLocationEnabled());
+    }
+
+    @Test
+    public void savePointStoresTheCurrentFix() {
+        Map4GPSDistanceMapActivity a = walk(new LatLng(48.85, 2.35));
+        click(a, R.id.btn_save_point);
+        assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
+        try (Cursor c = new PointDatabase(a).helper.getReadableDatabase().rawQuery("SELECT latitude, longitude FROM points", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("48.85", c.getString(0));
+            assertEquals("2.35", c.getString(1));
+        }
+    }
+
+    @Test
+    public void pointFileFromAnotherAppIsDrawn() throws IOException {
+        File f = csv(RuntimeEnvironment.getApplication().getCacheDir(), "shared.csv", "10.0,20.0\nnot a point\n10.5;20.5\n");
+        Map4GPSDistanceMapActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+        assertEquals(2, a.markerStack.size());
+        assertEquals(1, a.polylineStack.size());
+        assertEquals(new LatLng(10.0, 20.0), a.map.getCameraPosition().target);
+        assertEquals(16f, a.map.getCameraPosition().zoom, 0.001f);
+    }
+
+    @Test
+    public void rotationKeepsTheTraceAndBackLeaves() throws IOException {
+        Map4GPSDistanceMapActivity a = open();
+        csv(traces(a), "walk.csv", "2.0,2.0\n2.5,2.5\n");
+        click(a, R.id.ll_share);
+        click(a, R.id.ll_load_area);
+        controller.recreate();
+        idle();
+        Map4GPSDistanceMapActivity rotated = controller.get();
+        assertEquals(2, rotated.pathPoints.size());
+        assertEquals(2, rotated.markerStack.size());
+        assertEquals(new LatLng(2.0, 2.0), rotated.map.getCameraPosition().target);
+        assertEquals(16f, rotated.map.getCameraPosition().zoom, 0.001f);
+        rotated.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(rotated.isFinishing());
+    }
+}

@@ -1,0 +1,247 @@
+package com.ralrovio.gpsareameasure;
+
+import static com.ralrovio.gpsareameasure.SendLocationActivityTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SendLocationActivityTest.Places.class)
+public class MapAddCoordinateActivityTest {
+
+    @Before
+    public void setUp() {
+        Places.byName.clear();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /**
+     * Home, Calculate manually, Calculate, as the app opens the map, with a 0.001 degree square at
+     * the equator and one entry that is not a number stored.
+     */
+    static MapAddCoordinateActivity openSquare() {
+        PointListActivity list = PointListActivityTest.open("0", "0", "0", "0.001", "0.001", "0.001", "0.001", "0", "north", "1");
+        click(list, R.id.btn_calculate);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        MapAddCoordinateActivity m = Robolectric.buildActivity(MapAddCoordinateActivity.class, next).setup().get();
+        idle();
+        return m;
+    }
+
+    static double shownArea(Activity m, String unit) {
+        String shown = text(m, R.id.distance);
+        assertTrue(shown, shown.startsWith("Area: ") && shown.endsWith(unit));
+        return Double.parseDouble(shown.substring(6, shown.length() - unit.length()).replace(",", ""));
+    }
+
+    static File traceFile(String name, String body) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getDir("traces", 0), name);
+        Files.write(f.toPath(), body.getBytes());
+        return f;
+    }
+
+    @Test
+    public void open_drawsEnteredPoints_withTheirArea() {
+        MapAddCoordinateActivity m = openSquare();
+        assertEquals(4, m.drawingView.getPoints().size());
+        assertEquals(12364, shownArea(m, " m²"), 60);
+    }
+
+    @Test
+    public void edit_tapSelectDeleteUndoAndTools_areaFollows() {
+        MapAddCoordinateActivity m = openSquare();
+        double square = shownArea(m, " m²");
+        tap(m.getSupportFragmentManager().findFragmentById(R.id.map).getView(), m.map, new LatLng(0.0005, -0.004));
+        assertEquals(5, m.drawingView.getPoints().size());
+        assertTrue(shownArea(m, " m²") > square);
+
+        click(m, R.id.ll_select);
+        TextView chosen = m.findViewById(R.id.tv_choose);
+        assertEquals(View.VISIBLE, chosen.getVisibility());
+        LatLng selected = m.drawingView.getLatLongiSelected();
+        assertEquals(selected.latitude + "," + selected.longitude, chosen.getText().toString());
+        click(m, R.id.ll_delete);
+        assertEquals(4, m.drawingView.getPoints().size());
+        click(m, R.id.ll_undo);
+        assertEquals(5, m.drawingView.getPoints().size());
+        click(m, R.id.ll_delete);
+        assertEquals("No point selected", ShadowToast.getTextOfLatestToast());
+
+        View types = m.findViewById(R.id.ll_type_maps);
+        assertEquals(View.GONE, types.getVisibility());
+        click(m, R.id.ll_map);
+        assertEquals(View.VISIBLE, types.getVisibility());
+        click(m, R.id.ll_map);
+        assertEquals(View.GONE, types.getVisibility());
+    }
+
+    @Test
+    public void units_menuChangesAreaUnit_unitTabShowsDetails() {
+        MapAddCoordinateActivity m = openSquare();
+        shadowOf(m).clickMenuItem(R.id.action_units);
+        Dialog units = ShadowDialog.getLatestDialog();
+        units.findViewById(R.id.rad_ha).performClick();
+        assertFalse(units.isShowing());
+        assertEquals(1.236, shownArea(m, " ha"), 0.01);
+
+        click(m, R.id.ll_unit);
+        assertEquals(View.VISIBLE, vis(m, R.id.ll_detail_unit));
+        assertEquals(View.VISIBLE, vis(m, R.id.metric));
+        assertEquals(m.getColor(R.color.colorPrimary), ((TextView) m.findViewById(R.id.tv_unit)).getCurrentTextColor());
+        assertTrue(text(m, R.id.area).contains(" m²"));
+        click(m, R.id.img_close);
+        assertEquals(View.GONE, vis(m, R.id.ll_detail_unit));
+    }
+
+    @Test
+    public void areaDistanceElevationTabs_highlightAndClosePanels() {
+        MapAddCoordinateActivity m = openSquare();
+        int primary = m.getColor(R.color.colorPrimary);
+        int[][] tabs = {{R.id.ll_distance, R.id.tv_distance}, {R.id.ll_elevation, R.id.tv_elevation}, {R.id.ll_area, R.id.tv_area}};
+        for (int[] tab : tabs) {
+            click(m, R.id.ll_share);
+            assertEquals(View.VISIBLE, vis(m, R.id.ll_more_share));
+            click(m, tab[0]);
+            assertEquals(primary, ((TextView) m.findViewById(tab[1])).getCurrentTextColor());
+            assertTrue(primary != ((TextView) m.findViewById(R.id.tv_share)).getCurrentTextColor());
+            assertEquals(View.GONE, vis(m, R.id.ll_more_share));
+        }
+    }
+
+    @Test
+    public void shareTab_loadsSavesAndSharesPointFiles() throws Exception {
+        MapAddCoordinateActivity m = openSquare();
+        File walk = traceFile("walk.csv", "10.5,20.5\n10.5;21.5\n11.5,21.5\n");
+        click(m, R.id.ll_share);
+        click(m, R.id.ll_load_area);
+        assertNear(new LatLng(10.5, 20.5), m.map.getCameraPosition().target);
+
+        click(m, R.id.ll_save);
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.filename)).setText("copy");
+        ((AlertDialog) save).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("File saved", ShadowToast.getTextOfLatestToast());
+        File copy = new File(walk.getParentFile(), "copy.csv");
+        assertEquals(List.of("10.5,20.5", "10.5,21.5", "11.5,21.5"), Files.readAllLines(copy.toPath()));
+
+        m.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
+        click(m, R.id.ll_load_area);
+        ListView files = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, files.getAdapter().getCount());
+        shadowOf(files).performItemClick(files.getAdapter().getItem(0).equals(copy) ? 0 : 1);
+        assertNear(new LatLng(10.5, 20.5), m.map.getCameraPosition().target);
+
+        click(m, R.id.ll_detail_share);
+        files = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(files).performItemClick(files.getAdapter().getItem(0).equals(walk) ? 0 : 1);
+        Intent send = shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(walk), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void mapTypes_buttonsAndMenuScreen() {
+        MapAddCoordinateActivity m = openSquare();
+        int[] types = {R.id.tv_normal, 1, R.id.tv_satallite, 2, R.id.tv_terrain, 3, R.id.tv_hydrid, 4};
+        for (int i = 0; i < types.length; i += 2) {
+            click(m, types[i]);
+            assertEquals(types[i + 1], m.map.getMapType());
+            assertEquals(m.getColor(R.color.white), ((TextView) m.findViewById(types[i])).getCurrentTextColor());
+        }
+        assertEquals(4, m.prefs.getInt("TYPE_MAP3", 0));
+        shadowOf(m).clickMenuItem(R.id.action_type_map);
+        ShadowActivity.IntentForResult asked = shadowOf(m).getNextStartedActivityForResult();
+        assertEquals(SettingsTypeMapActivity.class.getName(), asked.intent.getComponent().getClassName());
+        shadowOf(m).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("DATA", 2));
+        assertEquals(2, m.map.getMapType());
+    }
+
+    @Test
+    public void search_iconAndKeyboard_moveCameraOrSayNotFound() {
+        Places.byName.put("Lyon", address("Lyon", 45.76, 4.84));
+        MapAddCoordinateActivity m = openSquare();
+        search(m, "Lyon");
+        assertNear(new LatLng(45.76, 4.84), m.map.getCameraPosition().target);
+        EditText field = m.findViewById(R.id.et_search);
+        field.setText("Atlantis");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("No location found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myLocation_menuTogglesLayer_buttonAsksThenFollowsGps_fixIsSaved() throws Exception {
+        MapAddCoordinateActivity m = openSquare();
+        shadowOf(m).clickMenuItem(R.id.acction_current);
+        assertTrue(m.map.isMyLocationEnabled());
+        shadowOf(m).clickMenuItem(R.id.acction_current);
+        assertFalse(m.map.isMyLocationEnabled());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(FINE, COARSE);
+        Field button = GoogleMap.class.getDeclaredField("onMyLocationButtonClickListener");
+        button.setAccessible(true);
+        ((GoogleMap.OnMyLocationButtonClickListener) button.get(m.map)).onMyLocationButtonClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(m).getLastRequestedPermission();
+        assertEquals(0, request.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE, COARSE);
+        m.onRequestPermissionsResult(0, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle();
+        fix(5.5, 6.5);
+        click(m, R.id.btn_save_point);
+        assertEquals("Add 5.5,6.5", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("5.5, 6.5"), PointListActivityTest.stored(m.pointAdapter).subList(5, 6));
+    }
+
+    @Test
+    public void pointFileFromAnotherApp_isDrawn() throws Exception {
+        File f = traceFile("shared.csv", "10.5,20.5\nnot a point\n10.5;21.5\n");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))
+                .setClass(RuntimeEnvironment.getApplication(), MapAddCoordinateActivity.class);
+        MapAddCoordinateActivity m = Robolectric.buildActivity(MapAddCoordinateActivity.class, view).setup().get();
+        idle();
+        assertEquals(List.of(new LatLng(10.5, 20.5), new LatLng(10.5, 21.5)), m.pointStack);
+        assertNear(new LatLng(10.5, 20.5), m.map.getCameraPosition().target);
+        assertEquals(16f, m.map.getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void backIcon_leaves() {
+        MapAddCoordinateActivity m = openSquare();
+        click(m, R.id.img_back);
+        assertTrue(m.isFinishing());
+    }
+}

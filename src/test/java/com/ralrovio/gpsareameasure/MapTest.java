@@ -1,0 +1,470 @@
+package com.ralrovio.gpsareameasure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.db.PointDatabase;
+import app.elevation.ElevationServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Before
+    public void gpsOnAndAllowed() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The host starts the screen from its class. */
+    private static Map open() {
+        Map a = Robolectric.buildActivity(Map.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private static void touch(View v, int action, float x, float y, long downTime) {
+        MotionEvent e = MotionEvent.obtain(downTime, downTime + 10, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A finger's tap on the map at (x, y) of the map's view. */
+    private static void tap(Map a, int x, int y) {
+        View map = a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        long t = SystemClock.uptimeMillis();
+        touch(map, MotionEvent.ACTION_DOWN, x, y, t);
+        touch(map, MotionEvent.ACTION_UP, x, y, t);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Three taps: a triangle a few kilometres across at the world view. */
+    private static void triangle(Map a) {
+        tap(a, 60, 100);
+        tap(a, 160, 100);
+        tap(a, 160, 180);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static boolean highlighted(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getCurrentTextColor() == ContextCompat.getColor(a, R.color.colorPrimary);
+    }
+
+    private static boolean selectedRow(Activity a, int label) {
+        return ((TextView) a.findViewById(label)).getCurrentTextColor() == ContextCompat.getColor(a, R.color.white);
+    }
+
+    private static void gpsFix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager()).simulateLocation(l);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static File csv(File dir, String name, String content) throws IOException {
+        File f = new File(dir, name);
+        try (FileWriter w = new FileWriter(f)) {
+            w.write(content);
+        }
+        return f;
+    }
+
+    private static int indexOf(ListAdapter adapter, String fileName) {
+        int i = 0;
+        while (!((File) adapter.getItem(i)).getName().equals(fileName)) i++;
+        return i;
+    }
+
+    /** The number after the label, e.g. 1234.5 for "Distance: 1,234.5 m". */
+    private static double shown(Activity a, String label, String unit) {
+        String s = text(a, R.id.distance);
+        assertTrue(s, s.startsWith(label + ": ") && s.endsWith(" " + unit));
+        return Double.parseDouble(s.substring(label.length() + 2, s.length() - unit.length() - 1).replace(",", ""));
+    }
+
+    @Test
+    public void opensWithMapTabsAndMeasurement() {
+        Map a = open();
+        assertNotNull(a.getSupportFragmentManager().findFragmentById(R.id.map).getView());
+        assertNotNull(a.googleMap);
+        assertEquals("Area: 0 m\u00B2", text(a, R.id.distance));
+        for (int tab : new int[]{R.id.ll_area, R.id.ll_distance, R.id.ll_unit, R.id.ll_elevation, R.id.ll_share}) {
+            assertTrue(shown(a, tab));
+        }
+        assertTrue(highlighted(a, R.id.tv_area));
+        assertFalse(shown(a, R.id.ll_more_share) || shown(a, R.id.ll_detail_unit));
+    }
+
+    @Test
+    public void areaAndDistanceTabsSwitchTheMeasurement() {
+        Map a = open();
+        triangle(a);
+        assertEquals(3, a.points.size());
+        double area = d.c.b.a.j.k.b_2.a(a.points);
+        assertTrue(area > 1e6);
+        assertEquals(area / 10000, shown(a, "Area", "ha"), area / 10000 * 0.001);
+        click(a, R.id.ll_share);
+        click(a, R.id.ll_distance);
+        assertEquals(Map.MeasureMode.DISTANCE, a.mode);
+        assertTrue(highlighted(a, R.id.tv_distance) && !highlighted(a, R.id.tv_area) && !highlighted(a, R.id.tv_share));
+        assertFalse(shown(a, R.id.ll_more_share));
+        assertEquals(a.totalDistance / 1000, shown(a, "Distance", "km"), 0.01);
+        click(a, R.id.ll_unit);
+        click(a, R.id.ll_area);
+        assertEquals(Map.MeasureMode.AREA, a.mode);
+        assertTrue(highlighted(a, R.id.tv_area) && !highlighted(a, R.id.tv_unit));
+        assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit));
+    }
+
+    @Test
+    public void unitPanelsConvertAndTheMetricChoiceIsKept() {
+        Map a = open();
+        tap(a, 60, 100);
+        tap(a, 160, 100);
+        click(a, R.id.ll_share);
+        click(a, R.id.ll_unit);
+        assertTrue(shown(a, R.id.ll_detail_unit) && shown(a, R.id.ll_metric_unit) && shown(a, R.id.metric));
+        assertFalse(shown(a, R.id.ll_more_share));
+        assertTrue(highlighted(a, R.id.tv_unit));
+        assertFalse(highlighted(a, R.id.tv_area) || highlighted(a, R.id.tv_share));
+        String units = text(a, R.id.distance_unit);
+        assertTrue(units, units.startsWith(Map.distanceFormat.format(a.totalDistance) + " m\n"));
+        assertTrue(units, units.contains(Map.distanceFormat.format(a.totalDistance / 1000) + " km\n"));
+        assertTrue(text(a, R.id.area).startsWith("0 m\u00B2"));
+        // imperial: the measurement follows and the choice is kept for the next visit
+        click(a, R.id.ll_distance);
+        click(a, R.id.ll_unit);
+        ((CheckBox) a.findViewById(R.id.metric)).performClick();
+        assertFalse(Map.metric);
+        assertEquals(a.totalDistance / 1609.344, shown(a, "Distance", "mi"), 0.01);
+        assertFalse(a.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("metric", true));
+        click(a, R.id.img_close);
+        assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit));
+        Map again = open();
+        assertFalse(Map.metric);
+        assertEquals("Area: 0 ft\u00B2", text(again, R.id.distance));
+        // a tap on the measurement opens the area conversions
+        triangle(again);
+        click(again, R.id.distance);
+        double area = d.c.b.a.j.k.b_2.a(again.points);
+        assertTrue(shown(again, R.id.ll_detail_unit));
+        assertTrue(text(again, R.id.tv_convert1).startsWith(Map.distanceFormat.format(area) + " m\u00B2\n"));
+        assertTrue(text(again, R.id.tv_convert2).contains(" ac (U.S. Survey)\n"));
+        assertTrue(highlighted(again, R.id.tv_unit));
+    }
+
+    @Test
+    public void shareTabSavesLoadsAndSharesPointFiles() throws IOException {
+        Map a = open();
+        click(a, R.id.ll_share);
+        assertTrue(shown(a, R.id.ll_more_share) && highlighted(a, R.id.tv_share));
+        click(a, R.id.ll_load_area);
+        assertEquals(a.getString(R.string.no_files_found, a.getDir("traces", Context.MODE_PRIVATE).getAbsolutePath()),
+                ShadowToast.getTextOfLatestToast());
+        File traces = a.getDir("traces", Context.MODE_PRIVATE);
+        csv(traces, "old.csv", "1.0,1.0\n");
+        csv(traces, "walk.csv", "2.0,2.0\n2.5;2.5\nnot a point\n");
+        tap(a, 60, 100);
+        // load: the list with its delete icon, then a pick replaces the points
+        click(a, R.id.ll_load_area);
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter files = list.getListView().getAdapter();
+        assertEquals(2, files.getCount());
+        View row = files.getView(indexOf(files, "old.csv"), null, list.getListView());
+        row.findViewById(R.id.icon).performClick();
+        assertFalse(new File(traces, "old.csv").exists());
+        assertEquals(1, files.getCount());
+        shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, a.points.size());
+        assertEquals(new LatLng(2.0, 2.0), a.points.get(0));
+        assertEquals(new LatLng(2.0, 2.0), a.googleMap.getCameraPosition().target);
+        // save under a typed name
+        click(a, R.id.ll_save);
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.filename)).setText("copy");
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
+        File saved = new File(a.getExternalFilesDir(null), "copy.csv");
+        if (!saved.exists()) saved = new File(traces, "copy.csv");
+        assertEquals(List.of("2.0,2.0", "2.5,2.5"), Files.readAllLines(saved.toPath()));
+        // share a file from the list
+        click(a, R.id.ll_detail_share);
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(pick).clickOnItem(indexOf(pick.getListView().getAdapter(), "copy.csv"));
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/csv", send.getType());
+        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void longPressOnDeleteRemovesAllPointsAfterConfirmation() {
+        Map a = open();
+        triangle(a);
+        assertTrue(a.findViewById(R.id.ll_delete).performLongClick());
+        ShadowLooper.idleMainLooper();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.delete_all, 3), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.points.isEmpty());
+        assertEquals("Area: 0 m\u00B2", text(a, R.id.distance));
+    }
+
+    @Test
+    public void savePointStoresTheFixAndPointListOpens() {
+        Map a = open();
+        click(a, R.id.btn_save_point);
+        assertNull(ShadowToast.getLatestToast());
+        gpsFix(48.85, 2.35);
+        assertEquals(48.85, a.googleMap.getCameraPosition().target.latitude, 1e-6);
+        click(a, R.id.btn_save_point);
+        assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
+        try (Cursor c = new PointDatabase(a).helper.getReadableDatabase().rawQuery("SELECT latitude, longitude FROM points", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("48.85", c.getString(0));
+            assertEquals("2.35", c.getString(1));
+        }
+        click(a, R.id.btn_point_list);
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PointListActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(201, request.requestCode);
+    }
+
+    /** The platform geocoder with one known place. */
+    @Implements(Geocoder.class)
+    public static class OnePlaceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            if (!name.equals("Eiffel Tower")) return new ArrayList<>();
+            Address place = new Address(java.util.Locale.US);
+            place.setLatitude(48.8584);
+            place.setLongitude(2.2945);
+            return Collections.singletonList(place);
+        }
+    }
+
+    @Test
+    @Config(shadows = OnePlaceGeocoder.class)
+    public void searchMovesTheCameraOrSaysNothingFound() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Map a = open();
+        EditText search = a.findViewById(R.id.et_search);
+        search.requestFocus();
+        shadowOf(a).setCurrentFocus(search);
+        search.setText("Eiffel Tower");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+        CameraPosition camera = a.googleMap.getCameraPosition();
+        assertEquals(48.8584, camera.target.latitude, 1e-6);
+        assertEquals(10f, camera.zoom, 0.001f);
+        // the search icon at the field's right end
+        a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 12f));
+        long t = SystemClock.uptimeMillis();
+        touch(search, MotionEvent.ACTION_DOWN, search.getWidth() - 2, search.getHeight() / 2f, t);
+        touch(search, MotionEvent.ACTION_UP, search.getWidth() - 2, search.getHeight() / 2f, t);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2.2945, a.googleMap.getCameraPosition().target.longitude, 1e-6);
+        assertEquals(12f, a.googleMap.getCameraPosition().zoom, 0.001f);
+        search.setText("Nowhere at all");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void typeButtonsAndTypeDialogChangeTheMap() {
+        Map a = open();
+        int[][] rows = {{R.id.ll_normal, R.id.tv_normal}, {R.id.ll_satallite, R.id.tv_satallite},
+                {R.id.ll_terrain, R.id.tv_terrain}, {R.id.ll_hydrid, R.id.tv_hydrid}};
+        for (int type = 1; type <= 4; type++) {
+            click(a, rows[type - 1][0]);
+            assertEquals(type, a.googleMap.getMapType());
+            for (int other = 1; other <= 4; other++) {
+                assertEquals(other == type, selectedRow(a, rows[other - 1][1]));
+            }
+        }
+        click(a, R.id.ll_satallite);
+        Map again = open();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, again.googleMap.getMapType());
+        assertTrue(selectedRow(again, R.id.tv_satallite));
+        // the dialog: each choice applies and is kept as TYPE_MAP; cancel leaves the type
+        int[] choices = {R.id.tv_normal, R.id.tv_satallite, R.id.tv_terrain, R.id.tv_hydrid};
+        for (int type = 1; type <= 4; type++) {
+            click(again, R.id.ll_map);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(choices[type - 1]).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(type, again.googleMap.getMapType());
+            assertEquals(type, again.prefs.getInt("TYPE_MAP", 0));
+        }
+        click(again, R.id.ll_map);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, again.googleMap.getMapType());
+    }
+
+    private static void waitForElevation(Map a) throws InterruptedException {
+        for (int i = 0; i < 500 && (a.elevationResult == null || a.elevationView.getElevationData() == null); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(20);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void elevationTabShowsProfileGainAndLossThenFallsBackWithoutAnswer() throws Exception {
+        ElevationServer server = ElevationServer.start(0);
+        System.setProperty("elevation.base.url", server.baseUrl());
+        try {
+            Map a = open();
+            a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(46.5, 8.0), 11f));
+            triangle(a);
+            click(a, R.id.ll_elevation);
+            waitForElevation(a);
+            assertEquals(Map.MeasureMode.ELEVATION, a.mode);
+            assertTrue(highlighted(a, R.id.tv_elevation) && !highlighted(a, R.id.tv_area));
+            assertTrue(shown(a, R.id.elevationsview));
+            float[] profile = a.elevationView.getElevationData();
+            assertEquals(20, profile.length);
+            assertEquals(ElevationServer.height(a.points.get(0).latitude, a.points.get(0).longitude), profile[0], 0.01);
+            float gain = 0, loss = 0;
+            for (int i = 1; i < 20; i++) {
+                float d = profile[i] - profile[i - 1];
+                if (d > 0) gain += d; else loss -= d;
+            }
+            assertTrue(gain > 1 && loss > 1);
+            assertEquals(gain, a.elevationResult.first, 0.01);
+            assertEquals(loss, a.elevationResult.second, 0.01);
+            assertEquals("Elevation: " + a.getString(R.string.map_gain_loss, Map.distanceFormat.format(a.elevationResult.first),
+                    Map.distanceFormat.format(a.elevationResult.second), "m"), text(a, R.id.distance));
+            // no answer: the screen says so and falls back to distance
+            server.stop();
+            tap(a, 100, 220);
+            waitForElevation(a);
+            assertEquals(Map.MeasureMode.DISTANCE, a.mode);
+            assertEquals(a.getString(R.string.error, ""), ShadowToast.getTextOfLatestToast());
+            assertTrue(text(a, R.id.distance).startsWith("Distance: "));
+            assertFalse(shown(a, R.id.elevationsview));
+        } finally {
+            server.stop();
+            System.clearProperty("elevation.base.url");
+        }
+    }
+
+    @Test
+    public void locationSettingsFixAdRetryAndClose() {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Map a = open();
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
+        assertEquals(214, request.requestCode);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        gpsFix(51.5, -0.12);
+        assertEquals(51.5, a.currentLocation.getLatitude(), 1e-9);
+        // the banner failed to load: one reload 5 s later, then no more
+        assertTrue(a.adTimerArmed);
+        assertNotNull(a.adTimer);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(a.adTimerArmed);
+        assertNull(a.adTimer);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(a.adTimer);
+        click(a, R.id.img_back);
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for a class of static methods under the short name the code uses, in which the shrunk
+// build merged members of several libraries and of the app: Google Maps' camera factories (O, P,
+// l0, handing on to the CameraUpdateFactory stand-in), the area and length of the app's point lists
+// on the earth (a, L, handing on to the spherical geometry of d.c.b.a.j.k.b_2), a null check with a
+// name (N0) and the message shown when a computation brought no result (u).
+package c.v;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.geo.Marker;
+
+public final class y {
+    private y() {
+    }
+
+    /** CameraUpdateFactory.newLatLng(latLng). */
+    public static CameraUpdate O(LatLng latLng) {
+        return CameraUpdateFactory.newLatLng(latLng);
+    }
+
+    /** CameraUpdateFactory.newLatLngZoom(latLng, zoom). */
+    public static CameraUpdate P(LatLng latLng, float zoom) {
+        return CameraUpdateFactory.newLatLngZoom(latLng, zoom);
+    }
+
+    /** CameraUpdateFactory.zoomTo(zoom). */
+    public static CameraUpdate l0(float zoom) {
+        return CameraUpdateFactory.zoomTo(zoom);
+    }
+
+    /** Area in square metres of the closed polygon through the points. */
+    public static double a(List<Marker> points) {
+        return d.c.b.a.j.k.b_2.a(toLatLngs(points));
+    }
+
+    /** Length in metres of the path through the points; closed adds the way back to the first. */
+    public static double L(List<Marker> points, boolean closed) {
+        List<LatLng> path = toLatLngs(points);
+        double length = 0;
+        for (int i = 1; i < path.size(); i++) {
+            length += d.c.b.a.j.k.b_2.b(path.get(i - 1), path.get(i));
+        }
+        if (closed && path.size() > 2) {
+            length += d.c.b.a.j.k.b_2.b(path.get(path.size() - 1), path.get(0));
+        }
+        return length;
+    }
+
+    /** Throws a NullPointerException naming the value when it is null. */
+    public static void N0(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException(name + " must not be null");
+        }
+    }
+
+    /** The short error message shown when a computation brought no result. */
+    public static Toast u(Context context) {
+        return Toast.makeText(context, context.getString(com.ralrovio.gpsareameasure.R.string.error, ""),
+                Toast.LENGTH_SHORT);
+    }
+
+    private static List<LatLng> toLatLngs(List<Marker> points) {
+        List<LatLng> path = new ArrayList<>(points.size());
+        for (Marker point : points) {
+            path.add(new LatLng(point.latitude, point.longitude));
+        }
+        return path;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Maps' BitmapDescriptor (the maps library cannot run here): the image of a
+// marker, kept as a drawable resource id or a bitmap (nothing is drawn).
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    public final int resourceId;
+    public final Bitmap bitmap;
+
+    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+        this.resourceId = resourceId;
+        this.bitmap = bitmap;
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Google Maps' LatLng (the maps library cannot run here): an immutable point in
+// degrees, a value (equals/hashCode) and Serializable, so the screens can keep traces in a Bundle.
+// The code reads it as latitude/longitude and also under the names c_4/d.
+package com.google.android.gms.maps.model;
+
+import java.io.Serializable;
+
+public final class LatLng implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public final double latitude;
+    public final double longitude;
+    /** Same as latitude. */
+    public final double c_4;
+    /** Same as longitude. */
+    public final double d;
+
+    public LatLng(double latitude, double longitude) {
+        double lng = longitude;
+        if (lng < -180.0 || lng >= 180.0) {
+            lng = ((lng - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        }
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.longitude = lng;
+        this.c_4 = this.latitude;
+        this.d = this.longitude;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof LatLng)) {
+            return false;
+        }
+        LatLng other = (LatLng) o;
+        return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(other.latitude)
+                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(other.longitude);
+    }
+
+    @Override
+    public int hashCode() {
+        long bits = Double.doubleToLongBits(latitude) * 31 + Double.doubleToLongBits(longitude);
+        return (int) (bits ^ (bits >>> 32));
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}

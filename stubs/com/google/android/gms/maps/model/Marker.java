@@ -1,0 +1,107 @@
+// Stand-in for Google Maps' Marker (the maps library cannot run here): a point on a stand-in
+// GoogleMap that keeps its position, title, snippet, icon, anchor, flags and info-window state;
+// remove() takes it off its map. The code also calls the members a() .. h() and reads the snippet
+// (which the editors set through MarkerOptions.e and g()) through the delegate field a (c5()).
+package com.google.android.gms.maps.model;
+
+import android.os.RemoteException;
+
+import java.util.List;
+
+public final class Marker {
+    /** The remote delegate of the real library; here it reads this marker. */
+    public final Delegate a = new Delegate();
+
+    private final List<Object> owner;
+    private LatLng position;
+    private final String title;
+    private String snippet;
+    private BitmapDescriptor icon;
+    private float anchorU;
+    private float anchorV;
+    private final boolean draggable;
+    private final boolean flat;
+    private boolean infoWindowShown;
+
+    /** A marker of the map whose overlays are owner. */
+    public Marker(List<Object> owner, MarkerOptions options) {
+        this.owner = owner;
+        this.position = options.position;
+        this.title = options.d_4;
+        this.snippet = options.e;
+        this.icon = options.f;
+        this.anchorU = options.g;
+        this.anchorV = options.h;
+        this.draggable = options.i;
+        this.flat = options.k;
+    }
+
+    public final class Delegate {
+        /** getSnippet(). */
+        public String c5() throws RemoteException {
+            return snippet;
+        }
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng latLng) {
+        position = latLng;
+    }
+
+    public void setIcon(BitmapDescriptor descriptor) {
+        icon = descriptor;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    public void remove() {
+        infoWindowShown = false;
+        owner.remove(this);
+    }
+
+    /** getPosition(). */
+    public LatLng a() {
+        return getPosition();
+    }
+
+    /** hideInfoWindow(). */
+    public void b() {
+        infoWindowShown = false;
+    }
+
+    /** remove(). */
+    public void c() {
+        remove();
+    }
+
+    /** setAnchor(u, v). */
+    public void d(float u, float v) {
+        anchorU = u;
+        anchorV = v;
+    }
+
+    /** setIcon(descriptor). */
+    public void e(BitmapDescriptor descriptor) {
+        setIcon(descriptor);
+    }
+
+    /** setPosition(latLng). */
+    public void f(LatLng latLng) {
+        setPosition(latLng);
+    }
+
+    /** setSnippet(snippet). */
+    public void g(String snippet) {
+        this.snippet = snippet;
+    }
+
+    /** showInfoWindow(). */
+    public void h() {
+        infoWindowShown = true;
+    }
+}

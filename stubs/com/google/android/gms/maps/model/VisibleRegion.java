@@ -1,0 +1,23 @@
+// Stand-in for Google Maps' VisibleRegion (the maps library cannot run here): the four corners of
+// the map view on the earth and the bounds around them (also read as g).
+package com.google.android.gms.maps.model;
+
+public final class VisibleRegion {
+    public final LatLng nearLeft;
+    public final LatLng nearRight;
+    public final LatLng farLeft;
+    public final LatLng farRight;
+    public final LatLngBounds latLngBounds;
+    /** Same as latLngBounds. */
+    public final LatLngBounds g;
+
+    public VisibleRegion(LatLng nearLeft, LatLng nearRight, LatLng farLeft, LatLng farRight,
+            LatLngBounds latLngBounds) {
+        this.nearLeft = nearLeft;
+        this.nearRight = nearRight;
+        this.farLeft = farLeft;
+        this.farRight = farRight;
+        this.latLngBounds = latLngBounds;
+        this.g = latLngBounds;
+    }
+}
