@@ -25,16 +25,16 @@ public class Map2AreaModeClickListener implements View.OnClickListener
     }
     public void onClick(View v){
         activity.moreShareLayout.setVisibility(View.GONE);
-        // The metric checkbox is shared. Each click sets it from the static Map.metricUnits and
+        // The metric checkbox is shared. Each click sets it from the static Map.metric and
         // replaces the listener attached by an earlier click.
         final  CheckBox checkBox = (CheckBox) activity.findViewById(R.id.metric);
-        checkBox.setChecked(Map.metricUnits);
+        checkBox.setChecked(Map.metric);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This flips the static flag, while the saved "metric" preference takes the box's
                 // checked state. Mode 0 is Context.MODE_PRIVATE.
-                Map.metricUnits = !Map.metricUnits;
+                Map.metric = !Map.metric;
                 activity.getSharedPreferences("settings", 0).edit().putBoolean("metric", isChecked).commit();
                 activity.updateDisplay();
             }

@@ -93,7 +93,7 @@ public class Map2ModeClickListener implements View.OnClickListener {
         AppUtils.setMap2Text(map, R.color.black, map.areaText);
         AppUtils.tintMap2Image(map, R.color.black, map.areaIcon);
 
-        AppUtils.setMap2Text(map, R.color.black, distanceUnitView);
+        AppUtils.setMap2Text(map, R.color.black, map.distanceText);
         AppUtils.tintMap2Image(map, R.color.black, map.distanceIcon);
 
         // The selected item gets primary-colour text, a white icon and oval_erea_selected. The

@@ -111,7 +111,7 @@ public class MainActivityTest {
     public void appStart_showsHomeWithVersionAndUnderlinedPrivacyPolicy() {
         assertTrue(app() instanceof MyApplication);
         MainActivity activity = launch();
-        assertEquals("Version1.1.9", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("Version 1.1.9", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
         CharSequence policy = ((TextView) activity.findViewById(R.id.tv_about_us)).getText();
         assertEquals("Privacy Policy", policy.toString());
         UnderlineSpan[] spans = ((Spanned) policy).getSpans(0, policy.length(), UnderlineSpan.class);

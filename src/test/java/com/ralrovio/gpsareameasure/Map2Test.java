@@ -1,0 +1,409 @@
+package com.ralrovio.gpsareameasure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.db.PointDatabase;
+import app.elevation.ElevationServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Map2Test {
+
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Before
+    public void gpsOnAndAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private static Map2 open() {
+        Map2 a = Robolectric.buildActivity(Map2.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t + 10, action, x, y, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tapMap(Map2 a, int x, int y) {
+        tap(a.getSupportFragmentManager().findFragmentById(R.id.map).getView(), x, y);
+    }
+
+    /** A triangle thousands of kilometres across at the world view. */
+    private static void triangle(Map2 a) {
+        tapMap(a, 60, 100);
+        tapMap(a, 160, 100);
+        tapMap(a, 160, 180);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static int color(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getCurrentTextColor();
+    }
+
+    /** Only this one of the five tabs is highlighted. */
+    private static void onlyTab(Activity a, int id) {
+        for (int tab : new int[]{R.id.tv_area, R.id.tv_distance, R.id.tv_unit, R.id.tv_elevation, R.id.tv_share}) {
+            assertEquals(tab == id, color(a, tab) == ContextCompat.getColor(a, R.color.colorPrimary));
+        }
+    }
+
+    private static void gpsFix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager()).simulateLocation(l);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The number after the label, e.g. 1234.5 for "Distance: 1,234.5 m". */
+    private static double shown(Activity a, String label, String unit) {
+        String s = text(a, R.id.distance);
+        assertTrue(s, s.startsWith(label + ": ") && s.endsWith(" " + unit));
+        return Double.parseDouble(s.substring(label.length() + 2, s.length() - unit.length() - 1).replace(",", ""));
+    }
+
+    private static int indexOf(ListAdapter adapter, String fileName) {
+        int i = 0;
+        while (!((File) adapter.getItem(i)).getName().equals(fileName)) i++;
+        return i;
+    }
+
+    @Test
+    public void opensWithMapTabsAndMeasurement() {
+        Map2 a = open();
+        assertNotNull(a.map);
+        assertEquals("Area: 0 m\u00B2", text(a, R.id.distance));
+        onlyTab(a, R.id.tv_area);
+        assertFalse(shown(a, R.id.ll_more_share) || shown(a, R.id.ll_detail_unit) || shown(a, R.id.elevationsview));
+    }
+
+    @Test
+    public void areaAndDistanceTabsSwitchTheMeasurement() {
+        Map2 a = open();
+        triangle(a);
+        double area = d.c.b.a.j.k.b_2.a(a.tracePoints);
+        assertEquals(area / 10000, shown(a, "Area", "ha"), area / 10000 * 0.001);
+        click(a, R.id.ll_share);
+        click(a, R.id.ll_distance);
+        assertEquals(Map.MeasureMode.DISTANCE, a.mode);
+        onlyTab(a, R.id.tv_distance);
+        assertFalse(shown(a, R.id.ll_more_share));
+        assertEquals(a.totalDistance / 1000, shown(a, "Distance", "km"), 0.01);
+        click(a, R.id.ll_unit);
+        click(a, R.id.ll_area);
+        assertEquals(Map.MeasureMode.AREA, a.mode);
+        onlyTab(a, R.id.tv_area);
+        assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit));
+    }
+
+    @Test
+    public void unitPanelsConvertAndTheMetricChoiceIsKept() {
+        Map2 a = open();
+        triangle(a);
+        click(a, R.id.ll_unit);
+        assertTrue(shown(a, R.id.ll_detail_unit) && shown(a, R.id.ll_metric_unit) && shown(a, R.id.metric));
+        onlyTab(a, R.id.tv_unit);
+        double area = d.c.b.a.j.k.b_2.a(a.tracePoints);
+        assertTrue(text(a, R.id.distance_unit).startsWith(Map.numberFormat.format(a.totalDistance) + " m\n"));
+        assertTrue(text(a, R.id.area).contains(Map.numberFormat.format(area / 4046.8726099) + " ac (U.S. Survey)\n"));
+        // imperial: the measurement follows and the choice is kept for the next visit
+        ((CheckBox) a.findViewById(R.id.metric)).performClick();
+        assertEquals(area / 4046.8726099, shown(a, "Area", "ac"), area / 4046.8726099 * 0.001);
+        assertFalse(a.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("metric", true));
+        click(a, R.id.img_close);
+        assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit) || shown(a, R.id.metric));
+        // a tap on the measurement opens the distance conversions; the unit choice stays
+        click(a, R.id.ll_distance);
+        click(a, R.id.distance);
+        assertTrue(shown(a, R.id.ll_detail_unit) && !shown(a, R.id.metric));
+        onlyTab(a, R.id.tv_unit);
+        assertTrue(text(a, R.id.tv_convert2).endsWith(Map.numberFormat.format(a.totalDistance / 1609.344f) + " mi"));
+        click(a, R.id.ll_unit);
+        assertFalse(((CheckBox) a.findViewById(R.id.metric)).isChecked());
+        assertEquals(a.totalDistance / 1609.344, shown(a, "Distance", "mi"), 0.01);
+        assertEquals("Area: 0 ft\u00B2", text(open(), R.id.distance));
+    }
+
+    @Test
+    public void shareTabSavesLoadsAndSharesPointFiles() throws IOException {
+        Map2 a = open();
+        click(a, R.id.ll_share);
+        assertTrue(shown(a, R.id.ll_more_share));
+        onlyTab(a, R.id.tv_share);
+        File traces = a.getDir("traces", Context.MODE_PRIVATE);
+        Files.writeString(new File(traces, "old.csv").toPath(), "1.0,1.0");
+        Files.writeString(new File(traces, "walk.csv").toPath(), "2.0,2.0\n2.5;2.5\nnot a point");
+        tapMap(a, 60, 100);
+        click(a, R.id.ll_load_area);
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter files = list.getListView().getAdapter();
+        assertEquals(2, files.getCount());
+        View row = files.getView(indexOf(files, "old.csv"), null, list.getListView());
+        row.findViewById(R.id.icon).performClick();
+        assertFalse(new File(traces, "old.csv").exists());
+        assertEquals(1, files.getCount());
+        shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(new LatLng(2.0, 2.0), new LatLng(2.5, 2.5)), new ArrayList<>(a.tracePoints));
+        assertEquals(new LatLng(2.0, 2.0), a.map.getCameraPosition().target);
+        click(a, R.id.ll_save);
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.filename)).setText("copy");
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
+        File saved = new File(a.getExternalFilesDir(null), "copy.csv");
+        if (!saved.exists()) saved = new File(traces, "copy.csv");
+        assertEquals(List.of("2.0,2.0", "2.5,2.5"), Files.readAllLines(saved.toPath()));
+        // share: the picked file is loaded, then offered to other apps
+        click(a, R.id.ll_detail_share);
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(pick).clickOnItem(indexOf(pick.getListView().getAdapter(), "walk.csv"));
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/csv", send.getType());
+        assertEquals(Uri.fromFile(new File(traces, "walk.csv")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void longPressOnDeleteRemovesAllPointsAfterConfirmation() {
+        Map2 a = open();
+        triangle(a);
+        assertTrue(a.findViewById(R.id.ll_delete).performLongClick());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.delete_all, 3), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.tracePoints.isEmpty());
+        assertEquals("Area: 0 m\u00B2", text(a, R.id.distance));
+    }
+
+    @Test
+    public void savePointStoresTheFixAndPointListOpens() {
+        Map2 a = open();
+        click(a, R.id.btn_save_point);
+        assertNull(ShadowToast.getLatestToast());
+        gpsFix(48.85, 2.35);
+        click(a, R.id.btn_save_point);
+        assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
+        try (Cursor c = new PointDatabase(a).helper.getReadableDatabase().rawQuery("SELECT latitude||','||longitude FROM points", null)) {
+            assertTrue(c.getCount() == 1 && c.moveToFirst());
+            assertEquals("48.85,2.35", c.getString(0));
+        }
+        click(a, R.id.btn_point_list);
+        ShadowActivity.IntentForResult list = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PointListActivity.class.getName(), list.intent.getComponent().getClassName());
+        assertEquals(201, list.requestCode);
+    }
+
+    /** The platform geocoder with one known place. */
+    @Implements(Geocoder.class)
+    public static class OnePlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address place = new Address(java.util.Locale.US);
+            place.setLatitude(48.8584);
+            place.setLongitude(2.2945);
+            return name.equals("Eiffel Tower") ? List.of(place) : List.of();
+        }
+    }
+
+    @Test
+    @Config(shadows = OnePlaceGeocoder.class)
+    public void searchMovesTheCameraOrSaysNothingFound() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Map2 a = open();
+        EditText search = a.findViewById(R.id.et_search);
+        search.requestFocus();
+        shadowOf(a).setCurrentFocus(search);
+        search.setText("Eiffel Tower");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+        assertEquals(48.8584, a.map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(10f, a.map.getCameraPosition().zoom, 0.001f);
+        // the search icon
+        a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 12f));
+        tap(search, search.getWidth() - 2, search.getHeight() / 2f);
+        assertEquals(2.2945, a.map.getCameraPosition().target.longitude, 1e-6);
+        assertEquals(12f, a.map.getCameraPosition().zoom, 0.001f);
+        search.setText("Nowhere at all");
+        tap(search, search.getWidth() - 2, search.getHeight() / 2f);
+        assertEquals(a.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void typeButtonsAndTypeDialogChangeTheMap() {
+        Map2 a = open();
+        int[] rows = {R.id.ll_normal, R.id.ll_satallite, R.id.ll_terrain, R.id.ll_hydrid};
+        int[] labels = {R.id.tv_normal, R.id.tv_satallite, R.id.tv_terrain, R.id.tv_hydrid};
+        for (int type = 1; type <= 4; type++) {
+            click(a, rows[type - 1]);
+            assertEquals(type, a.map.getMapType());
+            for (int other = 1; other <= 4; other++) {
+                assertEquals(other == type, color(a, labels[other - 1]) == ContextCompat.getColor(a, R.color.white));
+            }
+        }
+        click(a, R.id.ll_terrain);
+        Map2 again = open();
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, again.map.getMapType());
+        // the dialog: each choice applies and is kept as TYPE_MAP; cancel leaves the type
+        for (int type = 1; type <= 4; type++) {
+            click(again, R.id.ll_map);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(labels[type - 1]).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(type, again.map.getMapType());
+            assertEquals(type, again.prefs.getInt("TYPE_MAP", 0));
+        }
+        click(again, R.id.ll_map);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, again.map.getMapType());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, ShadowLooper.idleMainLooper()) Thread.sleep(10);
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void elevationTabShowsProfileGainAndLossThenFallsBackWithoutAnswer() throws Exception {
+        ElevationServer server = ElevationServer.start(0);
+        System.setProperty("elevation.base.url", server.baseUrl());
+        try {
+            Map2 a = open();
+            a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(46.5, 8.0), 11f));
+            triangle(a);
+            click(a, R.id.ll_elevation);
+            assertEquals(Map.MeasureMode.ELEVATION, a.mode);
+            onlyTab(a, R.id.tv_elevation);
+            waitFor(() -> !text(a, R.id.distance).endsWith("\u2026"));
+            assertTrue(shown(a, R.id.elevationsview));
+            float[] profile = a.elevationView.getElevationData();
+            assertEquals(ElevationServer.height(a.tracePoints.get(0).latitude, a.tracePoints.get(0).longitude), profile[0], 0.01);
+            float gain = 0, loss = 0;
+            for (int i = 1; i < profile.length; i++) {
+                gain += Math.max(0, profile[i] - profile[i - 1]);
+                loss += Math.max(0, profile[i - 1] - profile[i]);
+            }
+            assertTrue(gain > 1 && loss > 1);
+            assertEquals("Elevation: " + a.getString(R.string.map_gain_loss, Map.numberFormat.format(gain),
+                    Map.numberFormat.format(loss), "m"), text(a, R.id.distance));
+            // no answer: the screen says so and falls back to distance
+            server.stop();
+            tapMap(a, 100, 220);
+            waitFor(() -> a.mode == Map.MeasureMode.DISTANCE);
+            assertEquals(a.getString(R.string.error, ""), ShadowToast.getTextOfLatestToast());
+            assertTrue(text(a, R.id.distance).startsWith("Distance: "));
+            assertFalse(shown(a, R.id.elevationsview));
+        } finally {
+            server.stop();
+            System.clearProperty("elevation.base.url");
+        }
+    }
+
+    @Test
+    public void locationSettingsFixAdRetryAndClose() {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Map2 a = open();
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
+        assertEquals(214, request.requestCode);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        gpsFix(51.5, -0.12);
+        assertEquals(51.5, a.lastLocation.getLatitude(), 1e-9);
+        // the banner failed to load: one reload 5 s later, then no more
+        assertTrue(a.autoCenter);
+        assertNotNull(a.elevationTimer);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(a.autoCenter);
+        assertNull(a.elevationTimer);
+        click(a, R.id.img_back);
+        assertTrue(a.isFinishing());
+    }
+}
