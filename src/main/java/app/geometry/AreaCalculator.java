@@ -8,8 +8,6 @@ import java.util.List;
  * Path encoding for the elevation service and the area of a polygon on the earth's sphere.
  */
 public final class AreaCalculator {
-    public static final double EARTH_RADIUS = 6371009.0;
-
     private AreaCalculator() {
     }
 
@@ -43,33 +41,9 @@ public final class AreaCalculator {
 
     /**
      * Area in square metres of the closed polygon through the points (the last joins the first);
-     * fewer than 3 points give 0.
+     * fewer than 3 points give 0. The same spherical computation the maps code calls as b_2.a.
      */
     public static double computeArea(List<LatLng> path) {
-        int size = path.size();
-        if (size < 3) {
-            return 0;
-        }
-        double total = 0;
-        LatLng prev = path.get(size - 1);
-        double prevTanLat = Math.tan((Math.PI / 2 - Math.toRadians(prev.latitude)) / 2);
-        double prevLng = Math.toRadians(prev.longitude);
-        for (LatLng point : path) {
-            double tanLat = Math.tan((Math.PI / 2 - Math.toRadians(point.latitude)) / 2);
-            double lng = Math.toRadians(point.longitude);
-            total += polarTriangleArea(tanLat, lng, prevTanLat, prevLng);
-            prevTanLat = tanLat;
-            prevLng = lng;
-        }
-        return Math.abs(total * EARTH_RADIUS * EARTH_RADIUS);
-    }
-
-    /**
-     * Signed area of the triangle (north pole, p1, p2) on the unit sphere.
-     */
-    private static double polarTriangleArea(double tan1, double lng1, double tan2, double lng2) {
-        double deltaLng = lng1 - lng2;
-        double t = tan1 * tan2;
-        return 2 * Math.atan2(t * Math.sin(deltaLng), 1 + t * Math.cos(deltaLng));
+        return d.c.b.a.j.k.b_2.a(path);
     }
 }

@@ -348,6 +348,16 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
 
     /** A marker for the point, and a line from the previous one whose length adds to totalDistance. */
     public void addPoint(LatLng point) {
+        totalDistance += drawPoint(googleMap, points, point);
+        points.push(point);
+        if (mode == MeasureMode.ELEVATION) {
+            refreshElevation();
+        }
+        updateDisplay();
+    }
+
+    /** Draws the point on the map after the others; returns the length of its line from the last one. */
+    static double drawPoint(GoogleMap googleMap, Stack<LatLng> points, LatLng point) {
         if (googleMap != null) {
             if (!points.isEmpty()) {
                 PolylineOptions line = new PolylineOptions();
@@ -359,14 +369,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
             }
             googleMap.a(new MarkerOptions().c(point));
         }
-        if (!points.isEmpty()) {
-            totalDistance += d.c.b.a.j.k.b_2.b(points.peek(), point);
-        }
-        points.push(point);
-        if (mode == MeasureMode.ELEVATION) {
-            refreshElevation();
-        }
-        updateDisplay();
+        return points.isEmpty() ? 0 : d.c.b.a.j.k.b_2.b(points.peek(), point);
     }
 
     public void clearPoints() {
@@ -396,26 +399,29 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
             return;
         }
         elevationView.setVisibility(mode == MeasureMode.ELEVATION ? View.VISIBLE : View.GONE);
-        String text;
+        measureText.setText(measurementText(this, mode, points, totalDistance, elevationResult));
+    }
+
+    /** The measurement of the mode, in metric or imperial units, as Map and Map2 show it. */
+    static String measurementText(Context context, MeasureMode mode, List<LatLng> points, float totalDistance,
+                                  Pair<Float, Float> elevationResult) {
         if (mode == MeasureMode.AREA) {
             double area = points.size() < 3 ? 0 : d.c.b.a.j.k.b_2.a(points);
-            text = getString(R.string._area) + ": " + (metric
+            return context.getString(R.string._area) + ": " + (metric
                     ? (area < 10000 ? distanceFormat.format(area) + " m\u00B2" : distanceFormat.format(area / 10000) + " ha")
                     : (area < 4046.8726099 ? distanceFormat.format(area / 0.09290304) + " ft\u00B2"
                     : distanceFormat.format(area / 4046.8726099) + " ac"));
         } else if (mode == MeasureMode.ELEVATION) {
             String unit = metric ? "m" : "ft";
             float factor = metric ? 1f : 1 / 0.3048f;
-            text = getString(R.string.map_elevation) + ": " + (elevationResult == null ? "…"
-                    : getString(R.string.map_gain_loss, distanceFormat.format(elevationResult.first * factor),
+            return context.getString(R.string.map_elevation) + ": " + (elevationResult == null ? "…"
+                    : context.getString(R.string.map_gain_loss, distanceFormat.format(elevationResult.first * factor),
                     distanceFormat.format(elevationResult.second * factor), unit));
-        } else {
-            text = getString(R.string._distance) + ": " + (metric
-                    ? (totalDistance < 1000 ? distanceFormat.format(totalDistance) + " m" : distanceFormat.format(totalDistance / 1000) + " km")
-                    : (totalDistance < 1609.344f ? distanceFormat.format(totalDistance / 0.3048f) + " ft"
-                    : distanceFormat.format(totalDistance / 1609.344f) + " mi"));
         }
-        measureText.setText(text);
+        return context.getString(R.string._distance) + ": " + (metric
+                ? (totalDistance < 1000 ? distanceFormat.format(totalDistance) + " m" : distanceFormat.format(totalDistance / 1000) + " km")
+                : (totalDistance < 1609.344f ? distanceFormat.format(totalDistance / 0.3048f) + " ft"
+                : distanceFormat.format(totalDistance / 1609.344f) + " mi"));
     }
 
     @Override

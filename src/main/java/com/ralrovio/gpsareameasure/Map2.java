@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,8 +31,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.PolylineOptions;
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
 
 import app.db.PointDatabase;
@@ -81,8 +78,6 @@ import java.util.Stack;
  */
 public class Map2 extends h implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
         com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
-
-    private static final int TRACE_COLOR = Color.argb(128, 0, 0, 0);
 
     public Map.MeasureMode mode = Map.MeasureMode.AREA;
     public GoogleMap map;
@@ -338,20 +333,7 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
 
     /** A marker for the point, and a line from the previous one whose length adds to totalDistance. */
     public void addPoint(LatLng point) {
-        if (map != null) {
-            if (!tracePoints.isEmpty()) {
-                PolylineOptions line = new PolylineOptions();
-                line.e = TRACE_COLOR;
-                line.d = 5;
-                line.c_4.add(tracePoints.peek());
-                line.c_4.add(point);
-                map.c(line);
-            }
-            map.a(new MarkerOptions().c(point));
-        }
-        if (!tracePoints.isEmpty()) {
-            totalDistance += d.c.b.a.j.k.b_2.b(tracePoints.peek(), point);
-        }
+        totalDistance += Map.drawPoint(map, tracePoints, point);
         tracePoints.push(point);
         if (mode == Map.MeasureMode.ELEVATION) {
             setMeasureMode(this, mode);
@@ -378,26 +360,7 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
             return;
         }
         elevationView.setVisibility(mode == Map.MeasureMode.ELEVATION ? View.VISIBLE : View.GONE);
-        String text;
-        if (mode == Map.MeasureMode.AREA) {
-            double area = tracePoints.size() < 3 ? 0 : d.c.b.a.j.k.b_2.a(tracePoints);
-            text = getString(R.string._area) + ": " + (Map.metric
-                    ? (area < 10000 ? Map.numberFormat.format(area) + " m\u00B2" : Map.numberFormat.format(area / 10000) + " ha")
-                    : (area < 4046.8726099 ? Map.numberFormat.format(area / 0.09290304) + " ft\u00B2"
-                    : Map.numberFormat.format(area / 4046.8726099) + " ac"));
-        } else if (mode == Map.MeasureMode.ELEVATION) {
-            String unit = Map.metric ? "m" : "ft";
-            float factor = Map.metric ? 1f : 1 / 0.3048f;
-            text = getString(R.string.map_elevation) + ": " + (elevationResult == null ? "…"
-                    : getString(R.string.map_gain_loss, Map.numberFormat.format(elevationResult.first * factor),
-                    Map.numberFormat.format(elevationResult.second * factor), unit));
-        } else {
-            text = getString(R.string._distance) + ": " + (Map.metric
-                    ? (totalDistance < 1000 ? Map.numberFormat.format(totalDistance) + " m" : Map.numberFormat.format(totalDistance / 1000) + " km")
-                    : (totalDistance < 1609.344f ? Map.numberFormat.format(totalDistance / 0.3048f) + " ft"
-                    : Map.numberFormat.format(totalDistance / 1609.344f) + " mi"));
-        }
-        measureText.setText(text);
+        measureText.setText(Map.measurementText(this, mode, tracePoints, totalDistance, elevationResult));
     }
 
     @Override

@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.elevation.ElevationServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -37,6 +39,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The elevation service's stand-in, on this machine, for the screens that read heights.
+        ElevationServer elevation = ElevationServer.start(0);
+        System.setProperty("elevation.base.url", elevation.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         String named = pm.getApplicationInfo(app.getPackageName(), 0).className;
