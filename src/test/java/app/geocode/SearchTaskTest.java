@@ -1,11 +1,10 @@
 package app.geocode;
 
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,11 +14,9 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.ralrovio.gpsareameasure.Map3;
 import com.ralrovio.gpsareameasure.R;
+import com.ralrovio.gpsareameasure.ScreenTestSupport.Places;
 
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,44 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SearchTaskTest.NamedPlaces.class)
+@Config(shadows = Places.class)
 public class SearchTaskTest {
-
-    /**
-     * Answers the host Geocoder's name lookup from a list (Robolectric's ShadowGeocoder feeds only
-     * the listener form of it on this SDK).
-     */
-    @Implements(Geocoder.class)
-    public static class NamedPlaces {
-        static final List<Address> places = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
-            List<Address> found = new ArrayList<>();
-            for (Address a : places) {
-                if (a.getFeatureName().equalsIgnoreCase(name) && found.size() < maxResults) {
-                    found.add(a);
-                }
-            }
-            return found;
-        }
-    }
 
     private Map3 screen;
 
     @Before
     public void setUp() throws Exception {
-        Address paris = new Address(Locale.US);
-        paris.setFeatureName("Paris");
-        paris.setLatitude(48.8566);
-        paris.setLongitude(2.3522);
-        NamedPlaces.places.clear();
-        NamedPlaces.places.add(paris);
+        Places.byName.clear();
+        Places.byName.put("Paris", address("Paris", 48.8566, 2.3522));
         screen = Robolectric.buildActivity(Map3.class).get();
         Constructor<GoogleMap> ctor = GoogleMap.class.getDeclaredConstructor(View.class);
         ctor.setAccessible(true);

@@ -1,27 +1,20 @@
 package com.ralrovio.gpsareameasure;
 
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,20 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.db.PointDatabase;
 import app.util.UnitPrefs;
@@ -64,27 +55,17 @@ public class GPSAreaActivityTest {
             C = new LatLng(D, 10 + D), E = new LatLng(D, 10);
 
     private Application app;
-    private ShadowLocationManager gps;
     private ActivityController<GPSAreaActivity> controller;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        app = app();
+        gpsOnAndAllowed();
     }
 
     /** Home screen, GPS measuring, area: the intent the app starts this screen with. */
     private GPSAreaActivity open() {
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        home.findViewById(R.id.ll_gps_measuring).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_area).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = fromHome(R.id.ll_gps_measuring, R.id.tv_select_area);
         assertEquals(GPSAreaActivity.class.getName(), intent.getComponent().getClassName());
         return start(intent);
     }
@@ -96,15 +77,8 @@ public class GPSAreaActivityTest {
     }
 
     private void fix(LatLng at) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(at.latitude);
-        location.setLongitude(at.longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        gps.simulateLocation(location);
-        idle();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        gpsFix(at.latitude, at.longitude);
     }
 
     private GPSAreaActivity walk(LatLng... corners) {
@@ -115,53 +89,23 @@ public class GPSAreaActivityTest {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static int color(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getCurrentTextColor();
-    }
-
-    private void tapMap(GPSAreaActivity activity, LatLng at) {
-        View map = activity.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        Point p = activity.googleMap.getProjection().toScreenLocation(at);
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        idle();
-    }
-
     /** The number the area label shows, e.g. 10000 for "Area: 10,000 m²". */
     private static double area(Activity activity) {
         return Double.parseDouble(text(activity, R.id.distance).replaceAll("[^0-9.]", ""));
     }
 
     private File csv(File dir, String name, LatLng... points) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileWriter out = new FileWriter(file)) {
-            for (LatLng p : points) {
-                out.write(p.latitude + "," + p.longitude + "\n");
-            }
+        StringBuilder lines = new StringBuilder();
+        for (LatLng p : points) {
+            lines.append(p.latitude).append(",").append(p.longitude).append("\n");
         }
-        return file;
+        return ScreenTestSupport.csv(dir, name, lines.toString());
     }
 
     @Test
     public void opensWithZeroAreaInTheChosenUnitAndAsksToTurnOnGps() {
         UnitPrefs.getPreferences(app).edit().putInt("default_square_unit", 1).commit();
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        locationOff();
         GPSAreaActivity activity = open();
 
         assertEquals("Area: 0.000 ha", text(activity, R.id.distance));
@@ -244,7 +188,7 @@ public class GPSAreaActivityTest {
         assertFalse(shown(activity, R.id.ll_detail_tool));
         assertFalse(shown(activity, R.id.ll_type_maps));
 
-        tapMap(activity, E);
+        tap(activity, activity.googleMap, E);
         assertEquals(10000, area(activity), 300);
     }
 
@@ -298,7 +242,7 @@ public class GPSAreaActivityTest {
     @Test
     public void shareTabSavesUnderATypedNameLoadsDeletesAndShares() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File traces = app.getDir("traces", Context.MODE_PRIVATE);
+        File traces = traces();
         csv(traces, "field.csv", A, B, C, E);
         GPSAreaActivity activity = open();
         click(activity, R.id.ll_share);
@@ -384,7 +328,7 @@ public class GPSAreaActivityTest {
 
     @Test
     public void rotationKeepsTheTraceUnitsAndCameraAndBackLeaves() throws Exception {
-        csv(app.getDir("traces", Context.MODE_PRIVATE), "field.csv", A, B, C, E);
+        csv(traces(), "field.csv", A, B, C, E);
         GPSAreaActivity activity = open();
         click(activity, R.id.ll_share);
         click(activity, R.id.ll_load_area);

@@ -1,12 +1,12 @@
 package com.ralrovio.gpsareameasure;
 
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,17 +43,13 @@ public class MainActivityTest {
     private static final String STORE = "market://details?id=com.ralrovio.gpsareameasure";
     private static final String WEB_STORE = "http://play.google.com/store/apps/details?id=com.ralrovio.gpsareameasure";
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static SharedPreferences prefs() {
         return app().getSharedPreferences("RATE_AREA_CALCULATOR", Context.MODE_PRIVATE);
     }
 
     private static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
         return activity;
     }
 
@@ -77,12 +72,6 @@ public class MainActivityTest {
     private static void assertOpens(MainActivity activity, int buttonId, Class<?> screen) {
         activity.findViewById(buttonId).performClick();
         assertEquals(screen.getName(), nextStarted(activity).getComponent().getClassName());
-    }
-
-    private static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return dialog;
     }
 
     private static void findButtons(View view, List<Button> out) {
@@ -111,7 +100,7 @@ public class MainActivityTest {
     public void appStart_showsHomeWithVersionAndUnderlinedPrivacyPolicy() {
         assertTrue(app() instanceof MyApplication);
         MainActivity activity = launch();
-        assertEquals("Version 1.1.9", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("Version 1.1.9", text(activity, R.id.tv_version));
         CharSequence policy = ((TextView) activity.findViewById(R.id.tv_about_us)).getText();
         assertEquals("Privacy Policy", policy.toString());
         UnderlineSpan[] spans = ((Spanned) policy).getSpans(0, policy.length(), UnderlineSpan.class);
@@ -164,7 +153,7 @@ public class MainActivityTest {
         assertEquals(1, buttons.size());
         assertEquals("Cancel", buttons.get(0).getText().toString());
         buttons.get(0).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertFalse(chooser.isShowing());
         assertNull(nextStarted(activity));
     }

@@ -1,5 +1,6 @@
 package com.ralrovio.gpsareameasure;
 
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,27 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -40,10 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,88 +53,29 @@ import app.elevation.ElevationServer;
 @RunWith(RobolectricTestRunner.class)
 public class Map2Test {
 
-    private static LocationManager locationManager() {
-        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    }
-
     @Before
-    public void gpsOnAndAllowed() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    public void gpsOn() {
+        gpsOnAndAllowed();
     }
 
     private static Map2 open() {
         Map2 a = Robolectric.buildActivity(Map2.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
         return a;
-    }
-
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t + 10, action, x, y, 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void tapMap(Map2 a, int x, int y) {
-        tap(a.getSupportFragmentManager().findFragmentById(R.id.map).getView(), x, y);
     }
 
     /** A triangle thousands of kilometres across at the world view. */
     private static void triangle(Map2 a) {
-        tapMap(a, 60, 100);
-        tapMap(a, 160, 100);
-        tapMap(a, 160, 180);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static int color(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getCurrentTextColor();
+        tap(a, 60, 100);
+        tap(a, 160, 100);
+        tap(a, 160, 180);
     }
 
     /** Only this one of the five tabs is highlighted. */
     private static void onlyTab(Activity a, int id) {
         for (int tab : new int[]{R.id.tv_area, R.id.tv_distance, R.id.tv_unit, R.id.tv_elevation, R.id.tv_share}) {
-            assertEquals(tab == id, color(a, tab) == ContextCompat.getColor(a, R.color.colorPrimary));
+            assertEquals(tab == id, highlighted(a, tab));
         }
-    }
-
-    private static void gpsFix(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager()).simulateLocation(l);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The number after the label, e.g. 1234.5 for "Distance: 1,234.5 m". */
-    private static double shown(Activity a, String label, String unit) {
-        String s = text(a, R.id.distance);
-        assertTrue(s, s.startsWith(label + ": ") && s.endsWith(" " + unit));
-        return Double.parseDouble(s.substring(label.length() + 2, s.length() - unit.length() - 1).replace(",", ""));
-    }
-
-    private static int indexOf(ListAdapter adapter, String fileName) {
-        int i = 0;
-        while (!((File) adapter.getItem(i)).getName().equals(fileName)) i++;
-        return i;
     }
 
     @Test
@@ -213,7 +143,7 @@ public class Map2Test {
         File traces = a.getDir("traces", Context.MODE_PRIVATE);
         Files.writeString(new File(traces, "old.csv").toPath(), "1.0,1.0");
         Files.writeString(new File(traces, "walk.csv").toPath(), "2.0,2.0\n2.5;2.5\nnot a point");
-        tapMap(a, 60, 100);
+        tap(a, 60, 100);
         click(a, R.id.ll_load_area);
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
         ListAdapter files = list.getListView().getAdapter();
@@ -223,14 +153,14 @@ public class Map2Test {
         assertFalse(new File(traces, "old.csv").exists());
         assertEquals(1, files.getCount());
         shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(List.of(new LatLng(2.0, 2.0), new LatLng(2.5, 2.5)), new ArrayList<>(a.tracePoints));
         assertEquals(new LatLng(2.0, 2.0), a.map.getCameraPosition().target);
         click(a, R.id.ll_save);
         AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.filename)).setText("copy");
         save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         File saved = new File(a.getExternalFilesDir(null), "copy.csv");
         if (!saved.exists()) saved = new File(traces, "copy.csv");
@@ -254,7 +184,7 @@ public class Map2Test {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.delete_all, 3), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertTrue(a.tracePoints.isEmpty());
         assertEquals("Area: 0 m\u00B2", text(a, R.id.distance));
     }
@@ -267,48 +197,30 @@ public class Map2Test {
         gpsFix(48.85, 2.35);
         click(a, R.id.btn_save_point);
         assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
-        try (Cursor c = new PointDatabase(a).helper.getReadableDatabase().rawQuery("SELECT latitude||','||longitude FROM points", null)) {
-            assertTrue(c.getCount() == 1 && c.moveToFirst());
-            assertEquals("48.85,2.35", c.getString(0));
-        }
+        assertEquals(List.of("48.85, 2.35"), stored(new PointDatabase(a)));
         click(a, R.id.btn_point_list);
         ShadowActivity.IntentForResult list = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PointListActivity.class.getName(), list.intent.getComponent().getClassName());
         assertEquals(201, list.requestCode);
     }
 
-    /** The platform geocoder with one known place. */
-    @Implements(Geocoder.class)
-    public static class OnePlaceGeocoder {
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            Address place = new Address(java.util.Locale.US);
-            place.setLatitude(48.8584);
-            place.setLongitude(2.2945);
-            return name.equals("Eiffel Tower") ? List.of(place) : List.of();
-        }
-    }
-
     @Test
-    @Config(shadows = OnePlaceGeocoder.class)
+    @Config(shadows = Places.class)
     public void searchMovesTheCameraOrSaysNothingFound() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Places.byName.put("Eiffel Tower", address("Eiffel Tower", 48.8584, 2.2945));
         Map2 a = open();
-        EditText search = a.findViewById(R.id.et_search);
-        search.requestFocus();
-        shadowOf(a).setCurrentFocus(search);
-        search.setText("Eiffel Tower");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ShadowLooper.idleMainLooper();
+        EditText search = searchField(a);
+        searchKey(search, "Eiffel Tower");
         assertEquals(48.8584, a.map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(10f, a.map.getCameraPosition().zoom, 0.001f);
         // the search icon
         a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 12f));
-        tap(search, search.getWidth() - 2, search.getHeight() / 2f);
+        searchIcon(search);
         assertEquals(2.2945, a.map.getCameraPosition().target.longitude, 1e-6);
         assertEquals(12f, a.map.getCameraPosition().zoom, 0.001f);
         search.setText("Nowhere at all");
-        tap(search, search.getWidth() - 2, search.getHeight() / 2f);
+        searchIcon(search);
         assertEquals(a.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
     }
 
@@ -373,7 +285,7 @@ public class Map2Test {
                     Map.numberFormat.format(loss), "m"), text(a, R.id.distance));
             // no answer: the screen says so and falls back to distance
             server.stop();
-            tapMap(a, 100, 220);
+            tap(a, 100, 220);
             waitFor(() -> a.mode == Map.MeasureMode.DISTANCE);
             assertEquals(a.getString(R.string.error, ""), ShadowToast.getTextOfLatestToast());
             assertTrue(text(a, R.id.distance).startsWith("Distance: "));
@@ -386,15 +298,14 @@ public class Map2Test {
 
     @Test
     public void locationSettingsFixAdRetryAndClose() {
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        locationOff();
         Map2 a = open();
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
         assertEquals(214, request.requestCode);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
-        ShadowLooper.idleMainLooper();
+        idle();
         gpsFix(51.5, -0.12);
         assertEquals(51.5, a.lastLocation.getLatitude(), 1e-9);
         // the banner failed to load: one reload 5 s later, then no more

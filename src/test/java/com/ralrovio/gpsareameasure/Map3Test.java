@@ -1,5 +1,6 @@
 package com.ralrovio.gpsareameasure;
 
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,26 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Point;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
@@ -43,23 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.db.PointDatabase;
@@ -70,30 +54,18 @@ import app.map.route.AreaMeasureView;
 public class Map3Test {
     private ActivityController<Map3> controller;
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static LocationManager gps() {
-        return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-    }
-
     @Before
-    public void gpsOnAndAllowed() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    public void gpsOn() {
+        gpsOnAndAllowed();
     }
 
     private Map3 open() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.ll_area).performClick();
-        return start(shadowOf(home).getNextStartedActivity());
+        return start(fromHome(R.id.ll_area));
     }
 
     private Map3 start(Intent intent) {
         controller = Robolectric.buildActivity(Map3.class, intent).setup();
-        ShadowLooper.idleMainLooper();
+        idle();
         return controller.get();
     }
 
@@ -102,59 +74,6 @@ public class Map3Test {
         Map3 a = open();
         gpsFix(48.85, 2.35);
         return a;
-    }
-
-    private static View mapView(Map3 a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-    }
-
-    private static void touch(View v, int action, float x, float y, long downTime) {
-        MotionEvent e = MotionEvent.obtain(downTime, downTime + 10, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    private static void tap(Map3 a, int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        touch(mapView(a), MotionEvent.ACTION_DOWN, x, y, t);
-        touch(mapView(a), MotionEvent.ACTION_UP, x, y, t);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Drags the editor's handle over the selected point so that its tip lands on (x, y) of the map. */
-    private static void drag(Map3 a, int x, int y) {
-        View handle = ((ViewGroup) a.pointEditor).getChildAt(0);
-        int[] origin = new int[2];
-        a.pointEditor.getLocationOnScreen(origin);
-        long t = SystemClock.uptimeMillis();
-        touch(handle, MotionEvent.ACTION_DOWN, handle.getLayoutParams().width / 2f, 0, t);
-        touch(handle, MotionEvent.ACTION_MOVE, x + origin[0], y + origin[1], t);
-        touch(handle, MotionEvent.ACTION_UP, x + origin[0], y + origin[1], t);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static boolean highlighted(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getCurrentTextColor() == ContextCompat.getColor(a, R.color.colorPrimary);
-    }
-
-    /** The number the area label shows, e.g. 12345 for "Area: 12,345 m²". */
-    private static double shownArea(Activity a, String unit) {
-        String label = text(a, R.id.distance);
-        assertTrue(label, label.startsWith("Area: ") && label.endsWith(" " + unit));
-        return Double.parseDouble(label.substring(6, label.length() - unit.length() - 1).replace(",", ""));
     }
 
     /** Area in m² of the editor's polygon (flat projection about its first point: small polygons). */
@@ -170,36 +89,6 @@ public class Map3Test {
 
     private static void assertNear(double expected, double actual) {
         assertEquals(expected, actual, Math.max(1.0, Math.abs(expected) * 0.01));
-    }
-
-    private static void gpsFix(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(gps()).simulateLocation(l);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static File csv(File dir, String name, String content) throws IOException {
-        File f = new File(dir, name);
-        try (FileWriter w = new FileWriter(f)) {
-            w.write(content);
-        }
-        return f;
-    }
-
-    private static int indexOf(ListAdapter adapter, String fileName) {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((File) adapter.getItem(i)).getName().equals(fileName)) return i;
-        }
-        throw new AssertionError(fileName + " not listed");
-    }
-
-    private static File traces() {
-        return app().getDir("traces", Context.MODE_PRIVATE);
     }
 
     @Test
@@ -225,10 +114,10 @@ public class Map3Test {
         assertEquals(3, a.pointEditor.getCount());
         assertNotNull(((AreaMeasureView) a.pointEditor).polygon);
         assertTrue(polygonArea(a) > 10000);
-        assertNear(polygonArea(a), shownArea(a, "m\u00B2"));
+        assertNear(polygonArea(a), shown(a, "Area", "m\u00B2"));
         tap(a, 60, 250);
         assertEquals(4, a.pointEditor.getCount());
-        assertNear(polygonArea(a), shownArea(a, "m\u00B2"));
+        assertNear(polygonArea(a), shown(a, "Area", "m\u00B2"));
     }
 
     @Test
@@ -238,7 +127,7 @@ public class Map3Test {
         tap(a, 200, 100);
         tap(a, 200, 250);
         tap(a, 60, 250);
-        double square = shownArea(a, "m\u00B2");
+        double square = shown(a, "Area", "m\u00B2");
         // the map tool opens the edit tools and the map types
         click(a, R.id.ll_map);
         assertTrue(shown(a, R.id.ll_detail_tool) && shown(a, R.id.ll_type_maps));
@@ -251,12 +140,12 @@ public class Map3Test {
         click(a, R.id.ll_select);
         assertEquals(1, a.pointEditor.getSelectedIndex());
         // drag the selected vertex outwards: the area follows
-        drag(a, 260, 60);
-        assertNear(polygonArea(a), shownArea(a, "m\u00B2"));
-        assertTrue(shownArea(a, "m\u00B2") > square * 1.1);
+        drag((View) a.pointEditor, 260, 60);
+        assertNear(polygonArea(a), shown(a, "Area", "m\u00B2"));
+        assertTrue(shown(a, "Area", "m\u00B2") > square * 1.1);
         // undo puts it back and closes the tools
         click(a, R.id.ll_undo);
-        assertNear(square, shownArea(a, "m\u00B2"));
+        assertNear(square, shown(a, "Area", "m\u00B2"));
         assertFalse(shown(a, R.id.ll_detail_tool));
         click(a, R.id.ll_map);
         assertTrue(shown(a, R.id.ll_detail_tool));
@@ -264,17 +153,17 @@ public class Map3Test {
         List<app.geo.Marker> p = a.pointEditor.getPoints();
         Point mid = a.map.getProjection().toScreenLocation(a.pointEditor.midpoint(toLatLng(p.get(0)), toLatLng(p.get(1))));
         tap(a, mid.x, mid.y);
-        drag(a, mid.x, 20);
+        drag((View) a.pointEditor, mid.x, 20);
         assertEquals(5, a.pointEditor.getCount());
-        assertNear(polygonArea(a), shownArea(a, "m\u00B2"));
-        double five = shownArea(a, "m\u00B2");
+        assertNear(polygonArea(a), shown(a, "Area", "m\u00B2"));
+        double five = shown(a, "Area", "m\u00B2");
         // delete the selected vertex
         click(a, R.id.ll_select);
         assertTrue(a.pointEditor.getSelectedIndex() >= 0);
         click(a, R.id.ll_delete);
         assertEquals(4, a.pointEditor.getCount());
-        assertNear(polygonArea(a), shownArea(a, "m\u00B2"));
-        assertTrue(shownArea(a, "m\u00B2") != five);
+        assertNear(polygonArea(a), shown(a, "Area", "m\u00B2"));
+        assertTrue(shown(a, "Area", "m\u00B2") != five);
         // with nothing selected, delete says so
         click(a, R.id.ll_delete);
         assertEquals(4, a.pointEditor.getCount());
@@ -291,16 +180,15 @@ public class Map3Test {
         tap(a, 60, 100);
         tap(a, 200, 100);
         tap(a, 200, 250);
-        double m2 = shownArea(a, "m\u00B2");
+        double m2 = shown(a, "Area", "m\u00B2");
         shadowOf(a).clickMenuItem(R.id.action_units);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = shownDialog();
         assertTrue(((RadioButton) dialog.findViewById(R.id.rad_m2)).isChecked());
         dialog.findViewById(R.id.rad_ha).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertFalse(dialog.isShowing());
         assertTrue(text(a, R.id.distance), text(a, R.id.distance).matches("Area: [0-9,]+\\.\\d{3} ha"));
-        assertEquals(m2 / 10000, shownArea(a, "ha"), 0.0011);
+        assertEquals(m2 / 10000, shown(a, "Area", "ha"), 0.0011);
         // kept for the next visit
         Map3 again = open();
         assertEquals("Area: 0.000 ha", text(again, R.id.distance));
@@ -336,19 +224,19 @@ public class Map3Test {
     @Test
     public void tabsHighlightAndClosePanels() {
         Map3 a = open();
-        int labelColour = ((TextView) a.findViewById(R.id.distance)).getCurrentTextColor();
+        int labelColour = color(a, R.id.distance);
         click(a, R.id.ll_share);
         assertTrue(shown(a, R.id.ll_more_share) && highlighted(a, R.id.tv_share));
         click(a, R.id.ll_distance);
         assertTrue(highlighted(a, R.id.tv_distance) && !highlighted(a, R.id.tv_area) && !highlighted(a, R.id.tv_share));
         assertFalse(shown(a, R.id.ll_more_share));
-        assertEquals(labelColour, ((TextView) a.findViewById(R.id.distance)).getCurrentTextColor());
+        assertEquals(labelColour, color(a, R.id.distance));
         click(a, R.id.ll_unit);
         assertTrue(highlighted(a, R.id.tv_unit) && !highlighted(a, R.id.tv_distance));
         click(a, R.id.ll_area);
         assertTrue(highlighted(a, R.id.tv_area) && !highlighted(a, R.id.tv_unit));
         assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit));
-        assertEquals(labelColour, ((TextView) a.findViewById(R.id.distance)).getCurrentTextColor());
+        assertEquals(labelColour, color(a, R.id.distance));
         assertEquals(Map3.MeasureMode.AREA, a.mode);
         click(a, R.id.ll_unit);
         click(a, R.id.ll_elevation);
@@ -374,13 +262,13 @@ public class Map3Test {
         assertTrue(((TextView) save.findViewById(R.id.location)).getText().toString().endsWith("/"));
         ((EditText) save.findViewById(R.id.filename)).setText("copy");
         save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         File dir = new File(a.getExternalFilesDir(null), "copy.csv").exists() ? a.getExternalFilesDir(null) : traces();
         assertEquals(2, Files.readAllLines(new File(dir, "copy.csv").toPath()).size());
         click(a, R.id.ll_save);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         String[] named = dir.list((d, n) -> n.matches("MapsMeasure_\\d+\\.csv"));
         assertEquals(1, named.length);
         // several files: a list whose row icon deletes a file
@@ -394,7 +282,7 @@ public class Map3Test {
         assertFalse(new File(dir, "copy.csv").exists());
         assertEquals(2, files.getCount());
         shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(2, a.pointStack.size());
         // share a file from the list
         click(a, R.id.ll_detail_share);
@@ -415,8 +303,8 @@ public class Map3Test {
         click(a, R.id.ll_map);
         click(a, R.id.tv_satallite);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, a.map.getMapType());
-        assertEquals(ContextCompat.getColor(a, R.color.white), ((TextView) a.findViewById(R.id.tv_satallite)).getCurrentTextColor());
-        assertEquals(ContextCompat.getColor(a, R.color.black_color), ((TextView) a.findViewById(R.id.tv_hydrid)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(a, R.color.white), color(a, R.id.tv_satallite));
+        assertEquals(ContextCompat.getColor(a, R.color.black_color), color(a, R.id.tv_hydrid));
         click(a, R.id.tv_normal);
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, a.map.getMapType());
         click(a, R.id.tv_hydrid);
@@ -435,50 +323,23 @@ public class Map3Test {
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, b.map.getMapType());
     }
 
-    /** The platform geocoder with one known place. */
-    @Implements(Geocoder.class)
-    public static class OnePlaceGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            if (!name.equals("Eiffel Tower")) return new ArrayList<>();
-            Address place = new Address(java.util.Locale.US);
-            place.setLatitude(48.8584);
-            place.setLongitude(2.2945);
-            return Collections.singletonList(place);
-        }
-    }
-
     @Test
-    @Config(shadows = OnePlaceGeocoder.class)
+    @Config(shadows = Places.class)
     public void searchMovesTheCameraOrSaysNothingFound() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Places.byName.put("Eiffel Tower", address("Eiffel Tower", 48.8584, 2.2945));
         Map3 a = open();
-        EditText search = a.findViewById(R.id.et_search);
-        // the user's finger in the field (the window's focus is the shadow's under Robolectric)
-        search.requestFocus();
-        shadowOf(a).setCurrentFocus(search);
-        search.setText("Eiffel Tower");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ShadowLooper.idleMainLooper();
+        EditText search = searchField(a);
+        searchKey(search, "Eiffel Tower");
         CameraPosition camera = a.map.getCameraPosition();
         assertEquals(48.8584, camera.target.latitude, 1e-6);
         assertEquals(10f, camera.zoom, 0.001f);
         // the search icon at the field's right end
         a.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 12f));
-        long t = SystemClock.uptimeMillis();
-        touch(search, MotionEvent.ACTION_DOWN, search.getWidth() - 2, search.getHeight() / 2f, t);
-        touch(search, MotionEvent.ACTION_UP, search.getWidth() - 2, search.getHeight() / 2f, t);
-        ShadowLooper.idleMainLooper();
+        searchIcon(search);
         assertEquals(2.2945, a.map.getCameraPosition().target.longitude, 1e-6);
         assertEquals(12f, a.map.getCameraPosition().zoom, 0.001f);
-        search.setText("Nowhere at all");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ShadowLooper.idleMainLooper();
+        searchKey(search, "Nowhere at all");
         assertEquals(a.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
     }
 
@@ -498,15 +359,14 @@ public class Map3Test {
 
     @Test
     public void locationOffAsksToTurnItOnThenFollowsTheFix() {
-        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(gps()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        locationOff();
         Map3 a = open();
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
         assertEquals(214, request.requestCode);
         shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
-        ShadowLooper.idleMainLooper();
+        idle();
         gpsFix(51.5, -0.12);
         assertEquals(51.5, a.map.getCameraPosition().target.latitude, 1e-6);
     }
@@ -519,12 +379,7 @@ public class Map3Test {
         gpsFix(48.85, 2.35);
         click(a, R.id.btn_save_point);
         assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
-        try (Cursor c = new PointDatabase(a).helper.getReadableDatabase().rawQuery("SELECT latitude, longitude FROM points", null)) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals("48.85", c.getString(0));
-            assertEquals("2.35", c.getString(1));
-        }
+        assertEquals(List.of("48.85, 2.35"), stored(new PointDatabase(a)));
     }
 
     @Test
@@ -552,7 +407,7 @@ public class Map3Test {
         click(a, R.id.metric);
         assertFalse(Map3.metric);
         controller.recreate();
-        ShadowLooper.idleMainLooper();
+        idle();
         Map3 rotated = controller.get();
         assertTrue(rotated != a);
         assertEquals(2, rotated.pointStack.size());
@@ -562,7 +417,7 @@ public class Map3Test {
         assertEquals(new LatLng(2.0, 2.0), camera.target);
         assertEquals(16f, camera.zoom, 0.001f);
         rotated.onBackPressed();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertTrue(rotated.isFinishing());
     }
 }

@@ -1,29 +1,20 @@
 package com.ralrovio.gpsareameasure;
 
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -39,24 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.db.PointDatabase;
@@ -65,92 +49,25 @@ import app.db.PointDatabase;
 public class Map4DistanceMapActivityTest {
     private ActivityController<Map4DistanceMapActivity> controller;
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static LocationManager locationManager() {
-        return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-    }
-
     @Before
-    public void gpsOnAndAllowed() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    public void gpsOn() {
+        gpsOnAndAllowed();
     }
 
     /** The home screen's Distance button, then the screen it starts. */
     private Map4DistanceMapActivity open() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.ll_distance_measuring).performClick();
-        return start(shadowOf(home).getNextStartedActivity());
+        return start(fromHome(R.id.ll_distance_measuring));
     }
 
     private Map4DistanceMapActivity start(Intent intent) {
         controller = Robolectric.buildActivity(Map4DistanceMapActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
+        idle();
         return controller.get();
-    }
-
-    private static View mapView(Map4DistanceMapActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-    }
-
-    private static void touch(View v, int action, float x, float y, long downTime) {
-        MotionEvent e = MotionEvent.obtain(downTime, downTime + 10, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** A finger's tap on the map at (x, y) of the map's view. */
-    private static void tap(Map4DistanceMapActivity a, int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        touch(mapView(a), MotionEvent.ACTION_DOWN, x, y, t);
-        touch(mapView(a), MotionEvent.ACTION_UP, x, y, t);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Screen point of a place on the map, as the map shows it now. */
     private static android.graphics.Point onScreen(Map4DistanceMapActivity a, double lat, double lng) {
         return a.googleMap.getProjection().toScreenLocation(new LatLng(lat, lng));
-    }
-
-    /** Drags the editor's handle (shown under the selected point) by (dx, dy) pixels. */
-    private static void drag(Map4DistanceMapActivity a, LatLng from, int dx, int dy) {
-        android.graphics.Point p = onScreen(a, from.latitude, from.longitude);
-        View handle = ((android.view.ViewGroup) a.pointEditor).getChildAt(0);
-        int[] origin = new int[2];
-        a.pointEditor.getLocationOnScreen(origin);
-        long t = SystemClock.uptimeMillis();
-        touch(handle, MotionEvent.ACTION_DOWN, handle.getLayoutParams().width / 2f, 0, t);
-        touch(handle, MotionEvent.ACTION_MOVE, p.x + dx + origin[0], p.y + dy + origin[1], t);
-        touch(handle, MotionEvent.ACTION_UP, p.x + dx + origin[0], p.y + dy + origin[1], t);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static boolean highlighted(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getCurrentTextColor() == ContextCompat.getColor(a, R.color.colorPrimary);
-    }
-
-    /** The number the distance label shows, e.g. 1234 for "Distance: 1,234 m". */
-    private static double shownDistance(Activity a, String unit) {
-        String label = text(a, R.id.distance);
-        assertTrue(label, label.startsWith("Distance: ") && label.endsWith(" " + unit));
-        return Double.parseDouble(label.substring(10, label.length() - unit.length() - 1).replace(",", ""));
     }
 
     /** Length in metres of the line through the points the editor holds (spherical earth). */
@@ -168,35 +85,6 @@ public class Map4DistanceMapActivityTest {
 
     private static void assertNear(double expected, double actual) {
         assertEquals(expected, actual, Math.max(1.0, expected * 0.005));
-    }
-
-    private static Location fix(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return l;
-    }
-
-    private static void gpsFix(double lat, double lng) {
-        shadowOf(locationManager()).simulateLocation(fix(lat, lng));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static File csv(File dir, String name, String content) throws IOException {
-        File f = new File(dir, name);
-        try (FileWriter w = new FileWriter(f)) {
-            w.write(content);
-        }
-        return f;
-    }
-
-    private static int indexOf(ListAdapter adapter, String fileName) {
-        int i = 0;
-        while (!((File) adapter.getItem(i)).getName().equals(fileName)) i++;
-        return i;
     }
 
     @Test
@@ -220,7 +108,7 @@ public class Map4DistanceMapActivityTest {
         tap(a, 160, 180);
         assertEquals(3, a.pointEditor.getCount());
         assertTrue(lineLength(a) > 1000);
-        assertNear(lineLength(a), shownDistance(a, "m"));
+        assertNear(lineLength(a), shown(a, "Distance", "m"));
     }
 
     @Test
@@ -244,31 +132,32 @@ public class Map4DistanceMapActivityTest {
         click(a, R.id.ll_select);
         assertEquals(1, a.pointEditor.getSelectedIndex());
         // drag the selected point down towards the third: the length follows
-        double before = shownDistance(a, "m");
+        double before = shown(a, "Distance", "m");
         app.geo.Marker second = a.pointEditor.getPoints().get(1);
-        drag(a, new LatLng(second.latitude, second.longitude), 0, 40);
+        android.graphics.Point p = onScreen(a, second.latitude, second.longitude);
+        drag((View) a.pointEditor, p.x, p.y + 40);
         assertEquals(3, a.pointEditor.getCount());
         assertTrue(second.latitude < first.latitude);
-        assertNear(lineLength(a), shownDistance(a, "m"));
-        assertTrue(shownDistance(a, "m") < before);
+        assertNear(lineLength(a), shown(a, "Distance", "m"));
+        assertTrue(shown(a, "Distance", "m") < before);
         // a midpoint dragged away becomes a new point
         android.graphics.Point mid = onScreen(a, (first.latitude + second.latitude) / 2, (first.longitude + second.longitude) / 2);
         tap(a, mid.x, mid.y);
-        drag(a, new LatLng((first.latitude + second.latitude) / 2, (first.longitude + second.longitude) / 2), 0, -60);
+        drag((View) a.pointEditor, mid.x, mid.y - 60);
         assertEquals(4, a.pointEditor.getCount());
-        assertNear(lineLength(a), shownDistance(a, "m"));
+        assertNear(lineLength(a), shown(a, "Distance", "m"));
         // delete the selected point
-        double withFour = shownDistance(a, "m");
+        double withFour = shown(a, "Distance", "m");
         click(a, R.id.ll_delete);
         assertEquals(3, a.pointEditor.getCount());
-        assertTrue(shownDistance(a, "m") < withFour);
+        assertTrue(shown(a, "Distance", "m") < withFour);
         // nothing selected: delete says so
         click(a, R.id.ll_delete);
         assertEquals(a.getString(R.string.no_selected), ShadowToast.getTextOfLatestToast());
         // undo brings the deleted point back and closes the tools
         click(a, R.id.ll_undo);
         assertEquals(4, a.pointEditor.getCount());
-        assertNear(withFour, shownDistance(a, "m"));
+        assertNear(withFour, shown(a, "Distance", "m"));
         assertFalse(shown(a, R.id.ll_detail_tool));
     }
 
@@ -277,16 +166,15 @@ public class Map4DistanceMapActivityTest {
         Map4DistanceMapActivity a = open();
         tap(a, 60, 100);
         tap(a, 160, 100);
-        double metres = shownDistance(a, "m");
+        double metres = shown(a, "Distance", "m");
         shadowOf(a).clickMenuItem(R.id.action_units);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = shownDialog();
         assertTrue(((android.widget.RadioButton) dialog.findViewById(R.id.rad_m2)).isChecked());
         dialog.findViewById(R.id.rad_km2).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertFalse(dialog.isShowing());
         assertTrue(text(a, R.id.distance).matches("Distance: [0-9,]+\\.\\d{3} km"));
-        assertNear(metres / 1000, shownDistance(a, "km"));
+        assertNear(metres / 1000, shown(a, "Distance", "km"));
         // the choice is kept for the next visit
         Map4DistanceMapActivity again = open();
         assertEquals("Distance: 0.000 km", text(again, R.id.distance));
@@ -340,7 +228,7 @@ public class Map4DistanceMapActivityTest {
     @Test
     public void shareTabSavesLoadsDeletesAndSharesFiles() throws IOException {
         Map4DistanceMapActivity a = open();
-        File traces = a.getDir("traces", Context.MODE_PRIVATE);
+        File traces = traces();
         csv(traces, "old.csv", "1.0,1.0\n");
         csv(traces, "walk.csv", "2.0,2.0\n2.5;2.5\n");
         click(a, R.id.ll_share);
@@ -356,7 +244,7 @@ public class Map4DistanceMapActivityTest {
         assertFalse(new File(traces, "old.csv").exists());
         assertEquals(1, files.getCount());
         shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(2, a.markerStack.size());
         assertEquals(new LatLng(2.5, 2.5), a.pointStack.peek());
         // save under a typed name
@@ -364,7 +252,7 @@ public class Map4DistanceMapActivityTest {
         AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.filename)).setText("copy");
         save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         File saved = new File(a.getExternalFilesDir(null), "copy.csv");
         if (!saved.exists()) saved = new File(traces, "copy.csv");
@@ -391,7 +279,7 @@ public class Map4DistanceMapActivityTest {
         click(a, R.id.ll_map);
         click(a, R.id.tv_satallite);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, a.googleMap.getMapType());
-        assertEquals(ContextCompat.getColor(a, R.color.white), ((TextView) a.findViewById(R.id.tv_satallite)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(a, R.color.white), color(a, R.id.tv_satallite));
         click(a, R.id.tv_normal);
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, a.googleMap.getMapType());
         click(a, R.id.tv_terrain);
@@ -411,52 +299,26 @@ public class Map4DistanceMapActivityTest {
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, b.googleMap.getMapType());
     }
 
-    /** The platform geocoder with one known place. */
-    @Implements(Geocoder.class)
-    public static class OnePlaceGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            if (!name.equals("Eiffel Tower")) return new ArrayList<>();
-            Address place = new Address(java.util.Locale.US);
-            place.setLatitude(48.8584);
-            place.setLongitude(2.2945);
-            return Collections.singletonList(place);
-        }
-    }
-
     @Test
-    @Config(shadows = OnePlaceGeocoder.class)
+    @Config(shadows = Places.class)
     public void searchMovesTheCameraOrSaysNothingFound() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Places.byName.put("Eiffel Tower", address("Eiffel Tower", 48.8584, 2.2945));
         Map4DistanceMapActivity a = open();
-        EditText search = a.findViewById(R.id.et_search);
-        search.requestFocus();
-        shadowOf(a).setCurrentFocus(search);
+        EditText search = searchField(a);
         // the keyboard's search action
-        search.setText("Eiffel Tower");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ShadowLooper.idleMainLooper();
+        searchKey(search, "Eiffel Tower");
         CameraPosition camera = a.googleMap.getCameraPosition();
         assertEquals(48.8584, camera.target.latitude, 1e-6);
         assertEquals(2.2945, camera.target.longitude, 1e-6);
         assertEquals(10f, camera.zoom, 0.001f);
         // the search icon at the field's right end
         a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 12f));
-        long t = SystemClock.uptimeMillis();
-        touch(search, MotionEvent.ACTION_DOWN, search.getWidth() - 2, search.getHeight() / 2f, t);
-        touch(search, MotionEvent.ACTION_UP, search.getWidth() - 2, search.getHeight() / 2f, t);
-        ShadowLooper.idleMainLooper();
+        searchIcon(search);
         assertEquals(48.8584, a.googleMap.getCameraPosition().target.latitude, 1e-6);
         assertEquals(12f, a.googleMap.getCameraPosition().zoom, 0.001f);
         // no match
-        search.setText("Nowhere at all");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ShadowLooper.idleMainLooper();
+        searchKey(search, "Nowhere at all");
         assertEquals(a.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
     }
 
@@ -477,15 +339,14 @@ public class Map4DistanceMapActivityTest {
 
     @Test
     public void locationOffAsksForTheSettingsThenFollowsTheFix() {
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        locationOff();
         Map4DistanceMapActivity a = open();
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
         assertEquals(214, request.requestCode);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
-        ShadowLooper.idleMainLooper();
+        idle();
         gpsFix(51.5, -0.12);
         assertEquals(51.5, a.googleMap.getCameraPosition().target.latitude, 1e-6);
     }
@@ -498,12 +359,7 @@ public class Map4DistanceMapActivityTest {
         gpsFix(48.85, 2.35);
         click(a, R.id.btn_save_point);
         assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
-        try (Cursor c = new PointDatabase(a).helper.getReadableDatabase().rawQuery("SELECT latitude, longitude FROM points", null)) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals("48.85", c.getString(0));
-            assertEquals("2.35", c.getString(1));
-        }
+        assertEquals(List.of("48.85, 2.35"), stored(new PointDatabase(a)));
     }
 
     @Test
@@ -519,13 +375,13 @@ public class Map4DistanceMapActivityTest {
 
     @Test
     public void rotationKeepsTheTraceAndBackLeaves() throws IOException {
-        csv(app().getDir("traces", Context.MODE_PRIVATE), "walk.csv", "2.0,2.0\n2.5,2.5\n");
+        csv(traces(), "walk.csv", "2.0,2.0\n2.5,2.5\n");
         Map4DistanceMapActivity a = open();
         click(a, R.id.ll_share);
         click(a, R.id.ll_load_area);
         assertEquals(2, a.pointStack.size());
         controller.recreate();
-        ShadowLooper.idleMainLooper();
+        idle();
         Map4DistanceMapActivity rotated = controller.get();
         assertEquals(2, rotated.pointStack.size());
         assertEquals(2, rotated.markerStack.size());

@@ -1,25 +1,19 @@
 package com.ralrovio.gpsareameasure;
 
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Point;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,19 +32,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.db.PointDatabase;
 
@@ -61,27 +53,16 @@ public class Map4GPSDistanceMapActivityTest {
     private static final double D = 0.000899322;
     private static final LatLng A = new LatLng(0, 10), B = new LatLng(0, 10 + D), C = new LatLng(D, 10 + D);
 
-    private ShadowLocationManager gps;
     private ActivityController<Map4GPSDistanceMapActivity> controller;
 
     @Before
-    public void gpsOnAndAllowed() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void gpsOn() {
+        gpsOnAndAllowed();
     }
 
     /** Home screen, GPS measuring, distance. */
     private Map4GPSDistanceMapActivity open() {
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        home.findViewById(R.id.ll_gps_measuring).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_distance).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = fromHome(R.id.ll_gps_measuring, R.id.tv_select_distance);
         assertEquals(Map4GPSDistanceMapActivity.class.getName(), intent.getComponent().getClassName());
         return start(intent);
     }
@@ -93,15 +74,8 @@ public class Map4GPSDistanceMapActivityTest {
     }
 
     private void fix(LatLng at) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(at.latitude);
-        l.setLongitude(at.longitude);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        gps.simulateLocation(l);
-        idle();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        gpsFix(at.latitude, at.longitude);
     }
 
     private Map4GPSDistanceMapActivity walk(LatLng... points) {
@@ -110,55 +84,10 @@ public class Map4GPSDistanceMapActivityTest {
         return a;
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static boolean highlighted(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getCurrentTextColor() == ContextCompat.getColor(a, R.color.colorPrimary);
-    }
-
-    private static void tapMap(Map4GPSDistanceMapActivity a, LatLng at) {
-        View map = a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        Point p = a.map.getProjection().toScreenLocation(at);
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        idle();
-    }
-
-    private static File csv(File dir, String name, String content) throws IOException {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileWriter w = new FileWriter(f)) {
-            w.write(content);
-        }
-        return f;
-    }
-
-    private static File traces(Activity a) {
-        return a.getDir("traces", Context.MODE_PRIVATE);
-    }
-
-    private static int indexOf(ListAdapter adapter, String name) {
-        int i = 0;
-        while (!((File) adapter.getItem(i)).getName().equals(name)) i++;
-        return i;
-    }
-
     @Test
     public void opensWithTheMapZeroDistanceAndTheStartButton() {
         Map4GPSDistanceMapActivity a = open();
-        assertTrue(a.map != null && a.getSupportFragmentManager().findFragmentById(R.id.map).getView() != null);
+        assertTrue(a.map != null && mapView(a) != null);
         assertEquals("Distance: 0 m", text(a, R.id.distance));
         assertTrue(shown(a, R.id.img_start));
         assertFalse(shown(a, R.id.img_stop));
@@ -167,13 +96,12 @@ public class Map4GPSDistanceMapActivityTest {
 
     @Test
     public void gpsOffAsksForTheLocationSettings() {
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        locationOff();
         Map4GPSDistanceMapActivity a = open();
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
         assertEquals(214, request.requestCode);
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
         fix(A);
         assertEquals(1, a.pointsView.getCount());
@@ -245,7 +173,7 @@ public class Map4GPSDistanceMapActivityTest {
         assertEquals("Distance: 200 m", text(a, R.id.distance));
         assertFalse(shown(a, R.id.ll_detail_tool));
         // a tap on the map adds a point 100 m on
-        tapMap(a, new LatLng(D, 10));
+        tap(a, a.map, new LatLng(D, 10));
         assertEquals(4, a.pointsView.getCount());
         assertEquals("Distance: 300 m", text(a, R.id.distance));
     }
@@ -269,7 +197,7 @@ public class Map4GPSDistanceMapActivityTest {
     @Test
     public void unitTabShowsTheTraceInOtherUnitsAndTheMetricBox() throws IOException {
         Map4GPSDistanceMapActivity a = open();
-        csv(traces(a), "walk.csv", "0.0,10.0\n0.0," + (10 + D) + "\n");
+        csv(traces(), "walk.csv", "0.0,10.0\n0.0," + (10 + D) + "\n");
         click(a, R.id.ll_share);
         click(a, R.id.ll_load_area);
         click(a, R.id.ll_distance);
@@ -314,8 +242,8 @@ public class Map4GPSDistanceMapActivityTest {
     @Test
     public void shareTabSavesLoadsDeletesAndSharesFiles() throws IOException {
         Map4GPSDistanceMapActivity a = open();
-        csv(traces(a), "old.csv", "1.0,1.0\n");
-        csv(traces(a), "walk.csv", "2.0,2.0\n2.5;2.5\n");
+        csv(traces(), "old.csv", "1.0,1.0\n");
+        csv(traces(), "walk.csv", "2.0,2.0\n2.5;2.5\n");
         click(a, R.id.ll_share);
         click(a, R.id.ll_load_area);
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -324,7 +252,7 @@ public class Map4GPSDistanceMapActivityTest {
         View row = files.getView(indexOf(files, "old.csv"), null, list.getListView());
         assertEquals("old", ((TextView) row.findViewById(R.id.text)).getText().toString());
         row.findViewById(R.id.icon).performClick();
-        assertFalse(new File(traces(a), "old.csv").exists());
+        assertFalse(new File(traces(), "old.csv").exists());
         shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
         idle();
         assertEquals(2, a.markerStack.size());
@@ -336,7 +264,7 @@ public class Map4GPSDistanceMapActivityTest {
         idle();
         assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         File saved = new File(a.getExternalFilesDir(null), "copy.csv");
-        if (!saved.exists()) saved = new File(traces(a), "copy.csv");
+        if (!saved.exists()) saved = new File(traces(), "copy.csv");
         List<String> lines = Files.readAllLines(saved.toPath());
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).startsWith("2.0,2.0") && lines.get(1).startsWith("2.5,2.5"));
@@ -355,7 +283,7 @@ public class Map4GPSDistanceMapActivityTest {
         click(a, R.id.ll_map);
         click(a, R.id.tv_satallite);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, a.map.getMapType());
-        assertEquals(ContextCompat.getColor(a, R.color.white), ((TextView) a.findViewById(R.id.tv_satallite)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(a, R.color.white), color(a, R.id.tv_satallite));
         click(a, R.id.tv_normal);
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, a.map.getMapType());
         click(a, R.id.tv_terrain);
@@ -388,17 +316,12 @@ public class Map4GPSDistanceMapActivityTest {
         Map4GPSDistanceMapActivity a = walk(new LatLng(48.85, 2.35));
         click(a, R.id.btn_save_point);
         assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
-        try (Cursor c = new PointDatabase(a).helper.getReadableDatabase().rawQuery("SELECT latitude, longitude FROM points", null)) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals("48.85", c.getString(0));
-            assertEquals("2.35", c.getString(1));
-        }
+        assertEquals(List.of("48.85, 2.35"), stored(new PointDatabase(a)));
     }
 
     @Test
     public void pointFileFromAnotherAppIsDrawn() throws IOException {
-        File f = csv(RuntimeEnvironment.getApplication().getCacheDir(), "shared.csv", "10.0,20.0\nnot a point\n10.5;20.5\n");
+        File f = csv(app().getCacheDir(), "shared.csv", "10.0,20.0\nnot a point\n10.5;20.5\n");
         Map4GPSDistanceMapActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
         assertEquals(2, a.markerStack.size());
         assertEquals(1, a.polylineStack.size());
@@ -409,7 +332,7 @@ public class Map4GPSDistanceMapActivityTest {
     @Test
     public void rotationKeepsTheTraceAndBackLeaves() throws IOException {
         Map4GPSDistanceMapActivity a = open();
-        csv(traces(a), "walk.csv", "2.0,2.0\n2.5,2.5\n");
+        csv(traces(), "walk.csv", "2.0,2.0\n2.5,2.5\n");
         click(a, R.id.ll_share);
         click(a, R.id.ll_load_area);
         controller.recreate();

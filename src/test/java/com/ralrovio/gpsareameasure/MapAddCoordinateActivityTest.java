@@ -1,6 +1,6 @@
 package com.ralrovio.gpsareameasure;
 
-import static com.ralrovio.gpsareameasure.SendLocationActivityTest.*;
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +36,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SendLocationActivityTest.Places.class)
+@Config(shadows = Places.class)
 public class MapAddCoordinateActivityTest {
 
     @Before
@@ -60,32 +58,20 @@ public class MapAddCoordinateActivityTest {
         return m;
     }
 
-    static double shownArea(Activity m, String unit) {
-        String shown = text(m, R.id.distance);
-        assertTrue(shown, shown.startsWith("Area: ") && shown.endsWith(unit));
-        return Double.parseDouble(shown.substring(6, shown.length() - unit.length()).replace(",", ""));
-    }
-
-    static File traceFile(String name, String body) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getDir("traces", 0), name);
-        Files.write(f.toPath(), body.getBytes());
-        return f;
-    }
-
     @Test
     public void open_drawsEnteredPoints_withTheirArea() {
         MapAddCoordinateActivity m = openSquare();
         assertEquals(4, m.drawingView.getPoints().size());
-        assertEquals(12364, shownArea(m, " m²"), 60);
+        assertEquals(12364, shown(m, "Area", "m²"), 60);
     }
 
     @Test
     public void edit_tapSelectDeleteUndoAndTools_areaFollows() {
         MapAddCoordinateActivity m = openSquare();
-        double square = shownArea(m, " m²");
-        tap(m.getSupportFragmentManager().findFragmentById(R.id.map).getView(), m.map, new LatLng(0.0005, -0.004));
+        double square = shown(m, "Area", "m²");
+        tap(m, m.map, new LatLng(0.0005, -0.004));
         assertEquals(5, m.drawingView.getPoints().size());
-        assertTrue(shownArea(m, " m²") > square);
+        assertTrue(shown(m, "Area", "m²") > square);
 
         click(m, R.id.ll_select);
         TextView chosen = m.findViewById(R.id.tv_choose);
@@ -114,12 +100,12 @@ public class MapAddCoordinateActivityTest {
         Dialog units = ShadowDialog.getLatestDialog();
         units.findViewById(R.id.rad_ha).performClick();
         assertFalse(units.isShowing());
-        assertEquals(1.236, shownArea(m, " ha"), 0.01);
+        assertEquals(1.236, shown(m, "Area", "ha"), 0.01);
 
         click(m, R.id.ll_unit);
         assertEquals(View.VISIBLE, vis(m, R.id.ll_detail_unit));
         assertEquals(View.VISIBLE, vis(m, R.id.metric));
-        assertEquals(m.getColor(R.color.colorPrimary), ((TextView) m.findViewById(R.id.tv_unit)).getCurrentTextColor());
+        assertEquals(m.getColor(R.color.colorPrimary), color(m, R.id.tv_unit));
         assertTrue(text(m, R.id.area).contains(" m²"));
         click(m, R.id.img_close);
         assertEquals(View.GONE, vis(m, R.id.ll_detail_unit));
@@ -134,8 +120,8 @@ public class MapAddCoordinateActivityTest {
             click(m, R.id.ll_share);
             assertEquals(View.VISIBLE, vis(m, R.id.ll_more_share));
             click(m, tab[0]);
-            assertEquals(primary, ((TextView) m.findViewById(tab[1])).getCurrentTextColor());
-            assertTrue(primary != ((TextView) m.findViewById(R.id.tv_share)).getCurrentTextColor());
+            assertEquals(primary, color(m, tab[1]));
+            assertTrue(primary != color(m, R.id.tv_share));
             assertEquals(View.GONE, vis(m, R.id.ll_more_share));
         }
     }
@@ -143,7 +129,7 @@ public class MapAddCoordinateActivityTest {
     @Test
     public void shareTab_loadsSavesAndSharesPointFiles() throws Exception {
         MapAddCoordinateActivity m = openSquare();
-        File walk = traceFile("walk.csv", "10.5,20.5\n10.5;21.5\n11.5,21.5\n");
+        File walk = csv(traces(), "walk.csv", "10.5,20.5\n10.5;21.5\n11.5,21.5\n");
         click(m, R.id.ll_share);
         click(m, R.id.ll_load_area);
         assertNear(new LatLng(10.5, 20.5), m.map.getCameraPosition().target);
@@ -179,7 +165,7 @@ public class MapAddCoordinateActivityTest {
         for (int i = 0; i < types.length; i += 2) {
             click(m, types[i]);
             assertEquals(types[i + 1], m.map.getMapType());
-            assertEquals(m.getColor(R.color.white), ((TextView) m.findViewById(types[i])).getCurrentTextColor());
+            assertEquals(m.getColor(R.color.white), color(m, types[i]));
         }
         assertEquals(4, m.prefs.getInt("TYPE_MAP3", 0));
         shadowOf(m).clickMenuItem(R.id.action_type_map);
@@ -195,10 +181,7 @@ public class MapAddCoordinateActivityTest {
         MapAddCoordinateActivity m = openSquare();
         search(m, "Lyon");
         assertNear(new LatLng(45.76, 4.84), m.map.getCameraPosition().target);
-        EditText field = m.findViewById(R.id.et_search);
-        field.setText("Atlantis");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        searchKey(m.findViewById(R.id.et_search), "Atlantis");
         assertEquals("No location found", ShadowToast.getTextOfLatestToast());
     }
 
@@ -210,27 +193,27 @@ public class MapAddCoordinateActivityTest {
         shadowOf(m).clickMenuItem(R.id.acction_current);
         assertFalse(m.map.isMyLocationEnabled());
 
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(FINE, COARSE);
+        shadowOf(app()).denyPermissions(FINE, COARSE);
         Field button = GoogleMap.class.getDeclaredField("onMyLocationButtonClickListener");
         button.setAccessible(true);
         ((GoogleMap.OnMyLocationButtonClickListener) button.get(m.map)).onMyLocationButtonClick();
         ShadowActivity.PermissionsRequest request = shadowOf(m).getLastRequestedPermission();
         assertEquals(0, request.requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE, COARSE);
+        shadowOf(app()).grantPermissions(FINE, COARSE);
         m.onRequestPermissionsResult(0, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         idle();
         fix(5.5, 6.5);
         click(m, R.id.btn_save_point);
         assertEquals("Add 5.5,6.5", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("5.5, 6.5"), PointListActivityTest.stored(m.pointAdapter).subList(5, 6));
+        assertEquals(List.of("5.5, 6.5"), stored(m.pointAdapter).subList(5, 6));
     }
 
     @Test
     public void pointFileFromAnotherApp_isDrawn() throws Exception {
-        File f = traceFile("shared.csv", "10.5,20.5\nnot a point\n10.5;21.5\n");
+        File f = csv(traces(), "shared.csv", "10.5,20.5\nnot a point\n10.5;21.5\n");
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))
-                .setClass(RuntimeEnvironment.getApplication(), MapAddCoordinateActivity.class);
+                .setClass(app(), MapAddCoordinateActivity.class);
         MapAddCoordinateActivity m = Robolectric.buildActivity(MapAddCoordinateActivity.class, view).setup().get();
         idle();
         assertEquals(List.of(new LatLng(10.5, 20.5), new LatLng(10.5, 21.5)), m.pointStack);

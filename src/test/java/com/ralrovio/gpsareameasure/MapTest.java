@@ -1,5 +1,6 @@
 package com.ralrovio.gpsareameasure;
 
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,27 +8,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -40,10 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,11 +39,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -65,40 +50,16 @@ import app.elevation.ElevationServer;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static LocationManager locationManager() {
-        return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-    }
-
     @Before
-    public void gpsOnAndAllowed() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    public void gpsOn() {
+        gpsOnAndAllowed();
     }
 
     /** The host starts the screen from its class. */
     private static Map open() {
         Map a = Robolectric.buildActivity(Map.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
         return a;
-    }
-
-    private static void touch(View v, int action, float x, float y, long downTime) {
-        MotionEvent e = MotionEvent.obtain(downTime, downTime + 10, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** A finger's tap on the map at (x, y) of the map's view. */
-    private static void tap(Map a, int x, int y) {
-        View map = a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-        long t = SystemClock.uptimeMillis();
-        touch(map, MotionEvent.ACTION_DOWN, x, y, t);
-        touch(map, MotionEvent.ACTION_UP, x, y, t);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Three taps: a triangle a few kilometres across at the world view. */
@@ -108,63 +69,14 @@ public class MapTest {
         tap(a, 160, 180);
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static boolean highlighted(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getCurrentTextColor() == ContextCompat.getColor(a, R.color.colorPrimary);
-    }
-
     private static boolean selectedRow(Activity a, int label) {
-        return ((TextView) a.findViewById(label)).getCurrentTextColor() == ContextCompat.getColor(a, R.color.white);
-    }
-
-    private static void gpsFix(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager()).simulateLocation(l);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static File csv(File dir, String name, String content) throws IOException {
-        File f = new File(dir, name);
-        try (FileWriter w = new FileWriter(f)) {
-            w.write(content);
-        }
-        return f;
-    }
-
-    private static int indexOf(ListAdapter adapter, String fileName) {
-        int i = 0;
-        while (!((File) adapter.getItem(i)).getName().equals(fileName)) i++;
-        return i;
-    }
-
-    /** The number after the label, e.g. 1234.5 for "Distance: 1,234.5 m". */
-    private static double shown(Activity a, String label, String unit) {
-        String s = text(a, R.id.distance);
-        assertTrue(s, s.startsWith(label + ": ") && s.endsWith(" " + unit));
-        return Double.parseDouble(s.substring(label.length() + 2, s.length() - unit.length() - 1).replace(",", ""));
+        return color(a, label) == ContextCompat.getColor(a, R.color.white);
     }
 
     @Test
     public void opensWithMapTabsAndMeasurement() {
         Map a = open();
-        assertNotNull(a.getSupportFragmentManager().findFragmentById(R.id.map).getView());
+        assertNotNull(mapView(a));
         assertNotNull(a.googleMap);
         assertEquals("Area: 0 m\u00B2", text(a, R.id.distance));
         for (int tab : new int[]{R.id.ll_area, R.id.ll_distance, R.id.ll_unit, R.id.ll_elevation, R.id.ll_share}) {
@@ -254,7 +166,7 @@ public class MapTest {
         assertFalse(new File(traces, "old.csv").exists());
         assertEquals(1, files.getCount());
         shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(2, a.points.size());
         assertEquals(new LatLng(2.0, 2.0), a.points.get(0));
         assertEquals(new LatLng(2.0, 2.0), a.googleMap.getCameraPosition().target);
@@ -263,7 +175,7 @@ public class MapTest {
         AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.filename)).setText("copy");
         save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         File saved = new File(a.getExternalFilesDir(null), "copy.csv");
         if (!saved.exists()) saved = new File(traces, "copy.csv");
@@ -285,11 +197,11 @@ public class MapTest {
         Map a = open();
         triangle(a);
         assertTrue(a.findViewById(R.id.ll_delete).performLongClick());
-        ShadowLooper.idleMainLooper();
+        idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.delete_all, 3), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertTrue(a.points.isEmpty());
         assertEquals("Area: 0 m\u00B2", text(a, R.id.distance));
     }
@@ -303,61 +215,30 @@ public class MapTest {
         assertEquals(48.85, a.googleMap.getCameraPosition().target.latitude, 1e-6);
         click(a, R.id.btn_save_point);
         assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
-        try (Cursor c = new PointDatabase(a).helper.getReadableDatabase().rawQuery("SELECT latitude, longitude FROM points", null)) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals("48.85", c.getString(0));
-            assertEquals("2.35", c.getString(1));
-        }
+        assertEquals(List.of("48.85, 2.35"), stored(new PointDatabase(a)));
         click(a, R.id.btn_point_list);
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PointListActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(201, request.requestCode);
     }
 
-    /** The platform geocoder with one known place. */
-    @Implements(Geocoder.class)
-    public static class OnePlaceGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            if (!name.equals("Eiffel Tower")) return new ArrayList<>();
-            Address place = new Address(java.util.Locale.US);
-            place.setLatitude(48.8584);
-            place.setLongitude(2.2945);
-            return Collections.singletonList(place);
-        }
-    }
-
     @Test
-    @Config(shadows = OnePlaceGeocoder.class)
+    @Config(shadows = Places.class)
     public void searchMovesTheCameraOrSaysNothingFound() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Places.byName.put("Eiffel Tower", address("Eiffel Tower", 48.8584, 2.2945));
         Map a = open();
-        EditText search = a.findViewById(R.id.et_search);
-        search.requestFocus();
-        shadowOf(a).setCurrentFocus(search);
-        search.setText("Eiffel Tower");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ShadowLooper.idleMainLooper();
+        EditText search = searchField(a);
+        searchKey(search, "Eiffel Tower");
         CameraPosition camera = a.googleMap.getCameraPosition();
         assertEquals(48.8584, camera.target.latitude, 1e-6);
         assertEquals(10f, camera.zoom, 0.001f);
         // the search icon at the field's right end
         a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 12f));
-        long t = SystemClock.uptimeMillis();
-        touch(search, MotionEvent.ACTION_DOWN, search.getWidth() - 2, search.getHeight() / 2f, t);
-        touch(search, MotionEvent.ACTION_UP, search.getWidth() - 2, search.getHeight() / 2f, t);
-        ShadowLooper.idleMainLooper();
+        searchIcon(search);
         assertEquals(2.2945, a.googleMap.getCameraPosition().target.longitude, 1e-6);
         assertEquals(12f, a.googleMap.getCameraPosition().zoom, 0.001f);
-        search.setText("Nowhere at all");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ShadowLooper.idleMainLooper();
+        searchKey(search, "Nowhere at all");
         assertEquals(a.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
     }
 
@@ -397,10 +278,10 @@ public class MapTest {
     private static void waitForElevation(Map a) throws InterruptedException {
         for (int i = 0; i < 500 && (a.elevationResult == null || a.elevationView.getElevationData() == null); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            idle();
         }
         Thread.sleep(20);
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     @Test
@@ -445,15 +326,14 @@ public class MapTest {
 
     @Test
     public void locationSettingsFixAdRetryAndClose() {
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        locationOff();
         Map a = open();
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
         assertEquals(214, request.requestCode);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
-        ShadowLooper.idleMainLooper();
+        idle();
         gpsFix(51.5, -0.12);
         assertEquals(51.5, a.currentLocation.getLatitude(), 1e-9);
         // the banner failed to load: one reload 5 s later, then no more

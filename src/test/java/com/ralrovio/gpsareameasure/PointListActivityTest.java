@@ -1,12 +1,11 @@
 package com.ralrovio.gpsareameasure;
 
-import static com.ralrovio.gpsareameasure.SendLocationActivityTest.*;
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,11 +31,11 @@ import app.model.PlaceInfo;
 public class PointListActivityTest {
 
     static PointListActivity open(String... latLngPairs) {
-        PointDatabase db = new PointDatabase(RuntimeEnvironment.getApplication());
+        PointDatabase db = new PointDatabase(app());
         for (int i = 0; i < latLngPairs.length; i += 2) {
             db.insertPoint(latLngPairs[i], latLngPairs[i + 1]);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE, COARSE);
+        shadowOf(app()).grantPermissions(FINE, COARSE);
         return startFromHome(R.id.ll_calculate_manually, PointListActivity.class);
     }
 
@@ -49,16 +47,6 @@ public class PointListActivityTest {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_coordinate)).getText().toString());
         }
         return shown;
-    }
-
-    static List<String> stored(PointDatabase db) {
-        List<String> all = new ArrayList<>();
-        Cursor c = db.helper.getReadableDatabase().rawQuery("SELECT latitude, longitude FROM points ORDER BY _id", null);
-        while (c.moveToNext()) {
-            all.add(c.getString(0) + ", " + c.getString(1));
-        }
-        c.close();
-        return all;
     }
 
     @Test
@@ -82,8 +70,7 @@ public class PointListActivityTest {
     public void add_previewsTyping_storesOnOk_checksEmptyFields_cancelCloses() {
         PointListActivity a = open();
         click(a, R.id.btn_add);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        AlertDialog dialog = (AlertDialog) shownDialog();
         EditText lat = dialog.findViewById(R.id.et_latitude);
         EditText lng = dialog.findViewById(R.id.et_longitude);
         TextView preview = dialog.findViewById(R.id.tv_title);
@@ -155,7 +142,7 @@ public class PointListActivityTest {
     public void map_showsAndTapAddsTheTappedPoint() {
         PointListActivity a = open();
         assertTrue(a.map.isMyLocationEnabled());
-        tap(a.getSupportFragmentManager().findFragmentById(R.id.map).getView(), a.map, new LatLng(20, 30));
+        tap(a, a.map, new LatLng(20, 30));
         List<String> shown = rows(a);
         assertEquals(1, shown.size());
         String[] point = shown.get(0).split(", ");

@@ -1,10 +1,9 @@
 package com.ralrovio.gpsareameasure;
 
+import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -12,105 +11,37 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Point;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SendLocationActivityTest.Places.class)
+@Config(shadows = Places.class)
 public class SendLocationActivityTest {
-    static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;
-    static final String COARSE = Manifest.permission.ACCESS_COARSE_LOCATION;
-
-    /** The host's geocoder with a place list (ShadowGeocoder keeps answers per Geocoder object). */
-    @Implements(Geocoder.class)
-    public static class Places {
-        static final Map<String, Address> byName = new HashMap<>();
-        static String street;
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            return byName.containsKey(name) ? List.of(byName.get(name)) : List.of();
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return street == null ? List.of() : List.of(address(street, lat, lng));
-        }
-    }
-
-    static Address address(String line, double lat, double lng) {
-        Address a = new Address(Locale.US);
-        a.setAddressLine(0, line);
-        a.setLatitude(lat);
-        a.setLongitude(lng);
-        return a;
-    }
-
     Application app;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        app = app();
         Places.byName.clear();
         Places.street = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the screen the way the home screen's button does. */
-    static <T extends Activity> T startFromHome(int button, Class<T> screen) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(button).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
-        idle();
-        return activity;
     }
 
     private SendLocationActivity open() {
@@ -118,62 +49,11 @@ public class SendLocationActivityTest {
         return startFromHome(R.id.ll_send_location, SendLocationActivity.class);
     }
 
-    /** A finger tap on the map stand-in's view at the point's place on screen. */
-    static void tap(View mapView, GoogleMap map, LatLng point) {
-        Point p = map.getProjection().toScreenLocation(point);
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        idle();
-    }
-
-    /** A GPS fix from the host's location manager. */
-    static void fix(double lat, double lng) {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(l);
-        idle();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static int vis(Activity a, int id) {
-        return a.findViewById(id).getVisibility();
-    }
-
-    /** Types the text into the search field and taps its search icon. */
-    static void search(Activity a, String place) {
-        EditText field = a.findViewById(R.id.et_search);
-        field.requestFocus();
-        shadowOf(a).setCurrentFocus(field);
-        field.setText(place);
-        long t = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, field.getWidth() - 2, 5, 0));
-        idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void assertNear(LatLng expected, LatLng actual) {
-        assertEquals(expected.latitude, actual.latitude, 1e-6);
-        assertEquals(expected.longitude, actual.longitude, 1e-6);
-    }
-
     @Test
     public void open_asksPermissionWithRationale_deniedToasts_grantedShowsMap() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(FINE, true);
         SendLocationActivity a = startFromHome(R.id.ll_send_location, SendLocationActivity.class);
-        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(rationale.isShowing());
+        AlertDialog rationale = (AlertDialog) shownDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
@@ -215,7 +95,7 @@ public class SendLocationActivityTest {
         Places.street = "2 Hill Road";
         SendLocationActivity a = open();
         assertEquals(View.GONE, vis(a, R.id.ll_cpy));
-        tap(a.getSupportFragmentManager().findFragmentById(R.id.map).getView(), a.map, new LatLng(30, 40));
+        tap(a, a.map, new LatLng(30, 40));
         String[] shown = text(a, R.id.tv_coordinate).split(",");
         assertEquals(30, Double.parseDouble(shown[0]), 1);
         assertEquals(40, Double.parseDouble(shown[1]), 1);
@@ -256,8 +136,7 @@ public class SendLocationActivityTest {
         View traffic = a.findViewById(R.id.ll_traffic);
         traffic.performClick();
         assertTrue(a.map.isTrafficEnabled());
-        Dialog rate = ShadowDialog.getLatestDialog();
-        assertTrue(rate.isShowing());
+        Dialog rate = shownDialog();
         rate.findViewById(R.id.btn_remid).performClick();
         assertFalse(rate.isShowing());
         traffic.performClick();
@@ -290,10 +169,7 @@ public class SendLocationActivityTest {
         assertNear(new LatLng(45.76, 4.84), a.map.getCameraPosition().target);
         assertTrue(a.map.getCameraPosition().zoom >= 10);
 
-        EditText field = a.findViewById(R.id.et_search);
-        field.setText("Atlantis");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        searchKey(a.findViewById(R.id.et_search), "Atlantis");
         assertEquals("No location found", ShadowToast.getTextOfLatestToast());
     }
 
@@ -315,7 +191,7 @@ public class SendLocationActivityTest {
 
         SendLocationActivity again = open();
         assertEquals(3, again.map.getMapType());
-        assertEquals(again.getColor(R.color.white), ((TextView) again.findViewById(R.id.tv_terrain)).getCurrentTextColor());
+        assertEquals(again.getColor(R.color.white), color(again, R.id.tv_terrain));
     }
 
     @Test
@@ -337,7 +213,6 @@ public class SendLocationActivityTest {
     public void backIconMenuHomeAndBack_leaveTheScreen() {
         SendLocationActivity a = open();
         click(a, R.id.img_back);
-        idle();
         assertTrue(a.isFinishing());
         SendLocationActivity b = open();
         shadowOf(b).clickMenuItem(android.R.id.home);
