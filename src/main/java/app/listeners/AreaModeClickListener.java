@@ -24,7 +24,7 @@ public class AreaModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View buttonView) {
 
-        // The mode is set before reset(), so reset() runs with AREA already in place.
+        // The mode is set before updateAreaDisplay(), so it runs with AREA already in place.
         activity.measureMode = MapAddCoordinateActivity.MeasureMode.AREA;
         activity.updateAreaDisplay();
 

@@ -17,7 +17,7 @@ public class AreaModeClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The mode is set before refreshDisplay so the redraw uses it.
+        // The mode is set before refreshArea so the redraw uses it.
         activity.mode = GPSAreaActivity.MeasureMode.AREA;
         activity.refreshArea();
 

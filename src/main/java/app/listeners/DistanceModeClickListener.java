@@ -25,7 +25,7 @@ public class DistanceModeClickListener implements View.OnClickListener {
     public void onClick(View buttonView) {
         activity.moreShareLayout.setVisibility(View.GONE);
 
-        // The mode is set before reset(), so reset() runs with DISTANCE already in place.
+        // The mode is set before updateAreaDisplay(), so it runs with DISTANCE already in place.
         activity.measureMode = MapAddCoordinateActivity.MeasureMode.DISTANCE;
         activity.updateAreaDisplay();
 

@@ -22,7 +22,7 @@ public class DistanceModeClickListener2 implements View.OnClickListener {
         // Hides the fifth tab's save/load/share panel opened by its own tab handler.
         activity.moreShareLayout.setVisibility(View.GONE);
 
-        // The field is written before updateMeasureType runs, so that call sees DISTANCE.
+        // The field is written before refreshArea runs, so that call sees DISTANCE.
         activity.mode=GPSAreaActivity.MeasureMode.DISTANCE;
         activity.refreshArea();
 

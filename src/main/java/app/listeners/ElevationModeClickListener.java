@@ -19,7 +19,7 @@ public class ElevationModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The mode is set before refreshDisplay so the redraw uses it.
+        // The mode is set before updateAreaDisplay so the redraw uses it.
         activity.measureMode = MapAddCoordinateActivity.MeasureMode.ELEVATION;
         activity.updateAreaDisplay();
         activity.moreShareLayout.setVisibility(View.GONE);

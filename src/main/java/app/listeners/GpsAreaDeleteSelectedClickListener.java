@@ -33,7 +33,7 @@ public class GpsAreaDeleteSelectedClickListener implements View.OnClickListener
         }
         try
         {
-            // Any failure from removeAt is swallowed.
+            // Any failure from removePoint is swallowed.
             activity.shapeView.removePoint(pos);
         }
         catch (Exception ex)

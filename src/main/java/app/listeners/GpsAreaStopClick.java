@@ -16,7 +16,7 @@ public class GpsAreaStopClick implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        // A null pointEditor makes this a no-op, so tracking stays on and the panels stay visible.
+        // A null shapeView makes this a no-op, so tracking stays on and the panels stay visible.
         if(this.activity.shapeView != null) {
             this.activity.pointPanelVisible = false;
             // Any exception from clear is swallowed so the panels below are still hidden.

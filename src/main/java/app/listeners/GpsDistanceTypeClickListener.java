@@ -34,7 +34,7 @@ public class GpsDistanceTypeClickListener implements View.OnClickListener {
                 activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // The map may not exist yet. The type and the preference are still saved through
-        // settingsEditor under "TYPE_MAP3".
+        // editorType under "TYPE_MAP3".
         if (activity.map != null) {
             activity.map.k(4);
         }

@@ -17,8 +17,8 @@ public class GpsModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This reverses the success branch of LocationSettingsClickListener: idle is true, start,
-        // controls and menu are shown, and tracking is hidden.
+        // This reverses the success branch of LocationSettingsClickListener: pendingStart is true, start,
+        // controls and menu are shown, and stop is hidden.
         activity.pendingStart = true;
         activity.startButton.setVisibility(View.VISIBLE);
         activity.stopButton.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ public class GpsStopClick implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        // A null pointEditor makes this a no-op, so tracking stays on and the panels stay visible.
+        // A null pointsView makes this a no-op, so tracking stays on and the panels stay visible.
         if(this.activity.pointsView != null) {
             this.activity.pointPanelVisible = false;
             // Any exception from clear is swallowed so the panels below are still hidden.

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Starts GPS tracking after a location settings check. It runs only when
- * GPSAreaActivity.checkLocationPermission passes.
+ * GPSAreaActivity.isLocationPermissionGranted passes.
  */
 public class LocationSettingsClickListener implements View.OnClickListener {
 
@@ -44,8 +44,8 @@ public class LocationSettingsClickListener implements View.OnClickListener {
                 result.c(new com.google.android.gms.tasks.OnSuccessListener() {
                     @Override
                     public void b(final Object obj) {
-                        // On success the start screen gives way to tracking: idle becomes false
-                        // and only trackingLayout stays visible. GpsModeClickListener reverses
+                        // On success the start screen gives way to tracking: pendingStart becomes false
+                        // and the stop button shows. GpsModeClickListener reverses
                         // this.
                         activity.pendingStart = false;
                         activity.startButton.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class Map4DistanceModeClickListener  implements View.OnClickListener
                 activity.refreshDisplay();
             }
         });
-        // Computed once per click from activity.points; the whole area block below is built from
+        // Computed once per click from activity.pointStack; the whole area block below is built from
         // this value.
         final double area = d.c.b.a.j.k.b_2.a(activity.pointStack);
         TextView tvDistUnit = (TextView) activity.findViewById(R.id.distance_unit);

@@ -36,7 +36,7 @@ public class MapType1GpsDistanceClickListener implements View.OnClickListener {
             activity.map.k(1);
         }
 
-        // This is set even when googleMap is null. It is written under the same "TYPE_MAP3" key
+        // This is set even when map is null. It is written under the same "TYPE_MAP3" key
         // the other map-type listeners use.
         activity.mapType = 1;
         activity.editorType.putInt("TYPE_MAP3", 1);

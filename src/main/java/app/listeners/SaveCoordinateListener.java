@@ -19,7 +19,7 @@ public class SaveCoordinateListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.drawingView != null) {
-            // Needs both pointEditor and googleMap. If either is null, nothing changes.
+            // Needs both drawingView and map. If either is null, nothing changes.
             if (activity.map == null)
                 return;
             try {

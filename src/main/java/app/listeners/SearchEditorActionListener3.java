@@ -23,7 +23,7 @@ public class SearchEditorActionListener3 implements TextView.OnEditorActionListe
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
         String locationAddress = activity.searchField.getText().toString().trim();
-        // The empty check reads searchEditText, while the query sent is the text of the view that
+        // The empty check reads searchField, while the query sent is the text of the view that
         // fired the action.
         if (locationAddress != null && !locationAddress.equals(""))
         {

@@ -44,7 +44,7 @@ public class ShowAreaPanelListener implements View.OnClickListener {
             }
         });
 
-        // Square metres computed from activity.points.
+        // Square metres computed from activity.pointStack.
         final double squareMeters = AreaCalculator.computeArea(activity.pointStack);
         final TextView distance = (TextView) activity.findViewById(R.id.distance_unit);
         final TextView area = (TextView) activity.findViewById(R.id.area);

@@ -14,7 +14,7 @@ public class ToggleDistanceInfoListener implements View.OnClickListener {
 	
 	/**
 	 * Flips distanceInfoVisible. Showing reveals the confirm and clear buttons, hiding removes
-	 * both, and latLngText is hidden in both cases.
+	 * both, and chooseText is hidden in both cases.
 	 */
 	@Override
 	public void onClick(View v) {

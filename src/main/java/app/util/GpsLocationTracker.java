@@ -11,7 +11,7 @@ import android.os.Looper;
 
 /**
  * Reads the device position from the platform LocationManager. canGetLocation tells whether GPS
- * or the network provider is enabled now; the getters give the last known fix (0 without one).
+ * is enabled now; the getters give the latest GPS fix (0 without one).
  */
 public class GpsLocationTracker implements LocationListener {
     public final Context context;
@@ -32,24 +32,14 @@ public class GpsLocationTracker implements LocationListener {
             canGetLocation = false;
             return null;
         }
-        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        canGetLocation = gps || network;
+        canGetLocation = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (!canGetLocation || !hasPermission()) {
             return location;
         }
-        String[] providers = gps
-                ? new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}
-                : new String[]{LocationManager.NETWORK_PROVIDER};
-        for (String provider : providers) {
-            if (!locationManager.isProviderEnabled(provider)) {
-                continue;
-            }
-            locationManager.requestLocationUpdates(provider, 60000L, 10f, this, Looper.getMainLooper());
-            Location last = locationManager.getLastKnownLocation(provider);
-            if (last != null && location == null) {
-                setLocation(last);
-            }
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000L, 10f, this, Looper.getMainLooper());
+        Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (last != null) {
+            setLocation(last);
         }
         return location;
     }
@@ -65,22 +55,12 @@ public class GpsLocationTracker implements LocationListener {
         longitude = l.getLongitude();
     }
 
-    public boolean canGetLocation() {
-        return canGetLocation;
-    }
-
     public double getLatitude() {
         return latitude;
     }
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public void stopUsingGPS() {
-        if (locationManager != null) {
-            locationManager.removeUpdates(this);
-        }
     }
 
     @Override

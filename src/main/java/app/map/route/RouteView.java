@@ -432,7 +432,12 @@ public class RouteView extends PointEditorView {
         pointMarkers.get(position).f(point);
 
         // a single point has no midpoints: only the line's one vertex follows it
-        if (getCount() == 1) { List<LatLng> single = getPolyPoints(); single.set(0, point); polyline.b(single); return; }
+        if (getCount() == 1) {
+            List<LatLng> single = getPolyPoints();
+            single.set(0, point);
+            polyline.b(single);
+            return;
+        }
 
         List<LatLng> vertices = getPolyPoints();
         vertices.set(position * 2, point);

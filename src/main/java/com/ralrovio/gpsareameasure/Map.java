@@ -87,7 +87,6 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
 
     /** Shared by Map and Map2; metric is kept as settings/metric. */
     public static boolean metric = true;
-    public static boolean metricUnits = true;
     public static final NumberFormat distanceFormat = NumberFormat.getInstance(Locale.getDefault());
     public static NumberFormat numberFormat = distanceFormat;
 

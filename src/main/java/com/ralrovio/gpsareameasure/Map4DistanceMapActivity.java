@@ -977,7 +977,9 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // The map comes to i() later, on the main looper, so the replay waits behind it.
-        new android.os.Handler(getMainLooper()).post(new Runnable() { public void run() {
+        new android.os.Handler(getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
             for (LatLng point : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
@@ -990,7 +992,8 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         } catch (Exception e) {
             e.printStackTrace();
         }
-        }});
+            }
+        });
     }
 
 

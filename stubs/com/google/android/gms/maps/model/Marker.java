@@ -55,10 +55,6 @@ public final class Marker {
         icon = descriptor;
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public void remove() {
         infoWindowShown = false;
         owner.remove(this);
