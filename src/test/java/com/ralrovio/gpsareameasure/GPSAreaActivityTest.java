@@ -247,6 +247,7 @@ public class GPSAreaActivityTest {
         GPSAreaActivity activity = open();
         click(activity, R.id.ll_share);
         click(activity, R.id.ll_load_area);
+        assertEquals(java.util.List.of(A, B, C, E), activity.points);
         assertEquals(A, activity.googleMap.getCameraPosition().target);
 
         click(activity, R.id.ll_save);

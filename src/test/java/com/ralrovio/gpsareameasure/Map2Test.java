@@ -45,10 +45,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.db.PointDatabase;
 import app.elevation.ElevationServer;
+import app.listeners.CountdownTimerHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class Map2Test {
@@ -90,15 +90,14 @@ public class Map2Test {
     @Test
     public void areaAndDistanceTabsSwitchTheMeasurement() {
         Map2 a = open();
-        triangle(a);
-        double area = d.c.b.a.j.k.b_2.a(a.tracePoints);
-        assertEquals(area / 10000, shown(a, "Area", "ha"), area / 10000 * 0.001);
+        square(a, a.map, 0.01);
+        near(SQUARE / 10000, shown(a, "Area", "ha"));
         click(a, R.id.ll_share);
         click(a, R.id.ll_distance);
         assertEquals(Map.MeasureMode.DISTANCE, a.mode);
         onlyTab(a, R.id.tv_distance);
         assertFalse(shown(a, R.id.ll_more_share));
-        assertEquals(a.totalDistance / 1000, shown(a, "Distance", "km"), 0.01);
+        near(3 * SIDE / 1000, shown(a, "Distance", "km"));
         click(a, R.id.ll_unit);
         click(a, R.id.ll_area);
         assertEquals(Map.MeasureMode.AREA, a.mode);
@@ -109,16 +108,15 @@ public class Map2Test {
     @Test
     public void unitPanelsConvertAndTheMetricChoiceIsKept() {
         Map2 a = open();
-        triangle(a);
+        square(a, a.map, 0.01);
         click(a, R.id.ll_unit);
         assertTrue(shown(a, R.id.ll_detail_unit) && shown(a, R.id.ll_metric_unit) && shown(a, R.id.metric));
         onlyTab(a, R.id.tv_unit);
-        double area = d.c.b.a.j.k.b_2.a(a.tracePoints);
-        assertTrue(text(a, R.id.distance_unit).startsWith(Map.numberFormat.format(a.totalDistance) + " m\n"));
-        assertTrue(text(a, R.id.area).contains(Map.numberFormat.format(area / 4046.8726099) + " ac (U.S. Survey)\n"));
+        near(3 * SIDE, num(text(a, R.id.distance_unit), "m\n"));
+        near(SQUARE / 4046.8726, num(text(a, R.id.area), "ac (U.S. Survey)\n"));
         // imperial: the measurement follows and the choice is kept for the next visit
         ((CheckBox) a.findViewById(R.id.metric)).performClick();
-        assertEquals(area / 4046.8726099, shown(a, "Area", "ac"), area / 4046.8726099 * 0.001);
+        near(SQUARE / 4046.8726, shown(a, "Area", "ac"));
         assertFalse(a.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("metric", true));
         click(a, R.id.img_close);
         assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit) || shown(a, R.id.metric));
@@ -127,10 +125,10 @@ public class Map2Test {
         click(a, R.id.distance);
         assertTrue(shown(a, R.id.ll_detail_unit) && !shown(a, R.id.metric));
         onlyTab(a, R.id.tv_unit);
-        assertTrue(text(a, R.id.tv_convert2).endsWith(Map.numberFormat.format(a.totalDistance / 1609.344f) + " mi"));
+        near(3 * SIDE / 1609.344, num(text(a, R.id.tv_convert2), "mi"));
         click(a, R.id.ll_unit);
         assertFalse(((CheckBox) a.findViewById(R.id.metric)).isChecked());
-        assertEquals(a.totalDistance / 1609.344, shown(a, "Distance", "mi"), 0.01);
+        near(3 * SIDE / 1609.344, shown(a, "Distance", "mi"));
         assertEquals("Area: 0 ft\u00B2", text(open(), R.id.distance));
     }
 
@@ -255,11 +253,6 @@ public class Map2Test {
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, again.map.getMapType());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, ShadowLooper.idleMainLooper()) Thread.sleep(10);
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void elevationTabShowsProfileGainAndLossThenFallsBackWithoutAnswer() throws Exception {
         ElevationServer server = ElevationServer.start(0);
@@ -308,12 +301,21 @@ public class Map2Test {
         idle();
         gpsFix(51.5, -0.12);
         assertEquals(51.5, a.lastLocation.getLatitude(), 1e-9);
-        // the banner failed to load: one reload 5 s later, then no more
-        assertTrue(a.autoCenter);
-        assertNotNull(a.elevationTimer);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertFalse(a.autoCenter);
-        assertNull(a.elevationTimer);
+        // the banner failed to load: one reload 5 s later, then no more (loads counted by their failures)
+        int[] loads = {0};
+        a.adView.setAdListener(new CountdownTimerHandler(a) {
+            @Override
+            public void c(d.c.b.a.a.l error) {
+                loads[0]++;
+                super.c(error);
+            }
+        });
+        ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
+        assertEquals(0, loads[0]);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, loads[0]);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(1, loads[0]);
         click(a, R.id.img_back);
         assertTrue(a.isFinishing());
     }

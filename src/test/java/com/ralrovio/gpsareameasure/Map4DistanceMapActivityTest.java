@@ -188,17 +188,22 @@ public class Map4DistanceMapActivityTest {
     @Test
     public void unitTabShowsTheDistanceInOtherUnitsUntilClosed() {
         Map4DistanceMapActivity a = open();
-        tap(a, 60, 100);
-        tap(a, 160, 100);
-        double metres = a.distance;
+        a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0.005), 15f));
+        tap(a, a.googleMap, new LatLng(0, 0));
+        tap(a, a.googleMap, new LatLng(0, 0.01));
         click(a, R.id.ll_unit);
         assertTrue(shown(a, R.id.ll_detail_unit) && shown(a, R.id.ll_metric_unit) && shown(a, R.id.metric));
         assertTrue(highlighted(a, R.id.tv_unit));
         String units = text(a, R.id.distance_unit);
-        assertTrue(units, units.startsWith(Map4DistanceMapActivity.numberFormat.format(metres) + " m\n"));
-        assertTrue(units, units.contains(Map4DistanceMapActivity.numberFormat.format(metres / 1000) + " km\n"));
+        near(SIDE, num(units, "m\n"));
+        near(SIDE / 1000, num(units, "km\n"));
         assertTrue(units, units.endsWith(" nautical miles"));
         assertTrue(text(a, R.id.area).startsWith("0 m\u00B2"));
+        // the metric box: kept in the settings, and the distance follows
+        boolean metric = ((android.widget.CheckBox) a.findViewById(R.id.metric)).isChecked();
+        click(a, R.id.metric);
+        assertEquals(!metric, a.getSharedPreferences("settings", 0).getBoolean("metric", metric));
+        near(metric ? SIDE / 0.3048 : SIDE, shown(a, "Distance", metric ? "ft" : "m"));
         click(a, R.id.img_close);
         assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit));
     }

@@ -107,6 +107,9 @@ public class MapAddCoordinateActivityTest {
         assertEquals(View.VISIBLE, vis(m, R.id.metric));
         assertEquals(m.getColor(R.color.colorPrimary), color(m, R.id.tv_unit));
         assertTrue(text(m, R.id.area).contains(" m²"));
+        click(m, R.id.metric);
+        assertFalse(m.getSharedPreferences("settings", 0).getBoolean("metric", true));
+        assertFalse(MapAddCoordinateActivity.metricUnits);
         click(m, R.id.img_close);
         assertEquals(View.GONE, vis(m, R.id.ll_detail_unit));
     }
@@ -131,7 +134,9 @@ public class MapAddCoordinateActivityTest {
         MapAddCoordinateActivity m = openSquare();
         File walk = csv(traces(), "walk.csv", "10.5,20.5\n10.5;21.5\n11.5,21.5\n");
         click(m, R.id.ll_share);
+        List<LatLng> loaded = List.of(new LatLng(10.5, 20.5), new LatLng(10.5, 21.5), new LatLng(11.5, 21.5));
         click(m, R.id.ll_load_area);
+        assertEquals(loaded, m.pointStack);
         assertNear(new LatLng(10.5, 20.5), m.map.getCameraPosition().target);
 
         click(m, R.id.ll_save);
@@ -144,15 +149,20 @@ public class MapAddCoordinateActivityTest {
         assertEquals(List.of("10.5,20.5", "10.5,21.5", "11.5,21.5"), Files.readAllLines(copy.toPath()));
 
         m.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
+        tap(m, m.map, new LatLng(0, 0));
+        csv(traces(), "notes", "1,1\n");
         click(m, R.id.ll_load_area);
         ListView files = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(2, files.getAdapter().getCount());
-        shadowOf(files).performItemClick(files.getAdapter().getItem(0).equals(copy) ? 0 : 1);
+        assertEquals(3, files.getAdapter().getCount());
+        View notes = files.getAdapter().getView(indexOf(files.getAdapter(), "notes"), null, files);
+        assertEquals("notes", ((TextView) notes.findViewById(R.id.text)).getText().toString());
+        shadowOf(files).performItemClick(indexOf(files.getAdapter(), "copy.csv"));
+        assertEquals(loaded, m.pointStack);
         assertNear(new LatLng(10.5, 20.5), m.map.getCameraPosition().target);
 
         click(m, R.id.ll_detail_share);
         files = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(files).performItemClick(files.getAdapter().getItem(0).equals(walk) ? 0 : 1);
+        shadowOf(files).performItemClick(indexOf(files.getAdapter(), "walk.csv"));
         Intent send = shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(walk), send.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.db.PointDatabase;
 import app.elevation.ElevationServer;
+import app.listeners.MapAdTimerListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
@@ -89,17 +90,15 @@ public class MapTest {
     @Test
     public void areaAndDistanceTabsSwitchTheMeasurement() {
         Map a = open();
-        triangle(a);
-        assertEquals(3, a.points.size());
-        double area = d.c.b.a.j.k.b_2.a(a.points);
-        assertTrue(area > 1e6);
-        assertEquals(area / 10000, shown(a, "Area", "ha"), area / 10000 * 0.001);
+        square(a, a.googleMap, 0.01);
+        assertEquals(4, a.points.size());
+        near(SQUARE / 10000, shown(a, "Area", "ha"));
         click(a, R.id.ll_share);
         click(a, R.id.ll_distance);
         assertEquals(Map.MeasureMode.DISTANCE, a.mode);
         assertTrue(highlighted(a, R.id.tv_distance) && !highlighted(a, R.id.tv_area) && !highlighted(a, R.id.tv_share));
         assertFalse(shown(a, R.id.ll_more_share));
-        assertEquals(a.totalDistance / 1000, shown(a, "Distance", "km"), 0.01);
+        near(3 * SIDE / 1000, shown(a, "Distance", "km"));
         click(a, R.id.ll_unit);
         click(a, R.id.ll_area);
         assertEquals(Map.MeasureMode.AREA, a.mode);
@@ -110,8 +109,7 @@ public class MapTest {
     @Test
     public void unitPanelsConvertAndTheMetricChoiceIsKept() {
         Map a = open();
-        tap(a, 60, 100);
-        tap(a, 160, 100);
+        square(a, a.googleMap, 0.01);
         click(a, R.id.ll_share);
         click(a, R.id.ll_unit);
         assertTrue(shown(a, R.id.ll_detail_unit) && shown(a, R.id.ll_metric_unit) && shown(a, R.id.metric));
@@ -119,15 +117,15 @@ public class MapTest {
         assertTrue(highlighted(a, R.id.tv_unit));
         assertFalse(highlighted(a, R.id.tv_area) || highlighted(a, R.id.tv_share));
         String units = text(a, R.id.distance_unit);
-        assertTrue(units, units.startsWith(Map.distanceFormat.format(a.totalDistance) + " m\n"));
-        assertTrue(units, units.contains(Map.distanceFormat.format(a.totalDistance / 1000) + " km\n"));
-        assertTrue(text(a, R.id.area).startsWith("0 m\u00B2"));
+        near(3 * SIDE, num(units, "m\n"));
+        near(3 * SIDE / 1000, num(units, "km\n"));
+        near(SQUARE, num(text(a, R.id.area), "m\u00B2"));
         // imperial: the measurement follows and the choice is kept for the next visit
         click(a, R.id.ll_distance);
         click(a, R.id.ll_unit);
         ((CheckBox) a.findViewById(R.id.metric)).performClick();
         assertFalse(Map.metric);
-        assertEquals(a.totalDistance / 1609.344, shown(a, "Distance", "mi"), 0.01);
+        near(3 * SIDE / 1609.344, shown(a, "Distance", "mi"));
         assertFalse(a.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("metric", true));
         click(a, R.id.img_close);
         assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit));
@@ -135,12 +133,11 @@ public class MapTest {
         assertFalse(Map.metric);
         assertEquals("Area: 0 ft\u00B2", text(again, R.id.distance));
         // a tap on the measurement opens the area conversions
-        triangle(again);
+        square(again, again.googleMap, 0.01);
         click(again, R.id.distance);
-        double area = d.c.b.a.j.k.b_2.a(again.points);
         assertTrue(shown(again, R.id.ll_detail_unit));
-        assertTrue(text(again, R.id.tv_convert1).startsWith(Map.distanceFormat.format(area) + " m\u00B2\n"));
-        assertTrue(text(again, R.id.tv_convert2).contains(" ac (U.S. Survey)\n"));
+        near(SQUARE, num(text(again, R.id.tv_convert1), "m\u00B2"));
+        near(SQUARE / 4046.8726, num(text(again, R.id.tv_convert2), "ac (U.S. Survey)"));
         assertTrue(highlighted(again, R.id.tv_unit));
     }
 
@@ -275,15 +272,6 @@ public class MapTest {
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, again.googleMap.getMapType());
     }
 
-    private static void waitForElevation(Map a) throws InterruptedException {
-        for (int i = 0; i < 500 && (a.elevationResult == null || a.elevationView.getElevationData() == null); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        Thread.sleep(20);
-        idle();
-    }
-
     @Test
     public void elevationTabShowsProfileGainAndLossThenFallsBackWithoutAnswer() throws Exception {
         ElevationServer server = ElevationServer.start(0);
@@ -293,7 +281,7 @@ public class MapTest {
             a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(46.5, 8.0), 11f));
             triangle(a);
             click(a, R.id.ll_elevation);
-            waitForElevation(a);
+            waitFor(() -> !text(a, R.id.distance).endsWith("\u2026"));
             assertEquals(Map.MeasureMode.ELEVATION, a.mode);
             assertTrue(highlighted(a, R.id.tv_elevation) && !highlighted(a, R.id.tv_area));
             assertTrue(shown(a, R.id.elevationsview));
@@ -313,7 +301,7 @@ public class MapTest {
             // no answer: the screen says so and falls back to distance
             server.stop();
             tap(a, 100, 220);
-            waitForElevation(a);
+            waitFor(() -> a.mode == Map.MeasureMode.DISTANCE);
             assertEquals(Map.MeasureMode.DISTANCE, a.mode);
             assertEquals(a.getString(R.string.error, ""), ShadowToast.getTextOfLatestToast());
             assertTrue(text(a, R.id.distance).startsWith("Distance: "));
@@ -336,14 +324,21 @@ public class MapTest {
         idle();
         gpsFix(51.5, -0.12);
         assertEquals(51.5, a.currentLocation.getLatitude(), 1e-9);
-        // the banner failed to load: one reload 5 s later, then no more
-        assertTrue(a.adTimerArmed);
-        assertNotNull(a.adTimer);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertFalse(a.adTimerArmed);
-        assertNull(a.adTimer);
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertNull(a.adTimer);
+        // the banner failed to load: one reload 5 s later, then no more (loads counted by their failures)
+        int[] loads = {0};
+        a.adView.setAdListener(new MapAdTimerListener(a) {
+            @Override
+            public void c(d.c.b.a.a.l error) {
+                loads[0]++;
+                super.c(error);
+            }
+        });
+        ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
+        assertEquals(0, loads[0]);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, loads[0]);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(1, loads[0]);
         click(a, R.id.img_back);
         assertTrue(a.isFinishing());
     }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.db.PointDatabase;
 
@@ -127,6 +129,14 @@ public final class ScreenTestSupport {
         gpsFix(lat, lng);
     }
 
+    /** Waits up to 30 s, running the main looper, until the screen shows the condition (answers from other threads). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; idle()) {
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     static void idle() {
         ShadowLooper.idleMainLooper();
     }
@@ -184,6 +194,20 @@ public final class ScreenTestSupport {
         tap(a, p.x, p.y);
     }
 
+    /** The side in metres of a 0.01° square on the equator (earth radius 6371009 m), and its area in m². */
+    static final double SIDE = 1111.95, SQUARE = SIDE * SIDE;
+
+    /** Within 1 %. */
+    static void near(double expected, double actual) {
+        assertEquals(expected, actual, expected * 0.01);
+    }
+
+    /** Taps the corners of a square of the given side in degrees, south-west corner at (0, 0), zoomed in on it. */
+    static void square(FragmentActivity a, GoogleMap map, double side) {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(side / 2, side / 2), 15f));
+        for (double[] c : new double[][]{{0, 0}, {0, side}, {side, side}, {side, 0}}) tap(a, map, new LatLng(c[0], c[1]));
+    }
+
     /** Drags the point editor's handle (shown under the selected point) so that its tip lands on (x, y) of the map. */
     static void drag(View editor, int x, int y) {
         View handle = ((ViewGroup) editor).getChildAt(0);
@@ -226,6 +250,13 @@ public final class ScreenTestSupport {
         String s = text(a, R.id.distance);
         assertTrue(s, s.startsWith(label + ": ") && s.endsWith(" " + unit));
         return Double.parseDouble(s.substring(label.length() + 2, s.length() - unit.length() - 1).replace(",", ""));
+    }
+
+    /** The number on the line of the text that ends in " unit", e.g. 1.2 for ("3 m\n1.2 km\n", "km\n"). */
+    static double num(String text, String unit) {
+        int end = text.indexOf(" " + unit);
+        assertTrue(text, end >= 0);
+        return Double.parseDouble(text.substring(text.lastIndexOf('\n', end) + 1, end).replace(",", ""));
     }
 
     /** The search field, focused as by the user's finger (the window's focus is the shadow's under Robolectric). */
