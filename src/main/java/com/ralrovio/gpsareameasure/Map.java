@@ -233,15 +233,8 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
 
         // A settings check runs only when GPS is off; 214 comes back to onActivityResult.
         if (!new GpsLocationTracker(this).canGetLocation) {
-            ArrayList<LocationRequest> requests = new ArrayList<>();
-            requests.add(new LocationRequest().e(LocationRequest.PRIORITY_HIGH_ACCURACY));
-            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t =
-                    com.google.android.gms.location.LocationServices.a(this)
-                            .f(new LocationSettingsRequest(requests, true, false, null));
-            t.c(new LocationSuccessListener(this));
-            a0<com.google.android.gms.location.LocationSettingsResponse> task = (a0<com.google.android.gms.location.LocationSettingsResponse>) t;
-            task.b(d.c.b.a.m.j.a, new MapLocationSettingsFailureListener(this));
-            task.a(new MapLocationCanceledListener(this));
+            checkLocationSettings(this, new LocationSuccessListener(this), new MapLocationSettingsFailureListener(this),
+                    new MapLocationCanceledListener(this));
         }
 
         adView = findViewById(R.id.adView);
@@ -281,21 +274,50 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
 
     /** Builds the location client once, when the location permissions are granted. */
     public void connectLocation() {
-        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && locationClient == null) {
-            locationClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
-                    .b(this).c(this).a(com.google.android.gms.location.LocationServices.c).d();
-            locationClient.d();
-        } else if (locationClient == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+        locationClient = connectLocation(this, locationClient);
+    }
+
+    /** The client, built and connected once the permission is held; until then the permission is asked. */
+    static <A extends h & com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks
+            & com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener>
+    com.google.android.gms.common.api.GoogleApiClient connectLocation(A activity,
+                                                                      com.google.android.gms.common.api.GoogleApiClient client) {
+        if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && client == null) {
+            client = new com.google.android.gms.common.api.GoogleApiClient.Builder(activity)
+                    .b(activity).c(activity).a(com.google.android.gms.location.LocationServices.c).d();
+            client.d();
+        } else if (client == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         }
+        return client;
+    }
+
+    /** Asks the settings client whether GPS can be used; the listeners get its answer. */
+    static void checkLocationSettings(h activity, com.google.android.gms.tasks.OnSuccessListener success,
+                                      com.google.android.gms.tasks.OnFailureListener failure, d.c.b.a.m.c_2 canceled) {
+        ArrayList<LocationRequest> requests = new ArrayList<>();
+        requests.add(new LocationRequest().e(LocationRequest.PRIORITY_HIGH_ACCURACY));
+        com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t =
+                com.google.android.gms.location.LocationServices.a(activity)
+                        .f(new LocationSettingsRequest(requests, true, false, null));
+        t.c(success);
+        a0<com.google.android.gms.location.LocationSettingsResponse> task = (a0<com.google.android.gms.location.LocationSettingsResponse>) t;
+        task.b(d.c.b.a.m.j.a, failure);
+        task.a(canceled);
     }
 
     @Override
     public void G0(Bundle bundle) {
+        requestLocationUpdates(locationClient, this);
+    }
+
+    /** Fixes every 2 s from the connected client to the listener. */
+    static void requestLocationUpdates(com.google.android.gms.common.api.GoogleApiClient client,
+                                       com.google.android.gms.location.LocationListener listener) {
         LocationRequest request = new LocationRequest().d(2000L).c(2000L).e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        com.google.android.gms.location.LocationServices.d_4.a(locationClient, request, this);
+        com.google.android.gms.location.LocationServices.d_4.a(client, request, listener);
     }
 
     @Override
@@ -334,15 +356,24 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 201 && resultCode == RESULT_OK && data != null) {
-            List<PlaceInfo> placeInfos = (List<PlaceInfo>) data.getSerializableExtra("POINT");
-            if (placeInfos != null) {
-                for (PlaceInfo p : placeInfos) {
-                    addPoint(new LatLng(Double.valueOf(p.description), Double.valueOf(p.note)));
-                }
+            for (LatLng point : chosenPoints(data)) {
+                addPoint(point);
             }
         } else if (requestCode == 214) {
             connectLocation();
         }
+    }
+
+    /** The points chosen in the point list ("POINT": latitude in description, longitude in note). */
+    static List<LatLng> chosenPoints(Intent data) {
+        List<LatLng> points = new ArrayList<>();
+        List<PlaceInfo> placeInfos = (List<PlaceInfo>) data.getSerializableExtra("POINT");
+        if (placeInfos != null) {
+            for (PlaceInfo p : placeInfos) {
+                points.add(new LatLng(Double.valueOf(p.description), Double.valueOf(p.note)));
+            }
+        }
+        return points;
     }
 
     /** A marker for the point, and a line from the previous one whose length adds to totalDistance. */

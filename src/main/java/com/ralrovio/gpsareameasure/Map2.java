@@ -1,13 +1,11 @@
 package com.ralrovio.gpsareameasure;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -25,8 +23,6 @@ import c.b.k.h;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -63,9 +59,7 @@ import app.listeners.RouteCalcRunnable;
 import app.listeners.SearchEditorActionListener2;
 import app.listeners.TraceExportClickListener;
 import app.listeners.TraceFilesClickListener2;
-import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
-import d.c.b.a.m.a0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,15 +214,8 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
 
         // A settings check runs only when GPS is off; 214 comes back to onActivityResult.
         if (!new GpsLocationTracker(this).canGetLocation) {
-            ArrayList<LocationRequest> requests = new ArrayList<>();
-            requests.add(new LocationRequest().e(LocationRequest.PRIORITY_HIGH_ACCURACY));
-            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t =
-                    com.google.android.gms.location.LocationServices.a(this)
-                            .f(new LocationSettingsRequest(requests, true, false, null));
-            t.c(new Map2SuccessListener(this));
-            a0<com.google.android.gms.location.LocationSettingsResponse> task = (a0<com.google.android.gms.location.LocationSettingsResponse>) t;
-            task.b(d.c.b.a.m.j.a, new ResolutionFailureListener(this));
-            task.a(new LocationCanceledListener2(this));
+            Map.checkLocationSettings(this, new Map2SuccessListener(this), new ResolutionFailureListener(this),
+                    new LocationCanceledListener2(this));
         }
 
         adView = findViewById(R.id.adView);
@@ -267,21 +254,12 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
 
     /** Builds the location client once, when the location permissions are granted. */
     public void connectLocation() {
-        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && locationClient == null) {
-            locationClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
-                    .b(this).c(this).a(com.google.android.gms.location.LocationServices.c).d();
-            locationClient.d();
-        } else if (locationClient == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION}, 0);
-        }
+        locationClient = Map.connectLocation(this, locationClient);
     }
 
     @Override
     public void G0(Bundle bundle) {
-        LocationRequest request = new LocationRequest().d(2000L).c(2000L).e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        com.google.android.gms.location.LocationServices.d_4.a(locationClient, request, this);
+        Map.requestLocationUpdates(locationClient, this);
     }
 
     @Override
@@ -320,11 +298,8 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 201 && resultCode == RESULT_OK && data != null) {
-            List<PlaceInfo> placeInfos = (List<PlaceInfo>) data.getSerializableExtra("POINT");
-            if (placeInfos != null) {
-                for (PlaceInfo p : placeInfos) {
-                    addPoint(new LatLng(Double.valueOf(p.description), Double.valueOf(p.note)));
-                }
+            for (LatLng point : Map.chosenPoints(data)) {
+                addPoint(point);
             }
         } else if (requestCode == 214) {
             connectLocation();
