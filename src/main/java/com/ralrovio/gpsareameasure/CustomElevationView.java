@@ -15,8 +15,6 @@ import android.view.View;
 public class CustomElevationView extends View {
     private volatile float[] elevations;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CustomElevationView(Context context) {
         this(context, null);
@@ -27,10 +25,6 @@ public class CustomElevationView extends View {
         linePaint.setColor(Color.rgb(33, 150, 243));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
-        fillPaint.setColor(Color.argb(80, 33, 150, 243));
-        fillPaint.setStyle(Paint.Style.FILL);
-        textPaint.setColor(Color.BLACK);
-        textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     public void setElevationData(float[] data) {
@@ -62,9 +56,9 @@ public class CustomElevationView extends View {
         }
         float range = max - min < 1f ? 1f : max - min;
         float w = getWidth() - getPaddingLeft() - getPaddingRight();
-        float h = getHeight() - getPaddingTop() - getPaddingBottom() - textPaint.getTextSize();
+        float h = getHeight() - getPaddingTop() - getPaddingBottom();
         float left = getPaddingLeft();
-        float bottom = getPaddingTop() + textPaint.getTextSize() + h;
+        float bottom = getPaddingTop() + h;
         Path line = new Path();
         for (int i = 0; i < data.length; i++) {
             float x = left + w * i / (data.length - 1);
@@ -75,12 +69,6 @@ public class CustomElevationView extends View {
                 line.lineTo(x, y);
             }
         }
-        Path fill = new Path(line);
-        fill.lineTo(left + w, bottom);
-        fill.lineTo(left, bottom);
-        fill.close();
-        canvas.drawPath(fill, fillPaint);
         canvas.drawPath(line, linePaint);
-        canvas.drawText(Math.round(max) + " m", left, getPaddingTop() + textPaint.getTextSize(), textPaint);
     }
 }
