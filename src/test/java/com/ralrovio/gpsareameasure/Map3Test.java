@@ -8,25 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -36,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +37,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
-import app.db.PointDatabase;
 import app.map.route.AreaMeasureView;
 
 /** The area screen (Map3), opened from the home screen's Area button. */
@@ -256,117 +246,50 @@ public class Map3Test {
         click(a, R.id.ll_load_area);
         assertEquals(2, a.markerStack.size());
         assertEquals(new LatLng(2.5, 2.5), a.pointStack.peek());
-        // save under a typed name, then under an empty one
-        click(a, R.id.ll_save);
-        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        // save under a typed name (the dialog shows the folder), then under an empty one
+        File copy = saveUnderTypedName(a, "copy");
+        Dialog save = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) save.findViewById(R.id.location)).getText().toString().endsWith("/"));
-        ((EditText) save.findViewById(R.id.filename)).setText("copy");
-        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
-        File dir = new File(a.getExternalFilesDir(null), "copy.csv").exists() ? a.getExternalFilesDir(null) : traces();
-        assertEquals(2, Files.readAllLines(new File(dir, "copy.csv").toPath()).size());
+        File dir = copy.getParentFile();
+        assertEquals(2, Files.readAllLines(copy.toPath()).size());
         click(a, R.id.ll_save);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         String[] named = dir.list((d, n) -> n.matches("MapsMeasure_\\d+\\.csv"));
         assertEquals(1, named.length);
         // several files: a list whose row icon deletes a file
-        click(a, R.id.ll_load_area);
-        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListAdapter files = list.getListView().getAdapter();
-        assertEquals(3, files.getCount());
-        View row = files.getView(indexOf(files, "copy.csv"), null, list.getListView());
-        assertEquals("copy", ((TextView) row.findViewById(R.id.text)).getText().toString());
-        row.findViewById(R.id.icon).performClick();
-        assertFalse(new File(dir, "copy.csv").exists());
-        assertEquals(2, files.getCount());
-        shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
-        idle();
+        deleteFromLoadListThenLoad(a, dir, 3, "copy.csv", "walk.csv");
         assertEquals(2, a.pointStack.size());
-        // share a file from the list
-        click(a, R.id.ll_detail_share);
-        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListAdapter shared = pick.getListView().getAdapter();
-        shadowOf(pick).clickOnItem(indexOf(shared, "walk.csv"));
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("application/csv", send.getType());
-        assertEquals(Uri.fromFile(new File(traces(), "walk.csv")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        sharedThroughTheChooser(a, "walk.csv", new File(traces(), "walk.csv"));
     }
 
     @Test
     public void mapTypeButtonsAndMapTypeScreenChangeTheMap() {
-        Map3 a = open();
-        click(a, R.id.ll_map);
-        click(a, R.id.tv_satallite);
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, a.map.getMapType());
-        assertEquals(ContextCompat.getColor(a, R.color.white), color(a, R.id.tv_satallite));
-        assertEquals(ContextCompat.getColor(a, R.color.black_color), color(a, R.id.tv_hydrid));
-        click(a, R.id.tv_normal);
-        assertEquals(GoogleMap.MAP_TYPE_NORMAL, a.map.getMapType());
-        click(a, R.id.tv_hydrid);
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, a.map.getMapType());
-        click(a, R.id.tv_terrain);
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, a.map.getMapType());
-        // kept for the next visit
-        Map3 b = open();
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, b.map.getMapType());
-        // the menu's map type screen
-        shadowOf(b).clickMenuItem(R.id.action_type_map);
-        ShadowActivity.IntentForResult request = shadowOf(b).getNextStartedActivityForResult();
-        assertEquals(SettingsTypeMapActivity.class.getName(), request.intent.getComponent().getClassName());
-        assertEquals(205, request.requestCode);
-        shadowOf(b).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("DATA", GoogleMap.MAP_TYPE_SATELLITE));
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, b.map.getMapType());
+        // terrain kept for the next visit, satellite from the menu's map type screen
+        mapTypeButtonsAndScreen(this::open, a -> a.map, GoogleMap.MAP_TYPE_TERRAIN, GoogleMap.MAP_TYPE_SATELLITE);
     }
 
     @Test
     @Config(shadows = Places.class)
     public void searchMovesTheCameraOrSaysNothingFound() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Places.byName.put("Eiffel Tower", address("Eiffel Tower", 48.8584, 2.2945));
+        geocoderKnowsTheEiffelTower();
         Map3 a = open();
-        EditText search = searchField(a);
-        searchKey(search, "Eiffel Tower");
-        CameraPosition camera = a.map.getCameraPosition();
-        assertEquals(48.8584, camera.target.latitude, 1e-6);
-        assertEquals(10f, camera.zoom, 0.001f);
-        // the search icon at the field's right end
-        a.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 12f));
-        searchIcon(search);
-        assertEquals(2.2945, a.map.getCameraPosition().target.longitude, 1e-6);
-        assertEquals(12f, a.map.getCameraPosition().zoom, 0.001f);
+        EditText search = eiffelTowerFoundByKeyAndIcon(a, a.map);
         searchKey(search, "Nowhere at all");
-        assertEquals(a.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
+        noLocationFoundToast(a);
     }
 
     @Test
     public void myLocationCentresOnFirstFixAndTogglesTheLayer() {
         Map3 a = openAtFix();
-        CameraPosition camera = a.map.getCameraPosition();
-        assertEquals(48.85, camera.target.latitude, 1e-6);
-        assertEquals(16f, camera.zoom, 0.001f);
-        gpsFix(40.0, -3.7);
-        assertEquals(48.85, a.map.getCameraPosition().target.latitude, 1e-6);
-        shadowOf(a).clickMenuItem(R.id.acction_current);
-        assertTrue(a.map.isMyLocationEnabled());
-        shadowOf(a).clickMenuItem(R.id.acction_current);
-        assertFalse(a.map.isMyLocationEnabled());
+        cameraStaysOnFirstFixAndMenuTogglesMyLocation(a, a.map);
     }
 
     @Test
     public void locationOffAsksToTurnItOnThenFollowsTheFix() {
         locationOff();
         Map3 a = open();
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
-        assertEquals(214, request.requestCode);
-        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
-        idle();
+        settingsScreenRequestedThenGpsOn(a);
         gpsFix(51.5, -0.12);
         assertEquals(51.5, a.map.getCameraPosition().target.latitude, 1e-6);
     }
@@ -374,23 +297,17 @@ public class Map3Test {
     @Test
     public void savePointStoresTheCurrentFix() {
         Map3 a = open();
-        click(a, R.id.btn_save_point);
-        assertNull(ShadowToast.getLatestToast());
+        savePointWithoutFixSaysNothing(a);
         gpsFix(48.85, 2.35);
-        click(a, R.id.btn_save_point);
-        assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("48.85, 2.35"), stored(new PointDatabase(a)));
+        savePointStoresTheFix(a);
     }
 
     @Test
     public void pointFileFromAnotherAppIsDrawn() throws IOException {
-        File f = csv(app().getCacheDir(), "shared.csv", "10.0,20.0\nnot a point\n10.5;20.5\n");
-        Map3 a = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+        Map3 a = start(viewOfSharedPointFile());
         assertEquals(2, a.markerStack.size());
         assertEquals(1, a.undoStack.size());
-        CameraPosition camera = a.map.getCameraPosition();
-        assertEquals(new LatLng(10.0, 20.0), camera.target);
-        assertEquals(16f, camera.zoom, 0.001f);
+        cameraAt(a.map, new LatLng(10.0, 20.0), 16f);
         assertEquals("Area: 0 m\u00B2", text(a, R.id.distance));
         // the toolbar's back arrow leaves
         click(a, R.id.img_back);
@@ -413,9 +330,7 @@ public class Map3Test {
         assertEquals(2, rotated.pointStack.size());
         assertEquals(2, rotated.markerStack.size());
         assertFalse(Map3.metric);
-        CameraPosition camera = rotated.map.getCameraPosition();
-        assertEquals(new LatLng(2.0, 2.0), camera.target);
-        assertEquals(16f, camera.zoom, 0.001f);
+        cameraAt(rotated.map, new LatLng(2.0, 2.0), 16f);
         rotated.onBackPressed();
         idle();
         assertTrue(rotated.isFinishing());

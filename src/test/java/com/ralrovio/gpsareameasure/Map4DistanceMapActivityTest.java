@@ -7,22 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -32,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,8 +31,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-
-import app.db.PointDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class Map4DistanceMapActivityTest {
@@ -114,9 +101,7 @@ public class Map4DistanceMapActivityTest {
     @Test
     public void selectDragDeleteAndUndoEditTheLine() {
         Map4DistanceMapActivity a = open();
-        tap(a, 60, 100);
-        tap(a, 160, 100);
-        tap(a, 160, 180);
+        triangle(a);
         // the map tool shows the edit tools and the map types, and hides them again
         click(a, R.id.ll_map);
         assertTrue(shown(a, R.id.ll_detail_tool) && shown(a, R.id.ll_type_maps));
@@ -239,119 +224,47 @@ public class Map4DistanceMapActivityTest {
         click(a, R.id.ll_share);
         assertTrue(shown(a, R.id.ll_more_share) && highlighted(a, R.id.tv_share));
         // load: the list, its delete icon, then a pick
-        click(a, R.id.ll_load_area);
-        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListAdapter files = list.getListView().getAdapter();
-        assertEquals(2, files.getCount());
-        View row = files.getView(indexOf(files, "old.csv"), null, list.getListView());
-        assertEquals("old", ((TextView) row.findViewById(R.id.text)).getText().toString());
-        row.findViewById(R.id.icon).performClick();
-        assertFalse(new File(traces, "old.csv").exists());
-        assertEquals(1, files.getCount());
-        shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
-        idle();
+        deleteFromLoadListThenLoad(a, traces, 2, "old.csv", "walk.csv");
         assertEquals(2, a.markerStack.size());
         assertEquals(new LatLng(2.5, 2.5), a.pointStack.peek());
-        // save under a typed name
-        click(a, R.id.ll_save);
-        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) save.findViewById(R.id.filename)).setText("copy");
-        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
-        File saved = new File(a.getExternalFilesDir(null), "copy.csv");
-        if (!saved.exists()) saved = new File(traces, "copy.csv");
+        File saved = saveUnderTypedName(a, "copy");
         List<String> lines = Files.readAllLines(saved.toPath(), StandardCharsets.UTF_8);
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).startsWith("2.0") && lines.get(1).startsWith("2.5"));
-        // share a file from the list
-        click(a, R.id.ll_detail_share);
-        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListAdapter shared = pick.getListView().getAdapter();
-        assertEquals(2, shared.getCount());
-        shadowOf(pick).clickOnItem(indexOf(shared, "copy.csv"));
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("application/csv", send.getType());
-        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // share a file from the list, which held both files
+        sharedThroughTheChooser(a, "copy.csv", saved);
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
     }
 
     @Test
     public void mapTypeButtonsAndMapTypeScreenChangeTheMap() {
-        Map4DistanceMapActivity a = open();
-        click(a, R.id.ll_map);
-        click(a, R.id.tv_satallite);
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, a.googleMap.getMapType());
-        assertEquals(ContextCompat.getColor(a, R.color.white), color(a, R.id.tv_satallite));
-        click(a, R.id.tv_normal);
-        assertEquals(GoogleMap.MAP_TYPE_NORMAL, a.googleMap.getMapType());
-        click(a, R.id.tv_terrain);
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, a.googleMap.getMapType());
-        click(a, R.id.tv_hydrid);
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, a.googleMap.getMapType());
-        click(a, R.id.tv_satallite);
-        // kept for the next visit
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, open().googleMap.getMapType());
-        // the menu's map type screen
-        Map4DistanceMapActivity b = controller.get();
-        shadowOf(b).clickMenuItem(R.id.action_type_map);
-        ShadowActivity.IntentForResult request = shadowOf(b).getNextStartedActivityForResult();
-        assertEquals(SettingsTypeMapActivity.class.getName(), request.intent.getComponent().getClassName());
-        assertEquals(205, request.requestCode);
-        shadowOf(b).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("DATA", GoogleMap.MAP_TYPE_TERRAIN));
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, b.googleMap.getMapType());
+        // satellite kept for the next visit, terrain from the menu's map type screen
+        mapTypeButtonsAndScreen(this::open, a -> a.googleMap, GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_TERRAIN);
     }
 
     @Test
     @Config(shadows = Places.class)
     public void searchMovesTheCameraOrSaysNothingFound() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Places.byName.put("Eiffel Tower", address("Eiffel Tower", 48.8584, 2.2945));
+        geocoderKnowsTheEiffelTower();
         Map4DistanceMapActivity a = open();
-        EditText search = searchField(a);
-        // the keyboard's search action
-        searchKey(search, "Eiffel Tower");
-        CameraPosition camera = a.googleMap.getCameraPosition();
-        assertEquals(48.8584, camera.target.latitude, 1e-6);
-        assertEquals(2.2945, camera.target.longitude, 1e-6);
-        assertEquals(10f, camera.zoom, 0.001f);
-        // the search icon at the field's right end
-        a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 12f));
-        searchIcon(search);
-        assertEquals(48.8584, a.googleMap.getCameraPosition().target.latitude, 1e-6);
-        assertEquals(12f, a.googleMap.getCameraPosition().zoom, 0.001f);
+        EditText search = eiffelTowerFoundByKeyAndIcon(a, a.googleMap);
         // no match
         searchKey(search, "Nowhere at all");
-        assertEquals(a.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
+        noLocationFoundToast(a);
     }
 
     @Test
     public void myLocationCentresOnFirstFixAndTogglesTheLayer() {
         Map4DistanceMapActivity a = open();
         gpsFix(48.85, 2.35);
-        CameraPosition camera = a.googleMap.getCameraPosition();
-        assertEquals(48.85, camera.target.latitude, 1e-6);
-        assertEquals(16f, camera.zoom, 0.001f);
-        gpsFix(40.0, -3.7);
-        assertEquals(48.85, a.googleMap.getCameraPosition().target.latitude, 1e-6);
-        shadowOf(a).clickMenuItem(R.id.acction_current);
-        assertTrue(a.googleMap.isMyLocationEnabled());
-        shadowOf(a).clickMenuItem(R.id.acction_current);
-        assertFalse(a.googleMap.isMyLocationEnabled());
+        cameraStaysOnFirstFixAndMenuTogglesMyLocation(a, a.googleMap);
     }
 
     @Test
     public void locationOffAsksForTheSettingsThenFollowsTheFix() {
         locationOff();
         Map4DistanceMapActivity a = open();
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
-        assertEquals(214, request.requestCode);
-        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
-        idle();
+        settingsScreenRequestedThenGpsOn(a);
         gpsFix(51.5, -0.12);
         assertEquals(51.5, a.googleMap.getCameraPosition().target.latitude, 1e-6);
     }
@@ -359,23 +272,17 @@ public class Map4DistanceMapActivityTest {
     @Test
     public void savePointStoresTheCurrentFix() {
         Map4DistanceMapActivity a = open();
-        click(a, R.id.btn_save_point);
-        assertEquals(null, ShadowToast.getLatestToast());
+        savePointWithoutFixSaysNothing(a);
         gpsFix(48.85, 2.35);
-        click(a, R.id.btn_save_point);
-        assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("48.85, 2.35"), stored(new PointDatabase(a)));
+        savePointStoresTheFix(a);
     }
 
     @Test
     public void pointFileFromAnotherAppIsDrawn() throws IOException {
-        File f = csv(app().getCacheDir(), "shared.csv", "10.0,20.0\nnot a point\n10.5;20.5\n");
-        Map4DistanceMapActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+        Map4DistanceMapActivity a = start(viewOfSharedPointFile());
         assertEquals(2, a.markerStack.size());
         assertEquals(1, a.polylineStack.size());
-        CameraPosition camera = a.googleMap.getCameraPosition();
-        assertEquals(new LatLng(10.0, 20.0), camera.target);
-        assertEquals(16f, camera.zoom, 0.001f);
+        cameraAt(a.googleMap, new LatLng(10.0, 20.0), 16f);
     }
 
     @Test
@@ -390,9 +297,7 @@ public class Map4DistanceMapActivityTest {
         Map4DistanceMapActivity rotated = controller.get();
         assertEquals(2, rotated.pointStack.size());
         assertEquals(2, rotated.markerStack.size());
-        CameraPosition camera = rotated.googleMap.getCameraPosition();
-        assertEquals(new LatLng(2.0, 2.0), camera.target);
-        assertEquals(16f, camera.zoom, 0.001f);
+        cameraAt(rotated.googleMap, new LatLng(2.0, 2.0), 16f);
         rotated.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(rotated.isFinishing());
     }

@@ -6,25 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.provider.Settings;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.RadioButton;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -33,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,8 +30,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import app.db.PointDatabase;
 
 /** The GPS walk distance screen, opened from the home screen's GPS measuring dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,11 +83,7 @@ public class Map4GPSDistanceMapActivityTest {
     public void gpsOffAsksForTheLocationSettings() {
         locationOff();
         Map4GPSDistanceMapActivity a = open();
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
-        assertEquals(214, request.requestCode);
-        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
+        settingsScreenRequestedThenGpsOn(a);
         fix(A);
         assertEquals(1, a.pointsView.getCount());
     }
@@ -122,9 +103,7 @@ public class Map4GPSDistanceMapActivityTest {
     @Test
     public void walkingDrawsTheLineAndShowsItsLength() {
         Map4GPSDistanceMapActivity a = walk(A);
-        CameraPosition camera = a.map.getCameraPosition();
-        assertEquals(A, camera.target);
-        assertEquals(16f, camera.zoom, 0.001f);
+        cameraAt(a.map, A, 16f);
         assertEquals(1, a.pointsView.getCount());
         assertTrue(shown(a, R.id.img_stop) && !shown(a, R.id.img_start));
         fix(B);
@@ -245,60 +224,20 @@ public class Map4GPSDistanceMapActivityTest {
         csv(traces(), "old.csv", "1.0,1.0\n");
         csv(traces(), "walk.csv", "2.0,2.0\n2.5;2.5\n");
         click(a, R.id.ll_share);
-        click(a, R.id.ll_load_area);
-        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListAdapter files = list.getListView().getAdapter();
-        assertEquals(2, files.getCount());
-        View row = files.getView(indexOf(files, "old.csv"), null, list.getListView());
-        assertEquals("old", ((TextView) row.findViewById(R.id.text)).getText().toString());
-        row.findViewById(R.id.icon).performClick();
-        assertFalse(new File(traces(), "old.csv").exists());
-        shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
-        idle();
+        deleteFromLoadListThenLoad(a, traces(), 2, "old.csv", "walk.csv");
         assertEquals(2, a.markerStack.size());
         assertEquals(new LatLng(2.5, 2.5), a.pathPoints.peek());
-        click(a, R.id.ll_save);
-        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) save.findViewById(R.id.filename)).setText("copy");
-        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
-        File saved = new File(a.getExternalFilesDir(null), "copy.csv");
-        if (!saved.exists()) saved = new File(traces(), "copy.csv");
+        File saved = saveUnderTypedName(a, "copy");
         List<String> lines = Files.readAllLines(saved.toPath());
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).startsWith("2.0,2.0") && lines.get(1).startsWith("2.5,2.5"));
-        click(a, R.id.ll_detail_share);
-        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(pick).clickOnItem(indexOf(pick.getListView().getAdapter(), "copy.csv"));
-        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("application/csv", send.getType());
-        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        sharedThroughTheChooser(a, "copy.csv", saved);
     }
 
     @Test
     public void mapTypeButtonsAndMapTypeScreenChangeTheMap() {
-        Map4GPSDistanceMapActivity a = open();
-        click(a, R.id.ll_map);
-        click(a, R.id.tv_satallite);
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, a.map.getMapType());
-        assertEquals(ContextCompat.getColor(a, R.color.white), color(a, R.id.tv_satallite));
-        click(a, R.id.tv_normal);
-        assertEquals(GoogleMap.MAP_TYPE_NORMAL, a.map.getMapType());
-        click(a, R.id.tv_terrain);
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, a.map.getMapType());
-        click(a, R.id.tv_hydrid);
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, a.map.getMapType());
-        click(a, R.id.tv_satallite);
-        Map4GPSDistanceMapActivity b = open();
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, b.map.getMapType());
-        shadowOf(b).clickMenuItem(R.id.action_type_map);
-        ShadowActivity.IntentForResult request = shadowOf(b).getNextStartedActivityForResult();
-        assertEquals(SettingsTypeMapActivity.class.getName(), request.intent.getComponent().getClassName());
-        assertEquals(205, request.requestCode);
-        shadowOf(b).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("DATA", GoogleMap.MAP_TYPE_TERRAIN));
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, b.map.getMapType());
+        // satellite kept for the next visit, terrain from the menu's map type screen
+        mapTypeButtonsAndScreen(this::open, a -> a.map, GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_TERRAIN);
     }
 
     @Test
@@ -314,19 +253,15 @@ public class Map4GPSDistanceMapActivityTest {
     @Test
     public void savePointStoresTheCurrentFix() {
         Map4GPSDistanceMapActivity a = walk(new LatLng(48.85, 2.35));
-        click(a, R.id.btn_save_point);
-        assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("48.85, 2.35"), stored(new PointDatabase(a)));
+        savePointStoresTheFix(a);
     }
 
     @Test
     public void pointFileFromAnotherAppIsDrawn() throws IOException {
-        File f = csv(app().getCacheDir(), "shared.csv", "10.0,20.0\nnot a point\n10.5;20.5\n");
-        Map4GPSDistanceMapActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+        Map4GPSDistanceMapActivity a = start(viewOfSharedPointFile());
         assertEquals(2, a.markerStack.size());
         assertEquals(1, a.polylineStack.size());
-        assertEquals(new LatLng(10.0, 20.0), a.map.getCameraPosition().target);
-        assertEquals(16f, a.map.getCameraPosition().zoom, 0.001f);
+        cameraAt(a.map, new LatLng(10.0, 20.0), 16f);
     }
 
     @Test
@@ -340,8 +275,7 @@ public class Map4GPSDistanceMapActivityTest {
         Map4GPSDistanceMapActivity rotated = controller.get();
         assertEquals(2, rotated.pathPoints.size());
         assertEquals(2, rotated.markerStack.size());
-        assertEquals(new LatLng(2.0, 2.0), rotated.map.getCameraPosition().target);
-        assertEquals(16f, rotated.map.getCameraPosition().zoom, 0.001f);
+        cameraAt(rotated.map, new LatLng(2.0, 2.0), 16f);
         rotated.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(rotated.isFinishing());
     }

@@ -4,26 +4,18 @@ import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.provider.Settings;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -34,18 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import app.db.PointDatabase;
-import app.elevation.ElevationServer;
 import app.listeners.MapAdTimerListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +48,6 @@ public class MapTest {
         Map a = Robolectric.buildActivity(Map.class).setup().get();
         idle();
         return a;
-    }
-
-    /** Three taps: a triangle a few kilometres across at the world view. */
-    private static void triangle(Map a) {
-        tap(a, 60, 100);
-        tap(a, 160, 100);
-        tap(a, 160, 180);
     }
 
     private static boolean selectedRow(Activity a, int label) {
@@ -154,39 +134,13 @@ public class MapTest {
         csv(traces, "walk.csv", "2.0,2.0\n2.5;2.5\nnot a point\n");
         tap(a, 60, 100);
         // load: the list with its delete icon, then a pick replaces the points
-        click(a, R.id.ll_load_area);
-        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListAdapter files = list.getListView().getAdapter();
-        assertEquals(2, files.getCount());
-        View row = files.getView(indexOf(files, "old.csv"), null, list.getListView());
-        row.findViewById(R.id.icon).performClick();
-        assertFalse(new File(traces, "old.csv").exists());
-        assertEquals(1, files.getCount());
-        shadowOf(list).clickOnItem(indexOf(files, "walk.csv"));
-        idle();
+        deleteFromLoadListThenLoad(a, traces, 2, "old.csv", "walk.csv");
         assertEquals(2, a.points.size());
         assertEquals(new LatLng(2.0, 2.0), a.points.get(0));
         assertEquals(new LatLng(2.0, 2.0), a.googleMap.getCameraPosition().target);
-        // save under a typed name
-        click(a, R.id.ll_save);
-        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) save.findViewById(R.id.filename)).setText("copy");
-        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
-        File saved = new File(a.getExternalFilesDir(null), "copy.csv");
-        if (!saved.exists()) saved = new File(traces, "copy.csv");
+        File saved = saveUnderTypedName(a, "copy");
         assertEquals(List.of("2.0,2.0", "2.5,2.5"), Files.readAllLines(saved.toPath()));
-        // share a file from the list
-        click(a, R.id.ll_detail_share);
-        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(pick).clickOnItem(indexOf(pick.getListView().getAdapter(), "copy.csv"));
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("application/csv", send.getType());
-        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        sharedThroughTheChooser(a, "copy.csv", saved);
     }
 
     @Test
@@ -206,13 +160,10 @@ public class MapTest {
     @Test
     public void savePointStoresTheFixAndPointListOpens() {
         Map a = open();
-        click(a, R.id.btn_save_point);
-        assertNull(ShadowToast.getLatestToast());
+        savePointWithoutFixSaysNothing(a);
         gpsFix(48.85, 2.35);
         assertEquals(48.85, a.googleMap.getCameraPosition().target.latitude, 1e-6);
-        click(a, R.id.btn_save_point);
-        assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("48.85, 2.35"), stored(new PointDatabase(a)));
+        savePointStoresTheFix(a);
         click(a, R.id.btn_point_list);
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PointListActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -222,123 +173,51 @@ public class MapTest {
     @Test
     @Config(shadows = Places.class)
     public void searchMovesTheCameraOrSaysNothingFound() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Places.byName.put("Eiffel Tower", address("Eiffel Tower", 48.8584, 2.2945));
+        geocoderKnowsTheEiffelTower();
         Map a = open();
-        EditText search = searchField(a);
-        searchKey(search, "Eiffel Tower");
-        CameraPosition camera = a.googleMap.getCameraPosition();
-        assertEquals(48.8584, camera.target.latitude, 1e-6);
-        assertEquals(10f, camera.zoom, 0.001f);
-        // the search icon at the field's right end
-        a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 12f));
-        searchIcon(search);
-        assertEquals(2.2945, a.googleMap.getCameraPosition().target.longitude, 1e-6);
-        assertEquals(12f, a.googleMap.getCameraPosition().zoom, 0.001f);
+        EditText search = eiffelTowerFoundByKeyAndIcon(a, a.googleMap);
         searchKey(search, "Nowhere at all");
-        assertEquals(a.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
+        noLocationFoundToast(a);
     }
 
     @Test
     public void typeButtonsAndTypeDialogChangeTheMap() {
         Map a = open();
-        int[][] rows = {{R.id.ll_normal, R.id.tv_normal}, {R.id.ll_satallite, R.id.tv_satallite},
-                {R.id.ll_terrain, R.id.tv_terrain}, {R.id.ll_hydrid, R.id.tv_hydrid}};
-        for (int type = 1; type <= 4; type++) {
-            click(a, rows[type - 1][0]);
-            assertEquals(type, a.googleMap.getMapType());
-            for (int other = 1; other <= 4; other++) {
-                assertEquals(other == type, selectedRow(a, rows[other - 1][1]));
-            }
-        }
+        onlyTheTappedTypeRowSelected(a, a.googleMap);
         click(a, R.id.ll_satallite);
         Map again = open();
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, again.googleMap.getMapType());
         assertTrue(selectedRow(again, R.id.tv_satallite));
-        // the dialog: each choice applies and is kept as TYPE_MAP; cancel leaves the type
-        int[] choices = {R.id.tv_normal, R.id.tv_satallite, R.id.tv_terrain, R.id.tv_hydrid};
-        for (int type = 1; type <= 4; type++) {
-            click(again, R.id.ll_map);
-            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-            dialog.findViewById(choices[type - 1]).performClick();
-            assertFalse(dialog.isShowing());
-            assertEquals(type, again.googleMap.getMapType());
-            assertEquals(type, again.prefs.getInt("TYPE_MAP", 0));
-        }
-        click(again, R.id.ll_map);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_cancel).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, again.googleMap.getMapType());
+        typeDialogAppliesEachChoiceThenCancel(again, again.googleMap, again.prefs);
     }
 
     @Test
     public void elevationTabShowsProfileGainAndLossThenFallsBackWithoutAnswer() throws Exception {
-        ElevationServer server = ElevationServer.start(0);
-        System.setProperty("elevation.base.url", server.baseUrl());
-        try {
+        withElevationServer(server -> {
             Map a = open();
             a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(46.5, 8.0), 11f));
             triangle(a);
             click(a, R.id.ll_elevation);
-            waitFor(() -> !text(a, R.id.distance).endsWith("\u2026"));
+            float[] gainLoss = elevationProfileWithGainAndLoss(a, a.elevationView, a.points.get(0));
             assertEquals(Map.MeasureMode.ELEVATION, a.mode);
             assertTrue(highlighted(a, R.id.tv_elevation) && !highlighted(a, R.id.tv_area));
-            assertTrue(shown(a, R.id.elevationsview));
-            float[] profile = a.elevationView.getElevationData();
-            assertEquals(20, profile.length);
-            assertEquals(ElevationServer.height(a.points.get(0).latitude, a.points.get(0).longitude), profile[0], 0.01);
-            float gain = 0, loss = 0;
-            for (int i = 1; i < 20; i++) {
-                float d = profile[i] - profile[i - 1];
-                if (d > 0) gain += d; else loss -= d;
-            }
-            assertTrue(gain > 1 && loss > 1);
-            assertEquals(gain, a.elevationResult.first, 0.01);
-            assertEquals(loss, a.elevationResult.second, 0.01);
+            assertEquals(20, a.elevationView.getElevationData().length);
+            assertEquals(gainLoss[0], a.elevationResult.first, 0.01);
+            assertEquals(gainLoss[1], a.elevationResult.second, 0.01);
             assertEquals("Elevation: " + a.getString(R.string.map_gain_loss, Map.distanceFormat.format(a.elevationResult.first),
                     Map.distanceFormat.format(a.elevationResult.second), "m"), text(a, R.id.distance));
-            // no answer: the screen says so and falls back to distance
-            server.stop();
-            tap(a, 100, 220);
-            waitFor(() -> a.mode == Map.MeasureMode.DISTANCE);
-            assertEquals(Map.MeasureMode.DISTANCE, a.mode);
-            assertEquals(a.getString(R.string.error, ""), ShadowToast.getTextOfLatestToast());
-            assertTrue(text(a, R.id.distance).startsWith("Distance: "));
-            assertFalse(shown(a, R.id.elevationsview));
-        } finally {
-            server.stop();
-            System.clearProperty("elevation.base.url");
-        }
+            noElevationAnswerFallsBackToDistance(server, a, () -> a.mode);
+        });
     }
 
     @Test
     public void locationSettingsFixAdRetryAndClose() {
         locationOff();
         Map a = open();
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
-        assertEquals(214, request.requestCode);
-        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
-        idle();
+        settingsScreenRequestedThenGpsOn(a);
         gpsFix(51.5, -0.12);
         assertEquals(51.5, a.currentLocation.getLatitude(), 1e-9);
-        // the banner failed to load: one reload 5 s later, then no more (loads counted by their failures)
-        int[] loads = {0};
-        a.adView.setAdListener(new MapAdTimerListener(a) {
-            @Override
-            public void c(d.c.b.a.a.l error) {
-                loads[0]++;
-                super.c(error);
-            }
-        });
-        ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
-        assertEquals(0, loads[0]);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(1, loads[0]);
-        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-        assertEquals(1, loads[0]);
+        oneAdReloadAfterFiveSeconds(a.adView, new MapAdTimerListener(a));
         click(a, R.id.img_back);
         assertTrue(a.isFinishing());
     }

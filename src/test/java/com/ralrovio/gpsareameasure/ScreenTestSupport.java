@@ -1,22 +1,28 @@
 package com.ralrovio.gpsareameasure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Point;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,16 +34,21 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,8 +60,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 import app.db.PointDatabase;
+import app.elevation.ElevationServer;
 
 /**
  * What the screen tests share: the geocoder shadow, GPS fixes, starts from the home screen, finger taps on
@@ -194,6 +208,13 @@ public final class ScreenTestSupport {
         tap(a, p.x, p.y);
     }
 
+    /** Three taps on the map view: a triangle (kilometres across at the world view, less when zoomed in). */
+    static void triangle(FragmentActivity a) {
+        tap(a, 60, 100);
+        tap(a, 160, 100);
+        tap(a, 160, 180);
+    }
+
     /** The side in metres of a 0.01° square on the equator (earth radius 6371009 m), and its area in m². */
     static final double SIDE = 1111.95, SQUARE = SIDE * SIDE;
 
@@ -317,5 +338,260 @@ public final class ScreenTestSupport {
             if (((File) adapter.getItem(i)).getName().equals(fileName)) return i;
         }
         throw new AssertionError(fileName + " not listed");
+    }
+
+    // ---- Steps the twin map screens share (each keeps all the checks of the tests that call it) ----
+
+    /** Location off at the start: the screen asks for the location settings (214); the user turns GPS on and comes back. */
+    static void settingsScreenRequestedThenGpsOn(Activity a) {
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
+        assertEquals(214, request.requestCode);
+        shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /**
+     * The banner failed to load: one reload 5 s later, then no more. The loads are counted by their failures (the
+     * stand-in's banners never fill), passed on to the screen's own ad listener.
+     */
+    static void oneAdReloadAfterFiveSeconds(AdView ad, d.c.b.a.a.c_2 screensListener) {
+        int[] loads = {0};
+        ad.setAdListener(new d.c.b.a.a.c_2() {
+            @Override
+            public void c(d.c.b.a.a.l error) {
+                loads[0]++;
+                screensListener.c(error);
+            }
+        });
+        ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
+        assertEquals(0, loads[0]);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, loads[0]);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(1, loads[0]);
+    }
+
+    /** What the elevation test does while a local elevation server answers; the server can be stopped midway. */
+    interface ElevationJob {
+        void run(ElevationServer server) throws Exception;
+    }
+
+    /** Runs the job with the screens pointed at a local elevation server, stopped and forgotten afterwards. */
+    static void withElevationServer(ElevationJob job) throws Exception {
+        ElevationServer server = ElevationServer.start(0);
+        System.setProperty("elevation.base.url", server.baseUrl());
+        try {
+            job.run(server);
+        } finally {
+            server.stop();
+            System.clearProperty("elevation.base.url");
+        }
+    }
+
+    /**
+     * After a tap on the elevation tab: once the answer is in, the profile is shown, starts at the first point's height,
+     * climbs and falls, and the label gives its gain and loss. Returns {gain, loss} summed from the profile.
+     */
+    static float[] elevationProfileWithGainAndLoss(Activity a, CustomElevationView view, LatLng first) throws InterruptedException {
+        waitFor(() -> !text(a, R.id.distance).endsWith("\u2026"));
+        assertTrue(shown(a, R.id.elevationsview));
+        float[] profile = view.getElevationData();
+        assertEquals(ElevationServer.height(first.latitude, first.longitude), profile[0], 0.01);
+        float gain = 0, loss = 0;
+        for (int i = 1; i < profile.length; i++) {
+            gain += Math.max(0, profile[i] - profile[i - 1]);
+            loss += Math.max(0, profile[i - 1] - profile[i]);
+        }
+        assertTrue(gain > 1 && loss > 1);
+        java.text.NumberFormat f = com.ralrovio.gpsareameasure.Map.numberFormat;
+        assertEquals("Elevation: " + a.getString(R.string.map_gain_loss, f.format(gain), f.format(loss), "m"), text(a, R.id.distance));
+        return new float[]{gain, loss};
+    }
+
+    /** The elevation server stopped, a new point: the screen says so and falls back to distance, profile hidden. */
+    static void noElevationAnswerFallsBackToDistance(ElevationServer server, FragmentActivity a,
+            Supplier<com.ralrovio.gpsareameasure.Map.MeasureMode> mode) throws InterruptedException {
+        server.stop();
+        tap(a, 100, 220);
+        waitFor(() -> mode.get() == com.ralrovio.gpsareameasure.Map.MeasureMode.DISTANCE);
+        assertEquals(com.ralrovio.gpsareameasure.Map.MeasureMode.DISTANCE, mode.get());
+        assertEquals(a.getString(R.string.error, ""), ShadowToast.getTextOfLatestToast());
+        assertTrue(text(a, R.id.distance).startsWith("Distance: "));
+        assertFalse(shown(a, R.id.elevationsview));
+    }
+
+    /** The geocoder knows the Eiffel Tower, and its answers come at once. */
+    static void geocoderKnowsTheEiffelTower() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Places.byName.put("Eiffel Tower", address("Eiffel Tower", 48.8584, 2.2945));
+    }
+
+    /**
+     * The keyboard's search action moves the camera to the place at zoom 10; from elsewhere at zoom 12, the search
+     * icon at the field's right end moves it there again, keeping the zoom. Returns the search field.
+     */
+    static EditText eiffelTowerFoundByKeyAndIcon(Activity a, GoogleMap map) {
+        LatLng tower = new LatLng(48.8584, 2.2945);
+        EditText search = searchField(a);
+        searchKey(search, "Eiffel Tower");
+        CameraPosition camera = map.getCameraPosition();
+        assertNear(tower, camera.target);
+        assertEquals(10f, camera.zoom, 0.001f);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 12f));
+        searchIcon(search);
+        assertNear(tower, map.getCameraPosition().target);
+        assertEquals(12f, map.getCameraPosition().zoom, 0.001f);
+        return search;
+    }
+
+    static void noLocationFoundToast(Activity a) {
+        assertEquals(a.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap on the save-point button with no fix yet: nothing is said (nor saved). */
+    static void savePointWithoutFixSaysNothing(Activity a) {
+        click(a, R.id.btn_save_point);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** A tap on the save-point button at the fix 48.85, 2.35: the screen says so and the point database holds it. */
+    static void savePointStoresTheFix(Activity a) {
+        click(a, R.id.btn_save_point);
+        assertEquals("Add 48.85,2.35", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("48.85, 2.35"), stored(new PointDatabase(a)));
+    }
+
+    /**
+     * The share tab's load list (with this many files): the row of the file to delete shows its name without ".csv"
+     * and its icon deletes it (gone from the folder and the list); then a tap on the other file loads it.
+     */
+    static void deleteFromLoadListThenLoad(Activity a, File dir, int count, String deleted, String loaded) {
+        click(a, R.id.ll_load_area);
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter files = list.getListView().getAdapter();
+        assertEquals(count, files.getCount());
+        View row = files.getView(indexOf(files, deleted), null, list.getListView());
+        assertEquals(deleted.replace(".csv", ""), ((TextView) row.findViewById(R.id.text)).getText().toString());
+        row.findViewById(R.id.icon).performClick();
+        assertFalse(new File(dir, deleted).exists());
+        assertEquals(count - 1, files.getCount());
+        shadowOf(list).clickOnItem(indexOf(files, loaded));
+        idle();
+    }
+
+    /** The share tab's save: the name typed in the dialog, the screen says the file is saved. Returns the file. */
+    static File saveUnderTypedName(Activity a, String name) {
+        click(a, R.id.ll_save);
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.filename)).setText(name);
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(a.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
+        File saved = new File(a.getExternalFilesDir(null), name + ".csv");
+        return saved.exists() ? saved : new File(traces(), name + ".csv");
+    }
+
+    /** The share tab's share: the file picked from the list goes to the chooser as a CSV stream to send. */
+    static void sharedThroughTheChooser(Activity a, String fileName, File expected) {
+        click(a, R.id.ll_detail_share);
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(pick).clickOnItem(indexOf(pick.getListView().getAdapter(), fileName));
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/csv", send.getType());
+        assertEquals(Uri.fromFile(expected), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The type rows: a tap on each applies its map type and only its label shows as selected (white). */
+    static void onlyTheTappedTypeRowSelected(Activity a, GoogleMap map) {
+        int[] rows = {R.id.ll_normal, R.id.ll_satallite, R.id.ll_terrain, R.id.ll_hydrid};
+        int[] labels = {R.id.tv_normal, R.id.tv_satallite, R.id.tv_terrain, R.id.tv_hydrid};
+        for (int type = 1; type <= 4; type++) {
+            click(a, rows[type - 1]);
+            assertEquals(type, map.getMapType());
+            for (int other = 1; other <= 4; other++) {
+                assertEquals(other == type, color(a, labels[other - 1]) == ContextCompat.getColor(a, R.color.white));
+            }
+        }
+    }
+
+    /** The map-type dialog: each choice applies and is kept as TYPE_MAP; cancel leaves the type (hybrid, the last). */
+    static void typeDialogAppliesEachChoiceThenCancel(Activity a, GoogleMap map, SharedPreferences prefs) {
+        int[] choices = {R.id.tv_normal, R.id.tv_satallite, R.id.tv_terrain, R.id.tv_hydrid};
+        for (int type = 1; type <= 4; type++) {
+            click(a, R.id.ll_map);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(choices[type - 1]).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(type, map.getMapType());
+            assertEquals(type, prefs.getInt("TYPE_MAP", 0));
+        }
+        click(a, R.id.ll_map);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+    }
+
+    /**
+     * The map tool's type buttons: each applies its type (satellite's label white, hybrid's black meanwhile); the
+     * last one tapped ({@code kept}) is there on the next visit; then the menu's map type screen (205) hands back
+     * {@code fromScreen}, which the map takes.
+     */
+    static <A extends Activity> void mapTypeButtonsAndScreen(Supplier<A> open, Function<A, GoogleMap> mapOf,
+                                                             int kept, int fromScreen) {
+        int[] buttons = {0, R.id.tv_normal, R.id.tv_satallite, R.id.tv_terrain, R.id.tv_hydrid};
+        A a = open.get();
+        click(a, R.id.ll_map);
+        click(a, R.id.tv_satallite);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, mapOf.apply(a).getMapType());
+        assertEquals(ContextCompat.getColor(a, R.color.white), color(a, R.id.tv_satallite));
+        assertEquals(ContextCompat.getColor(a, R.color.black_color), color(a, R.id.tv_hydrid));
+        for (int type : new int[]{GoogleMap.MAP_TYPE_NORMAL, GoogleMap.MAP_TYPE_TERRAIN, GoogleMap.MAP_TYPE_HYBRID}) {
+            click(a, buttons[type]);
+            assertEquals(type, mapOf.apply(a).getMapType());
+        }
+        click(a, buttons[kept]);
+        A b = open.get();
+        assertEquals(kept, mapOf.apply(b).getMapType());
+        shadowOf(b).clickMenuItem(R.id.action_type_map);
+        ShadowActivity.IntentForResult request = shadowOf(b).getNextStartedActivityForResult();
+        assertEquals(SettingsTypeMapActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(205, request.requestCode);
+        shadowOf(b).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("DATA", fromScreen));
+        assertEquals(fromScreen, mapOf.apply(b).getMapType());
+    }
+
+    /** The camera is on the place at the zoom. */
+    static void cameraAt(GoogleMap map, LatLng target, float zoom) {
+        CameraPosition camera = map.getCameraPosition();
+        assertEquals(target, camera.target);
+        assertEquals(zoom, camera.zoom, 0.001f);
+    }
+
+    /** What another app hands the screen: a point file (two points and a line that is none) to view. */
+    static Intent viewOfSharedPointFile() throws IOException {
+        File f = csv(app().getCacheDir(), "shared.csv", "10.0,20.0\nnot a point\n10.5;20.5\n");
+        return new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
+    }
+
+    /**
+     * After the first fix (48.85, 2.35): the camera is on it at zoom 16 and stays there at the next fix; the menu's
+     * my-location item turns the my-location layer on, then off.
+     */
+    static void cameraStaysOnFirstFixAndMenuTogglesMyLocation(Activity a, GoogleMap map) {
+        CameraPosition camera = map.getCameraPosition();
+        assertEquals(48.85, camera.target.latitude, 1e-6);
+        assertEquals(16f, camera.zoom, 0.001f);
+        gpsFix(40.0, -3.7);
+        assertEquals(48.85, map.getCameraPosition().target.latitude, 1e-6);
+        shadowOf(a).clickMenuItem(R.id.acction_current);
+        assertTrue(map.isMyLocationEnabled());
+        shadowOf(a).clickMenuItem(R.id.acction_current);
+        assertFalse(map.isMyLocationEnabled());
     }
 }
