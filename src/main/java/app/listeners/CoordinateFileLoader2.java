@@ -73,7 +73,7 @@ public abstract class CoordinateFileLoader2 {
 		activity.markerStack.clear();
 		activity.polylineStack.clear();
 		activity.pointStack.clear();
-		activity.polylineLength = 0;
+		activity.distance = 0;
 		activity.reset();
 		for (int i = 0; i < points.size(); i++) {
 			LatLng ll = points.get(i);

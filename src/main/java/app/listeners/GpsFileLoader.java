@@ -71,7 +71,7 @@ public abstract class GpsFileLoader {
 		activity.points.clear();
 		// The old shape and area total are cleared even when the file yields no points.
 		activity.areaValue = 0;
-		activity.refreshArea();
+		activity.reset();
 		for (int i = 0; i < points.size(); i++) {
 			LatLng ll = points.get(i);
 			activity.addPoint(ll);

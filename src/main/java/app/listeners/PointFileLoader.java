@@ -79,7 +79,7 @@ public abstract class PointFileLoader {
         activity.markerStack.clear();
         activity.polylineStack.clear();
         activity.pointStack.clear();
-        activity.updateAreaDisplay();
+        activity.reset();
 
         for(int i = 0; i < points.size(); ++i) {
             activity.addPoint(points.get(i));

@@ -123,8 +123,8 @@ public class GPSAreaActivity extends AppCompatActivity
 
 	public static final NumberFormat distanceFormat = NumberFormat.getInstance(Locale.getDefault());
 	/**
-	 * These three stacks grow together in addPoint, with polylines one shorter than points and
-	 * markers.
+	 * Emptied together when a file is loaded. points holds the editor's points, refreshed on each
+	 * change.
 	 */
 	public final Stack<Polyline> polylines = new Stack<>();
 	public final Stack<com.google.android.gms.maps.model.Marker> markers = new Stack<>();
@@ -258,21 +258,43 @@ public class GPSAreaActivity extends AppCompatActivity
 		}
 	}
 
+	/**
+	 * Hands the position to the area editor, whose points are the area that is shown, saved and
+	 * kept.
+	 */
 	public void addPoint(LatLng position){
+		shapeView.addPoint(position);
+	}
 
-		if(!points.isEmpty()){
-			// The segment runs from the current top of points to the new position. It must be
-			// built before the push at the end of this method, or it would join the point to
-			// itself. The first point gets no segment.
-			polylines.push(googleMap.addPolyline(new PolylineOptions().color(translucentBlack).width(5).add(points.peek()).add(position)));
-			totalDistance += d.c.b.a.j.k.b_2.b(position, points.peek());
+	/**
+	 * Clears the overlays and puts a new, empty area editor on the map.
+	 */
+	public void reset(){
+		for(Polyline segment : segmentList){
+			segment.a();
 		}
-		// A marker and a point are pushed for every call, so markers and points always have the
-		// same size, and polylines has one fewer once any point exists.
-		markers.push(googleMap.addMarker(new MarkerOptions().flat(true).anchor(0.5f, 0.5f).position(position).icon(markerIcon)));
-		points.push(position);
+		segmentList.clear();
+		for(com.google.android.gms.maps.model.Polygon overlay : overlayList){
+			overlay.a();
+		}
+		overlayList.clear();
 
-		refreshArea();
+		if(shapeView != null){
+			// The old editor is detached from the map before it is dropped, so only the
+			// new view listens to the map.
+			shapeView.setMapListener(null);
+		}
+		// This clears the container first, so editorArea never holds more than one editor
+		// view.
+		editorArea.removeAllViews();
+		shapeView = new AreaMeasureView(this);
+		editorArea.addView(shapeView);
+		shapeView.setLayoutParams(new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
+
+		shapeView.setMapListener(googleMap);
+		shapeView.setDataChangeListener(this);
 	}
 
 	public void refreshArea(){
@@ -390,7 +412,11 @@ public class GPSAreaActivity extends AppCompatActivity
 				// areaValue is recomputed from the editor's points on every change. updateAreaText
 				// then divides it by the current unit.
 				this.areaValue = y.a(points);
-				y.L(points, true);
+				this.totalDistance = (float) y.L(points, true);
+				this.points.clear();
+				for (Marker m : points) {
+					this.points.push(new LatLng(m.latitude, m.longitude));
+				}
 				updateAreaText();
 
 				int selected = this.shapeView.getSelectedIndex();
@@ -431,8 +457,8 @@ public class GPSAreaActivity extends AppCompatActivity
 						if (this.googleMap != null){
 							this.googleMap.e();
 						}
-						// Loaded points are appended through addPoint, so they extend the existing
-						// stacks and totalDistance rather than replacing them.
+						// Loaded points are appended through addPoint, so they extend the editor's
+						// points rather than replacing them.
 						for (int i = 0; i < trackPointsSize; i++){
 							LatLng latLng = new LatLng(Double.valueOf(trackPoints.get(i).description), Double.valueOf(trackPoints.get(i).note));
 							this.addPoint(latLng);
@@ -763,31 +789,7 @@ public class GPSAreaActivity extends AppCompatActivity
 
 			// First fix while zoomed out: reset the overlays and start a new shape here
 			if(googleMap.getCameraPosition().zoom <= 2.0f && firstFix){
-				for(Polyline segment : segmentList){
-					segment.a();
-				}
-				segmentList.clear();
-				for(com.google.android.gms.maps.model.Polygon overlay : overlayList){
-					overlay.a();
-				}
-				overlayList.clear();
-
-				if(shapeView != null){
-					// The old editor is detached from the map before it is dropped, so only the
-					// new view listens to the map.
-					shapeView.setMapListener(null);
-				}
-				// This clears the container first, so editorArea never holds more than one editor
-				// view.
-				editorArea.removeAllViews();
-				shapeView = new AreaMeasureView(this);
-				editorArea.addView(shapeView);
-				shapeView.setLayoutParams(new FrameLayout.LayoutParams(
-						FrameLayout.LayoutParams.MATCH_PARENT,
-						FrameLayout.LayoutParams.MATCH_PARENT));
-
-				shapeView.setMapListener(googleMap);
-				shapeView.setDataChangeListener(this);
+				reset();
 				startButton.setVisibility(View.GONE);
 				stopButton.setVisibility(View.VISIBLE);
 
@@ -1160,8 +1162,17 @@ public class GPSAreaActivity extends AppCompatActivity
 			// and logged, and the remaining restore steps are skipped.
 			metricUnits = savedInstanceState.getBoolean("metric");
 			List<LatLng> restoredPoints = (List<LatLng>) savedInstanceState.getSerializable("trace");
+			reset();
 			for(LatLng latLng : restoredPoints){
 				addPoint(latLng);
+			}
+			// A recording goes on from the last recorded fix.
+			firstFix = savedInstanceState.getBoolean("firstFix", true);
+			pendingStart = savedInstanceState.getBoolean("pendingStart");
+			anchorLocation = savedInstanceState.getParcelable("anchor");
+			if(!firstFix && !pendingStart){
+				startButton.setVisibility(View.GONE);
+				stopButton.setVisibility(View.VISIBLE);
 			}
 			googleMap.i(y
 					.P(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
@@ -1179,6 +1190,9 @@ public class GPSAreaActivity extends AppCompatActivity
 		// The key "trace" is read back in onRestoreInstanceState and replayed through addPoint.
 		bundle.putSerializable("trace", points);
 		bundle.putBoolean("metric", metricUnits);
+		bundle.putBoolean("firstFix", firstFix);
+		bundle.putBoolean("pendingStart", pendingStart);
+		bundle.putParcelable("anchor", anchorLocation);
 		if(googleMap != null){
 			bundle.putDouble("position-lon", googleMap.getCameraPosition().target.longitude);
 			bundle.putDouble("position-lat", googleMap.getCameraPosition().target.latitude);

@@ -111,12 +111,11 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
     }
 
     /**
-     * Static, so all instances share it. It is assigned in i(), and addPoint relies on it being
-     * set.
+     * Static, so all instances share it. It is assigned in i().
      */
     public static com.google.android.gms.maps.model.BitmapDescriptor markerIcon;
     /**
-     * Alpha 128 of 255, about half-transparent black, used for the lines addPoint draws.
+     * Alpha 128 of 255, about half-transparent black.
      */
     public static final int GNSS_TRACE_COLOR = Color.argb(128, 0, 0, 0);
 
@@ -211,8 +210,8 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
     public ImageView pointListButton;
 
     /**
-     * Holds one line handle per point after the first, pushed by addPoint. With n points on the
-     * map, markerStack and pointStack hold n entries each and this stack holds n - 1.
+     * Line handles, emptied with markerStack and pointStack when a file is loaded. pointStack holds
+     * the editor's points, refreshed on each change.
      */
     public final Stack<Polyline> undoStack = new Stack<>();
 
@@ -235,10 +234,6 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
     public ConnectCallback pendingPermissionCallback;
 
     public PointDatabase pointTracker;
-    /**
-     * State given to onRestoreInstanceState before the map was ready; i() replays it.
-     */
-    public Bundle restoredState;
 
     @Override
     public void onLocationChanged(Location location) {
@@ -559,8 +554,9 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
 
         // opened to view a coordinate file
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            // Returns early, so the map type, the ad and the point editor are not set up on this
-            // path. adReady stays false, and onBackPressed then finishes directly.
+            // Returns early, so the map type and the ad are not set up on this path; the loader's
+            // reset() sets up the point editor. adReady stays false, and onBackPressed then
+            // finishes directly.
             CoordinateFileLoader.loadCoordinatesFromFile(getIntent().getData(), this);
             return;
         }
@@ -595,39 +591,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         // decide whether to go through InterstitialManager.
         adReady = true;
 
-        // Drops the handles from an earlier call to i() before the editor is rebuilt, so a
-        // repeated call leaves no old items on the map.
-        for (Polyline p : pointMarkers) {
-            p.a();
-        }
-        pointMarkers.clear();
-
-        for (com.google.android.gms.maps.model.Polygon overlay : overlays) {
-            overlay.a();
-        }
-        overlays.clear();
-
-        // The previous editor gets a null map listener before its view is removed from editorArea.
-        if (pointEditor != null) {
-            pointEditor.setMapListener(null);
-        }
-        editorArea.removeAllViews();
-
-        // The new editor fills editorArea (-1 is MATCH_PARENT for both sizes). It receives the map
-        // and this activity as data listener only after it has been added.
-        pointEditor = new AreaMeasureView(this);
-        editorArea.addView((View) pointEditor);
-        pointEditor.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-
-        pointEditor.setMapListener(this.map);
-        pointEditor.setDataChangeListener(this);
-
-        // State saved before a rotation waits for the map (see onRestoreInstanceState).
-        if (restoredState != null) {
-            Bundle state = restoredState;
-            restoredState = null;
-            onRestoreInstanceState(state);
-        }
+        reset();
     }
 
     /**
@@ -640,7 +604,11 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         if (pointEditor != null) {
             final List<Marker> points = pointEditor.getPoints();
             area = y.a(points);
-            y.L(points, true);
+            totalDistance = (float) y.L(points, true);
+            pointStack.clear();
+            for (Marker m : points) {
+                pointStack.push(new LatLng(m.latitude, m.longitude));
+            }
             showAreaText();
             int index = pointEditor.getSelectedIndex();
             if (index > 0) {
@@ -1101,60 +1069,61 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
     }
 
     /**
-     * Adds a marker for latLng. If it is not the first point, it also draws a line from the
-     * previous point and adds that segment's length to totalDistance. The line must be built from
-     * pointStack.peek() before latLng is pushed, or it would join the point to itself. Three
-     * points give two lines and two distance terms.
+     * Hands latLng to the point editor, whose points are the area that is shown, saved and kept.
      */
     public void addPoint(LatLng latLng) {
-        if (!pointStack.isEmpty()) {
-            PolylineOptions lineOptions = new PolylineOptions();
-            lineOptions.e = GNSS_TRACE_COLOR;
-            lineOptions.d = GNSS_TRACE_WIDTH;
-            lineOptions.c_4.add(pointStack.peek());
-            lineOptions.c_4.add(latLng);
-            undoStack.push(map.c(lineOptions));
-            totalDistance += d.c.b.a.j.k.b_2.b(latLng, pointStack.peek());
-        }
-        MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.c(latLng);
-        markerOptions.k = true;
-        markerOptions.g = 0.5f;
-        markerOptions.h = 0.5f;
-        markerOptions.f = markerIcon;
-        markerStack.push(map.a(markerOptions));
-        pointStack.push(latLng);
-
-        refreshAreaText();
+        pointEditor.addPoint(latLng);
     }
 
     /**
-     * Empties the editor before a file's points are drawn: the area goes back to 0 and the editor
-     * starts over with no points and no undo history.
+     * Empties the editor before a file's points are drawn: the area goes back to 0 and a new editor
+     * starts with no points and no undo history.
      */
     public void reset() {
         area = 0;
-        if (pointEditor != null) {
-            pointEditor.setMapListener(map);
+        // Drops the handles from an earlier call before the editor is rebuilt, so a repeated
+        // call leaves no old items on the map.
+        for (Polyline p : pointMarkers) {
+            p.a();
         }
+        pointMarkers.clear();
+
+        for (com.google.android.gms.maps.model.Polygon overlay : overlays) {
+            overlay.a();
+        }
+        overlays.clear();
+
+        // The previous editor gets a null map listener before its view is removed from editorArea.
+        if (pointEditor != null) {
+            pointEditor.setMapListener(null);
+        }
+        editorArea.removeAllViews();
+
+        // The new editor fills editorArea (-1 is MATCH_PARENT for both sizes). It receives the map
+        // and this activity as data listener only after it has been added.
+        pointEditor = new AreaMeasureView(this);
+        editorArea.addView((View) pointEditor);
+        pointEditor.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+
+        pointEditor.setMapListener(this.map);
+        pointEditor.setDataChangeListener(this);
     }
 
     /**
-     * Rebuilds the trace through addPoint, so markers, lines and totalDistance are recreated
-     * rather than copied. This runs after onCreate and overrides the metric it forced to true. Any
-     * exception is logged, and the points added before it stay on the map.
+     * Rebuilds the trace through addPoint once the map is ready, in a new editor, so the points and
+     * totalDistance are recreated rather than copied. This runs after onCreate and overrides the
+     * metric it forced to true. Any exception is logged, and the points added before it stay on the
+     * map.
      */
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // A new instance gets its map only after this call: i() replays the state then.
-        if (map == null) {
-            restoredState = savedInstanceState;
-            return;
-        }
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         try {
             metric = savedInstanceState.getBoolean("metric");
-
+            reset();
             for (LatLng p : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
                 addPoint(p);
             }
@@ -1164,6 +1133,8 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         } catch (Exception e) {
             e.printStackTrace();
         }
+            }
+        });
     }
 
     /**

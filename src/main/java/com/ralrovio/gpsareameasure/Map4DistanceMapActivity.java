@@ -92,15 +92,15 @@ import java.util.Locale;
 import java.util.Stack;
 
 /**
- * Map screen for measuring by adding points. Points live in two places: pointStack with its
- * markers and segments, and the separate pointEditor whose points drive the distance text.
+ * Map screen for measuring by adding points. The pointEditor's points drive the distance text;
+ * pointStack holds a copy of them for saving, the unit tab and rotation.
  */
 public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, MeasureListener {
 
 
 
     /**
-     * Half-transparent black, used for every segment drawn by addPoint.
+     * Half-transparent black.
      */
     public final static int LINE_COLOR = Color.argb(128, 0, 0, 0);
     public static boolean metricUnits;
@@ -129,9 +129,8 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
     public int statusBarHeight, navigationBarHeight;
     public boolean navigationOnSide;
     /**
-     * addPoint fills these three stacks together: one marker per point and one segment per point
-     * after the first. So pointStack and markerStack have equal size, and polylineStack has one
-     * fewer.
+     * Emptied together when a file is loaded. pointStack holds the editor's points, refreshed on
+     * each change.
      */
     public final Stack<Polyline> polylineStack = new Stack<Polyline>();
     public final Stack<com.google.android.gms.maps.model.Marker> markerStack = new Stack<>();
@@ -143,10 +142,6 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
     public List<com.google.android.gms.maps.model.Polygon> mapOverlays = new ArrayList<>();
 
     public Mode mode;
-    /**
-     * Running sum of segment lengths from addPoint. It is not the value updateDistanceText shows.
-     */
-    public float polylineLength;
 
     public TextView distanceView;
 
@@ -205,7 +200,6 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         this.googleMap = googleMap;
 
         // markerIcon is static, so it is replaced for all instances whenever a map becomes ready.
-        // addPoint needs it set first.
         markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
 
         // Defaults to 1 when nothing is stored. The value read is written straight back, so after
@@ -320,6 +314,10 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         if (pointEditor != null) {
             // Replaces the previous total rather than adding to it.
             distance = y.L(pointEditor.getPoints(), false);
+            pointStack.clear();
+            for (Marker m : pointEditor.getPoints()) {
+                pointStack.push(new LatLng(m.latitude, m.longitude));
+            }
             updateDistanceText();
 
             int selectedIndex = pointEditor.getSelectedIndex();
@@ -356,8 +354,8 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
                         if (googleMap != null)
                             googleMap.e();
                         for (int i = 0; i < length; i++) {
-                            // Each point joins onto whatever is already on pointStack, so loaded
-                            // points continue the current trace.
+                            // Each point joins onto the editor's points, so loaded points continue
+                            // the current trace.
                             addPoint(new LatLng(Double.valueOf(list.get(i).description), Double.valueOf(list.get(i).note)));
                         }
                     }
@@ -657,30 +655,10 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
 
 
     /**
-     * The segment must be drawn from the previous top of pointStack before the new point is
-     * pushed; pushing first would join the point to itself. The first point gets only a marker.
+     * Hands the point to the point editor, whose points are the line that is shown, saved and kept.
      */
     public void addPoint(final LatLng point) {
-        if (!pointStack.isEmpty()) {
-            PolylineOptions polylineOptions = new PolylineOptions();
-            polylineOptions.e = LINE_COLOR;
-            polylineOptions.d = 5.0F;
-            polylineOptions.c_4.add(pointStack.peek());
-            polylineOptions.c_4.add(point);
-            polylineStack.push(googleMap.c(polylineOptions));
-            polylineLength += d.c.b.a.j.k.b_2.b(point, pointStack.peek());
-        }
-        MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.c(point);
-        markerOptions.k = true;
-        markerOptions.g = 0.5F;
-        markerOptions.h = 0.5F;
-        markerOptions.f = markerIcon;
-        markerStack.push(googleMap.a(markerOptions));
-
-
-        pointStack.push(point);
-        refreshDisplay();
+        pointEditor.addPoint(point);
     }
 
     public static void connectLocationFrom(Map4DistanceMapActivity activity, LocationCallback callback) {
@@ -969,19 +947,19 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
     }
 
     /**
-     * Replays each saved point through addPoint, rebuilding markers and segments in order, then
+     * Once the map is ready, replays each saved point through addPoint into a new editor, then
      * moves the camera. Any exception ends the restore at that step; points already added stay.
      */
     @SuppressWarnings("unchecked")
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // The map comes to i() later, on the main looper, so the replay waits behind it.
-        new android.os.Handler(getMainLooper()).post(new Runnable() {
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void run() {
+            public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
+            reset();
             for (LatLng point : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
                 addPoint(point);
             }

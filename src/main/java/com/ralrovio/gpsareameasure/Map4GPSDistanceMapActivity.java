@@ -112,8 +112,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public SettingsClient settingsClient;
     public LocationSettingsRequest locationSettingsRequest;
     /**
-     * The three stacks grow together in addPoint. With n points there are n markers and n-1
-     * polylines, because the first point has no previous point to connect to.
+     * Emptied together with pathPoints when a file is loaded. pathPoints holds the editor's points,
+     * refreshed on each change.
      */
     public final Stack<Polyline> polylineStack = new Stack<>();
     public final Stack<Marker> markerStack = new Stack<>();
@@ -328,30 +328,10 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     }
 
     /**
-     * Adds a marker and, when there is a previous point, a segment from it to the new point. The
-     * first point gets a marker only.
+     * Hands the point to the route editor, whose points are the line that is shown, saved and kept.
      */
     public void addPoint(LatLng latLng) {
-        if (!this.pathPoints.isEmpty()) {
-            PolylineOptions polylineOptions = new PolylineOptions();
-            polylineOptions.e = traceColor;
-            polylineOptions.d = 5.0f;
-            polylineOptions.c_4.add(this.pathPoints.peek());
-            polylineOptions.c_4.add(latLng);
-            this.polylineStack.push(this.map.addPolyline(polylineOptions));
-            // This runs before the push below, so peek still returns the previous point and not
-            // the one being added.
-            this.totalDistance = (float) (((double) this.totalDistance) + b_2.b(latLng, this.pathPoints.peek()));
-        }
-        MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.position(latLng);
-        markerOptions.k = true;
-        markerOptions.g = 0.5f;
-        markerOptions.h = 0.5f;
-        markerOptions.f = markerIcon;
-        this.markerStack.push(this.map.addMarker(markerOptions));
-        this.pathPoints.push(latLng);
-        refreshDistanceView();
+        this.pointsView.addPoint(latLng);
     }
 
     /**
@@ -403,6 +383,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public void onDataChanged() {
         if (this.pointsView != null) {
             this.totalLength = y.L(this.pointsView.getPoints(), false);
+            this.totalDistance = (float) this.totalLength;
+            this.pathPoints.clear();
+            for (app.geo.Marker m : this.pointsView.getPoints()) {
+                this.pathPoints.push(new LatLng(m.latitude, m.longitude));
+            }
             updateDistanceText();
             int selectedIndex = this.pointsView.getSelectedIndex();
             // Only an index above 0 stores the point's label. Index 0 and a negative index take
@@ -867,8 +852,17 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             metricUnits = savedInstanceState.getBoolean("metric");
 
             List<LatLng> path = (List<LatLng>) savedInstanceState.getSerializable("trace");
+            resetEditor();
             for (LatLng p : path) {
                 addPoint(p);
+            }
+            // A recording goes on from the last recorded fix.
+            firstFix = savedInstanceState.getBoolean("firstFix", true);
+            stopped = savedInstanceState.getBoolean("stopped");
+            lastFixLocation = savedInstanceState.getParcelable("lastFix");
+            if (!firstFix && !stopped) {
+                startIcon.setVisibility(View.GONE);
+                stopIcon.setVisibility(View.VISIBLE);
             }
 
             // Bundle getters return 0 for missing keys. Camera keys are only written when the map
@@ -893,6 +887,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("trace", pathPoints);
         outState.putBoolean("metric", metricUnits);
+        outState.putBoolean("firstFix", firstFix);
+        outState.putBoolean("stopped", stopped);
+        outState.putParcelable("lastFix", lastFixLocation);
         if (map != null) {
             outState.putDouble("position-lon", map.f().target.longitude);
             outState.putDouble("position-lat", map.f().target.latitude);

@@ -392,9 +392,8 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         }
     }
     /**
-     * The three stacks move together. markerStack and pointStack gain one entry per point, while
-     * polylineStack gains one fewer because the first point has no segment. After n points that is
-     * n, n and n-1 entries.
+     * Emptied together when a file is loaded. pointStack holds the editor's points, refreshed on
+     * each change.
      */
     public final Stack<com.google.android.gms.maps.model.Polyline> polylineStack = new Stack<>();
     public final Stack<com.google.android.gms.maps.model.Marker> markerStack = new Stack<>();
@@ -403,33 +402,10 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public int mapType = 4;
 
     /**
-     * Requires map to be set, since it is used without a null check. Each point after the first is
-     * joined to the point on top of pointStack, and totalDistance grows by the value computed for
-     * that pair.
+     * Hands the point to the area editor, whose points are the area that is shown, saved and kept.
      */
     public void addPoint(LatLng point) {
-        if (!pointStack.isEmpty()) {
-            PolylineOptions lineOptions = new PolylineOptions();
-            lineOptions.e = semiTransparentBlack;
-            lineOptions.d = 5.0F;
-            lineOptions.c_4.add(pointStack.peek());
-            lineOptions.c_4.add(point);
-            com.google.android.gms.maps.model.Polyline line = map.c(lineOptions);
-            polylineStack.push(line);
-            // totalDistance is a running float sum. It is never reset in this class, so it keeps
-            // growing across every addPoint call, including restored and loaded points.
-            totalDistance = (float) (d.c.b.a.j.k.b_2.b(point, pointStack.peek()) + totalDistance);
-        }
-        MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.c(point);
-        markerOptions.k = true;
-        markerOptions.g = 0.5F;
-        markerOptions.h = 0.5F;
-        markerOptions.f = markerIcon;
-        com.google.android.gms.maps.model.Marker marker = map.a(markerOptions);
-        markerStack.push(marker);
-        pointStack.push(point);
-        updateAreaDisplay();
+        drawingView.addPoint(point);
     }
     public static com.google.android.gms.maps.model.BitmapDescriptor markerIcon;
     public double totalArea;
@@ -523,31 +499,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             map.h().a(true);
             map.h().b(true);
             map.h().c(true);
-            // Shapes from earlier loads and any previous editor view are removed before a new
-            // AreaMeasureView is attached. This keeps exactly one editor in editorArea and only
-            // the new points on the map.
-            for (com.google.android.gms.maps.model.Polyline polyline : polylineList) {
-                polyline.a();
-            }
-            polylineList.clear();
-            for (com.google.android.gms.maps.model.Polygon overlay : overlayList) {
-                overlay.a();
-            }
-            overlayList.clear();
-            if (drawingView != null) {
-                drawingView.setMapListener(null);
-            }
-            editorArea.removeAllViews();
-            AreaMeasureView areaMeasureView = new AreaMeasureView(this);
-            drawingView = areaMeasureView;
-
-            editorArea.addView(areaMeasureView);
-            drawingView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-            // The editor is attached to the map and given its listener before points are added, so
-            // each added point reaches onDataChanged.
-            drawingView.setMapListener(map);
-            drawingView.setDataChangeListener(this);
+            reset();
             Intent intent = getIntent();
             if (intent != null) {
                 Bundle bundle = intent.getExtras();
@@ -584,14 +536,49 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             }
         }
     }
+    /**
+     * Removes the shapes of earlier loads and puts a new, empty area editor on the map.
+     */
+    public void reset() {
+        // Shapes from earlier loads and any previous editor view are removed before a new
+        // AreaMeasureView is attached. This keeps exactly one editor in editorArea and only
+        // the new points on the map.
+        for (com.google.android.gms.maps.model.Polyline polyline : polylineList) {
+            polyline.a();
+        }
+        polylineList.clear();
+        for (com.google.android.gms.maps.model.Polygon overlay : overlayList) {
+            overlay.a();
+        }
+        overlayList.clear();
+        if (drawingView != null) {
+            drawingView.setMapListener(null);
+        }
+        editorArea.removeAllViews();
+        AreaMeasureView areaMeasureView = new AreaMeasureView(this);
+        drawingView = areaMeasureView;
+
+        editorArea.addView(areaMeasureView);
+        drawingView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        // The editor is attached to the map and given its listener before points are added, so
+        // each added point reaches onDataChanged.
+        drawingView.setMapListener(map);
+        drawingView.setDataChangeListener(this);
+    }
+
     @Override
     public void onDataChanged() {
         if (drawingView != null) {
             List<Marker> points = drawingView.getPoints();
-            // totalArea is recomputed from the editor's current points on every change, rather
-            // than accumulated like totalDistance, so removing a point lowers it again.
+            // totalArea and totalDistance are recomputed from the editor's current points on
+            // every change, so removing a point lowers them again.
             totalArea = y.a(points);
-            y.L(points, true);
+            totalDistance = (float) y.L(points, true);
+            pointStack.clear();
+            for (Marker m : points) {
+                pointStack.push(new LatLng(m.latitude, m.longitude));
+            }
             refreshAreaText();
 
             int selectedPoint = drawingView.getSelectedIndex();
@@ -609,7 +596,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
 
 
     /**
-     * Shapes loaded onto the map. They are removed and the list is cleared in i() before a new
+     * Shapes loaded onto the map. They are removed and the list is cleared in reset() before a new
      * editor is attached.
      */
     public List<com.google.android.gms.maps.model.Polygon> overlayList = new ArrayList<>();
@@ -902,17 +889,21 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Everything sits in one try block. A missing "trace" key or a null map stops the restore
-        // at that step, and points added before the failure are kept. metricUnits is restored
-        // first, so it survives a later failure.
+        // Once the map is ready, everything sits in one try block. A missing "trace" key stops the
+        // restore at that step, and points added before the failure are kept. metricUnits is
+        // restored first, so it survives a later failure.
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
+            @Override
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
+            reset();
 
             @SuppressWarnings("unchecked") List<LatLng> points = (List<LatLng>) savedInstanceState
                     .getSerializable("trace");
             for (LatLng point : points) {
-                // Points are replayed through addPoint, so the markers, segments and totalDistance
-                // are rebuilt rather than read back.
+                // Points are replayed through addPoint into the new editor, so the area and
+                // totalDistance are rebuilt rather than read back.
                 addPoint(point);
             }
             LatLng p = new LatLng(savedInstanceState.getDouble("position-lat"),
@@ -921,6 +912,8 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         } catch (Exception e) {
             e.printStackTrace();
         }
+            }
+        });
     }
 
     @Override

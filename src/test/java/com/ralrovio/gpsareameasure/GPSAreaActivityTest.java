@@ -143,6 +143,17 @@ public class GPSAreaActivityTest {
     }
 
     @Test
+    public void walkedPointsAreSavedGivenInUnitsKeptOnTurningAndLoadedOnce() throws Exception {
+        GPSAreaActivity activity = walk(A, B, C, E);
+        savedAndInUnits(activity, java.util.List.of(A, B, C, E), 10000, 400);
+        activity = turnedThenLoadedTwice(controller, 10000, 400);
+        // the recording goes on: a corner 50 m west of the side E-A adds a triangle
+        assertTrue(shown(activity, R.id.img_stop));
+        fix(new LatLng(D / 2, 10 - D / 2));
+        assertEquals("Area: 12,500 m²", text(activity, R.id.distance));
+    }
+
+    @Test
     public void stopBringsBackTheIdleControlsAndLaterFixesAddNoCorner() {
         GPSAreaActivity activity = walk(A, B, C);
         click(activity, R.id.img_stop);
@@ -323,8 +334,9 @@ public class GPSAreaActivityTest {
 
         assertEquals(A, activity.googleMap.getCameraPosition().target);
         assertEquals(16f, activity.googleMap.getCameraPosition().zoom, 0);
+        assertEquals("Area: 10,000 m²", text(activity, R.id.distance));
         click(activity, R.id.ll_unit);
-        assertTrue(text(activity, R.id.distance_unit).startsWith("300 m\n"));
+        assertTrue(text(activity, R.id.distance_unit).startsWith("400 m\n"));
     }
 
     @Test
@@ -343,7 +355,7 @@ public class GPSAreaActivityTest {
         assertEquals(16f, activity.googleMap.getCameraPosition().zoom, 0);
         assertFalse(GPSAreaActivity.metricUnits);
         click(activity, R.id.ll_unit);
-        assertTrue(text(activity, R.id.distance_unit).startsWith("300 m\n"));
+        assertTrue(text(activity, R.id.distance_unit).startsWith("400 m\n"));
 
         click(activity, R.id.img_back);
         assertTrue(activity.isFinishing());

@@ -111,6 +111,15 @@ public class Map3Test {
     }
 
     @Test
+    public void tappedPointsAreSavedGivenInUnitsKeptOnTurningAndLoadedOnce() throws IOException {
+        Map3 a = open();
+        square(a, a.map, 0.01);
+        near(SQUARE, shown(a, "Area", "m\u00B2"));
+        savedAndInUnits(a, corners(0.01), SQUARE, 4 * SIDE);
+        turnedThenLoadedTwice(controller, SQUARE, 4 * SIDE);
+    }
+
+    @Test
     public void selectDragUndoAndDeleteEditTheArea() {
         Map3 a = openAtFix();
         tap(a, 60, 100);
@@ -194,12 +203,13 @@ public class Map3Test {
         // a 0.001° square, opened from a file
         File f = csv(app().getCacheDir(), "plot.csv", "0.0,0.0\n0.0,0.001\n0.001,0.001\n0.001,0.0\n");
         Map3 a = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+        assertNear(111.195 * 111.195, shown(a, "Area", "m\u00B2"));
         click(a, R.id.ll_unit);
         assertTrue(shown(a, R.id.ll_detail_unit) && shown(a, R.id.ll_metric_unit) && shown(a, R.id.metric));
         assertTrue(highlighted(a, R.id.tv_unit) && !highlighted(a, R.id.tv_area));
         String units = text(a, R.id.distance_unit);
         assertTrue(units, units.contains(" km\n") && units.endsWith(" nautical miles"));
-        assertNear(111.195 * 3, Double.parseDouble(units.substring(0, units.indexOf(" m\n")).replace(",", "")));
+        assertNear(111.195 * 4, Double.parseDouble(units.substring(0, units.indexOf(" m\n")).replace(",", "")));
         String area = text(a, R.id.area);
         double m2 = Double.parseDouble(area.substring(0, area.indexOf(" m\u00B2")).replace(",", ""));
         assertNear(111.195 * 111.195, m2);
@@ -244,7 +254,7 @@ public class Map3Test {
         // one file loads at once
         csv(traces(), "walk.csv", "2.0,2.0\n2.5;2.5\n");
         click(a, R.id.ll_load_area);
-        assertEquals(2, a.markerStack.size());
+        assertEquals(2, a.pointEditor.getCount());
         assertEquals(new LatLng(2.5, 2.5), a.pointStack.peek());
         // save under a typed name (the dialog shows the folder), then under an empty one
         File copy = saveUnderTypedName(a, "copy");
@@ -305,8 +315,7 @@ public class Map3Test {
     @Test
     public void pointFileFromAnotherAppIsDrawn() throws IOException {
         Map3 a = start(viewOfSharedPointFile());
-        assertEquals(2, a.markerStack.size());
-        assertEquals(1, a.undoStack.size());
+        assertEquals(2, a.pointEditor.getCount());
         cameraAt(a.map, new LatLng(10.0, 20.0), 16f);
         assertEquals("Area: 0 m\u00B2", text(a, R.id.distance));
         // the toolbar's back arrow leaves
@@ -327,8 +336,7 @@ public class Map3Test {
         idle();
         Map3 rotated = controller.get();
         assertTrue(rotated != a);
-        assertEquals(2, rotated.pointStack.size());
-        assertEquals(2, rotated.markerStack.size());
+        assertEquals(2, rotated.pointEditor.getCount());
         assertFalse(Map3.metric);
         cameraAt(rotated.map, new LatLng(2.0, 2.0), 16f);
         rotated.onBackPressed();

@@ -99,6 +99,15 @@ public class Map4DistanceMapActivityTest {
     }
 
     @Test
+    public void tappedPointsAreSavedGivenInUnitsKeptOnTurningAndLoadedOnce() throws IOException {
+        Map4DistanceMapActivity a = open();
+        square(a, a.googleMap, 0.01);
+        near(3 * SIDE, shown(a, "Distance", "m"));
+        savedAndInUnits(a, corners(0.01), SQUARE, 3 * SIDE);
+        turnedThenLoadedTwice(controller, SQUARE, 3 * SIDE);
+    }
+
+    @Test
     public void selectDragDeleteAndUndoEditTheLine() {
         Map4DistanceMapActivity a = open();
         triangle(a);
@@ -225,7 +234,7 @@ public class Map4DistanceMapActivityTest {
         assertTrue(shown(a, R.id.ll_more_share) && highlighted(a, R.id.tv_share));
         // load: the list, its delete icon, then a pick
         deleteFromLoadListThenLoad(a, traces, 2, "old.csv", "walk.csv");
-        assertEquals(2, a.markerStack.size());
+        assertEquals(2, a.pointEditor.getCount());
         assertEquals(new LatLng(2.5, 2.5), a.pointStack.peek());
         File saved = saveUnderTypedName(a, "copy");
         List<String> lines = Files.readAllLines(saved.toPath(), StandardCharsets.UTF_8);
@@ -280,9 +289,13 @@ public class Map4DistanceMapActivityTest {
     @Test
     public void pointFileFromAnotherAppIsDrawn() throws IOException {
         Map4DistanceMapActivity a = start(viewOfSharedPointFile());
-        assertEquals(2, a.markerStack.size());
-        assertEquals(1, a.polylineStack.size());
+        assertEquals(2, a.pointEditor.getCount());
+        assertTrue(lineLength(a) > 70000);
+        assertNear(lineLength(a), shown(a, "Distance", "m"));
         cameraAt(a.googleMap, new LatLng(10.0, 20.0), 16f);
+        controller.recreate();
+        idle();
+        assertEquals(2, controller.get().pointEditor.getCount());
     }
 
     @Test
@@ -295,8 +308,7 @@ public class Map4DistanceMapActivityTest {
         controller.recreate();
         idle();
         Map4DistanceMapActivity rotated = controller.get();
-        assertEquals(2, rotated.pointStack.size());
-        assertEquals(2, rotated.markerStack.size());
+        assertEquals(2, rotated.pointEditor.getCount());
         cameraAt(rotated.googleMap, new LatLng(2.0, 2.0), 16f);
         rotated.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(rotated.isFinishing());

@@ -36,7 +36,8 @@ import java.util.concurrent.TimeUnit;
 public class Map4GPSDistanceMapActivityTest {
     /** 100 m of latitude, and of longitude on the equator. */
     private static final double D = 0.000899322;
-    private static final LatLng A = new LatLng(0, 10), B = new LatLng(0, 10 + D), C = new LatLng(D, 10 + D);
+    private static final LatLng A = new LatLng(0, 10), B = new LatLng(0, 10 + D), C = new LatLng(D, 10 + D),
+            E = new LatLng(D, 10);
 
     private ActivityController<Map4GPSDistanceMapActivity> controller;
 
@@ -114,6 +115,18 @@ public class Map4GPSDistanceMapActivityTest {
         fix(C);
         assertEquals(3, a.pointsView.getCount());
         assertEquals("Distance: 200 m", text(a, R.id.distance));
+    }
+
+    @Test
+    public void walkedPointsAreSavedGivenInUnitsKeptOnTurningAndLoadedOnce() throws IOException {
+        Map4GPSDistanceMapActivity a = walk(A, B, C, E);
+        assertEquals("Distance: 300 m", text(a, R.id.distance));
+        savedAndInUnits(a, List.of(A, B, C, E), 10000, 300);
+        a = turnedThenLoadedTwice(controller, 10000, 300);
+        // the recording goes on
+        assertTrue(shown(a, R.id.img_stop));
+        fix(new LatLng(D, 10 - D));
+        assertEquals("Distance: 400 m", text(a, R.id.distance));
     }
 
     @Test
@@ -225,7 +238,7 @@ public class Map4GPSDistanceMapActivityTest {
         csv(traces(), "walk.csv", "2.0,2.0\n2.5;2.5\n");
         click(a, R.id.ll_share);
         deleteFromLoadListThenLoad(a, traces(), 2, "old.csv", "walk.csv");
-        assertEquals(2, a.markerStack.size());
+        assertEquals(2, a.pointsView.getCount());
         assertEquals(new LatLng(2.5, 2.5), a.pathPoints.peek());
         File saved = saveUnderTypedName(a, "copy");
         List<String> lines = Files.readAllLines(saved.toPath());
@@ -259,8 +272,8 @@ public class Map4GPSDistanceMapActivityTest {
     @Test
     public void pointFileFromAnotherAppIsDrawn() throws IOException {
         Map4GPSDistanceMapActivity a = start(viewOfSharedPointFile());
-        assertEquals(2, a.markerStack.size());
-        assertEquals(1, a.polylineStack.size());
+        assertEquals(2, a.pointsView.getCount());
+        near(78003, shown(a, "Distance", "m"));
         cameraAt(a.map, new LatLng(10.0, 20.0), 16f);
     }
 
@@ -273,8 +286,7 @@ public class Map4GPSDistanceMapActivityTest {
         controller.recreate();
         idle();
         Map4GPSDistanceMapActivity rotated = controller.get();
-        assertEquals(2, rotated.pathPoints.size());
-        assertEquals(2, rotated.markerStack.size());
+        assertEquals(2, rotated.pointsView.getCount());
         cameraAt(rotated.map, new LatLng(2.0, 2.0), 16f);
         rotated.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(rotated.isFinishing());

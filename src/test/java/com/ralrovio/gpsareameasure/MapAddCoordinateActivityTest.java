@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,10 +51,14 @@ public class MapAddCoordinateActivityTest {
      * the equator and one entry that is not a number stored.
      */
     static MapAddCoordinateActivity openSquare() {
+        return squareScreen().get();
+    }
+
+    static ActivityController<MapAddCoordinateActivity> squareScreen() {
         PointListActivity list = PointListActivityTest.open("0", "0", "0", "0.001", "0.001", "0.001", "0.001", "0", "north", "1");
         click(list, R.id.btn_calculate);
         Intent next = shadowOf(list).getNextStartedActivity();
-        MapAddCoordinateActivity m = Robolectric.buildActivity(MapAddCoordinateActivity.class, next).setup().get();
+        ActivityController<MapAddCoordinateActivity> m = Robolectric.buildActivity(MapAddCoordinateActivity.class, next).setup();
         idle();
         return m;
     }
@@ -63,6 +68,20 @@ public class MapAddCoordinateActivityTest {
         MapAddCoordinateActivity m = openSquare();
         assertEquals(4, m.drawingView.getPoints().size());
         assertEquals(12364, shown(m, "Area", "m²"), 60);
+    }
+
+    @Test
+    public void typedAndTappedPoints_savedGivenInUnitsKeptOnTurningAndLoadedOnce() throws Exception {
+        ActivityController<MapAddCoordinateActivity> screen = squareScreen();
+        MapAddCoordinateActivity m = screen.get();
+        // a fifth point 0.0005° west of the square's west side: a triangle of 111.195 x 55.6 m more
+        LatLng west = new LatLng(0.0005, -0.0005);
+        m.map.moveCamera(CameraUpdateFactory.newLatLngZoom(west, 18f));
+        tap(m, m.map, west);
+        // the list hands the typed corners on newest first
+        List<LatLng> points = List.of(new LatLng(0.001, 0), new LatLng(0.001, 0.001), new LatLng(0, 0.001), new LatLng(0, 0), west);
+        savedAndInUnits(m, points, 12364 + 3091, 333.585 + 157.26);
+        turnedThenLoadedTwice(screen, 12364 + 3091, 333.585 + 157.26);
     }
 
     @Test
@@ -221,12 +240,13 @@ public class MapAddCoordinateActivityTest {
 
     @Test
     public void pointFileFromAnotherApp_isDrawn() throws Exception {
-        File f = csv(traces(), "shared.csv", "10.5,20.5\nnot a point\n10.5;21.5\n");
+        File f = csv(traces(), "shared.csv", "10.5,20.5\nnot a point\n10.5;21.5\n11.5,21.5\n");
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f))
                 .setClass(app(), MapAddCoordinateActivity.class);
         MapAddCoordinateActivity m = Robolectric.buildActivity(MapAddCoordinateActivity.class, view).setup().get();
         idle();
-        assertEquals(List.of(new LatLng(10.5, 20.5), new LatLng(10.5, 21.5)), m.pointStack);
+        assertEquals(List.of(new LatLng(10.5, 20.5), new LatLng(10.5, 21.5), new LatLng(11.5, 21.5)), m.pointStack);
+        assertTrue(shown(m, "Area", "m²") > 5e9);
         assertNear(new LatLng(10.5, 20.5), m.map.getCameraPosition().target);
         assertEquals(16f, m.map.getCameraPosition().zoom, 0f);
     }

@@ -41,6 +41,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -226,7 +227,11 @@ public final class ScreenTestSupport {
     /** Taps the corners of a square of the given side in degrees, south-west corner at (0, 0), zoomed in on it. */
     static void square(FragmentActivity a, GoogleMap map, double side) {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(side / 2, side / 2), 15f));
-        for (double[] c : new double[][]{{0, 0}, {0, side}, {side, side}, {side, 0}}) tap(a, map, new LatLng(c[0], c[1]));
+        for (LatLng c : corners(side)) tap(a, map, c);
+    }
+
+    static List<LatLng> corners(double side) {
+        return List.of(new LatLng(0, 0), new LatLng(0, side), new LatLng(side, side), new LatLng(side, 0));
     }
 
     /** Drags the point editor's handle (shown under the selected point) so that its tip lands on (x, y) of the map. */
@@ -308,8 +313,12 @@ public final class ScreenTestSupport {
     }
 
     static void assertNear(LatLng expected, LatLng actual) {
-        assertEquals(expected.latitude, actual.latitude, 1e-6);
-        assertEquals(expected.longitude, actual.longitude, 1e-6);
+        assertNear(expected, actual, 1e-6);
+    }
+
+    static void assertNear(LatLng expected, LatLng actual, double degrees) {
+        assertEquals(expected.latitude, actual.latitude, degrees);
+        assertEquals(expected.longitude, actual.longitude, degrees);
     }
 
     static List<String> stored(PointDatabase db) {
@@ -593,5 +602,42 @@ public final class ScreenTestSupport {
         assertTrue(map.isMyLocationEnabled());
         shadowOf(a).clickMenuItem(R.id.acction_current);
         assertFalse(map.isMyLocationEnabled());
+    }
+
+    /**
+     * The points on the map are the measurement: Save under a typed name writes them (a "lat,lng" line each, to
+     * within 10 m) and the unit tab gives the label's area (m²) and length (m).
+     */
+    static void savedAndInUnits(Activity a, List<LatLng> points, double area, double length) throws IOException {
+        click(a, R.id.ll_share);
+        List<String> lines = Files.readAllLines(saveUnderTypedName(a, "measured").toPath());
+        assertEquals(points.size(), lines.size());
+        for (int i = 0; i < lines.size(); i++) {
+            String[] p = lines.get(i).split(",");
+            assertNear(points.get(i), new LatLng(Double.parseDouble(p[0]), Double.parseDouble(p[1])), 1e-4);
+        }
+        inUnits(a, area, length);
+    }
+
+    static void inUnits(Activity a, double area, double length) {
+        click(a, R.id.ll_unit);
+        near(area, num(text(a, R.id.area), "m\u00B2"));
+        near(length, num(text(a, R.id.distance_unit), "m\n"));
+    }
+
+    /** A turn of the phone keeps the label; loading the saved file twice gives its points once, as the label had them. */
+    static <A extends Activity> A turnedThenLoadedTwice(ActivityController<A> screen, double area, double length) {
+        String label = text(screen.get(), R.id.distance);
+        screen.recreate();
+        idle();
+        A a = screen.get();
+        assertEquals(label, text(a, R.id.distance));
+        inUnits(a, area, length);
+        click(a, R.id.ll_share);
+        click(a, R.id.ll_load_area);
+        click(a, R.id.ll_load_area);
+        assertEquals(label, text(a, R.id.distance));
+        inUnits(a, area, length);
+        return a;
     }
 }
