@@ -226,7 +226,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
             @Override
             public void onClick(View view) {
                 g.a dialogBuilder = new g.a(PointListActivity.this);
-                dialogBuilder.a.f = getString(R.string.delete_all, points.size());
+                dialogBuilder.a.f = getString(R.string.delete_all);
                 dialogBuilder.a.h = getString(R.string.remove_body_all);
                 dialogBuilder.b(getString(R.string._cancel), new DialogInterface.OnClickListener() {
                     @Override

@@ -134,7 +134,7 @@ public class Map2Test {
         triangle(a);
         assertTrue(a.findViewById(R.id.ll_delete).performLongClick());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.delete_all, 3), shadowOf(confirm).getMessage().toString());
+        assertEquals("Delete all", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.tracePoints.isEmpty());

@@ -150,7 +150,7 @@ public class MapTest {
         assertTrue(a.findViewById(R.id.ll_delete).performLongClick());
         idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.delete_all, 3), shadowOf(confirm).getMessage().toString());
+        assertEquals("Delete all", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.points.isEmpty());

@@ -117,7 +117,7 @@ public class PointListActivityTest {
         PointListActivity a = open("1.5", "2.5", "3.5", "4.5");
         click(a, R.id.img_delete_all);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Delete all 2 points?", ((TextView) confirm.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Delete all", ((TextView) confirm.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(rows(a).isEmpty());
