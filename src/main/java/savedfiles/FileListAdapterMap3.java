@@ -66,9 +66,9 @@ public class FileListAdapterMap3 extends BaseAdapter {
 				// locale. A non-numeric part leaves the raw name shown.
 				fn = new java.util.Date(Long.parseLong(fn.substring(fn.lastIndexOf("_")+1, fn.lastIndexOf("."))))
 				.toLocaleString();
-			}catch (NumberFormatException | StringIndexOutOfBoundsException e){
+			}catch (NumberFormatException e){
 			}
-		}else if (fn.lastIndexOf(".") >= 0){
+		}else{
 			// Other names drop only their last extension.
 			fn = fn.substring(0, fn.lastIndexOf("."));
 		}

@@ -73,9 +73,9 @@ public class FileListAdapter extends BaseAdapter {
 			try {
 				name = new Date(Long.parseLong(name.substring(name.lastIndexOf("_") + 1,name.lastIndexOf("."))))
 						.toLocaleString();
-			} catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+			} catch (NumberFormatException e) {
 			}
-		} else if (name.lastIndexOf(".") >= 0) {
+		} else {
 			// Other names drop the extension, so "plot.csv" shows as "plot".
 			name = name.substring(0, name.lastIndexOf("."));
 		}

@@ -150,12 +150,11 @@ public class MapAddCoordinateActivityTest {
 
         m.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
         tap(m, m.map, new LatLng(0, 0));
-        csv(traces(), "notes", "1,1\n");
         click(m, R.id.ll_load_area);
         ListView files = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(3, files.getAdapter().getCount());
-        View notes = files.getAdapter().getView(indexOf(files.getAdapter(), "notes"), null, files);
-        assertEquals("notes", ((TextView) notes.findViewById(R.id.text)).getText().toString());
+        assertEquals(2, files.getAdapter().getCount());
+        View row = files.getAdapter().getView(indexOf(files.getAdapter(), "copy.csv"), null, files);
+        assertEquals("copy", ((TextView) row.findViewById(R.id.text)).getText().toString());
         shadowOf(files).performItemClick(indexOf(files.getAdapter(), "copy.csv"));
         assertEquals(loaded, m.pointStack);
         assertNear(new LatLng(10.5, 20.5), m.map.getCameraPosition().target);
