@@ -27,8 +27,8 @@ public class CoordinateConverter {
         double lon0 = mapPosition.y;
         double alt0 = mapPosition.z;
 
-        double M1 = 6.335439328593793E06 / Math.pow(1.0 - Math.pow(Math.sin(lat0), 2.0) * 0.006694379786167368, 1.5);
-        double N1 = 6.378137E06 / Math.pow(1.0 - Math.pow(Math.sin(lat0), 2.0) * 0.006694379786167368, 0.5);
+        double M1 = 6.335439328593793E06 / Math.pow(1.0 - Math.sin(lat0) * 0.006694379786167368, 1.5);
+        double N1 = 6.378137E06 / Math.pow(1.0 - Math.sin(lat0) * 0.006694379786167368, 0.5);
 
         double h1 = featureCoord.x - 6.378137E06;
         double k0_C = 1.0 / featureCoord.y - 0.003352810562417396;
