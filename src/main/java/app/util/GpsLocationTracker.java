@@ -28,10 +28,6 @@ public class GpsLocationTracker implements LocationListener {
 
     public Location getLocation() {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (locationManager == null) {
-            canGetLocation = false;
-            return null;
-        }
         canGetLocation = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (!canGetLocation || !hasPermission()) {
             return location;

@@ -45,15 +45,9 @@ public class UnitPrefs {
         return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }
 
-    /**
-     * An unknown or out-of-range code gives the first unit (m² or m).
-     */
+    /** No stored code gives the first unit (m² or m). */
     public NamedValue getUnit(String key) {
         NamedValue[] units = SQUARE_KEY.equals(key) ? SQUARE_UNITS : LINEAR_UNITS;
-        int code = preferences.getInt(key, 0);
-        if (code < 0 || code >= units.length) {
-            code = 0;
-        }
-        return units[code];
+        return units[preferences.getInt(key, 0)];
     }
 }

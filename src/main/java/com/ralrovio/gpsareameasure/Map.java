@@ -368,10 +368,8 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
     static List<LatLng> chosenPoints(Intent data) {
         List<LatLng> points = new ArrayList<>();
         List<PlaceInfo> placeInfos = (List<PlaceInfo>) data.getSerializableExtra("POINT");
-        if (placeInfos != null) {
-            for (PlaceInfo p : placeInfos) {
-                points.add(new LatLng(Double.valueOf(p.description), Double.valueOf(p.note)));
-            }
+        for (PlaceInfo p : placeInfos) {
+            points.add(new LatLng(Double.valueOf(p.description), Double.valueOf(p.note)));
         }
         return points;
     }
@@ -425,9 +423,6 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
 
     /** Shows the measurement of the current mode in metric or imperial units. */
     public void updateDisplay() {
-        if (measureText == null) {
-            return;
-        }
         elevationView.setVisibility(mode == MeasureMode.ELEVATION ? View.VISIBLE : View.GONE);
         measureText.setText(measurementText(this, mode, points, totalDistance, elevationResult));
     }

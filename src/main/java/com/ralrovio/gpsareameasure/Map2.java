@@ -331,9 +331,6 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
 
     /** Shows the measurement of the current mode in metric or imperial units. */
     public void updateDisplay() {
-        if (measureText == null) {
-            return;
-        }
         elevationView.setVisibility(mode == Map.MeasureMode.ELEVATION ? View.VISIBLE : View.GONE);
         measureText.setText(Map.measurementText(this, mode, tracePoints, totalDistance, elevationResult));
     }
