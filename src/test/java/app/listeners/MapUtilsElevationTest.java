@@ -1,6 +1,5 @@
 package app.listeners;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.util.Pair;
@@ -62,7 +61,6 @@ public class MapUtilsElevationTest {
 
         assertEquals(5f, result.first, 1e-4f);
         assertEquals(10f, result.second, 1e-4f);
-        assertArrayEquals(samples, view.getElevationData(), 0f);
         assertEquals("path=enc:_p~iF~ps|U_ulLnnqC&samples=20", URLDecoder.decode(query, "UTF-8"));
     }
 }

@@ -32,10 +32,6 @@ public class CustomElevationView extends View {
         postInvalidate();
     }
 
-    public float[] getElevationData() {
-        return elevations;
-    }
-
     public void clear() {
         this.elevations = null;
         postInvalidate();

@@ -184,7 +184,7 @@ public class Map2Test {
             click(a, R.id.ll_elevation);
             assertEquals(Map.MeasureMode.ELEVATION, a.mode);
             onlyTab(a, R.id.tv_elevation);
-            elevationProfileWithGainAndLoss(a, a.elevationView, a.tracePoints.get(0));
+            elevationProfileWithGainAndLoss(a, a.tracePoints);
             noElevationAnswerFallsBackToDistance(server, a, () -> a.mode);
         });
     }

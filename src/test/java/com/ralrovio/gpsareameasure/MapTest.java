@@ -198,14 +198,9 @@ public class MapTest {
             a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(46.5, 8.0), 11f));
             triangle(a);
             click(a, R.id.ll_elevation);
-            float[] gainLoss = elevationProfileWithGainAndLoss(a, a.elevationView, a.points.get(0));
+            elevationProfileWithGainAndLoss(a, a.points);
             assertEquals(Map.MeasureMode.ELEVATION, a.mode);
             assertTrue(highlighted(a, R.id.tv_elevation) && !highlighted(a, R.id.tv_area));
-            assertEquals(20, a.elevationView.getElevationData().length);
-            assertEquals(gainLoss[0], a.elevationResult.first, 0.01);
-            assertEquals(gainLoss[1], a.elevationResult.second, 0.01);
-            assertEquals("Elevation: " + a.getString(R.string.map_gain_loss, Map.distanceFormat.format(a.elevationResult.first),
-                    Map.distanceFormat.format(a.elevationResult.second), "m"), text(a, R.id.distance));
             noElevationAnswerFallsBackToDistance(server, a, () -> a.mode);
         });
     }

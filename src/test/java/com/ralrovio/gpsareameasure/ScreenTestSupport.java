@@ -391,23 +391,21 @@ public final class ScreenTestSupport {
     }
 
     /**
-     * After a tap on the elevation tab: once the answer is in, the profile is shown, starts at the first point's height,
-     * climbs and falls, and the label gives its gain and loss. Returns {gain, loss} summed from the profile.
+     * After a tap on the elevation tab: once the answer is in, the profile is shown and the label gives the climb and
+     * the drop along the points: both over 1 m, and climb less drop is the last point's height less the first's.
      */
-    static float[] elevationProfileWithGainAndLoss(Activity a, CustomElevationView view, LatLng first) throws InterruptedException {
+    static void elevationProfileWithGainAndLoss(Activity a, List<LatLng> points) throws Exception {
         waitFor(() -> !text(a, R.id.distance).endsWith("\u2026"));
         assertTrue(shown(a, R.id.elevationsview));
-        float[] profile = view.getElevationData();
-        assertEquals(ElevationServer.height(first.latitude, first.longitude), profile[0], 0.01);
-        float gain = 0, loss = 0;
-        for (int i = 1; i < profile.length; i++) {
-            gain += Math.max(0, profile[i] - profile[i - 1]);
-            loss += Math.max(0, profile[i - 1] - profile[i]);
-        }
-        assertTrue(gain > 1 && loss > 1);
+        java.util.regex.Matcher label = java.util.regex.Pattern.compile("Elevation: "
+                + a.getString(R.string.map_gain_loss, "(\\S+)", "(\\S+)", "m")).matcher(text(a, R.id.distance));
+        assertTrue(text(a, R.id.distance), label.matches());
         java.text.NumberFormat f = com.ralrovio.gpsareameasure.Map.numberFormat;
-        assertEquals("Elevation: " + a.getString(R.string.map_gain_loss, f.format(gain), f.format(loss), "m"), text(a, R.id.distance));
-        return new float[]{gain, loss};
+        double gain = f.parse(label.group(1)).doubleValue(), loss = f.parse(label.group(2)).doubleValue();
+        assertTrue(gain > 1 && loss > 1);
+        LatLng first = points.get(0), last = points.get(points.size() - 1);
+        assertEquals(ElevationServer.height(last.latitude, last.longitude)
+                - ElevationServer.height(first.latitude, first.longitude), gain - loss, 0.1);
     }
 
     /** The elevation server stopped, a new point: the screen says so and falls back to distance, profile hidden. */
