@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.listeners.editor.ActionCallback;
 
 /**
- * EditText whose compound drawables are tappable: a tap on one calls the listener with its side.
+ * EditText whose right-hand compound drawable is tappable: a tap on it calls the listener with RIGHT.
  */
 public class CustomEditText extends EditText {
     public ActionCallback drawableClickListener;
@@ -33,7 +33,7 @@ public class CustomEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && drawableClickListener != null) {
-            ActionCallback.ActionType target = drawableAt((int) event.getX(), (int) event.getY());
+            ActionCallback.ActionType target = drawableAt((int) event.getX());
             if (target != null) {
                 drawableClickListener.onAction(target);
                 return true;
@@ -42,24 +42,11 @@ public class CustomEditText extends EditText {
         return super.onTouchEvent(event);
     }
 
-    /**
-     * getCompoundDrawables() is ordered left, top, right, bottom.
-     */
-    private ActionCallback.ActionType drawableAt(int x, int y) {
-        Drawable[] drawables = getCompoundDrawables();
-        int w = getWidth();
-        int h = getHeight();
-        if (drawables[2] != null && x >= w - getPaddingRight() - drawables[2].getBounds().width()) {
+    /** RIGHT when the tap is on the right-hand drawable (getCompoundDrawables()[2]), the only side the callers act on. */
+    private ActionCallback.ActionType drawableAt(int x) {
+        Drawable right = getCompoundDrawables()[2];
+        if (right != null && x >= getWidth() - getPaddingRight() - right.getBounds().width()) {
             return ActionCallback.ActionType.RIGHT;
-        }
-        if (drawables[0] != null && x <= getPaddingLeft() + drawables[0].getBounds().width()) {
-            return ActionCallback.ActionType.LEFT;
-        }
-        if (drawables[1] != null && y <= getPaddingTop() + drawables[1].getBounds().height()) {
-            return ActionCallback.ActionType.TOP;
-        }
-        if (drawables[3] != null && y >= h - getPaddingBottom() - drawables[3].getBounds().height()) {
-            return ActionCallback.ActionType.BOTTOM;
         }
         return null;
     }
