@@ -41,7 +41,7 @@ public class DeleteAllLongClickListener implements View.OnLongClickListener {
     public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            map.deleteAllPoints();
+            map.clearPoints();
             dialog.dismiss();
         }
     }

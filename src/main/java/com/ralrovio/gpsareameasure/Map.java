@@ -411,10 +411,6 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
         updateDisplay();
     }
 
-    public void deleteAllPoints() {
-        clearPoints();
-    }
-
     /** Fetches the heights along the points off the main thread; MapRefreshRunnable posts the result. */
     public void refreshElevation() {
         elevationResult = null;
