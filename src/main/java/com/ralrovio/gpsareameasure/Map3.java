@@ -183,9 +183,6 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
     public LinearLayout detailToolLayout;
     public LinearLayout mapLayout;
     public LinearLayout mapTypeLayout;
-    /**
-     * Whether ll_map has opened the tool and map type panels; the edit buttons clear it.
-     */
     public boolean expanded;
 
     public LinearLayout saveLayout;
