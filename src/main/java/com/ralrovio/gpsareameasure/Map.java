@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import c.b.k.h;
 
@@ -282,7 +283,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
             & com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener>
     com.google.android.gms.common.api.GoogleApiClient connectLocation(A activity,
                                                                       com.google.android.gms.common.api.GoogleApiClient client) {
-        if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && client == null) {
             client = new com.google.android.gms.common.api.GoogleApiClient.Builder(activity)
                     .b(activity).c(activity).a(com.google.android.gms.location.LocationServices.c).d();
