@@ -1,4 +1,3 @@
-// Stand-in for a compiler-made (synthetic) helper d.a.a.a.a: tab colouring, handed on to AppUtils.
 package d.a.a.a;
 
 import android.widget.ImageView;
@@ -11,9 +10,8 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 import app.style.AppUtils;
 
 /**
- * Stand-in for a compiler-made (synthetic) helper class as the code calls it (obfuscated d.a.a.a.a):
- * tab colouring helpers, the same as AppUtils' (which use AndroidX ContextCompat's getColor and
- * getDrawable), handed on to them. Text colour: C, J, p; image tint: A, G, n; background: B, H, o.
+ * The app's tab colouring helpers under the short name the code calls, handed on to AppUtils'.
+ * Text colour: C, J, p; image tint: A, G, n; background: B, H, o.
  */
 public final class a {
     private a() {

@@ -1,8 +1,7 @@
-// Stand-in for a class of static methods under the short name the code uses, in which the shrunk
-// build merged members of several libraries and of the app: Google Maps' camera factories (O, P,
-// l0, handing on to the CameraUpdateFactory stand-in), the area and length of the app's point lists
-// on the earth (a, L, handing on to the spherical geometry of d.c.b.a.j.k.b_2), a null check with a
-// name (N0) and the message shown when a computation brought no result (u).
+// The app's static helpers under the short name the code calls: camera updates (O, P, l0, handing
+// on to CameraUpdateFactory), the area and length of the app's point lists on the earth (a, L,
+// handing on to the spherical geometry of d.c.b.a.j.k.b_2), a null check with a name (N0) and the
+// message shown when a computation brought no result (u).
 package c.v;
 
 import android.content.Context;
