@@ -94,7 +94,7 @@ public class MapAddCoordinateActivityTest {
     }
 
     @Test
-    public void units_menuChangesAreaUnit_unitTabShowsDetails() {
+    public void units_menuChangesAreaUnit_unitTabShowsDetails() throws Exception {
         MapAddCoordinateActivity m = openSquare();
         shadowOf(m).clickMenuItem(R.id.action_units);
         Dialog units = ShadowDialog.getLatestDialog();
@@ -102,11 +102,15 @@ public class MapAddCoordinateActivityTest {
         assertFalse(units.isShowing());
         assertEquals(1.236, shown(m, "Area", "ha"), 0.01);
 
+        // the unit tab reads the loaded points: the same square from a file
+        csv(traces(), "square.csv", "0,0\n0,0.001\n0.001,0.001\n0.001,0\n");
+        click(m, R.id.ll_share);
+        click(m, R.id.ll_load_area);
         click(m, R.id.ll_unit);
         assertEquals(View.VISIBLE, vis(m, R.id.ll_detail_unit));
         assertEquals(View.VISIBLE, vis(m, R.id.metric));
         assertEquals(m.getColor(R.color.colorPrimary), color(m, R.id.tv_unit));
-        assertTrue(text(m, R.id.area).contains(" m²"));
+        assertEquals(12364, num(text(m, R.id.area), "m²\n"), 60);
         click(m, R.id.metric);
         assertFalse(m.getSharedPreferences("settings", 0).getBoolean("metric", true));
         assertFalse(MapAddCoordinateActivity.metricUnits);
