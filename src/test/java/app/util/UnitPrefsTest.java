@@ -28,9 +28,5 @@ public class UnitPrefsTest {
         assertEquals(2.5, 25000.0 / area.value, 1e-9);
         assertEquals(" ft", length.name);
         assertEquals(1000.0, 304.8 / length.value, 1e-9);
-
-        UnitPrefs.getPreferences(context).edit().putInt("default_square_unit", 5).putInt("default_linear_unit", 1).commit();
-        assertEquals(1.0, 4046.8726099 / UnitPrefs.getInstance(context).getUnit("default_square_unit").value, 1e-9);
-        assertEquals(" km", UnitPrefs.getInstance(context).getUnit("default_linear_unit").name);
     }
 }

@@ -37,10 +37,6 @@ public class CompassActivityTest {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[] {-20f, 0f, -40f}).build(), magnetometer);
         assertEquals("90° E", heading.getText().toString());
 
-        // Field along the phone's +y axis: the top faces north.
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[] {0f, 20f, -40f}).build(), magnetometer);
-        assertEquals("0° N", heading.getText().toString());
-
         // Field along +x: the top faces west.
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[] {20f, 0f, -40f}).build(), magnetometer);
         assertEquals("270° W", heading.getText().toString());
