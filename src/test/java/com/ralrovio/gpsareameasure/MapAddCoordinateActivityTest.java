@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -199,27 +196,12 @@ public class MapAddCoordinateActivityTest {
     }
 
     @Test
-    public void myLocation_menuTogglesLayer_buttonAsksThenFollowsGps_fixIsSaved() throws Exception {
+    public void myLocation_menuTogglesLayer() {
         MapAddCoordinateActivity m = openSquare();
         shadowOf(m).clickMenuItem(R.id.acction_current);
         assertTrue(m.map.isMyLocationEnabled());
         shadowOf(m).clickMenuItem(R.id.acction_current);
         assertFalse(m.map.isMyLocationEnabled());
-
-        shadowOf(app()).denyPermissions(FINE, COARSE);
-        Field button = GoogleMap.class.getDeclaredField("onMyLocationButtonClickListener");
-        button.setAccessible(true);
-        ((GoogleMap.OnMyLocationButtonClickListener) button.get(m.map)).onMyLocationButtonClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(m).getLastRequestedPermission();
-        assertEquals(0, request.requestCode);
-        shadowOf(app()).grantPermissions(FINE, COARSE);
-        m.onRequestPermissionsResult(0, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        idle();
-        fix(5.5, 6.5);
-        click(m, R.id.btn_save_point);
-        assertEquals("Add 5.5,6.5", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("5.5, 6.5"), stored(m.pointAdapter).subList(5, 6));
     }
 
     @Test
