@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import c.b.k.h;
 
@@ -282,7 +283,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
             & com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener>
     com.google.android.gms.common.api.GoogleApiClient connectLocation(A activity,
                                                                       com.google.android.gms.common.api.GoogleApiClient client) {
-        if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && client == null) {
             client = new com.google.android.gms.common.api.GoogleApiClient.Builder(activity)
                     .b(activity).c(activity).a(com.google.android.gms.location.LocationServices.c).d();
@@ -368,10 +369,8 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
     static List<LatLng> chosenPoints(Intent data) {
         List<LatLng> points = new ArrayList<>();
         List<PlaceInfo> placeInfos = (List<PlaceInfo>) data.getSerializableExtra("POINT");
-        if (placeInfos != null) {
-            for (PlaceInfo p : placeInfos) {
-                points.add(new LatLng(Double.valueOf(p.description), Double.valueOf(p.note)));
-            }
+        for (PlaceInfo p : placeInfos) {
+            points.add(new LatLng(Double.valueOf(p.description), Double.valueOf(p.note)));
         }
         return points;
     }
@@ -413,10 +412,6 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
         updateDisplay();
     }
 
-    public void deleteAllPoints() {
-        clearPoints();
-    }
-
     /** Fetches the heights along the points off the main thread; MapRefreshRunnable posts the result. */
     public void refreshElevation() {
         elevationResult = null;
@@ -425,9 +420,6 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
 
     /** Shows the measurement of the current mode in metric or imperial units. */
     public void updateDisplay() {
-        if (measureText == null) {
-            return;
-        }
         elevationView.setVisibility(mode == MeasureMode.ELEVATION ? View.VISIBLE : View.GONE);
         measureText.setText(measurementText(this, mode, points, totalDistance, elevationResult));
     }

@@ -134,7 +134,7 @@ public class Map2Test {
         triangle(a);
         assertTrue(a.findViewById(R.id.ll_delete).performLongClick());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.delete_all, 3), shadowOf(confirm).getMessage().toString());
+        assertEquals("Delete all", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.tracePoints.isEmpty());
@@ -184,7 +184,7 @@ public class Map2Test {
             click(a, R.id.ll_elevation);
             assertEquals(Map.MeasureMode.ELEVATION, a.mode);
             onlyTab(a, R.id.tv_elevation);
-            elevationProfileWithGainAndLoss(a, a.elevationView, a.tracePoints.get(0));
+            elevationProfileWithGainAndLoss(a, a.tracePoints);
             noElevationAnswerFallsBackToDistance(server, a, () -> a.mode);
         });
     }

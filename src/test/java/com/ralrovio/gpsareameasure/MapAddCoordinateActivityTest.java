@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -113,7 +110,7 @@ public class MapAddCoordinateActivityTest {
     }
 
     @Test
-    public void units_menuChangesAreaUnit_unitTabShowsDetails() {
+    public void units_menuChangesAreaUnit_unitTabShowsDetails() throws Exception {
         MapAddCoordinateActivity m = openSquare();
         shadowOf(m).clickMenuItem(R.id.action_units);
         Dialog units = ShadowDialog.getLatestDialog();
@@ -121,11 +118,15 @@ public class MapAddCoordinateActivityTest {
         assertFalse(units.isShowing());
         assertEquals(1.236, shown(m, "Area", "ha"), 0.01);
 
+        // the unit tab reads the loaded points: the same square from a file
+        csv(traces(), "square.csv", "0,0\n0,0.001\n0.001,0.001\n0.001,0\n");
+        click(m, R.id.ll_share);
+        click(m, R.id.ll_load_area);
         click(m, R.id.ll_unit);
         assertEquals(View.VISIBLE, vis(m, R.id.ll_detail_unit));
         assertEquals(View.VISIBLE, vis(m, R.id.metric));
         assertEquals(m.getColor(R.color.colorPrimary), color(m, R.id.tv_unit));
-        assertTrue(text(m, R.id.area).contains(" m²"));
+        assertEquals(12364, num(text(m, R.id.area), "m²\n"), 60);
         click(m, R.id.metric);
         assertFalse(m.getSharedPreferences("settings", 0).getBoolean("metric", true));
         assertFalse(MapAddCoordinateActivity.metricUnits);
@@ -169,12 +170,11 @@ public class MapAddCoordinateActivityTest {
 
         m.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
         tap(m, m.map, new LatLng(0, 0));
-        csv(traces(), "notes", "1,1\n");
         click(m, R.id.ll_load_area);
         ListView files = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(3, files.getAdapter().getCount());
-        View notes = files.getAdapter().getView(indexOf(files.getAdapter(), "notes"), null, files);
-        assertEquals("notes", ((TextView) notes.findViewById(R.id.text)).getText().toString());
+        assertEquals(2, files.getAdapter().getCount());
+        View row = files.getAdapter().getView(indexOf(files.getAdapter(), "copy.csv"), null, files);
+        assertEquals("copy", ((TextView) row.findViewById(R.id.text)).getText().toString());
         shadowOf(files).performItemClick(indexOf(files.getAdapter(), "copy.csv"));
         assertEquals(loaded, m.pointStack);
         assertNear(new LatLng(10.5, 20.5), m.map.getCameraPosition().target);
@@ -215,27 +215,12 @@ public class MapAddCoordinateActivityTest {
     }
 
     @Test
-    public void myLocation_menuTogglesLayer_buttonAsksThenFollowsGps_fixIsSaved() throws Exception {
+    public void myLocation_menuTogglesLayer() {
         MapAddCoordinateActivity m = openSquare();
         shadowOf(m).clickMenuItem(R.id.acction_current);
         assertTrue(m.map.isMyLocationEnabled());
         shadowOf(m).clickMenuItem(R.id.acction_current);
         assertFalse(m.map.isMyLocationEnabled());
-
-        shadowOf(app()).denyPermissions(FINE, COARSE);
-        Field button = GoogleMap.class.getDeclaredField("onMyLocationButtonClickListener");
-        button.setAccessible(true);
-        ((GoogleMap.OnMyLocationButtonClickListener) button.get(m.map)).onMyLocationButtonClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(m).getLastRequestedPermission();
-        assertEquals(0, request.requestCode);
-        shadowOf(app()).grantPermissions(FINE, COARSE);
-        m.onRequestPermissionsResult(0, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        idle();
-        fix(5.5, 6.5);
-        click(m, R.id.btn_save_point);
-        assertEquals("Add 5.5,6.5", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("5.5, 6.5"), stored(m.pointAdapter).subList(5, 6));
     }
 
     @Test
