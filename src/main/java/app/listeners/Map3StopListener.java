@@ -27,7 +27,6 @@ public class Map3StopListener implements View.OnClickListener{
             } catch (Exception e) {
             }
             map.detailToolLayout.setVisibility(View.GONE);
-            map.undoButton.setVisibility(View.GONE);
             map.mapTypeLayout.setVisibility(View.GONE);
         }
     }

@@ -17,11 +17,10 @@ public class UndoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Editing ends and both buttons hide before any removal, even when nothing is selected.
+        // Editing ends and the map types hide before any removal, even when nothing is selected.
         if (map.pointEditor != null) {
             map.expanded = false;
 
-            map.undoButton.setVisibility(View.GONE);
             map.mapTypeLayout.setVisibility(View.GONE);
 
             int removePosition = map.pointEditor.getSelectedIndex();

@@ -160,6 +160,28 @@ public class Map3Test {
         assertEquals(a.getString(R.string.no_selected), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void undoTwiceBringsBackTheAreaBeforeEachEdit() {
+        Map3 a = openAtFix();
+        triangle(a);
+        double tapped = shown(a, "Area", "m\u00B2");
+        click(a, R.id.ll_map);
+        click(a, R.id.ll_select);
+        drag((View) a.pointEditor, 20, 60);
+        double dragged = shown(a, "Area", "m\u00B2");
+        List<app.geo.Marker> p = a.pointEditor.getPoints();
+        Point mid = a.map.getProjection().toScreenLocation(a.pointEditor.midpoint(toLatLng(p.get(0)), toLatLng(p.get(1))));
+        tap(a, mid.x, mid.y);
+        drag((View) a.pointEditor, mid.x, 20);
+        assertEquals(4, a.pointEditor.getCount());
+        click(a, R.id.ll_undo);
+        assertNear(dragged, shown(a, "Area", "m\u00B2"));
+        click(a, R.id.ll_map);
+        assertTrue(shown(a, R.id.ll_undo));
+        click(a, R.id.ll_undo);
+        assertNear(tapped, shown(a, "Area", "m\u00B2"));
+    }
+
     private static LatLng toLatLng(app.geo.Marker m) {
         return new LatLng(m.latitude, m.longitude);
     }
