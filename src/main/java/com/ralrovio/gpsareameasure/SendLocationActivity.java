@@ -741,6 +741,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                         // emptied, and copying then takes only the coordinate.
                         options.e = (myLocationTitle == null) ? getResources().getString(
                                 R.string.item_menu_mylocation) : myLocationTitle;
+                        coordinateText.setText(point.c_4 + "," + point.d);
                         coordinateText.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.GONE);
                         titleText.setText("");
@@ -1045,6 +1046,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 // takes the coordinate alone.
                 options.e = (myLocationTitle == null) ? getResources().getString(
                         R.string.item_menu_mylocation) : myLocationTitle;
+                coordinateText.setText(latitude + "," + longitude);
                 coordinateText.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.GONE);
                 titleText.setText("");

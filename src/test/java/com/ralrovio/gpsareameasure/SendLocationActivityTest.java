@@ -117,6 +117,19 @@ public class SendLocationActivityTest {
     }
 
     @Test
+    public void noAddress_rowShowsAndCopyCopiesThePointJustMarked() {
+        SendLocationActivity a = open();
+        fix(1.5, 2.5);
+        click(a, R.id.img_cpy);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("1.5,2.5", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(a, a.map, new LatLng(30, 40));
+        String[] shown = text(a, R.id.tv_coordinate).split(",");
+        assertEquals(30, Double.parseDouble(shown[0]), 1);
+        assertEquals(40, Double.parseDouble(shown[1]), 1);
+    }
+
+    @Test
     public void share_sendsLinkOfLastFix_nothingBefore() {
         SendLocationActivity a = open();
         click(a, R.id.ll_share);
