@@ -192,7 +192,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                         setting.note = longitude;
                         setting.title = String.valueOf(id);
 
-                        points.add(setting);
+                        points.add(0, setting);
                         adapter.notifyDataSetChanged();
 
                         // Any add makes the list non-empty, so the three views switch to their
@@ -276,8 +276,8 @@ public class PointListActivity extends h implements OnMapReadyCallback {
         });
         database = new PointDatabase(this);
         ArrayList<PlaceInfo> list = new ArrayList<>();
-        // Rows are loaded newest first (_id descending). Points added later in this session are
-        // appended at the end.
+        // Rows are loaded newest first (_id descending). Points added later in this session go
+        // first too.
         Cursor cursor = database.helper.getReadableDatabase().rawQuery("SELECT * FROM points ORDER BY _id DESC", null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -432,7 +432,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                             setting.note = point.d + "";
                             setting.title = String.valueOf(id);
 
-                            points.add(setting);
+                            points.add(0, setting);
                             adapter.notifyDataSetChanged();
 
                             calculateButton.setVisibility(View.VISIBLE);

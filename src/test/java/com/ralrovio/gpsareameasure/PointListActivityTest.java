@@ -153,6 +153,21 @@ public class PointListActivityTest {
     }
 
     @Test
+    public void pointsAddedInThisVisitGoFirstAsTheLoadedOnes() {
+        PointListActivity a = open("1.5", "2.5");
+        tap(a, a.map, new LatLng(20, 30));
+        click(a, R.id.btn_add);
+        AlertDialog dialog = (AlertDialog) shownDialog();
+        ((EditText) dialog.findViewById(R.id.et_latitude)).setText("5.5");
+        ((EditText) dialog.findViewById(R.id.et_longitude)).setText("6.5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        List<String> shown = rows(a);
+        assertEquals("5.5, 6.5", shown.get(0));
+        assertEquals(20, Double.parseDouble(shown.get(1).split(", ")[0]), 1);
+        assertEquals("1.5, 2.5", shown.get(2));
+    }
+
+    @Test
     public void up_leaves() {
         PointListActivity a = open();
         shadowOf(a).clickMenuItem(android.R.id.home);
