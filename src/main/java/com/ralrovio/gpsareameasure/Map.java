@@ -408,7 +408,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
         }
         points.clear();
         totalDistance = 0;
-        elevationResult = null;
+        elevationResult = new Pair<>(0f, 0f);
         elevationView.clear();
         updateDisplay();
     }
@@ -419,7 +419,6 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
 
     /** Fetches the heights along the points off the main thread; MapRefreshRunnable posts the result. */
     public void refreshElevation() {
-        elevationResult = null;
         new Thread(new MapRefreshRunnable(this, uiHandler)).start();
     }
 

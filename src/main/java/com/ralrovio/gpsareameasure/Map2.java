@@ -113,7 +113,6 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
     public static void setMeasureMode(Map2 map2, Map.MeasureMode mode) {
         map2.mode = mode;
         if (mode == Map.MeasureMode.ELEVATION) {
-            map2.elevationResult = null;
             new Thread(new RouteCalcRunnable(map2, map2.uiHandler)).start();
         }
         map2.updateDisplay();
@@ -324,7 +323,7 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
         }
         tracePoints.clear();
         totalDistance = 0;
-        elevationResult = null;
+        elevationResult = new Pair<>(0f, 0f);
         elevationView.clear();
         updateDisplay();
     }

@@ -190,6 +190,16 @@ public class Map2Test {
     }
 
     @Test
+    public void elevationAnswerTappedOverIsShownAndDeleteAllGivesZero() throws Exception {
+        withElevationServer(server -> {
+            Map2 a = open();
+            a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(46.5, 8.0), 11f));
+            triangle(a);
+            tapBeforeElevationShownThenDeleteAll(a, a.elevationView, a.tracePoints.get(0));
+        });
+    }
+
+    @Test
     public void locationSettingsFixAdRetryAndClose() {
         locationOff();
         Map2 a = open();

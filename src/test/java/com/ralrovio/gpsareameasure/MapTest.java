@@ -211,6 +211,16 @@ public class MapTest {
     }
 
     @Test
+    public void elevationAnswerTappedOverIsShownAndDeleteAllGivesZero() throws Exception {
+        withElevationServer(server -> {
+            Map a = open();
+            a.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(46.5, 8.0), 11f));
+            triangle(a);
+            tapBeforeElevationShownThenDeleteAll(a, a.elevationView, a.points.get(0));
+        });
+    }
+
+    @Test
     public void locationSettingsFixAdRetryAndClose() {
         locationOff();
         Map a = open();

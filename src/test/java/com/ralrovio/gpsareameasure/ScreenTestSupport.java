@@ -397,17 +397,21 @@ public final class ScreenTestSupport {
     static float[] elevationProfileWithGainAndLoss(Activity a, CustomElevationView view, LatLng first) throws InterruptedException {
         waitFor(() -> !text(a, R.id.distance).endsWith("\u2026"));
         assertTrue(shown(a, R.id.elevationsview));
-        float[] profile = view.getElevationData();
+        float[] profile = view.getElevationData(), gainLoss = new float[2];
         assertEquals(ElevationServer.height(first.latitude, first.longitude), profile[0], 0.01);
-        float gain = 0, loss = 0;
+        assertEquals(gainAndLoss(a, profile, gainLoss), text(a, R.id.distance));
+        assertTrue(gainLoss[0] > 1 && gainLoss[1] > 1);
+        return gainLoss;
+    }
+
+    /** The label of the profile's gain and loss, as the elevation tab shows it; {gain, loss} go into the array. */
+    static String gainAndLoss(Activity a, float[] profile, float[] gainLoss) {
         for (int i = 1; i < profile.length; i++) {
-            gain += Math.max(0, profile[i] - profile[i - 1]);
-            loss += Math.max(0, profile[i - 1] - profile[i]);
+            gainLoss[0] += Math.max(0, profile[i] - profile[i - 1]);
+            gainLoss[1] += Math.max(0, profile[i - 1] - profile[i]);
         }
-        assertTrue(gain > 1 && loss > 1);
         java.text.NumberFormat f = com.ralrovio.gpsareameasure.Map.numberFormat;
-        assertEquals("Elevation: " + a.getString(R.string.map_gain_loss, f.format(gain), f.format(loss), "m"), text(a, R.id.distance));
-        return new float[]{gain, loss};
+        return "Elevation: " + a.getString(R.string.map_gain_loss, f.format(gainLoss[0]), f.format(gainLoss[1]), "m");
     }
 
     /** The elevation server stopped, a new point: the screen says so and falls back to distance, profile hidden. */
@@ -420,6 +424,34 @@ public final class ScreenTestSupport {
         assertEquals(a.getString(R.string.error, ""), ShadowToast.getTextOfLatestToast());
         assertTrue(text(a, R.id.distance).startsWith("Distance: "));
         assertFalse(shown(a, R.id.elevationsview));
+    }
+
+    /** Waits up to 30 s, running nothing on the main thread, until the condition holds. */
+    static void waitRunningNothing(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * A tap on the elevation tab, then a tap on the map after the answer came but before it is shown: the tab stays,
+     * and the profile of all the points follows; delete all then gives the gain and loss of no points.
+     */
+    static void tapBeforeElevationShownThenDeleteAll(FragmentActivity a, CustomElevationView view, LatLng first) throws InterruptedException {
+        float[] none = view.getElevationData();
+        a.findViewById(R.id.ll_elevation).performClick();
+        // the answer is in (its profile is set) but, with nothing run on the main thread, not yet shown
+        waitRunningNothing(() -> view.getElevationData() != none);
+        float[] three = view.getElevationData();
+        tap(a, 100, 220);
+        assertTrue(shown(a, R.id.elevationsview));
+        waitFor(() -> view.getElevationData() != three && text(a, R.id.distance).equals(gainAndLoss(a, view.getElevationData(), new float[2])));
+        elevationProfileWithGainAndLoss(a, view, first);
+        assertTrue(a.findViewById(R.id.ll_delete).performLongClick());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Elevation: " + a.getString(R.string.map_gain_loss, "0", "0", "m"), text(a, R.id.distance));
     }
 
     /** The geocoder knows the Eiffel Tower, and its answers come at once. */
