@@ -3,6 +3,7 @@ package com.ralrovio.gpsareameasure;
 import static com.ralrovio.gpsareameasure.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +125,27 @@ public class MapTest {
         near(SQUARE, num(text(again, R.id.tv_convert1), "m\u00B2"));
         near(SQUARE / 4046.8726, num(text(again, R.id.tv_convert2), "ac (U.S. Survey)"));
         assertTrue(highlighted(again, R.id.tv_unit));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unitColumnsKeepEachNumberOnOneLineAndTheSaveIconShows() {
+        Map a = open();
+        square(a, a.googleMap, 0.01);
+        click(a, R.id.ll_unit);
+        for (int id : new int[]{R.id.distance_unit, R.id.area}) {
+            TextView column = a.findViewById(id);
+            for (int line = 1; line < column.getLineCount(); line++) {
+                assertTrue(" \n".indexOf(column.getText().charAt(column.getLayout().getLineStart(line) - 1)) >= 0);
+            }
+        }
+        click(a, R.id.ll_share);
+        View root = a.getWindow().getDecorView(), icon = a.findViewById(R.id.img_save);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        assertNotEquals(shot.getPixel(at[0], at[1]), shot.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2));
     }
 
     @Test
