@@ -407,14 +407,13 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
         }
         points.clear();
         totalDistance = 0;
-        elevationResult = null;
+        elevationResult = new Pair<>(0f, 0f);
         elevationView.clear();
         updateDisplay();
     }
 
     /** Fetches the heights along the points off the main thread; MapRefreshRunnable posts the result. */
     public void refreshElevation() {
-        elevationResult = null;
         new Thread(new MapRefreshRunnable(this, uiHandler)).start();
     }
 

@@ -404,17 +404,23 @@ public final class ScreenTestSupport {
      * the drop along the points: both over 1 m, and climb less drop is the last point's height less the first's.
      */
     static void elevationProfileWithGainAndLoss(Activity a, List<LatLng> points) throws Exception {
-        waitFor(() -> !text(a, R.id.distance).endsWith("\u2026"));
+        LatLng first = points.get(0), last = points.get(points.size() - 1);
+        double rise = ElevationServer.height(last.latitude, last.longitude) - ElevationServer.height(first.latitude, first.longitude);
+        waitFor(() -> gainAndLoss(a) != null && Math.abs(gainAndLoss(a)[0] - gainAndLoss(a)[1] - rise) < 0.1);
         assertTrue(shown(a, R.id.elevationsview));
+        assertTrue(gainAndLoss(a)[0] > 1 && gainAndLoss(a)[1] > 1);
+    }
+
+    /** The climb and the drop the label gives, or null while it gives none. */
+    static double[] gainAndLoss(Activity a) {
         java.util.regex.Matcher label = java.util.regex.Pattern.compile("Elevation: "
                 + a.getString(R.string.map_gain_loss, "(\\S+)", "(\\S+)", "m")).matcher(text(a, R.id.distance));
-        assertTrue(text(a, R.id.distance), label.matches());
         java.text.NumberFormat f = com.ralrovio.gpsareameasure.Map.numberFormat;
-        double gain = f.parse(label.group(1)).doubleValue(), loss = f.parse(label.group(2)).doubleValue();
-        assertTrue(gain > 1 && loss > 1);
-        LatLng first = points.get(0), last = points.get(points.size() - 1);
-        assertEquals(ElevationServer.height(last.latitude, last.longitude)
-                - ElevationServer.height(first.latitude, first.longitude), gain - loss, 0.1);
+        try {
+            return label.matches() ? new double[]{f.parse(label.group(1)).doubleValue(), f.parse(label.group(2)).doubleValue()} : null;
+        } catch (java.text.ParseException e) {
+            return null;
+        }
     }
 
     /** The elevation server stopped, a new point: the screen says so and falls back to distance, profile hidden. */
@@ -427,6 +433,32 @@ public final class ScreenTestSupport {
         assertEquals(a.getString(R.string.error, ""), ShadowToast.getTextOfLatestToast());
         assertTrue(text(a, R.id.distance).startsWith("Distance: "));
         assertFalse(shown(a, R.id.elevationsview));
+    }
+
+    /** Waits up to 30 s, running nothing on the main thread, until the condition holds. */
+    static void waitRunningNothing(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * A tap on the elevation tab, then a tap on the map after the answer came but before it is shown: the tab stays,
+     * and the profile of all the points follows; delete all then gives the gain and loss of no points.
+     */
+    static void tapBeforeElevationShownThenDeleteAll(FragmentActivity a, Supplier<Object> answer, List<LatLng> points) throws Exception {
+        Object none = answer.get();
+        a.findViewById(R.id.ll_elevation).performClick();
+        // the answer is in but, with nothing run on the main thread, not yet shown
+        waitRunningNothing(() -> answer.get() != none);
+        tap(a, 100, 220);
+        assertTrue(shown(a, R.id.elevationsview));
+        elevationProfileWithGainAndLoss(a, points);
+        assertTrue(a.findViewById(R.id.ll_delete).performLongClick());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Elevation: " + a.getString(R.string.map_gain_loss, "0", "0", "m"), text(a, R.id.distance));
     }
 
     /** The geocoder knows the Eiffel Tower, and its answers come at once. */
