@@ -1,7 +1,3 @@
-// The app's static helpers under the short name the code calls: camera updates (O, P, l0, handing
-// on to CameraUpdateFactory), the area and length of the app's point lists on the earth (a, L,
-// handing on to the spherical geometry of d.c.b.a.j.k.b_2), a null check with a name (N0) and the
-// message shown when a computation brought no result (u).
 package c.v;
 
 import android.content.Context;
@@ -16,6 +12,12 @@ import java.util.List;
 
 import app.geo.Marker;
 
+/**
+ * The app's static helpers under the short name the code calls: camera updates (O, P, l0, handing
+ * on to CameraUpdateFactory), the area and length of the app's point lists on the earth (a, L,
+ * handing on to the spherical geometry of d.c.b.a.j.k.b_2), a null check with a name (N0) and the
+ * message shown when a computation brought no result (u).
+ */
 public final class y {
     private y() {
     }
