@@ -32,7 +32,8 @@ public class GpsLocationTracker implements LocationListener {
         if (!canGetLocation || !hasPermission()) {
             return location;
         }
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000L, 10f, this, Looper.getMainLooper());
+        // A single fix: the request ends by itself, so no closed screen stays registered.
+        locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, this, Looper.getMainLooper());
         Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (last != null) {
             setLocation(last);

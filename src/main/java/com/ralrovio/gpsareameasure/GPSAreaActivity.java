@@ -455,8 +455,8 @@ public class GPSAreaActivity extends AppCompatActivity
 						if (this.googleMap != null){
 							this.googleMap.e();
 						}
-						// Loaded points are appended through addPoint, so they extend the editor's
-						// points rather than replacing them.
+						// Loaded points replace the editor's points, as the cleared map shows.
+						reset();
 						for (int i = 0; i < trackPointsSize; i++){
 							LatLng latLng = new LatLng(Double.valueOf(trackPoints.get(i).description), Double.valueOf(trackPoints.get(i).note));
 							this.addPoint(latLng);
@@ -762,7 +762,7 @@ public class GPSAreaActivity extends AppCompatActivity
 			// Updates are requested at a 3000 ms interval.
 			this.locationRequest.d(3000L);
 			this.locationRequest.c(3000L);
-			this.locationRequest.e(102);
+			this.locationRequest.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 			// Updates start only with fine permission. Coarse-only grants receive no updates from
 			// here.
@@ -852,7 +852,8 @@ public class GPSAreaActivity extends AppCompatActivity
 			// Request code 0 is the one used by connectLocationClient. When it is denied, the
 			// camera falls back to the last saved position.
 			case 0:{
-				if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+				// The second result is fine location, which connectLocationClient needs as well.
+				if(grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED){
 					connectLocationClient(pendingCallback);
 					if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 							|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -936,6 +937,12 @@ public class GPSAreaActivity extends AppCompatActivity
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if(apiClient != null){
+			if(apiClient.isConnected()){
+				LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+			}
+			apiClient.disconnect();
+		}
 
 		if(googleMap != null){
 			CameraPosition currentPosition = googleMap.getCameraPosition();

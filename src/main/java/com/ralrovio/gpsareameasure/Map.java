@@ -321,6 +321,17 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
         com.google.android.gms.location.LocationServices.d_4.a(client, request, listener);
     }
 
+    /** Ends the fixes to the listener and the client's connection, when the screen closes. */
+    static void disconnectLocation(com.google.android.gms.common.api.GoogleApiClient client,
+                                   com.google.android.gms.location.LocationListener listener) {
+        if (client != null) {
+            if (client.isConnected()) {
+                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(client, listener);
+            }
+            client.disconnect();
+        }
+    }
+
     @Override
     public void I(int i) {
     }
@@ -448,6 +459,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disconnectLocation(locationClient, this);
         if (adTimer != null) {
             adTimer.cancel();
         }

@@ -337,6 +337,7 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Map.disconnectLocation(locationClient, this);
         if (elevationTimer != null) {
             elevationTimer.cancel();
         }

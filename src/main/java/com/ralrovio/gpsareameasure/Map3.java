@@ -643,6 +643,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
 
                         if (this.map != null)
                             map.e();
+                        reset();
                         for (int i = 0; i < num; i++)
                             addPoint(new LatLng(Double.valueOf(placeInfos.get(i).description), Double.valueOf(placeInfos.get(i).note)));
                     }
@@ -688,8 +689,9 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         switch (requestCode) {
             case 0: {
 
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The second result is fine location, which connectLocation needs as well.
+                if (grantResults.length > 1
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     connectLocation(pendingPermissionCallback);
                 } else {
                     SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
@@ -835,6 +837,12 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            if (locationClient.isConnected()) {
+                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
+            }
+            locationClient.disconnect();
+        }
         if (this.map != null) {
             CameraPosition camera = this.map.f();
             if (camera != null) {

@@ -351,9 +351,9 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
                     if (length > 0) {
                         if (googleMap != null)
                             googleMap.e();
+                        // Loaded points replace the editor's points, as the cleared map shows.
+                        reset();
                         for (int i = 0; i < length; i++) {
-                            // Each point joins onto the editor's points, so loaded points continue
-                            // the current trace.
                             addPoint(new LatLng(Double.valueOf(list.get(i).description), Double.valueOf(list.get(i).note)));
                         }
                     }
@@ -853,6 +853,12 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         // "lat#lon#zoom", for example "12.5#-3.25#16.0". onRequestPermissionsResult parses exactly
         // this three-field form.
         super.onDestroy();
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
         if (googleMap != null) {
             final CameraPosition position = googleMap.f();
             if (position != null)
@@ -901,9 +907,8 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 0 is the only request code connectLocation uses.
         if (requestCode == 0) {
-            // Only the first result, coarse location, is checked here; connectLocation then checks
-            // both again.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            // The second result is fine location, which connectLocation needs as well.
+            if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                 connectLocation(pendingCallback);
             else {
 

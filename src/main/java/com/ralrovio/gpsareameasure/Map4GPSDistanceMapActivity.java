@@ -553,7 +553,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         locationRequest = new LocationRequest();
         locationRequest.d(3000L);
         locationRequest.c(3000L);
-        locationRequest.e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates are requested only with fine location granted. Coarse permission alone requests
         // nothing.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
@@ -932,6 +932,12 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
         if (map != null) {
             CameraPosition position = map.f();
             if (position != null) {
@@ -1140,7 +1146,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         if (requestCode != 0) {
 
             super.onRequestPermissionsResult(requestCode, str, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 1 && grantResults[1] == 0) {
+            // The second result is fine location, which connectGoogleApi needs as well.
             // Retries the connection with the callback saved when permission was requested.
             Map4GPSDistanceMapActivity.this.connectGoogleApi(permissionCallback);
 
@@ -1185,6 +1192,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                         if (map != null) {
                             map.e();
                         }
+                        resetEditor();
 
                         for (int i = 0; i < s; i++) {
 

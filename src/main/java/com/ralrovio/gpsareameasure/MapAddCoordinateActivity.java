@@ -620,10 +620,10 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
 
                             map.e();
                         }
-                        // pointStack is not emptied here, so the first loaded point is joined to
-                        // the last point already on the stack. Points are added in list order. A
-                        // non-numeric description or note throws NumberFormatException out of this
-                        // method, because nothing here catches it.
+                        // The loaded points replace the editor's points. Points are added in list
+                        // order. A non-numeric description or note throws NumberFormatException out
+                        // of this method, because nothing here catches it.
+                        reset();
                         for (int i = 0; i < countPoint; i++) {
                             addPoint(new LatLng(Double.valueOf(points.get(i).description), (Double.valueOf(points.get(i).note))));
                         }
@@ -696,6 +696,12 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
         // save current map position to preferences
         if (map != null) {
             CameraPosition pos = map.f();
@@ -974,9 +980,8 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_ACCESS_LOCATION) {
-            // Only the first result, coarse location, is checked here. requestLocationAccess then
-            // checks both permissions again.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The second result is fine location, which requestLocationAccess needs as well.
+            if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 requestLocationAccess(pendingPermissionCallback);
             } else {
                 SharedPreferences prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);

@@ -294,6 +294,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                 setting.note = longitude;
                 list.add(setting);
             }
+            cursor.close();
         }
         points = list;
         adapter = new PointListAdapter(this, points);

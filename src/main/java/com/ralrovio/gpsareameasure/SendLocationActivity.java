@@ -855,6 +855,12 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
         if (adView != null) {
             adView.a();
         }

@@ -103,6 +103,12 @@ public class GPSAreaActivityTest {
     }
 
     @Test
+    public void approximateLocationOnlyIsNotAskedForAgain() {
+        shadowOf(app()).denyPermissions(FINE, COARSE);
+        approximateOnlyNotAskedAgain(open());
+    }
+
+    @Test
     public void opensWithZeroAreaInTheChosenUnitAndAsksToTurnOnGps() {
         UnitPrefs.getPreferences(app).edit().putInt("default_square_unit", 1).commit();
         locationOff();

@@ -82,6 +82,12 @@ public class Map3Test {
     }
 
     @Test
+    public void approximateLocationOnlyIsNotAskedForAgain() {
+        shadowOf(app()).denyPermissions(FINE, COARSE);
+        approximateOnlyNotAskedAgain(open());
+    }
+
+    @Test
     public void opensWithMapZeroAreaAndAreaTab() {
         Map3 a = open();
         assertNotNull(mapView(a));

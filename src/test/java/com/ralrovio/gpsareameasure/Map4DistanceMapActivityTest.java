@@ -75,6 +75,12 @@ public class Map4DistanceMapActivityTest {
     }
 
     @Test
+    public void approximateLocationOnlyIsNotAskedForAgain() {
+        shadowOf(app()).denyPermissions(FINE, COARSE);
+        approximateOnlyNotAskedAgain(open());
+    }
+
+    @Test
     public void opensWithMapZeroDistanceAndTabs() {
         Map4DistanceMapActivity a = open();
         assertNotNull(mapView(a));

@@ -71,6 +71,12 @@ public class Map4GPSDistanceMapActivityTest {
     }
 
     @Test
+    public void approximateLocationOnlyIsNotAskedForAgain() {
+        shadowOf(app()).denyPermissions(FINE, COARSE);
+        approximateOnlyNotAskedAgain(open());
+    }
+
+    @Test
     public void opensWithTheMapZeroDistanceAndTheStartButton() {
         Map4GPSDistanceMapActivity a = open();
         assertTrue(a.map != null && mapView(a) != null);

@@ -215,6 +215,23 @@ public class MapAddCoordinateActivityTest {
     }
 
     @Test
+    public void locationOff_settingsThenFixes_endWhenClosed() {
+        locationOff();
+        ActivityController<MapAddCoordinateActivity> screen = squareScreen();
+        settingsScreenRequestedThenGpsOn(screen.get());
+        closed(screen.pause());
+    }
+
+    @Test
+    public void approximateLocationOnly_isNotAskedForAgain() {
+        locationOff();
+        ActivityController<MapAddCoordinateActivity> screen = squareScreen();
+        shadowOf(app()).denyPermissions(FINE, COARSE);
+        settingsScreenRequestedThenGpsOn(screen.get());
+        approximateOnlyNotAskedAgain(screen.get());
+    }
+
+    @Test
     public void myLocation_menuTogglesLayer() {
         MapAddCoordinateActivity m = openSquare();
         shadowOf(m).clickMenuItem(R.id.acction_current);

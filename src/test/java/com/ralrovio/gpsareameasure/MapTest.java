@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -90,6 +91,17 @@ public class MapTest {
         assertEquals(Map.MeasureMode.AREA, a.mode);
         assertTrue(highlighted(a, R.id.tv_area) && !highlighted(a, R.id.tv_unit));
         assertFalse(shown(a, R.id.ll_detail_unit) || shown(a, R.id.ll_metric_unit));
+    }
+
+    @Test
+    public void aTurnKeepsThePoints() {
+        ActivityController<Map> screen = Robolectric.buildActivity(Map.class).setup();
+        idle();
+        triangle(screen.get());
+        String label = text(screen.get(), R.id.distance);
+        Map a = turned(screen);
+        assertEquals(3, a.points.size());
+        assertEquals(label, text(a, R.id.distance));
     }
 
     @Test

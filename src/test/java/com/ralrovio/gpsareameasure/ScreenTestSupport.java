@@ -3,6 +3,7 @@ package com.ralrovio.gpsareameasure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Point;
 import android.location.Address;
@@ -21,6 +23,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -351,6 +355,16 @@ public final class ScreenTestSupport {
 
     // ---- Steps the twin map screens share (each keeps all the checks of the tests that call it) ----
 
+    /** The screen has asked for location access; allowing approximate location only does not make it ask again. */
+    static void approximateOnlyNotAskedAgain(Activity a) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(COARSE);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        idle();
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+    }
+
     /** Location off at the start: the screen asks for the location settings (214); the user turns GPS on and comes back. */
     static void settingsScreenRequestedThenGpsOn(Activity a) {
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
@@ -655,12 +669,33 @@ public final class ScreenTestSupport {
         near(length, num(text(a, R.id.distance_unit), "m\n"));
     }
 
+    /** The paused screen is closed and takes no more GPS fixes. */
+    static void closed(ActivityController<?> screen) {
+        screen.stop().destroy();
+        gpsFix(0, 0);
+        assertTrue(shadowOf(gps()).getLocationUpdateListeners().isEmpty());
+    }
+
+    /** The screen is closed, as on a turn of the phone; a new one comes back from the state the system kept as a Parcel. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A turned(ActivityController<A> screen) {
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state);
+        closed(screen);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(screen.get().getClassLoader());
+        parcel.recycle();
+        A a = Robolectric.buildActivity((Class<A>) screen.get().getClass(), screen.getIntent()).setup(kept).get();
+        idle();
+        return a;
+    }
+
     /** A turn of the phone keeps the label; loading the saved file twice gives its points once, as the label had them. */
     static <A extends Activity> A turnedThenLoadedTwice(ActivityController<A> screen, double area, double length) {
         String label = text(screen.get(), R.id.distance);
-        screen.recreate();
-        idle();
-        A a = screen.get();
+        A a = turned(screen);
         assertEquals(label, text(a, R.id.distance));
         inUnits(a, area, length);
         click(a, R.id.ll_share);

@@ -21,7 +21,9 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,9 +226,13 @@ public class SendLocationActivityTest {
 
     @Test
     public void backIconMenuHomeAndBack_leaveTheScreen() {
-        SendLocationActivity a = open();
+        shadowOf(app).grantPermissions(FINE, COARSE);
+        ActivityController<SendLocationActivity> screen = Robolectric.buildActivity(SendLocationActivity.class, fromHome(R.id.ll_send_location)).setup();
+        idle();
+        SendLocationActivity a = screen.get();
         click(a, R.id.img_back);
         assertTrue(a.isFinishing());
+        closed(screen.pause());
         SendLocationActivity b = open();
         shadowOf(b).clickMenuItem(android.R.id.home);
         assertTrue(b.isFinishing());

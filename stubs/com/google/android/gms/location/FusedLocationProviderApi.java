@@ -18,8 +18,9 @@ import java.util.WeakHashMap;
  * LocationServices.FusedLocationApi, obfuscated d_4). Requested updates are the host's GPS
  * provider fixes: LocationManager.requestLocationUpdates(GPS_PROVIDER, interval, 0, ...) on the
  * main looper, each fix handed to the code's LocationListener. Asking again with the same
- * listener replaces its request, as in the real API. The forwarder holds the code's listener
- * weakly, so a registration does not keep a finished screen alive.
+ * listener replaces its request, as in the real API; removeLocationUpdates ends it. The
+ * forwarder holds the code's listener weakly, so a registration does not keep a finished screen
+ * alive.
  */
 public class FusedLocationProviderApi {
     private final Map<LocationListener, android.location.LocationListener> forwarders = new WeakHashMap<>();
@@ -57,6 +58,13 @@ public class FusedLocationProviderApi {
         }
         manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0f, forwarder,
                 Looper.getMainLooper());
+    }
+
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener forwarder = forwarders.remove(listener);
+        if (forwarder != null) {
+            ((LocationManager) client.context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(forwarder);
+        }
     }
 
     /** Same as requestLocationUpdates. */

@@ -21,6 +21,7 @@ import java.util.List;
 public class GoogleApiClient {
     public final Context context;
     final List<ConnectionCallbacks> callbacks;
+    private boolean connecting;
     private boolean connected;
 
     GoogleApiClient(Builder builder) {
@@ -28,15 +29,23 @@ public class GoogleApiClient {
         this.callbacks = new ArrayList<>(builder.callbacks);
     }
 
-    /** Connects once; a second call on a connected client does nothing, as in the real client. */
+    /**
+     * Connects once; a second call on a connecting or connected client does nothing, and
+     * disconnect() before the callbacks cancels them, as in the real client.
+     */
     public void connect() {
-        if (connected) {
+        if (connecting || connected) {
             return;
         }
-        connected = true;
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) {
+                    return;
+                }
+                connecting = false;
+                connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
@@ -47,6 +56,15 @@ public class GoogleApiClient {
     /** Same as connect(). */
     public void d() {
         connect();
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     /** Called back when the client has connected or lost its connection (obfuscated name b_2). */

@@ -1,12 +1,23 @@
 // Stand-in for Google Maps' LatLng (the maps library cannot run here): an immutable point in
-// degrees, a value (equals/hashCode) and Serializable, so the screens can keep traces in a Bundle.
+// degrees, a value (equals/hashCode) and Parcelable, not Serializable, as the real class is.
 // The code reads it as latitude/longitude and also under the names c_4/d.
 package com.google.android.gms.maps.model;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public final class LatLng implements Serializable {
-    private static final long serialVersionUID = 1L;
+public final class LatLng implements Parcelable {
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel in) {
+            return new LatLng(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
 
     public final double latitude;
     public final double longitude;
@@ -24,6 +35,17 @@ public final class LatLng implements Serializable {
         this.longitude = lng;
         this.c_4 = this.latitude;
         this.d = this.longitude;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
     }
 
     @Override
