@@ -27,13 +27,13 @@ public class CoordinateConverter {
         double lon0 = mapPosition.y;
         double alt0 = mapPosition.z;
 
-        double M1 = 6.335439328593793E06 / Math.pow(1.0 - Math.sin(lat0) * 0.006694379786167368, 1.5);
-        double N1 = 6.378137E06 / Math.pow(1.0 - Math.sin(lat0) * 0.006694379786167368, 0.5);
+        double M1 = 6.335439328593793E06 / Math.pow(1.0 - Math.pow(Math.sin(lat0), 2.0) * 0.006694379786167368, 1.5);
+        double N1 = 6.378137E06 / Math.pow(1.0 - Math.pow(Math.sin(lat0), 2.0) * 0.006694379786167368, 0.5);
 
         double h1 = featureCoord.x - 6.378137E06;
         double k0_C = 1.0 / featureCoord.y - 0.003352810562417396;
-        // The scale term is 1 - accuracy. For example, accuracy 0.000002 gives 0.999998.
-        double H_0 = 1.0 - recordLoc.accuracy;
+        // The scale change, negated like the other parameters: accuracy 0.000002 gives -0.000002.
+        double H_0 = -recordLoc.accuracy;
 
         // At lat0 = ±π/2 this is zero, so newLon becomes infinite or NaN there.
         double parallelRadius = Math.cos(lat0) * (N1 + alt0) / 1.0;

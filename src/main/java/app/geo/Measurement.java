@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * CoordinateConverter negates every numeric field. It reads the offsets as arc seconds and uses
- * accuracy through 1 - accuracy.
+ * accuracy as the scale change, with no unit (0.000002 is 2 parts per million).
  */
 public class Measurement implements Serializable {
     public double accuracy;
