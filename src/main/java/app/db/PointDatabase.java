@@ -66,6 +66,7 @@ public class PointDatabase {
                     }
                 } catch (Exception e) {
                 }
+                cursor.close();
             }
         }
 

@@ -390,6 +390,7 @@ public class AreaMeasureView extends PointEditorView {
         params.leftMargin = screenPos.x - (params.width / 2);
         params.topMargin = screenPos.y;
         this.fingerView.setLayoutParams(params);
+        this.fingerView.setVisibility(View.VISIBLE);
         addView(this.fingerView);
         selectedMarker.h();
         if (this.listener != null) {

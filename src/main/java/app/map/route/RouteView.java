@@ -673,6 +673,7 @@ public class RouteView extends PointEditorView {
         params.leftMargin = p.x - params.width / 2;
         params.topMargin = p.y;
         handle.setLayoutParams(params);
+        handle.setVisibility(VISIBLE);
         addView(handle);
 
         marker.h();
