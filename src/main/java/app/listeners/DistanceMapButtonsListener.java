@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -219,10 +218,10 @@ public class DistanceMapButtonsListener implements View.OnClickListener {
                                 // built.
                                 CoordinateFileLoader2.loadCoordinates(Uri.fromFile(adapter.files.get(which)), activity);
                                 Intent intent = new Intent(Intent.ACTION_SEND);
-                                intent.setDataAndType(Uri.fromFile(adapter.files.get(which)), "application/csv");
-                                intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(adapter.files.get(which)));
-                                // Lift the VM policy so the file:// URI can be shared
-                                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+                                intent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");
+                                intent.putExtra(Intent.EXTRA_STREAM,MapUtils.shareUri(activity, adapter.files.get(which)));
+                                // The receiving app reads the file through the content URI's grant
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 activity.startActivity(Intent.createChooser(intent,"Choose one"));
                             } catch (Exception e) {

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.Toast;
 
@@ -64,12 +63,12 @@ public class FileShareClickListener implements View.OnClickListener {
                             // The tapped row's index selects the file from adapter.files.
                             MapUtils.loadPointsFromUri(Uri.fromFile(adapter.files.get(which)),activity);
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                            // The same file URI is sent as data and as EXTRA_STREAM with type
-                            // "application/csv". The chooser asks for a target app each time.
-                            sendIntent.setDataAndType(Uri.fromFile(adapter.files.get(which)), "application/csv");
-                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(adapter.files.get(which)));
-                            StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();
-                            StrictMode.setVmPolicy(vmPolicy);
+                            // The same content URI is sent as data and as EXTRA_STREAM with type
+                            // "application/csv" and a read grant. The chooser asks for a target
+                            // app each time.
+                            sendIntent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, MapUtils.shareUri(activity, adapter.files.get(which)));
+                            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             activity.startActivity(Intent.createChooser(sendIntent, "Choose one"));
                         } catch (Exception e) {

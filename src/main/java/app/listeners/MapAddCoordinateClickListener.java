@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -202,12 +201,11 @@ public class MapAddCoordinateClickListener implements View.OnClickListener {
                                 try {
                                     PointFileLoader.loadPointsFromFile(Uri.fromFile(adapter.files.get(which)),activity);
                                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                                    // The file is given both as the intent data and as
-                                    // EXTRA_STREAM, typed "application/csv".
-                                    sendIntent.setDataAndType(Uri.fromFile(adapter.files.get(which)), "application/csv");
-                                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(adapter.files.get(which)));
-                                    StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();
-                                    StrictMode.setVmPolicy(vmPolicy);
+                                    // The file's content URI is given both as the intent data and
+                                    // as EXTRA_STREAM, typed "application/csv", with a read grant.
+                                    sendIntent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");
+                                    sendIntent.putExtra(Intent.EXTRA_STREAM, MapUtils.shareUri(activity, adapter.files.get(which)));
+                                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                     // The chooser makes the user pick a target app every time.
                                     activity.startActivity(Intent.createChooser(sendIntent, "Choose one"));

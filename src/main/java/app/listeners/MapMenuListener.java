@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -193,10 +192,9 @@ public class MapMenuListener implements View.OnClickListener {
                                 // The chosen file is loaded onto the map before it is shared.
                                 MapUtils.loadPointsFromUri(Uri.fromFile(adapter.files.get(position)),map);
                                 Intent in = new Intent(Intent.ACTION_SEND);
-                                in.setDataAndType(Uri.fromFile(adapter.files.get(position)), "application/csv");
-                                in.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(adapter.files.get(position)));
-                                StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                                StrictMode.setVmPolicy(builder.build());
+                                in.setDataAndType(MapUtils.shareUri(map, adapter.files.get(position)), "application/csv");
+                                in.putExtra(Intent.EXTRA_STREAM, MapUtils.shareUri(map, adapter.files.get(position)));
+                                in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 map.startActivity(Intent.createChooser(in, "Choose one"));
                                 }catch (Exception e){
                                     e.printStackTrace();

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.util.Pair;
 
+import androidx.core.content.FileProvider;
+
 import app.camera.CameraUpdates;
 import app.geometry.AreaCalculator;
 
@@ -133,6 +135,20 @@ public abstract class MapUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The authority of the app's FileProvider (AndroidManifest.xml), which serves the folders in
+     * res/xml/file_paths.xml.
+     */
+    public static final String FILE_PROVIDER = "com.ralrovio.gpsareameasure.fileprovider";
+
+    /**
+     * The content URI under which another app reads a saved point file, given
+     * Intent.FLAG_GRANT_READ_URI_PERMISSION. The file lies in the traces or external files folder.
+     */
+    public static Uri shareUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, FILE_PROVIDER, file);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -228,11 +227,12 @@ public class MenuClickListener implements View.OnClickListener {
                                             GpsFileLoader.loadCoordinates(Uri.fromFile(adapter.files.get(which)), activity);
 
                                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                            shareIntent.setDataAndType(Uri.fromFile(adapter.files.get(which)), "application/csv");
-                                            // The file goes both as data and as EXTRA_STREAM, with
-                                            // type application/csv.
-                                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(adapter.files.get(which)));
-                                            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+                                            shareIntent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");
+                                            // The file's content URI goes both as data and as
+                                            // EXTRA_STREAM, with type application/csv and a
+                                            // read grant.
+                                            shareIntent.putExtra(Intent.EXTRA_STREAM, MapUtils.shareUri(activity, adapter.files.get(which)));
+                                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             activity.startActivity(Intent.createChooser(shareIntent, "Choose one"));
 
                                         } catch (Exception e) {

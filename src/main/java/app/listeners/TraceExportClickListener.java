@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.Toast;
 
@@ -78,10 +77,9 @@ public class TraceExportClickListener implements View.OnClickListener {
                         // skipped and the error toast is shown.
                         PointFileLoader2.loadPointsFromUri(Uri.fromFile(adapter.files.get(which)), activity);
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setDataAndType(Uri.fromFile(adapter.files.get(which)), "application/csv");
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(adapter.files.get(which)));
-                        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                        StrictMode.setVmPolicy(builder.build());
+                        intent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");
+                        intent.putExtra(Intent.EXTRA_STREAM, MapUtils.shareUri(activity, adapter.files.get(which)));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activity.startActivity(Intent.createChooser(intent, "Choose one"));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -155,10 +154,9 @@ public class ShareClickListener implements View.OnClickListener {
                             try {
                                 CoordinateFileLoader.loadCoordinatesFromFile(Uri.fromFile(adapter.files.get(which)), activity);
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                                sendIntent.setDataAndType(Uri.fromFile(adapter.files.get(which)), "application/csv");
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(adapter.files.get(which)));
-                                StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();
-                                StrictMode.setVmPolicy(vmPolicy);
+                                sendIntent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, MapUtils.shareUri(activity, adapter.files.get(which)));
+                                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 activity.startActivity(Intent.createChooser(sendIntent, "Choose one"));
                             } catch (Exception e) {

@@ -279,12 +279,12 @@ public class GPSAreaActivityTest {
         assertFalse(saved.exists());
         assertEquals(1, files.getAdapter().getCount());
 
-        click(activity, R.id.ll_detail_share);
+        openShareList(activity);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(new File(traces, "field.csv")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        sentAsReadableContent(chooser, send, new File(traces, "field.csv"));
     }
 
     @Test

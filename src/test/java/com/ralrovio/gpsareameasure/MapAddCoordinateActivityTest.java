@@ -179,12 +179,13 @@ public class MapAddCoordinateActivityTest {
         assertEquals(loaded, m.pointStack);
         assertNear(new LatLng(10.5, 20.5), m.map.getCameraPosition().target);
 
-        click(m, R.id.ll_detail_share);
+        openShareList(m);
         files = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(files).performItemClick(indexOf(files.getAdapter(), "walk.csv"));
-        Intent send = shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(m).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(walk), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        sentAsReadableContent(chooser, send, walk);
     }
 
     @Test

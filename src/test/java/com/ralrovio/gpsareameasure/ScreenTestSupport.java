@@ -32,6 +32,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdView;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +68,7 @@ import java.util.function.Supplier;
 
 import app.db.PointDatabase;
 import app.elevation.ElevationServer;
+import app.listeners.MapUtils;
 
 /**
  * What the screen tests share: the geocoder shadow, GPS fixes, starts from the home screen, finger taps on
@@ -534,7 +537,7 @@ public final class ScreenTestSupport {
 
     /** The share tab's share: the file picked from the list goes to the chooser as a CSV stream to send. */
     static void sharedThroughTheChooser(Activity a, String fileName, File expected) {
-        click(a, R.id.ll_detail_share);
+        openShareList(a);
         AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(pick).clickOnItem(indexOf(pick.getListView().getAdapter(), fileName));
         Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -542,7 +545,32 @@ public final class ScreenTestSupport {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/csv", send.getType());
-        assertEquals(Uri.fromFile(expected), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        sentAsReadableContent(chooser, send, expected);
+    }
+
+    /**
+     * Opens the share tab's file list. The FileProvider keeps the folders it read first (one app per process on a
+     * device; here every test's app has new folders), so it reads them again from this test's app.
+     */
+    static void openShareList(Activity a) {
+        try {
+            Field folders = FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        click(a, R.id.ll_detail_share);
+    }
+
+    /** The file goes to the other app as the app's content URI (no file path), which the chooser grants it to read. */
+    static void sentAsReadableContent(Intent chooser, Intent send, File expected) {
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(MapUtils.FILE_PROVIDER, stream.getAuthority());
+        assertEquals(expected.getName(), stream.getLastPathSegment());
+        assertTrue((chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(stream, chooser.getClipData().getItemAt(0).getUri());
     }
 
     /** The type rows: a tap on each applies its map type and only its label shows as selected (white). */
