@@ -63,12 +63,12 @@ public class FileListAdapterDistanceMap extends BaseAdapter {
 			try{
 				// The millis sit between the last "_" and the last ".". For example,
 				// "MapsMeasure_1000.kml" shows the instant 1000 ms after the epoch in the device
-				// locale. A non-numeric part leaves the raw name shown.
+				// locale. A non-numeric part, or no ".", leaves the raw name shown.
 				fn = new java.util.Date(Long.parseLong(fn.substring(fn.lastIndexOf("_")+1, fn.lastIndexOf("."))))
 				.toLocaleString();
-			}catch (NumberFormatException e){
+			}catch (NumberFormatException | StringIndexOutOfBoundsException e){
 			}
-		}else{
+		}else if (fn.lastIndexOf(".") >= 0){
 			// Other names drop only their last extension, so "a.b.kml" shows "a.b".
 			fn = fn.substring(0, fn.lastIndexOf("."));
 		}

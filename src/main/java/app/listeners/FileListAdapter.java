@@ -73,10 +73,11 @@ public class FileListAdapter extends BaseAdapter {
 			try {
 				name = new Date(Long.parseLong(name.substring(name.lastIndexOf("_") + 1,name.lastIndexOf("."))))
 						.toLocaleString();
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | StringIndexOutOfBoundsException e) {
 			}
-		} else {
-			// Other names drop the extension, so "plot.csv" shows as "plot".
+		} else if (name.lastIndexOf(".") >= 0) {
+			// Other names drop the extension, so "plot.csv" shows as "plot"; a name with no "."
+			// shows whole.
 			name = name.substring(0, name.lastIndexOf("."));
 		}
 		holder.text.setText(name);

@@ -171,6 +171,21 @@ public class MapTest {
     }
 
     @Test
+    public void loadListShowsANameWithoutADotWhole() throws IOException {
+        Map a = open();
+        File traces = a.getDir("traces", Context.MODE_PRIVATE);
+        csv(traces, "notes", "1.0,1.0\n");
+        csv(traces, "MapsMeasure_draft", "2.0,2.0\n");
+        click(a, R.id.ll_share);
+        click(a, R.id.ll_load_area);
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (String name : new String[]{"notes", "MapsMeasure_draft"}) {
+            View row = list.getListView().getAdapter().getView(indexOf(list.getListView().getAdapter(), name), null, list.getListView());
+            assertEquals(name, ((TextView) row.findViewById(R.id.text)).getText().toString());
+        }
+    }
+
+    @Test
     public void longPressOnDeleteRemovesAllPointsAfterConfirmation() {
         Map a = open();
         triangle(a);
