@@ -16,7 +16,7 @@ public class CoordinateToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Both panels always change together, and the toggle view is hidden in either branch.
+        // Both panels always change together, and the coordinate text is hidden in either branch.
         if (!activity.coordinateVisible) {
             activity.coordinateVisible = true;
             activity.chooseText.setVisibility(View.GONE);
