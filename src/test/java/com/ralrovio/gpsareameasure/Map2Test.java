@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,13 +50,7 @@ public class Map2Test {
 
     @Test
     public void aTurnKeepsThePoints() {
-        ActivityController<Map2> screen = Robolectric.buildActivity(Map2.class).setup();
-        idle();
-        triangle(screen.get());
-        String label = text(screen.get(), R.id.distance);
-        Map2 a = turned(screen);
-        assertEquals(3, a.tracePoints.size());
-        assertEquals(label, text(a, R.id.distance));
+        assertEquals(3, triangleTurned(Map2.class).tracePoints.size());
     }
 
     /** Only this one of the five tabs is highlighted. */

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -95,13 +94,7 @@ public class MapTest {
 
     @Test
     public void aTurnKeepsThePoints() {
-        ActivityController<Map> screen = Robolectric.buildActivity(Map.class).setup();
-        idle();
-        triangle(screen.get());
-        String label = text(screen.get(), R.id.distance);
-        Map a = turned(screen);
-        assertEquals(3, a.points.size());
-        assertEquals(label, text(a, R.id.distance));
+        assertEquals(3, triangleTurned(Map.class).points.size());
     }
 
     @Test

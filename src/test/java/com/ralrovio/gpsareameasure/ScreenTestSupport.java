@@ -720,6 +720,17 @@ public final class ScreenTestSupport {
         return a;
     }
 
+    /** Three points tapped on the screen the host starts: a turn of the phone keeps the label. */
+    static <A extends FragmentActivity> A triangleTurned(Class<A> screen) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen).setup();
+        idle();
+        triangle(controller.get());
+        String label = text(controller.get(), R.id.distance);
+        A a = turned(controller);
+        assertEquals(label, text(a, R.id.distance));
+        return a;
+    }
+
     /** A turn of the phone keeps the label; loading the saved file twice gives its points once, as the label had them. */
     static <A extends Activity> A turnedThenLoadedTwice(ActivityController<A> screen, double area, double length) {
         String label = text(screen.get(), R.id.distance);
