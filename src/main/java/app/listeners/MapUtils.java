@@ -137,6 +137,17 @@ public abstract class MapUtils {
         }
     }
 
+    /** Ends the fixes to the listener and the client's connection, when a screen closes. */
+    public static void disconnectLocation(com.google.android.gms.common.api.GoogleApiClient client,
+                                          com.google.android.gms.location.LocationListener listener) {
+        if (client != null) {
+            if (client.isConnected()) {
+                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(client, listener);
+            }
+            client.disconnect();
+        }
+    }
+
     /**
      * The authority of the app's FileProvider (AndroidManifest.xml), which serves the folders in
      * res/xml/file_paths.xml.

@@ -937,12 +937,7 @@ public class GPSAreaActivity extends AppCompatActivity
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		if(apiClient != null){
-			if(apiClient.isConnected()){
-				LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-			}
-			apiClient.disconnect();
-		}
+		MapUtils.disconnectLocation(apiClient, this);
 
 		if(googleMap != null){
 			CameraPosition currentPosition = googleMap.getCameraPosition();

@@ -66,6 +66,7 @@ import app.listeners.MapTypeClickListener3;
 import app.listeners.MapTypeDialogListener;
 import app.listeners.MapTypeOneClickListener;
 import app.listeners.MapTypeThreeClickListener;
+import app.listeners.MapUtils;
 import app.listeners.TraceFilesClickListener;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
@@ -321,17 +322,6 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
         com.google.android.gms.location.LocationServices.d_4.a(client, request, listener);
     }
 
-    /** Ends the fixes to the listener and the client's connection, when the screen closes. */
-    static void disconnectLocation(com.google.android.gms.common.api.GoogleApiClient client,
-                                   com.google.android.gms.location.LocationListener listener) {
-        if (client != null) {
-            if (client.isConnected()) {
-                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(client, listener);
-            }
-            client.disconnect();
-        }
-    }
-
     @Override
     public void I(int i) {
     }
@@ -459,7 +449,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disconnectLocation(locationClient, this);
+        MapUtils.disconnectLocation(locationClient, this);
         if (adTimer != null) {
             adTimer.cancel();
         }

@@ -53,6 +53,7 @@ import app.listeners.MapType4DialogListener;
 import app.listeners.MapTypeClickListener;
 import app.listeners.MapTypeClickListener2;
 import app.listeners.MapTypeDialogListener2;
+import app.listeners.MapUtils;
 import app.listeners.OpenPointListListener3;
 import app.listeners.ResolutionFailureListener;
 import app.listeners.RouteCalcRunnable;
@@ -337,7 +338,7 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Map.disconnectLocation(locationClient, this);
+        MapUtils.disconnectLocation(locationClient, this);
         if (elevationTimer != null) {
             elevationTimer.cancel();
         }

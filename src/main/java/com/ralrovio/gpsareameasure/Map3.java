@@ -837,12 +837,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (locationClient != null) {
-            if (locationClient.isConnected()) {
-                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
-            }
-            locationClient.disconnect();
-        }
+        MapUtils.disconnectLocation(locationClient, this);
         if (this.map != null) {
             CameraPosition camera = this.map.f();
             if (camera != null) {

@@ -853,12 +853,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         // "lat#lon#zoom", for example "12.5#-3.25#16.0". onRequestPermissionsResult parses exactly
         // this three-field form.
         super.onDestroy();
-        if (googleApiClient != null) {
-            if (googleApiClient.isConnected()) {
-                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-            }
-            googleApiClient.disconnect();
-        }
+        MapUtils.disconnectLocation(googleApiClient, this);
         if (googleMap != null) {
             final CameraPosition position = googleMap.f();
             if (position != null)

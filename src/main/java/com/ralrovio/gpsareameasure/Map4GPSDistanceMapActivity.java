@@ -932,12 +932,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (googleApiClient != null) {
-            if (googleApiClient.isConnected()) {
-                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-            }
-            googleApiClient.disconnect();
-        }
+        MapUtils.disconnectLocation(googleApiClient, this);
         if (map != null) {
             CameraPosition position = map.f();
             if (position != null) {

@@ -696,12 +696,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (googleApiClient != null) {
-            if (googleApiClient.isConnected()) {
-                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-            }
-            googleApiClient.disconnect();
-        }
+        MapUtils.disconnectLocation(googleApiClient, this);
         // save current map position to preferences
         if (map != null) {
             CameraPosition pos = map.f();

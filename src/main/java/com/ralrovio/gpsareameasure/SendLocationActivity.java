@@ -35,6 +35,7 @@ import c.b.k.AlertController;
 import androidx.appcompat.widget.Toolbar;
 
 import app.listeners.InterstitialManager;
+import app.listeners.MapUtils;
 import app.listeners.RateDialogCancelClick;
 import app.listeners.RateDialogOkClick;
 import app.listeners.RatingFeedbackListener2;
@@ -855,12 +856,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (googleApiClient != null) {
-            if (googleApiClient.isConnected()) {
-                com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-            }
-            googleApiClient.disconnect();
-        }
+        MapUtils.disconnectLocation(googleApiClient, this);
         if (adView != null) {
             adView.a();
         }

@@ -58,10 +58,12 @@ public class GoogleApiClient {
         connect();
     }
 
+    /** True once the connection callbacks have run, until disconnect(). */
     public boolean isConnected() {
         return connected;
     }
 
+    /** Ends the connection, or cancels one still on its way. */
     public void disconnect() {
         connecting = false;
         connected = false;
