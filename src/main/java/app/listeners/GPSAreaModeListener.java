@@ -1,6 +1,6 @@
 package app.listeners;
 
-import static c.h.e.a.d;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -24,17 +24,17 @@ public class GPSAreaModeListener implements View.OnClickListener {
     public void onClick(View v) {
         // The first button gets the selected background and white text; the other three are reset
         // to the normal look.
-        activity.hybridText.setBackground(d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        activity.hybridText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.rec_btn_selected));
         AppUtils.setGpsAreaText(activity, R.color.white, activity.hybridText);
 
         AppUtils.setGpsAreaText(activity, R.color.black_color, activity.terrainText);
-        activity.terrainText.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.terrainText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         AppUtils.setGpsAreaText(activity, R.color.black_color, activity.normalText);
-        activity.normalText.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.normalText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         AppUtils.setGpsAreaText(activity, R.color.black_color, activity.satelliteText);
-        activity.satelliteText.setBackground(d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.satelliteText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         com.google.android.gms.maps.GoogleMap map = activity.googleMap;
         // With no map yet, only the stored value changes. mapType and TYPE_MAP3 are updated either
         // way.

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import c.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import app.style.AppUtils;
 
@@ -20,17 +20,17 @@ public class GpsAreaTypeTwoClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.hybridText.setBackground(a.d(
+        activity.hybridText.setBackground(ContextCompat.getDrawable(
                 activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setGpsAreaText(activity, R.color.black_color, activity.hybridText);
         AppUtils.setGpsAreaText(activity, R.color.black_color, activity.terrainText);
-        activity.terrainText.setBackground(a.d(
+        activity.terrainText.setBackground(ContextCompat.getDrawable(
                 activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setGpsAreaText(activity, R.color.black_color, activity.normalText);
-        activity.normalText.setBackground(a.d(
+        activity.normalText.setBackground(ContextCompat.getDrawable(
                 activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setGpsAreaText(activity, R.color.white, activity.satelliteText);
-        activity.satelliteText.setBackground(a.d(
+        activity.satelliteText.setBackground(ContextCompat.getDrawable(
                 activity.getApplicationContext(), R.drawable.rec_btn_selected));
 
         // The map may not exist yet. The type and the preference are still saved, so the choice is

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import app.style.AppUtils;
 
@@ -21,18 +22,18 @@ public class MapAddCoordinateType3ClickListener implements View.OnClickListener
     public void onClick(View v) {
         // The terrain button gets white text and rec_btn_selected; the other three reset to
         // reg_normal_btn with black text.
-        activity.normalButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.normalButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setCoordinateText(activity,R.color.black_color,activity.normalButton);
 
         AppUtils.setCoordinateText(activity,R.color.white,activity.terrainButton);
 
-        activity.terrainButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        activity.terrainButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.rec_btn_selected));
         AppUtils.setCoordinateText(activity,R.color.black_color,activity.hybridButton);
 
-        activity.hybridButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.hybridButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setCoordinateText(activity,R.color.black_color,activity.satelliteButton);
 
-        activity.satelliteButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.satelliteButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // The choice is stored even when no map is attached.
         if(activity.map != null) activity.map.k(3);

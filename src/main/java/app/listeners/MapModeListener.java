@@ -1,7 +1,6 @@
 package app.listeners;
 
-import static c.h.e.a.b;
-import static c.h.e.a.d;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -24,21 +23,21 @@ public class MapModeListener implements View.OnClickListener {
     public void onClick(View v) {
         // The selected button has a highlighted background with a white icon and label, and the
         // others use rec_btn with black.
-        activity.hybridLayout.setBackground(d(activity, R.drawable.rec_btn_selected));
-        activity.hybridIcon.setColorFilter(b(activity, R.color.white));
-        activity.hybridLabel.setTextColor(b(activity, R.color.white));
+        activity.hybridLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.rec_btn_selected));
+        activity.hybridIcon.setColorFilter(ContextCompat.getColor(activity, R.color.white));
+        activity.hybridLabel.setTextColor(ContextCompat.getColor(activity, R.color.white));
 
-        activity.satelliteLayout.setBackground(d(activity, R.drawable.rec_btn));
-        activity.satelliteIcon.setColorFilter(b(activity, R.color.black_color));
-        activity.satelliteLabel.setTextColor(b(activity, R.color.black_color));
+        activity.satelliteLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.rec_btn));
+        activity.satelliteIcon.setColorFilter(ContextCompat.getColor(activity, R.color.black_color));
+        activity.satelliteLabel.setTextColor(ContextCompat.getColor(activity, R.color.black_color));
 
-        activity.normalLayout.setBackground(d(activity, R.drawable.rec_btn));
-        activity.normalIcon.setColorFilter(b(activity, R.color.black_color));
-        activity.normalLabel.setTextColor(b(activity, R.color.black_color));
+        activity.normalLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.rec_btn));
+        activity.normalIcon.setColorFilter(ContextCompat.getColor(activity, R.color.black_color));
+        activity.normalLabel.setTextColor(ContextCompat.getColor(activity, R.color.black_color));
 
-        activity.terrainLayout.setBackground(d(activity, R.drawable.rec_btn));
-        activity.terrainIcon.setColorFilter(b(activity, R.color.black_color));
-        activity.terrainLabel.setTextColor(b(activity, R.color.black_color));
+        activity.terrainLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.rec_btn));
+        activity.terrainIcon.setColorFilter(ContextCompat.getColor(activity, R.color.black_color));
+        activity.terrainLabel.setTextColor(ContextCompat.getColor(activity, R.color.black_color));
 
         // Unlike GPSAreaModeListener, mapType and the stored value change only when the map
         // exists; otherwise they keep their old values.

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
@@ -22,14 +23,14 @@ public class MapType1GpsDistanceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every button is reset, so the highlight ends on the normal button whatever the earlier
         // state was.
-        activity.hybridText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.hybridText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setGpsDistanceText(activity, R.color.black_color, activity.hybridText);
         AppUtils.setGpsDistanceText(activity, R.color.black_color, activity.terrainText);
-        activity.terrainText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.terrainText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setGpsDistanceText(activity, R.color.white, activity.normalText);
-        activity.normalText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        activity.normalText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.rec_btn_selected));
         AppUtils.setGpsDistanceText(activity, R.color.black_color, activity.satelliteText);
-        activity.satelliteText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.satelliteText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // map type 1: normal
         if (activity.map != null) {

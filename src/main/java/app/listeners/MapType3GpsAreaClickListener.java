@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.ralrovio.gpsareameasure.R;
@@ -21,14 +22,14 @@ public class MapType3GpsAreaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every button is restyled, so no earlier highlight remains.
-        activity.hybridText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.hybridText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setGpsAreaText(activity, R.color.black_color, activity.hybridText);
         AppUtils.setGpsAreaText(activity, R.color.white, activity.terrainText);
-        activity.terrainText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        activity.terrainText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.rec_btn_selected));
         AppUtils.setGpsAreaText(activity, R.color.black_color, activity.normalText);
-        activity.normalText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.normalText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setGpsAreaText(activity, R.color.black_color, activity.satelliteText);
-        activity.satelliteText.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.satelliteText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // map type 3: terrain
         if (activity.googleMap != null) {

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
@@ -22,14 +23,14 @@ public class MapType4DistanceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // All four buttons are restyled, not just the one that was selected before. Exactly one
         // ends up with the selected background and white text.
-        activity.hybridLabel.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
+        activity.hybridLabel.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.rec_btn_selected));
         AppUtils.setMap4DistanceText(activity, R.color.white, activity.hybridLabel);
         AppUtils.setMap4DistanceText(activity, R.color.black_color, activity.terrainLabel);
-        activity.terrainLabel.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.terrainLabel.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setMap4DistanceText(activity, R.color.black_color, activity.normalLabel);
-        activity.normalLabel.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.normalLabel.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         AppUtils.setMap4DistanceText(activity, R.color.black_color, activity.satelliteLabel);
-        activity.satelliteLabel.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
+        activity.satelliteLabel.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         // map type 4: hybrid
         if (activity.googleMap != null) {
             activity.googleMap.k(4);

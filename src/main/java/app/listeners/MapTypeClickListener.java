@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
@@ -19,21 +20,21 @@ public class MapTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        map.normalLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn_selected));
-        map.normalIcon.setColorFilter(c.h.e.a.b(map, R.color.white));
-        map.normalLabel.setTextColor(c.h.e.a.b(map, R.color.white));
+        map.normalLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn_selected));
+        map.normalIcon.setColorFilter(ContextCompat.getColor(map, R.color.white));
+        map.normalLabel.setTextColor(ContextCompat.getColor(map, R.color.white));
 
-        map.hybridLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
-        map.hybridIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
-        map.hybridLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
+        map.hybridLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn));
+        map.hybridIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+        map.hybridLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
 
-        map.terrainLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
-        map.terrainIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
-        map.terrainLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
+        map.terrainLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn));
+        map.terrainIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+        map.terrainLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
 
-        map.satelliteLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
-        map.satelliteIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
-        map.satelliteLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
+        map.satelliteLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn));
+        map.satelliteIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+        map.satelliteLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
 
         // Styles change even with no map. Type 1 is applied and stored under TYPE_MAP3 only once
         // the map exists; commit writes synchronously.

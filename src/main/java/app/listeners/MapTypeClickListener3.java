@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map;
 import com.ralrovio.gpsareameasure.R;
@@ -17,19 +18,19 @@ public class MapTypeClickListener3 implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    this.map.satelliteLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn_selected));
-    this.map.satelliteIcon.setColorFilter(c.h.e.a.b(map, R.color.white));
-    this.map.satelliteLabel.setTextColor(c.h.e.a.b(map, R.color.white));
+    this.map.satelliteLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn_selected));
+    this.map.satelliteIcon.setColorFilter(ContextCompat.getColor(map, R.color.white));
+    this.map.satelliteLabel.setTextColor(ContextCompat.getColor(map, R.color.white));
     // On this screen, unselected buttons use rec_btn rather than reg_normal_btn.
-    this.map.normalLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
-    this.map.normalIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
-    this.map.normalLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
-    this.map.hybridLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
-    this.map.hybridIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
-    this.map.hybridLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
-    this.map.terrainLayout.setBackground(c.h.e.a.d(map, R.drawable.rec_btn));
-    this.map.terrainIcon.setColorFilter(c.h.e.a.b(map, R.color.black_color));
-    this.map.terrainLabel.setTextColor(c.h.e.a.b(map, R.color.black_color));
+    this.map.normalLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn));
+    this.map.normalIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+    this.map.normalLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
+    this.map.hybridLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn));
+    this.map.hybridIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+    this.map.hybridLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
+    this.map.terrainLayout.setBackground(ContextCompat.getDrawable(map, R.drawable.rec_btn));
+    this.map.terrainIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+    this.map.terrainLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
     // map type 2: satellite
     if (this.map.googleMap != null) {
       this.map.mapType = 2;

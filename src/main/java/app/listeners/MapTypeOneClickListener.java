@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import c.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map;
 import com.ralrovio.gpsareameasure.R;
@@ -21,25 +21,25 @@ public class MapTypeOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        map.normalLayout.setBackground(a.d(
+        map.normalLayout.setBackground(ContextCompat.getDrawable(
                 map, R.drawable.rec_btn_selected));
-        map.normalIcon.setColorFilter(a.b(map, R.color.white));
-        map.normalLabel.setTextColor(a.b(map, R.color.white));
+        map.normalIcon.setColorFilter(ContextCompat.getColor(map, R.color.white));
+        map.normalLabel.setTextColor(ContextCompat.getColor(map, R.color.white));
 
-        map.satelliteLayout.setBackground(a.d(
+        map.satelliteLayout.setBackground(ContextCompat.getDrawable(
                 map, R.drawable.rec_btn));
-        map.satelliteIcon.setColorFilter(a.b(map, R.color.black_color));
-        map.satelliteLabel.setTextColor(a.b(map, R.color.black_color));
+        map.satelliteIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+        map.satelliteLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
 
-        map.terrainLayout.setBackground(a.d(
+        map.terrainLayout.setBackground(ContextCompat.getDrawable(
                 map, R.drawable.rec_btn));
-        map.terrainIcon.setColorFilter(a.b(map, R.color.black_color));
-        map.terrainLabel.setTextColor(a.b(map, R.color.black_color));
+        map.terrainIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+        map.terrainLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
 
-        map.hybridLayout.setBackground(a.d(
+        map.hybridLayout.setBackground(ContextCompat.getDrawable(
                 map, R.drawable.rec_btn));
-        map.hybridIcon.setColorFilter(a.b(map, R.color.black_color));
-        map.hybridLabel.setTextColor(a.b(map, R.color.black_color));
+        map.hybridIcon.setColorFilter(ContextCompat.getColor(map, R.color.black_color));
+        map.hybridLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
 
         // Without a map, only the buttons change. mapType and the stored "TYPE_MAP3" value keep
         // their old values.

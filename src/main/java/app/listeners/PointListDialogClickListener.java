@@ -3,8 +3,8 @@ package app.listeners;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import c.b.k.h;
-import c.h.d.a;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.ralrovio.gpsareameasure.PointListActivity;
 
@@ -25,8 +25,8 @@ public class PointListDialogClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which){
-        // context must be an h, or this cast throws ClassCastException. The same call runs for
+        // context must be an AppCompatActivity, or this cast throws ClassCastException. The same call runs for
         // every dialog button, because which is ignored.
-        a.k((h) context, items, index);
+        ActivityCompat.requestPermissions((AppCompatActivity) context, items, index);
     }
 }

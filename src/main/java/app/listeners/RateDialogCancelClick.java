@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrovio.gpsareameasure.SendLocationActivity;
 
@@ -10,8 +11,8 @@ import com.ralrovio.gpsareameasure.SendLocationActivity;
 public class RateDialogCancelClick implements View.OnClickListener{
 
     public final SendLocationActivity activity;
-    public final c.b.k.g dialog;
-    public RateDialogCancelClick(SendLocationActivity activity,c.b.k.g dialog){
+    public final AlertDialog dialog;
+    public RateDialogCancelClick(SendLocationActivity activity,AlertDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,14 +1,15 @@
 package app.listeners;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrovio.gpsareameasure.SendLocationActivity;
 
 public class RateDialogOkClick implements View.OnClickListener{
 
     public final SendLocationActivity activity;
-    public final c.b.k.g dialog;
-    public RateDialogOkClick(SendLocationActivity activity,c.b.k.g dialog){
+    public final AlertDialog dialog;
+    public RateDialogOkClick(SendLocationActivity activity,AlertDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }

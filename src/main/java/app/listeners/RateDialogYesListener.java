@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrovio.gpsareameasure.MainActivity;
 
@@ -10,9 +11,9 @@ import com.ralrovio.gpsareameasure.MainActivity;
 public class RateDialogYesListener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public final c.b.k.g dialog;
+    public final AlertDialog dialog;
 
-    public RateDialogYesListener(MainActivity activity, c.b.k.g dialog) {
+    public RateDialogYesListener(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import c.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrovio.gpsareameasure.MainActivity;
 import com.ralrovio.gpsareameasure.R;
@@ -20,11 +20,11 @@ import app.style.AppUtils;
  */
 public class RatingFeedbackListener implements SmileRating.f {
 
-    public final g dialog;
+    public final AlertDialog dialog;
     public final Context context;
     public final MainActivity activity;
 
-    public RatingFeedbackListener(MainActivity mainActivity, Context context, g dialog) {
+    public RatingFeedbackListener(MainActivity mainActivity, Context context, AlertDialog dialog) {
         this.activity       = mainActivity;
         this.context        = context;
         this.dialog         = dialog;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrovio.gpsareameasure.R;
 import com.ralrovio.gpsareameasure.SendLocationActivity;
@@ -18,9 +19,9 @@ public class RatingFeedbackListener2 implements SmileRating.f {
 
     public final SendLocationActivity activity;
     public final Context context;
-    public final c.b.k.g dialog;
+    public final AlertDialog dialog;
 
-    public RatingFeedbackListener2(SendLocationActivity activity, Context context, c.b.k.g dialog) {
+    public RatingFeedbackListener2(SendLocationActivity activity, Context context, AlertDialog dialog) {
         this.activity = activity;
         this.context = context;
         this.dialog = dialog;

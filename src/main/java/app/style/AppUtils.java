@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import c.v.y;
 
@@ -36,19 +37,19 @@ import org.xmlpull.v1.XmlPullParser;
 public class AppUtils {
 
     /**
-     * The value from c.h.e.a.b is used directly as the filter colour, so colorId must be a
+     * The value from ContextCompat.getColor is used directly as the filter colour, so colorId must be a
      * resource id, not an ARGB value.
      */
     static public void tintGpsDistanceImage(Map4GPSDistanceMapActivity activity, int colorId, ImageView v){
-        v.setColorFilter(c.h.e.a.b(activity.getApplicationContext(), colorId));
+        v.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), colorId));
     }
 
     static public void setGpsDistanceBackground(Map4GPSDistanceMapActivity activity, int id, ImageView v){
-        v.setBackground(c.h.e.a.d(activity.getApplicationContext(), id));
+        v.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), id));
     }
 
     static public void setGpsDistanceText(Map4GPSDistanceMapActivity activity, int id, TextView tv){
-        tv.setTextColor(c.h.e.a.b(activity.getApplicationContext(), id));
+        tv.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), id));
     }
 
 
@@ -56,77 +57,77 @@ public class AppUtils {
      * The same three helpers as above, for the Map activity; only the parameter type differs.
      */
     static public void tintMapImage(Map activity, int colorId, ImageView v){
-        v.setColorFilter(c.h.e.a.b(activity.getApplicationContext(), colorId));
+        v.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), colorId));
     }
 
     static public void setMapBackground(Map activity, int id, ImageView v){
-        v.setBackground(c.h.e.a.d(activity.getApplicationContext(), id));
+        v.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), id));
     }
 
     static public void setMapText(Map activity, int id, TextView tv){
-        tv.setTextColor(c.h.e.a.b(activity.getApplicationContext(), id));
+        tv.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), id));
     }
 
 
     static public void tintCoordinateImage(MapAddCoordinateActivity activity, int colorId, ImageView v){
-        v.setColorFilter(c.h.e.a.b(activity.getApplicationContext(), colorId));
+        v.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), colorId));
     }
 
     static public void setCoordinateBackground(MapAddCoordinateActivity activity, int id, ImageView v){
-        v.setBackground(c.h.e.a.d(activity.getApplicationContext(), id));
+        v.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), id));
     }
 
     static public void setCoordinateText(MapAddCoordinateActivity activity, int id, TextView tv){
-        tv.setTextColor(c.h.e.a.b(activity.getApplicationContext(), id));
+        tv.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), id));
     }
 
     static public void tintGpsAreaImage(GPSAreaActivity activity, int colorId, ImageView v){
-        v.setColorFilter(c.h.e.a.b(activity.getApplicationContext(), colorId));
+        v.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), colorId));
     }
 
     static public void setGpsAreaBackground(GPSAreaActivity activity, int id, ImageView v){
-        v.setBackground(c.h.e.a.d(activity.getApplicationContext(), id));
+        v.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), id));
     }
 
     static public void setGpsAreaText(GPSAreaActivity activity, int id, TextView tv){
-        tv.setTextColor(c.h.e.a.b(activity.getApplicationContext(), id));
+        tv.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), id));
     }
 
     static public void tintMap2Image(Map2 activity, int colorId, ImageView v){
-        v.setColorFilter(c.h.e.a.b(activity.getApplicationContext(), colorId));
+        v.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), colorId));
     }
 
     static public void setMap2Background(Map2 activity, int id, ImageView v){
-        v.setBackground(c.h.e.a.d(activity.getApplicationContext(), id));
+        v.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), id));
     }
 
     static public void setMap2Text(Map2 activity, int id, TextView tv){
-        tv.setTextColor(c.h.e.a.b(activity.getApplicationContext(), id));
+        tv.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), id));
     }
 
     static public void tintMap3Image(Map3 activity, int colorId, ImageView v){
-        v.setColorFilter(c.h.e.a.b(activity.getApplicationContext(), colorId));
+        v.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), colorId));
     }
 
     static public void setMap3Background(Map3 activity, int id, ImageView v){
-        v.setBackground(c.h.e.a.d(activity.getApplicationContext(), id));
+        v.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), id));
     }
 
     static public void setMap3Text(Map3 activity, int id, TextView tv){
-        tv.setTextColor(c.h.e.a.b(activity.getApplicationContext(), id));
+        tv.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), id));
     }
 
 
     static public void tintMap4DistanceImage(Map4DistanceMapActivity activity, int colorId, ImageView v){
-        v.setColorFilter(c.h.e.a.b(activity.getApplicationContext(), colorId));
+        v.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), colorId));
     }
 
     static public void setMap4DistanceBackground(Map4DistanceMapActivity activity, int id, ImageView v){
-        v.setBackground(c.h.e.a.d(activity.getApplicationContext(), id));
+        v.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), id));
     }
 
     static public void setMap4DistanceText(Map4DistanceMapActivity activity, int id, TextView tv){
-        tv.setTextColor(c.h.e.a.b(activity.getApplicationContext(), id));
+        tv.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), id));
     }
 
     /**

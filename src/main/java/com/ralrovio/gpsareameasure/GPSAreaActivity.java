@@ -889,8 +889,8 @@ public class GPSAreaActivity extends AppCompatActivity
 
 	public final boolean hasLocationPermission(){
 		// Both coarse and fine permission must be granted for this to return true.
-		return c.b.k.r.e(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				&& c.b.k.r.e(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public void loadUnitPreferences() {

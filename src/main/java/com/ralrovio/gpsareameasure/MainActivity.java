@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.g;
-import c.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.hsalf.smilerating.SmileRating;
@@ -37,7 +37,7 @@ import d.c.b.a.a.n;
  * Home screen with the launch-count rating prompt, the privacy and store links, and a button for
  * each tool screen.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public LinearLayout gpsMeasuringButton, areaButton, distanceMeasuringButton, sendLocationButton, calculateManuallyButton, rateButton, compassButton;
     public AdView adView;
@@ -171,17 +171,15 @@ public class MainActivity extends h {
         gpsMeasuringButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.a dialogBuilder = new g.a(MainActivity.this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
                 final View customView = inflater.inflate(R.layout.dialog_select_gps_measuring, null);
 
                 TextView selectArea = (TextView) customView.findViewById(R.id.tv_select_area);
                 TextView selectDistance = (TextView) customView.findViewById(R.id.tv_select_distance);
-                dialogBuilder.a.t = customView;
-                dialogBuilder.a.s = 0;
-                dialogBuilder.a.u = false;
-                dialogBuilder.c(getResources().getString(R.string._cancel), null);
-                final g alertDialog = dialogBuilder.a();
+                dialogBuilder.setView(customView);
+                dialogBuilder.setPositiveButton(getResources().getString(R.string._cancel), null);
+                final AlertDialog alertDialog = dialogBuilder.create();
                 selectArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -285,15 +283,13 @@ public class MainActivity extends h {
             // Once IS_RATE is true the prompt is never shown again, whatever the counter.
             if (!isRate) {
 
-                final g.a dialogBuilder = new g.a(this);
+                final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 final View customView = inflater.inflate(R.layout.dialog_enjoying_rate, null);
 
                 final SmileRating smileRating = customView.findViewById(R.id.smile_rating);
-                dialogBuilder.a.t = customView;
-                dialogBuilder.a.s = 0;
-                dialogBuilder.a.u = false;
-                final g alertDialog = dialogBuilder.a();
+                dialogBuilder.setView(customView);
+                final AlertDialog alertDialog = dialogBuilder.create();
 
                 smileRating.setOnSmileySelectionListener(new RatingFeedbackListener(this, this, alertDialog));
                 final TextView yesButton = (TextView) customView.findViewById(R.id.btn_ask);

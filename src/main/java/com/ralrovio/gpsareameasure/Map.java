@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -82,7 +82,7 @@ import java.util.Stack;
  * Tap-to-measure map screen: each tap on the map adds a point; the bottom tabs show the distance
  * along the points, the area they enclose or the elevation profile along them.
  */
-public class Map extends h implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+public class Map extends AppCompatActivity implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
         com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
 
     public enum MeasureMode {DISTANCE, AREA, ELEVATION}
@@ -166,7 +166,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
         dbHelper = new PointDatabase(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.img_back).setOnClickListener(new MapCloseListener(this));
         searchEdit = toolbar.findViewById(R.id.et_search);
         searchEdit.setDrawableClickListener(new InputActionListener(this));
@@ -280,7 +280,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
     }
 
     /** The client, built and connected once the permission is held; until then the permission is asked. */
-    static <A extends h & com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks
+    static <A extends AppCompatActivity & com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks
             & com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener>
     com.google.android.gms.common.api.GoogleApiClient connectLocation(A activity,
                                                                       com.google.android.gms.common.api.GoogleApiClient client) {
@@ -297,7 +297,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
     }
 
     /** Asks the settings client whether GPS can be used; the listeners get its answer. */
-    static void checkLocationSettings(h activity, com.google.android.gms.tasks.OnSuccessListener success,
+    static void checkLocationSettings(AppCompatActivity activity, com.google.android.gms.tasks.OnSuccessListener success,
                                       com.google.android.gms.tasks.OnFailureListener failure, d.c.b.a.m.c_2 canceled) {
         ArrayList<LocationRequest> requests = new ArrayList<>();
         requests.add(new LocationRequest().e(LocationRequest.PRIORITY_HIGH_ACCURACY));

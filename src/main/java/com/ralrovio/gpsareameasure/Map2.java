@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -71,7 +71,7 @@ import java.util.Stack;
  * adds a point; the bottom tabs show the distance, the area or the elevation profile along them.
  * It shares Map's measure modes, metric flags and number format.
  */
-public class Map2 extends h implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
         com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
 
     public Map.MeasureMode mode = Map.MeasureMode.AREA;
@@ -145,7 +145,7 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
         pointDatabase = new PointDatabase(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.img_back).setOnClickListener(new FinishClickListener(this));
         searchEdit = toolbar.findViewById(R.id.et_search);
         searchEdit.setDrawableClickListener(new Map2EditorActionListener(this));

@@ -27,9 +27,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.g;
-import c.b.k.h;
-import c.b.k.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import c.v.y;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
@@ -89,7 +89,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Stack;
 
-public class Map3 extends h implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
         com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, MeasureListener
 {
     /**
@@ -102,7 +102,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         locationRequest.d(2000L);
         locationRequest.c(2000L);
         locationRequest.e(102);
-        if(c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
         {
             com.google.android.gms.location.LocationServices.d_4.a(this.locationClient, this.locationRequest, this);
         }
@@ -304,41 +304,41 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         // Any other value leaves all four as the layout defines them.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         if (mapType == 4) {
-            hybrid.setBackground(c.h.e.a.d(Map3.this, R.drawable.rec_btn_selected));
-            hybrid.setTextColor(c.h.e.a.b(Map3.this, R.color.white));
-            terrain.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            terrain.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
-            normal.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            normal.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
-            satellite.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            satellite.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
+            hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.rec_btn_selected));
+            hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.white));
+            terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            terrain.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
+            normal.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            normal.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
+            satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
         } else if (mapType == 1) {
-            hybrid.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
-            hybrid.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            terrain.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            terrain.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
-            normal.setTextColor(c.h.e.a.b(Map3.this, R.color.white));
-            normal.setBackground(c.h.e.a.d(Map3.this, R.drawable.rec_btn_selected));
-            satellite.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            satellite.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
+            hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
+            hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            terrain.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
+            normal.setTextColor(ContextCompat.getColor(Map3.this, R.color.white));
+            normal.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.rec_btn_selected));
+            satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
         } else if (mapType == 2) {
-            hybrid.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
-            hybrid.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            terrain.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            terrain.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
-            normal.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            normal.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
-            satellite.setTextColor(c.h.e.a.b(Map3.this, R.color.white));
-            satellite.setBackground(c.h.e.a.d(Map3.this, R.drawable.rec_btn_selected));
+            hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
+            hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            terrain.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
+            normal.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            normal.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
+            satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.white));
+            satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.rec_btn_selected));
         } else if (mapType == 3) {
-            hybrid.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
-            hybrid.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            terrain.setTextColor(c.h.e.a.b(Map3.this, R.color.white));
-            terrain.setBackground(c.h.e.a.d(Map3.this, R.drawable.rec_btn_selected));
-            normal.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            normal.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
-            satellite.setTextColor(c.h.e.a.b(Map3.this, R.color.black_color));
-            satellite.setBackground(c.h.e.a.d(Map3.this, R.drawable.reg_normal_btn));
+            hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
+            hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.white));
+            terrain.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.rec_btn_selected));
+            normal.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            normal.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
+            satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
+            satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
         }
         hybrid.setOnClickListener(new Map3TypeButtonListener(this));
         normal.setOnClickListener(new Map3TypeButtonListener1(this));
@@ -354,7 +354,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         mapTypeLayout = findViewById(R.id.ll_type_maps);
         chooseLabel = findViewById(R.id.tv_choose);
 
-        chooseLabel.setTextColor(c.h.e.a.b(Map3.this, R.color.cl_menu_street));
+        chooseLabel.setTextColor(ContextCompat.getColor(Map3.this, R.color.cl_menu_street));
         chooseLabel.setVisibility(View.GONE);
         detailToolLayout.setVisibility(View.GONE);
         mapTypeLayout.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
 
         pointTracker = new PointDatabase(this);
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
         backIcon = toolbar.findViewById(R.id.img_back);
         backIcon.setOnClickListener(new FinishActivityClickListener(this));
 
@@ -403,7 +403,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         saveButton = findViewById(R.id.btn_save_point);
         pointListButton = findViewById(R.id.btn_point_list);
         pointListButton.setVisibility(View.GONE);
-        pointListButton.setColorFilter(c.h.e.a.b(Map3.this, R.color.white));
+        pointListButton.setColorFilter(ContextCompat.getColor(Map3.this, R.color.white));
         saveButton.setOnClickListener(new Map3AddCoordinateClickListener(this));
         pointListButton.setOnClickListener(new OpenPointListListener4(this));
         saveIcon = findViewById(R.id.img_save);
@@ -417,7 +417,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
 
         AppUtils.setMap3Text(Map3.this, R.color.colorPrimary, areaValue);
         AppUtils.tintMap3Image(Map3.this, R.color.white, areaIcon);
-        areaIcon.setBackground(c.h.e.a.d(Map3.this, R.drawable.oval_erea_selected));
+        areaIcon.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.oval_erea_selected));
 
         distanceButton = findViewById(R.id.ll_distance);
         distanceButton.setOnClickListener(new Map3DistanceListener(this));
@@ -748,8 +748,8 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
      * Both coarse and fine location must be granted; either alone counts as no permission.
      */
     public final boolean hasLocationPermission() {
-        return r.e(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                r.e(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -857,8 +857,8 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         switch (item.getItemId()) {
             case R.id.acction_current:
                 if (map != null && hasLocationPermission()) {
-                    if ((c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                            == PackageManager.PERMISSION_GRANTED || c.h.e.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                            == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED)) {
                         if (!locationTracking) {
                             locationTracking = true;
@@ -878,11 +878,11 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
             // Unit codes: 0 square metres, 1 hectares, 2 square kilometres, 3 square feet, 4
             // square yards, 5 acres. A stored code outside 0 to 5 leaves every button unchecked.
             case R.id.action_units: {
-                final g dialog;
+                final AlertDialog dialog;
 
-                g.a builder = new g.a(Map3.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(Map3.this);
                 View v = LayoutInflater.from(Map3.this).inflate(R.layout.dialog_settings_area_units, null);
-                builder.d(v);
+                builder.setView(v);
                 final RadioButton km2 = (RadioButton) v.findViewById(R.id.rad_km2);
                 final RadioButton m2 = (RadioButton) v.findViewById(R.id.rad_m2);
                 final RadioButton ft2 = (RadioButton) v.findViewById(R.id.rad_ft2);
@@ -890,7 +890,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
                 final RadioButton ha = (RadioButton) v.findViewById(R.id.rad_ha);
                 final RadioButton ac = (RadioButton) v.findViewById(R.id.rad_ac);
                 ImageView close = (ImageView) v.findViewById(R.id.img_close);
-                dialog = builder.a();
+                dialog = builder.create();
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -28,9 +28,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.g;
-import c.b.k.h;
-import c.b.k.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import c.v.y;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
@@ -93,7 +93,7 @@ import java.util.Stack;
  * Map screen for measuring by adding points. The pointEditor's points drive the distance text;
  * pointStack holds a copy of them for saving, the unit tab and rotation.
  */
-public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, MeasureListener {
+public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, MeasureListener {
 
 
 
@@ -400,7 +400,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         locationRequest.d(2000L);
         locationRequest.c(2000L);
         locationRequest.e(102);
-        int permissionCheck = c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED)
             com.google.android.gms.location.LocationServices.d_4.a(googleApiClient, locationRequest, this);
     }
@@ -434,41 +434,41 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         // defaults.
         mapType=prefs.getInt("TYPE_MAP3", mapType);
         if (mapType == 4) {
-            hybridLabel.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
-            hybridLabel.setTextColor(c.h.e.a.b(this, R.color.white));
-            terrainLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            terrainLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-            normalLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            normalLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-            satelliteLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            satelliteLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+            hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
+            hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
+            terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            normalLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            normalLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         } else if (mapType == 1) {
-            hybridLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-            hybridLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            terrainLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            terrainLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-            normalLabel.setTextColor(c.h.e.a.b(this, R.color.white));
-            normalLabel.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
-            satelliteLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            satelliteLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+            hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            normalLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
+            normalLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
+            satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         } else if (mapType == 2) {
-            hybridLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-            hybridLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            terrainLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            terrainLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-            normalLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            normalLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-            satelliteLabel.setTextColor(c.h.e.a.b(this, R.color.white));
-            satelliteLabel.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
+            hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            normalLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            normalLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
+            satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
         } else if (mapType == 3) {
-            hybridLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-            hybridLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            terrainLabel.setTextColor(c.h.e.a.b(this, R.color.white));
-            terrainLabel.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
-            normalLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            normalLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-            satelliteLabel.setTextColor(c.h.e.a.b(this, R.color.black_color));
-            satelliteLabel.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+            hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
+            terrainLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
+            normalLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            normalLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         }
         hybridLabel.setOnClickListener(new MapType4DistanceClickListener(this));
         normalLabel.setOnClickListener(new DistanceMapType1Click(this));
@@ -481,7 +481,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         mapLayout = findViewById(R.id.ll_map);
         typeMapsLayout = findViewById(R.id.ll_type_maps);
         chooseText = findViewById(R.id.tv_choose);
-        chooseText.setTextColor(c.h.e.a.b(this, R.color.cl_menu_street));
+        chooseText.setTextColor(ContextCompat.getColor(this, R.color.cl_menu_street));
 
         chooseText.setVisibility(View.GONE);
         detailToolLayout.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         pointDatabase = new PointDatabase(this);
 
         toolbar = findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
 
         backIcon = toolbar.findViewById(R.id.img_back);
         backIcon.setOnClickListener(new DistanceMapCloseListener(this));
@@ -529,7 +529,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         savePointButton = (ImageView) findViewById(R.id.btn_save_point);
         pointListButton = (ImageView) findViewById(R.id.btn_point_list);
         pointListButton.setVisibility(View.GONE);
-        pointListButton.setColorFilter(c.h.e.a.b(this, R.color.white));
+        pointListButton.setColorFilter(ContextCompat.getColor(this, R.color.white));
         savePointButton.setOnClickListener(new AddCoordinateClickListener3(this));
         pointListButton.setOnClickListener(new PointListClickListener(this));
         saveIcon = findViewById(R.id.img_save);
@@ -542,7 +542,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         areaLayout.setOnClickListener(new AreaModeClickListener4(this));
         AppUtils.setMap4DistanceText(this, R.color.colorPrimary, areaText);
         AppUtils.tintMap4DistanceImage(this, R.color.white, areaIcon);
-        areaIcon.setBackground(c.h.e.a.d(this, R.drawable.oval_erea_selected));
+        areaIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_erea_selected));
         distanceLayout = findViewById(R.id.ll_distance);
         distanceLayout.setOnClickListener(new DistanceModeListener(this));
 
@@ -694,8 +694,8 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
             case R.id.acction_current:
                 if (googleMap != null) {
                     if (hasLocationPermission()) {
-                        if (c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                                || c.h.e.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             if (!myLocationEnabled) {
                                 myLocationEnabled = true;
                                 googleMap.l(myLocationEnabled);
@@ -713,16 +713,16 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
                 break;
             }
             case R.id.action_units: {
-                g.a builder = new g.a(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 final View v = inflater.inflate(R.layout.dialog_settings_distance_units, null);
-                builder.d(v);
+                builder.setView(v);
                 final RadioButton km2 = v.findViewById(R.id.rad_km2);
                 final RadioButton m2 = v.findViewById(R.id.rad_m2);
                 final RadioButton ft2 = v.findViewById(R.id.rad_ft2);
                 final RadioButton yd2 = v.findViewById(R.id.rad_yd2);
                 final ImageView closeImage = (ImageView) v.findViewById(R.id.img_close);
-                final g dialog = builder.a();
+                final AlertDialog dialog = builder.create();
                 closeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -869,9 +869,9 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
      * Coarse and fine must both be granted; either one alone counts as not granted.
      */
     public final boolean hasLocationPermission() {
-        return r.e(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED &&
-                r.e(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED;
     }
 

@@ -28,8 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import c.b.k.r;
-import c.h.e.ContextCompat;
+import androidx.core.content.ContextCompat;
 import c.v.y;
 
 import com.google.android.gms.ads.AdView;
@@ -311,8 +310,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * Both coarse and fine permission must be granted. Holding only one counts as no permission.
      */
     public final boolean hasLocationPermission() {
-        return r.e(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && r.e(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -654,7 +653,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         chooseText = findViewById(R.id.tv_choose);
 
-        chooseText.setTextColor(ContextCompat.b(this, R.color.cl_menu_street));
+        chooseText.setTextColor(ContextCompat.getColor(this, R.color.cl_menu_street));
         chooseText.setVisibility(View.GONE);
         detailToolLayout.setVisibility(View.GONE);
         typeMapsLayout.setVisibility(View.GONE);
@@ -710,7 +709,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         savePointIcon = findViewById(R.id.btn_save_point);
         pointListIcon = findViewById(R.id.btn_point_list);
         pointListIcon.setVisibility(View.GONE);
-        pointListIcon.setColorFilter(ContextCompat.b(this, R.color.white));
+        pointListIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
 
         savePointIcon.setOnClickListener(new AddCoordinateClickListener(this));
 
@@ -731,7 +730,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         AppUtils.tintGpsDistanceImage(this, R.color.white, areaIcon);
 
-        areaIcon.setBackground(ContextCompat.d(this, R.drawable.oval_erea_selected));
+        areaIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_erea_selected));
 
 
         distanceLayout = findViewById(R.id.ll_distance);
@@ -1094,41 +1093,41 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     private void InitializeViews() {
         // Highlight the button of the current map type
         if (mapType == 4) {
-            hybridText.setBackground(ContextCompat.d(this, R.drawable.rec_btn_selected));
-            hybridText.setTextColor(ContextCompat.b(this, R.color.white));
-            terrainText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            terrainText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
-            normalText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            normalText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
-            satelliteText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            satelliteText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
+            hybridText.setTextColor(ContextCompat.getColor(this, R.color.white));
+            terrainText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            normalText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            normalText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            satelliteText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            satelliteText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         } else if (mapType == 1) {
-            hybridText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
-            hybridText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            terrainText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            terrainText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
-            normalText.setTextColor(ContextCompat.b(this, R.color.white));
-            normalText.setBackground(ContextCompat.d(this, R.drawable.rec_btn_selected));
-            satelliteText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            satelliteText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            hybridText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            normalText.setTextColor(ContextCompat.getColor(this, R.color.white));
+            normalText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
+            satelliteText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            satelliteText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         } else if (mapType == 2) {
-            hybridText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
-            hybridText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            terrainText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            terrainText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
-            normalText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            normalText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
-            satelliteText.setTextColor(ContextCompat.b(this, R.color.white));
-            satelliteText.setBackground(ContextCompat.d(this, R.drawable.rec_btn_selected));
+            hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            hybridText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            normalText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            normalText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            satelliteText.setTextColor(ContextCompat.getColor(this, R.color.white));
+            satelliteText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
         } else if (mapType == 3) {
-            hybridText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
-            hybridText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            terrainText.setTextColor(ContextCompat.b(this, R.color.white));
-            terrainText.setBackground(ContextCompat.d(this, R.drawable.rec_btn_selected));
-            normalText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            normalText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
-            satelliteText.setTextColor(ContextCompat.b(this, R.color.black_color));
-            satelliteText.setBackground(ContextCompat.d(this, R.drawable.reg_normal_btn));
+            hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            hybridText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            terrainText.setTextColor(ContextCompat.getColor(this, R.color.white));
+            terrainText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
+            normalText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            normalText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+            satelliteText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+            satelliteText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         }
 
     }

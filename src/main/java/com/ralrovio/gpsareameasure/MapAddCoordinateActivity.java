@@ -30,7 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.b.k.r;
 import c.v.y;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
@@ -1008,8 +1007,8 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
      * location.
      */
     public final boolean hasLocationPermission() {
-        return r.e(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0
-                && r.e(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0
+                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0;
     }
 
     @Override

@@ -24,8 +24,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.g;
-import c.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import c.v.y;
 
 import com.google.android.gms.maps.SupportMapFragment;
@@ -46,7 +48,7 @@ import java.util.ArrayList;
  * Lists hand-entered and map-tapped coordinates stored in the points table. Each point can be
  * added, all can be deleted, and the list can be passed on to the calculation screen.
  */
-public class PointListActivity extends h implements OnMapReadyCallback {
+public class PointListActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     /**
      * Set near the end of onCreate. The dialog and button handlers above use it only when clicked,
@@ -62,8 +64,8 @@ public class PointListActivity extends h implements OnMapReadyCallback {
 
     public ImageView deleteAllIcon;
     public TextView noCoordinateText;
-    public g dialog;
-    public g.a dialogBuilder;
+    public AlertDialog dialog;
+    public AlertDialog.Builder dialogBuilder;
     public RecyclerView recyclerView;
     public Button addButton, calculateButton;
     public Toolbar toolbar;
@@ -77,7 +79,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
         setContentView(R.layout.activity_point_list);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        z(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         addButton = (Button) findViewById(R.id.btn_add);
@@ -86,8 +88,8 @@ public class PointListActivity extends h implements OnMapReadyCallback {
         // Dialog for entering a coordinate by hand
         final LayoutInflater inflater = LayoutInflater.from(this);
         final  View customView = inflater.inflate(R.layout.dialog_select_coordinate, null);
-        dialogBuilder = new g.a(this);
-        dialogBuilder.a.f = getString(R.string.enter_coordinate);
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle(getString(R.string.enter_coordinate));
 
         final TextView titleView = (TextView) customView.findViewById(R.id.tv_title);
         final EditText latitudeInput = (EditText) customView.findViewById(R.id.et_latitude);
@@ -159,11 +161,9 @@ public class PointListActivity extends h implements OnMapReadyCallback {
             }
         });
 
-        dialogBuilder.a.t = customView;
-        dialogBuilder.a.s = 0;
-        dialogBuilder.a.u = false;
-        dialogBuilder.b(getString(R.string._cancel), null);
-        dialogBuilder.c(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(customView);
+        dialogBuilder.setNegativeButton(getString(R.string._cancel), null);
+        dialogBuilder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 String latitude = latitudeInput.getText().toString().trim();
@@ -206,7 +206,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
             }
         });
 
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
 
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,16 +225,16 @@ public class PointListActivity extends h implements OnMapReadyCallback {
         deleteAllIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g.a dialogBuilder = new g.a(PointListActivity.this);
-                dialogBuilder.a.f = getString(R.string.delete_all);
-                dialogBuilder.a.h = getString(R.string.remove_body_all);
-                dialogBuilder.b(getString(R.string._cancel), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PointListActivity.this);
+                dialogBuilder.setTitle(getString(R.string.delete_all));
+                dialogBuilder.setMessage(getString(R.string.remove_body_all));
+                dialogBuilder.setNegativeButton(getString(R.string._cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
 
-                dialogBuilder.c(getString(R.string.delete), new DialogInterface.OnClickListener() {
+                dialogBuilder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // A null where-clause deletes every row and returns the number removed (0
@@ -257,7 +257,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                         }
                     }
                 });
-                g ad = dialogBuilder.a();
+                AlertDialog ad = dialogBuilder.create();
                 ad.show();
 
 
@@ -332,25 +332,25 @@ public class PointListActivity extends h implements OnMapReadyCallback {
         // Runtime location permission exists only from API 23. Below that the setup in the else
         // branch runs without a check.
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean canAccessLocation = (c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+            boolean canAccessLocation = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
             if (!canAccessLocation) {
-                boolean requestPermission = c.h.d.a.l(PointListActivity.this,  Manifest.permission.ACCESS_FINE_LOCATION);
+                boolean requestPermission = ActivityCompat.shouldShowRequestPermissionRationale(PointListActivity.this,  Manifest.permission.ACCESS_FINE_LOCATION);
                 if (requestPermission) {
                     String message = getResources().getString(R.string.request_location_body);
                     String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
-                    g.a dialogBuilder = new g.a(this);
-                    dialogBuilder.a.f = getString(R.string.request_permission);
-                    dialogBuilder.a.h = message;
-                    dialogBuilder.b(getResources().getString(R.string._cancel), null);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                    dialogBuilder.setTitle(getString(R.string.request_permission));
+                    dialogBuilder.setMessage(message);
+                    dialogBuilder.setNegativeButton(getResources().getString(R.string._cancel), null);
                     // Request code 100 must match the case handled in onRequestPermissionsResult.
-                    dialogBuilder.c(getResources().getString(R.string._continue), new PointListDialogClickListener(this, this, permissions, 100));
-                    g ad = dialogBuilder.a();
+                    dialogBuilder.setPositiveButton(getResources().getString(R.string._continue), new PointListDialogClickListener(this, this, permissions, 100));
+                    AlertDialog ad = dialogBuilder.create();
                     ad.show();
                 } else {
                     // Same request code 100 as the dialog path above.
-                    c.h.d.a.k(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             100);
                 }
             } else {
@@ -456,7 +456,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
-                    boolean canAccessLocation = (c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED);
+                    boolean canAccessLocation = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED);
 
                     if (!canAccessLocation) {
                         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(com.ralrovio.gpsareameasure.R.id.map);

@@ -31,7 +31,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.AlertController;
 import androidx.appcompat.widget.Toolbar;
 
 import app.listeners.InterstitialManager;
@@ -42,8 +41,10 @@ import app.listeners.RatingFeedbackListener2;
 import app.listeners.editor.ActionCallback;
 import app.util.GpsLocationTracker;
 
-import c.b.k.g;
-import c.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import c.v.y;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
@@ -73,7 +74,7 @@ import java.util.Locale;
  * getting current location and
  * sending to other user.
  */
-public class SendLocationActivity extends h implements OnMapReadyCallback,
+public class SendLocationActivity extends AppCompatActivity implements OnMapReadyCallback,
         com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {public FrameLayout adContainer;
     public AdView adView;
     public com.google.android.gms.maps.GoogleMap map;
@@ -113,29 +114,28 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
      * @return true when the permission is already granted
      */
     public final boolean requestLocationPermission(final Context context, final int requestCode) {
-        if (c.h.e.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // context must be an h instance or this cast throws; the dialog's continue button
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // context must be an AppCompatActivity instance or this cast throws; the dialog's continue button
             // casts it again.
-            h activity = (h) context;
-            if (c.h.d.a.l(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            AppCompatActivity activity = (AppCompatActivity) context;
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 String message = context.getResources().getString(R.string.request_location_body);
                 final String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
-                g.a builder = new g.a(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 String title = context.getString(R.string.request_permission);
-                AlertController.b_2 params = builder.a;
-                params.f = title;
-                params.h = message;
-                builder.b(context.getResources().getString(R.string._cancel), null);
-                builder.c(context.getResources().getString(R.string._continue),
+                builder.setTitle(title);
+                builder.setMessage(message);
+                builder.setNegativeButton(context.getResources().getString(R.string._cancel), null);
+                builder.setPositiveButton(context.getResources().getString(R.string._continue),
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        c.h.d.a.k((h) context, permissions, requestCode);
+                        ActivityCompat.requestPermissions((AppCompatActivity) context, permissions, requestCode);
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             } else {
-                c.h.d.a.k(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
             }
             // false means a permission request or an explanation dialog was started. The caller's
             // work then continues in onRequestPermissionsResult under the same requestCode: 100
@@ -266,7 +266,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
         }.start();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        z(toolbar);searchEditText = (CustomEditText) findViewById(R.id.et_search);
+        setSupportActionBar(toolbar);searchEditText = (CustomEditText) findViewById(R.id.et_search);
         searchEditText.setDrawableClickListener(new ActionCallback() {
 
             @Override
@@ -347,7 +347,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 // The traffic layout and the traffic menu item flip the same trafficOn flag; each
                 // changes only its own icon.
                 if (!trafficOn) {
-                    trafficIcon.setImageDrawable(c.h.e.a.d(getApplicationContext(), R.drawable.ic_undo_variant_black_24dp));
+                    trafficIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_undo_variant_black_24dp));
                     if (map != null) {
                         map.r(true);
                     }
@@ -357,14 +357,11 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                     // false in prefs.
                     if (!prefs.getBoolean("IS_RATE", false)) {
                         SendLocationActivity activity = SendLocationActivity.this;
-                        g.a builder = new g.a(activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_enjoying_rate, null);
                         SmileRating smileRating = (SmileRating) dialogView.findViewById(R.id.smile_rating);
-                        AlertController.b_2 params = builder.a;
-                        params.t = dialogView;
-                        params.s = 0;
-                        params.u = false;
-                        g dialog = builder.a();
+                        builder.setView(dialogView);
+                        AlertDialog dialog = builder.create();
                         smileRating.setOnSmileySelectionListener(new RatingFeedbackListener2(activity, activity, dialog));
                         ((TextView) dialogView.findViewById(R.id.btn_ask))
                                 .setOnClickListener(new RateDialogOkClick(activity, dialog));
@@ -374,7 +371,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                     }
                 } else {
                     trafficOn = false;
-                    trafficIcon.setImageDrawable(c.h.e.a.d(getApplicationContext(), R.drawable.ic_traffic_light_black_24dp));
+                    trafficIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_traffic_light_black_24dp));
                     if (map != null) {
                         map.r(false);
                     }
@@ -419,60 +416,60 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         switch (mapType) {
             case 1:
-                hybridButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-                hybridButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                terrainButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                terrainButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-                normalButton.setTextColor(c.h.e.a.b(this, R.color.white));
-                normalButton.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
-                satelliteButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                satelliteButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                terrainButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+                normalButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+                normalButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
+                satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 break;
             case 2:
-                hybridButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-                hybridButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                terrainButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                terrainButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-                normalButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                normalButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-                satelliteButton.setTextColor(c.h.e.a.b(this, R.color.white));
-                satelliteButton.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
+                hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                terrainButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+                normalButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                normalButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+                satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
 
                 break;
             case 3:
-                hybridButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-                hybridButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                terrainButton.setTextColor(c.h.e.a.b(this, R.color.white));
-                terrainButton.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
-                normalButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                normalButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-                satelliteButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                satelliteButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                terrainButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+                terrainButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
+                normalButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                normalButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 break;
 
             case 4:
-                hybridButton.setBackground(c.h.e.a.d(this, R.drawable.rec_btn_selected));
-                hybridButton.setTextColor(c.h.e.a.b(this, R.color.white));
-                terrainButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                terrainButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-                normalButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                normalButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
-                satelliteButton.setTextColor(c.h.e.a.b(this, R.color.black_color));
-                satelliteButton.setBackground(c.h.e.a.d(this, R.drawable.reg_normal_btn));
+                hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
+                hybridButton.setTextColor(ContextCompat.getColor(this, R.color.white));
+                terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                terrainButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+                normalButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                normalButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
+                satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 break;
         }
 
         hybridButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hybridButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.rec_btn_selected));
-                hybridButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.white));
-                terrainButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                terrainButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
-                normalButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                normalButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
-                satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                hybridButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rec_btn_selected));
+                hybridButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+                terrainButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                terrainButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
+                normalButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                normalButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
                 if (map != null) {
                     map.k(4);
                 }
@@ -488,14 +485,14 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
             @Override
             public void onClick(View view) {
 
-                hybridButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
-                hybridButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                terrainButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                terrainButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
-                normalButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.white));
-                normalButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.rec_btn_selected));
-                satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                hybridButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                terrainButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                terrainButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
+                normalButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+                normalButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rec_btn_selected));
+                satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
 
                 if (map != null) {
                     map.k(1);
@@ -510,14 +507,14 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
         satelliteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hybridButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
-                hybridButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                terrainButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                terrainButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
-                normalButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                normalButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
-                satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.white));
-                satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.rec_btn_selected));
+                hybridButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                terrainButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                terrainButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
+                normalButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                normalButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+                satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rec_btn_selected));
                 if (map != null) {
                     map.k(2);
                 }
@@ -530,14 +527,14 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
         terrainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hybridButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
-                hybridButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                terrainButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.white));
-                terrainButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.rec_btn_selected));
-                normalButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                normalButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
-                satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
-                satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
+                hybridButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
+                hybridButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                terrainButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+                terrainButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rec_btn_selected));
+                normalButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                normalButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
+                satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
+                satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
                 if (map != null) {
                     map.k(3);
                 }
@@ -576,9 +573,9 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
             // The early return needs both fine and coarse location denied; with either one
             // granted, setup continues. Returning here skips the API client setup and leaves
             // mapInitialized false, so back then exits without the interstitial.
-            if (c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED &&
-                    c.h.e.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -789,14 +786,14 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
 
             case R.id.action_traffic:
                 if (!trafficOn) {
-                    trafficMenuItem.setIcon(c.h.e.a.d(getApplicationContext(), R.drawable.ic_undo_variant_black_24dp));
+                    trafficMenuItem.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_undo_variant_black_24dp));
                     if (map != null) {
                         map.r(true);
                     }
                     trafficOn = true;
                 } else {
                     trafficOn = false;
-                    trafficMenuItem.setIcon(c.h.e.a.d(getApplicationContext(), R.drawable.ic_traffic_light_black_24dp));
+                    trafficMenuItem.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_traffic_light_black_24dp));
                     if (map != null) {
                         map.r(false);
                     }
@@ -822,7 +819,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Fine location is checked once more before the map fragment is created, since
                     // the map setup depends on it.
-                    if (c.h.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         initMapFragment();
                     }
@@ -1006,7 +1003,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
         locationRequest.e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         // Updates are requested only with fine location granted; coarse location alone requests
         // none.
-        if (c.h.e.a.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             com.google.android.gms.location.LocationServices.d_4.a(googleApiClient, locationRequest, this);
         }

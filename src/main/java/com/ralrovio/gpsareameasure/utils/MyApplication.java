@@ -3,7 +3,7 @@ package com.ralrovio.gpsareameasure.utils;
 import android.app.Application;
 import android.content.Context;
 
-import c.p.e;
+import androidx.multidex.MultiDex;
 
 import com.ralrovio.gpsareameasure.AppOpenManager;
 
@@ -17,9 +17,9 @@ public class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Runs right after the base context is attached and before onCreate, so e.f sees the
+        // Runs right after the base context is attached and before onCreate, so MultiDex.install sees the
         // application before any other startup code here.
-        e.f(this);
+        MultiDex.install(this);
 
     }
 
