@@ -16,7 +16,7 @@ public class AdDismissCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
         if (this.owner.manager.callback != null) {
             this.owner.manager.callback.onAdUnavailable();
@@ -26,7 +26,7 @@ public class AdDismissCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // An interstitial is shown once, so the reference is cleared. loadAd supplies the next one
         // after dismissal.
         this.owner.manager.interstitialAd = null;

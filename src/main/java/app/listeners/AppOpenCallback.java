@@ -10,11 +10,11 @@ public class AppOpenCallback extends com.google.android.gms.ads.FullScreenConten
     }
 
     @Override
-    public void b(d.c.b.a.a.a adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Drops the used ad and clears the shared static flag before starting the next load.
         appOpenManager.appOpenAd = null;
         AppOpenManager.isAdShowing = false;
@@ -22,7 +22,7 @@ public class AppOpenCallback extends com.google.android.gms.ads.FullScreenConten
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // isAdShowing is static, so every AppOpenManager sees this value.
         AppOpenManager.isAdShowing = true;
     }

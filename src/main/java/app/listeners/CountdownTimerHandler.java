@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 import com.ralrovio.gpsareameasure.Map2;
 
 /**
- * While autoCenter is set, each call to c starts a 5-second timer.
+ * While autoCenter is set, each call to onAdFailedToLoad starts a 5-second timer.
  */
-public class CountdownTimerHandler extends d.c.b.a.a.c_2 {
+public class CountdownTimerHandler extends com.google.android.gms.ads.AdListener {
     final Map2 map;
     public CountdownTimerHandler(Map2 map) {
         super();
@@ -15,7 +15,7 @@ public class CountdownTimerHandler extends d.c.b.a.a.c_2 {
     }
 
     @Override
-    public void c(d.c.b.a.a.l error) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         if (map.autoCenter) {
             map.elevationTimer = new CountDownTimer(5000 /* 5 seconds */,
                     1000 /* tick every second */) {
@@ -28,10 +28,10 @@ public class CountdownTimerHandler extends d.c.b.a.a.c_2 {
 
                 @Override
                 public void onFinish() {
-                    // Clearing autoCenter first means later calls to c start no timer until it is
+                    // Clearing autoCenter first means later calls to onAdFailedToLoad start no timer until it is
                     // set again.
                     map.autoCenter = false;
-                    map.adView.b(new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder()));
+                    map.adView.loadAd(new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder()));
                     if (map.elevationTimer != null) {
                         try {
                             map.elevationTimer.cancel();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 
-public class GpsAreaSettingsCallback extends d.c.b.a.a.c_2
+public class GpsAreaSettingsCallback extends com.google.android.gms.ads.AdListener
 {
     private  final GPSAreaActivity activity;
     public GpsAreaSettingsCallback(GPSAreaActivity activity)
@@ -12,7 +12,7 @@ public class GpsAreaSettingsCallback extends d.c.b.a.a.c_2
         this.activity = activity;
     }
     @Override
-    public void c(d.c.b.a.a.l error )
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error )
     {
         // GONE hides the adView and also frees its layout space.
         activity.adView.setVisibility(View.GONE);

@@ -5,9 +5,9 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 
 /**
- * Despite its name, this class only handles c(...), where it hides the activity's adView.
+ * Despite its name, this class only handles onAdFailedToLoad(...), where it hides the activity's adView.
  */
-public class GpsLocationCallback extends d.c.b.a.a.c_2 {
+public class GpsLocationCallback extends com.google.android.gms.ads.AdListener {
 
     public final Map4GPSDistanceMapActivity activity;
 
@@ -16,7 +16,7 @@ public class GpsLocationCallback extends d.c.b.a.a.c_2 {
     }
 
     @Override
-    public void c(d.c.b.a.a.l adError) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         // GONE frees the ad's space in the layout. adError is not inspected.
         activity.adView.setVisibility(View.GONE);
     }

@@ -4,20 +4,18 @@ import static android.content.ContentValues.TAG;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.RemoteException;
 import android.util.Log;
 
-import d.c.b.a.a.a0.b.g1;
-import d.c.b.a.h.a.ds;
-import d.c.b.a.h.a.g30;
-import d.c.b.a.h.a.kr;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Holds at most one loaded ad and the listener from the latest show call.
  */
 public class InterstitialManager {
 
-    public d.c.b.a.a.b0.a interstitialAd;
+    public InterstitialAd interstitialAd;
     public InterstitialManager.AdDismissListener callback;
     public static InterstitialManager instance;
     public interface AdDismissListener {
@@ -27,7 +25,7 @@ public class InterstitialManager {
     /**
      * The load callback keeps the manager and the context, so a dismissed ad can load the next one.
      */
-    public abstract static class LoadCallback extends d.c.b.a.a.b0.b_2 {
+    public abstract static class LoadCallback extends InterstitialAdLoadCallback {
         public final InterstitialManager manager;
         public final Context context;
 
@@ -44,32 +42,21 @@ public class InterstitialManager {
 
         // Loading is asynchronous: until a callback runs, interstitialAd keeps its previous value.
         // A failure sets it to null, so the next show takes the fallback branch.
-        d.c.b.a.a.b0.a.a(context, adUnitId, adRequest, new LoadCallback(this, context) {
+        InterstitialAd.load(context, adUnitId, adRequest, new LoadCallback(this, context) {
             @Override
-            public void a(d.c.b.a.a.l loadAdError) {
-                Log.i(TAG, loadAdError.b);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i(TAG, loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(d.c.b.a.a.b0.a ad) {
+            public void onAdLoaded(InterstitialAd ad) {
 
                 interstitialAd = ad;
                 Log.i(TAG, "onAdLoaded");
 
-                // Attach the dismiss callback to the loaded ad's remote delegate
-                AdDismissCallback dismissCallback = new AdDismissCallback(this);
-                // The cast throws ClassCastException if the loaded ad is not a g30. The callback
-                // is attached only when c is non-null.
-                g30 adImpl = (g30) interstitialAd;
-                try {
-                    ds delegate = adImpl.c;
-                    if (delegate != null) {
-                        delegate.f2(new kr(dismissCallback));
-                    }
-                } catch (RemoteException e) {
-                    g1.l("#007 Could not call remote method.", e);
-                }
+                // Attach the dismiss callback to the loaded ad
+                interstitialAd.setFullScreenContentCallback(new AdDismissCallback(this));
 
             }
         });
@@ -92,7 +79,7 @@ public class InterstitialManager {
     public void show(final InterstitialManager.AdDismissListener paramDialogClickListener, Context context) {
         if (interstitialAd != null) {
             this.callback = paramDialogClickListener;
-            interstitialAd.b((Activity) context);
+            interstitialAd.show((Activity) context);
         } else {
             loadAd(context);
             this.callback = paramDialogClickListener;

@@ -7,7 +7,7 @@ import com.ralrovio.gpsareameasure.Map;
 /**
  * Ad listener for a Map screen that retries after a failed load.
  */
-public class MapAdTimerListener extends d.c.b.a.a.c_2 {
+public class MapAdTimerListener extends com.google.android.gms.ads.AdListener {
 
     public final Map map;
 
@@ -17,7 +17,7 @@ public class MapAdTimerListener extends d.c.b.a.a.c_2 {
 
     // After a failed load, requests a new ad five seconds later
     @Override
-    public void c(d.c.b.a.a.l error) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         // Acts only while adTimerArmed is set. onFinish clears the flag, so each arming gives one
         // retry.
         if(map.adTimerArmed) {
@@ -32,9 +32,9 @@ public class MapAdTimerListener extends d.c.b.a.a.c_2 {
                 @Override
                 public void onFinish() {
                     map.adTimerArmed = false;
-                    d.c.b.a.a.j adView = map.adView;
+                    com.google.android.gms.ads.BaseAdView adView = map.adView;
                     com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-                    adView.b(new com.google.android.gms.ads.AdRequest(builder));
+                    adView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
                     // Drops the map's timer reference once the request has been sent.
                     if (map.adTimer != null) {
                         try {

@@ -1,18 +1,18 @@
 package app.listeners;
 
-import d.c.b.a.a.z.b_2;
-import d.c.b.a.a.z.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * The manager argument is ignored, and the initialization status is discarded.
  */
-public class NoOpAdListener implements c_2 {
+public class NoOpAdListener implements OnInitializationCompleteListener {
 
     public NoOpAdListener(InterstitialManager manager) {
     }
 
     @Override
-    public void a(b_2 initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
         // No-op
     }
 }

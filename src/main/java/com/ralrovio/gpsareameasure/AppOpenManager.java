@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.listeners.AppOpenCallback;
-import d.c.b.a.a.l;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Loads an app-open ad and shows it when the app comes to the foreground, unless one is already
@@ -39,7 +39,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(l loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         appOpenAd = null;
                     }
                 });

@@ -521,7 +521,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		// The adaptive banner width is in dp: pixels divided by density. For example, 1080 px at
 		// density 2.625 gives 411 dp after truncation.
 		int adWidth = (int) (widthPixels / density);
-		AdSize adSize = AdSize.a(this, adWidth);
+		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		adView.setAdSize(adSize);
 		adView.loadAd(adRequest);
 		adView.setAdListener(new GpsAreaSettingsCallback(this));

@@ -28,10 +28,10 @@ import app.listeners.DialogDismissListener;
 import app.listeners.InterstitialManager;
 import app.listeners.RateDialogYesListener;
 import app.listeners.RatingFeedbackListener;
-import d.c.b.a.a.c_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import d.c.b.a.a.l;
-import d.c.b.a.a.n;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Home screen with the launch-count rating prompt, the privacy and store links, and a button for
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 
         InterstitialManager interstitialManager = InterstitialManager.getInstance();
         Context applicationContext = getApplicationContext();
-        n.m(applicationContext, new NoOpAdListener(interstitialManager));
+        MobileAds.initialize(applicationContext, new NoOpAdListener(interstitialManager));
         // Opens the preferences file; the result is not needed here
         applicationContext.getSharedPreferences("COMPP_PASS", 0);
         interstitialManager.loadAd(applicationContext);
@@ -120,12 +120,12 @@ public class MainActivity extends AppCompatActivity {
         adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         // The banner starts out hidden or shown by the layout. These callbacks toggle it.
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void c(l adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // On an error callback the banner is removed from layout (GONE), so it takes no
                 // space.
                 adView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
                 // fragmentLayout is only ever made visible here, so it stays in its layout state
                 // until this callback runs.
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // adView is set in onCreate. The check covers lifecycle calls made before it is assigned.
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 }

@@ -241,7 +241,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
 
         adView = findViewById(R.id.adView);
         adView.setAdListener(new MapAdTimerListener(this));
-        adView.b(new AdRequest(new AdRequest.Builder()));
+        adView.loadAd(new AdRequest(new AdRequest.Builder()));
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mf.r0(this);
@@ -454,7 +454,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
             adTimer.cancel();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 }

@@ -220,7 +220,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
         adView = findViewById(R.id.adView);
         adView.setAdListener(new CountdownTimerHandler(this));
-        adView.b(new AdRequest(new AdRequest.Builder()));
+        adView.loadAd(new AdRequest(new AdRequest.Builder()));
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mf.r0(this);
@@ -343,7 +343,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
             elevationTimer.cancel();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 }

@@ -77,7 +77,7 @@ import app.util.GpsLocationTracker;
 import app.util.UnitPrefs;
 import app.style.AppUtils;
 import com.google.android.gms.ads.AdRequest;
-import d.c.b.a.a.l;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Polyline;
 import d.c.b.a.m.a0;
@@ -567,17 +567,17 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // leaves the frame as it was.
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(adRequestBuilder);
-        adView.b(adRequest);
-        adView.setAdListener(new d.c.b.a.a.c_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Map3.this.adView.setVisibility(View.VISIBLE);
                 Map3.this.frameLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c(l adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Code to be executed when an ad request fails.
                 Map3.this.adView.setVisibility(View.GONE);
             }
@@ -848,7 +848,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             }
         }
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     @Override

@@ -260,17 +260,17 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
         final AdRequest adRequest = new AdRequest(adRequestBuilder);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new d.c.b.a.a.c_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void c(d.c.b.a.a.l adError) {
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
                 fragmentLayout.setVisibility(View.VISIBLE);
             }

@@ -600,7 +600,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         int adWidth = (int) (widthPixels / density);
 
         // Get Ad Size
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         // Set the ad size for the AdView object
         adView.setAdSize(adSize);

@@ -57,7 +57,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.hsalf.smilerating.SmileRating;
 
-import d.c.b.a.a.l;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import d.c.b.a.m.a0;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -161,26 +161,26 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
         display.getMetrics(outMetrics);
         // The banner width is the screen width in dp, truncated by the cast. For example, 1080 px
         // at density 2.75 gives 392.7, passed as 392.
-        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         adView.setAdSize(adSize);
-        adView.b(adRequest);
-        adView.setAdListener(new d.c.b.a.a.c_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             // A failed banner load collapses the ad container, so no empty strip stays on screen.
             @Override
-            public void c(l error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 adContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void f() {
+            public void onAdOpened() {
             }
         });
 
@@ -855,7 +855,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
         super.onDestroy();
         MapUtils.disconnectLocation(googleApiClient, this);
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 

@@ -382,13 +382,13 @@ public final class ScreenTestSupport {
      * The banner failed to load: one reload 5 s later, then no more. The loads are counted by their failures (the
      * stand-in's banners never fill), passed on to the screen's own ad listener.
      */
-    static void oneAdReloadAfterFiveSeconds(AdView ad, d.c.b.a.a.c_2 screensListener) {
+    static void oneAdReloadAfterFiveSeconds(AdView ad, com.google.android.gms.ads.AdListener screensListener) {
         int[] loads = {0};
-        ad.setAdListener(new d.c.b.a.a.c_2() {
+        ad.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c(d.c.b.a.a.l error) {
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
                 loads[0]++;
-                screensListener.c(error);
+                screensListener.onAdFailedToLoad(error);
             }
         });
         ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);

@@ -1,9 +1,8 @@
-// Stand-in for Google Mobile Ads' AdRequest (also d.c.b.a.a.f).
+// Stand-in for Google Mobile Ads' AdRequest.
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' AdRequest (an ad service that cannot be reached here; obfuscated
- * name d.c.b.a.a.f in the code is this class, its Builder f.a).
+ * Stand-in for Google Mobile Ads' AdRequest (an ad service that cannot be reached here).
  */
 public class AdRequest {
 

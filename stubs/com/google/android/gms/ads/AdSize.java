@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' AdSize (also d.c.b.a.a.g).
+// Stand-in for Google Mobile Ads' AdSize.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 /**
- * Stand-in for Google Mobile Ads' AdSize (an ad service that cannot be reached here; obfuscated name
- * d.c.b.a.a.g in the code is this class): a banner's size in dp.
+ * Stand-in for Google Mobile Ads' AdSize (an ad service that cannot be reached here): a banner's
+ * size in dp.
  */
 public final class AdSize {
     public final int width;
@@ -20,7 +20,7 @@ public final class AdSize {
      * The anchored adaptive banner size for the given width in dp at the current orientation: the
      * real SDK picks a height of about 15% of the screen's height, between 50 and 90 dp.
      */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int screenHeightDp = Math.round(metrics.heightPixels / metrics.density);
         int height = Math.max(50, Math.min(90, Math.round(screenHeightDp * 0.15f)));

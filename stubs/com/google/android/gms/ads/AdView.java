@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 /**
  * Stand-in for Google Mobile Ads' AdView (an ad service that cannot be reached here): an empty banner
- * view; every load reports no fill (see d.c.b.a.a.j, the BaseAdView it extends).
+ * view; every load reports no fill (see BaseAdView, which it extends).
  */
-public class AdView extends d.c.b.a.a.j {
+public class AdView extends BaseAdView {
 
     public AdView(Context context) {
         super(context);

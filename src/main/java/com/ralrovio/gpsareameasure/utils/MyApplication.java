@@ -7,9 +7,9 @@ import androidx.multidex.MultiDex;
 
 import com.ralrovio.gpsareameasure.AppOpenManager;
 
-import d.c.b.a.a.n;
-import d.c.b.a.a.z.b_2;
-import d.c.b.a.a.z.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MyApplication extends Application {
 
@@ -28,9 +28,9 @@ public class MyApplication extends Application {
         super.onCreate();
 
 // Initialize the Google Mobile Ads SDK.
-        n.m(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 

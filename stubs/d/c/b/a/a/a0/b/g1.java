@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Stand-in for the internal logger of Google Mobile Ads (an ad service that cannot be reached here):
- * h and l log an error with its cause.
+ * h logs an error with its cause.
  */
 public final class g1 {
     private static final String TAG = "Ads";
@@ -14,10 +14,6 @@ public final class g1 {
     }
 
     public static void h(String message, Throwable cause) {
-        Log.e(TAG, message, cause);
-    }
-
-    public static void l(String message, Throwable cause) {
         Log.e(TAG, message, cause);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' BaseAdView (obfuscated name): no ad ever fills.
-package d.c.b.a.a;
+// Stand-in for Google Mobile Ads' BaseAdView: no ad ever fills.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -7,25 +7,21 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-
 /**
- * Stand-in for Google Mobile Ads' BaseAdView, under the code's obfuscated name (an ad service that
- * cannot be reached here): the banner view under AdView. It is an empty view that never shows an
- * ad: every load (loadAd, also b) reports no fill to the AdListener's c, posted on the main
- * looper. a = destroy, c = pause, d = resume.
+ * Stand-in for Google Mobile Ads' BaseAdView (an ad service that cannot be reached here): the
+ * banner view under AdView. It is an empty view that never shows an ad: every loadAd reports no
+ * fill to the AdListener's onAdFailedToLoad, posted on the main looper.
  */
-public class j extends View {
-    private c_2 adListener;
+public class BaseAdView extends View {
+    private AdListener adListener;
     private AdSize adSize;
     private String adUnitId;
 
-    public j(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
-    public j(Context context, AttributeSet attrs) {
+    public BaseAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -35,7 +31,7 @@ public class j extends View {
         setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
 
@@ -52,27 +48,22 @@ public class j extends View {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.c(l.noFill());
+                    adListener.onAdFailedToLoad(LoadAdError.noFill());
                 }
             }
         });
     }
 
-    /** Same as loadAd. */
-    public void b(AdRequest request) {
-        loadAd(request);
-    }
-
-    /** destroy: nothing is held. */
-    public void a() {
+    /** Nothing is held but the listener. */
+    public void destroy() {
         adListener = null;
     }
 
-    /** pause: nothing runs. */
-    public void c() {
+    /** Nothing runs. */
+    public void pause() {
     }
 
-    /** resume: nothing runs. */
-    public void d() {
+    /** Nothing runs. */
+    public void resume() {
     }
 }
