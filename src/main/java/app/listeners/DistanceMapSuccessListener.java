@@ -15,7 +15,7 @@ public class DistanceMapSuccessListener implements OnSuccessListener {
         this.activity=map4DistanceMapActivity;
     }
     @Override
-    public void b(Object o) {
+    public void onSuccess(Object o) {
         // The result is only cast; nothing else is done with it.
         LocationSettingsResponse measureResult = (LocationSettingsResponse) o;
     }

@@ -30,19 +30,19 @@ public class GpsSettingsCheckListener implements View.OnClickListener {
                 ArrayList<LocationRequest> locationRequests = new ArrayList<>();
                 LocationRequest locationRequest = new LocationRequest();
                 // high accuracy priority
-                locationRequest.e(100);
+                locationRequest.setPriority(100);
                 locationRequests.add(locationRequest);
                 // The request and client are kept on the activity for later use.
                 activity.locationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
-                activity.settingsClient = com.google.android.gms.location.LocationServices.a(activity);
+                activity.settingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(activity);
                 com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> mTask = activity.settingsClient
-                        .f(activity.locationSettingsRequest);
+                        .checkLocationSettings(activity.locationSettingsRequest);
 
                 // On success, recording runs: the start button gives way to the stop button and
                 // both tool panels are hidden.
-                mTask.c(new com.google.android.gms.tasks.OnSuccessListener() {
+                mTask.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
                     @Override
-                    public void b(Object locationSettingsResponse) {
+                    public void onSuccess(Object locationSettingsResponse) {
                         activity.stopped = false;
                         activity.startIcon.setVisibility(View.GONE);
                         activity.stopIcon.setVisibility(View.VISIBLE);
@@ -53,10 +53,10 @@ public class GpsSettingsCheckListener implements View.OnClickListener {
 
                 com.google.android.gms.tasks.OnFailureListener failureListener = new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public void d(Exception e) {
+                    public void onFailure(Exception e) {
                         // This runs after the surrounding try has ended, so a failed cast here
                         // escapes instead of being swallowed.
-                        switch (((com.google.android.gms.common.api.ApiException) e).c.d) {
+                        switch (((com.google.android.gms.common.api.ApiException) e).getStatus().getStatusCode()) {
                             case 6:
 
                                 // Location settings are not satisfied, but this can be fixed
@@ -65,7 +65,7 @@ public class GpsSettingsCheckListener implements View.OnClickListener {
                                     // Show the resolution dialog with request code 214.
                                     com.google.android.gms.common.api.ResolvableApiException resolvableApiException = (com.google.android.gms.common.api.ResolvableApiException) e;
                                     resolvableApiException
-                                            .a(activity,
+                                            .startResolutionForResult(activity,
                                                     214);
                                 } catch (IntentSender.SendIntentException sendEx) {
                                     Log.e("GPS", "Unable to execute request.");
@@ -79,12 +79,9 @@ public class GpsSettingsCheckListener implements View.OnClickListener {
                         }
                     }
                 };
-                // If this cast fails, the catch below swallows it and only the success listener
-                // stays attached.
-                d.c.b.a.m.a0<com.google.android.gms.location.LocationSettingsResponse> taskImpl = (d.c.b.a.m.a0) mTask;
-                taskImpl.b(d.c.b.a.m.j.a, failureListener);
+                mTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
                 // Cancellation is only logged.
-                taskImpl.a(() -> Log.e("GPS", "checkLocationSettings -> onCanceled"));
+                mTask.addOnCanceledListener(() -> Log.e("GPS", "checkLocationSettings -> onCanceled"));
             } catch (Exception ignored) {
 
             }

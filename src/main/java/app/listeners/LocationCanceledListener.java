@@ -5,9 +5,9 @@ import android.util.Log;
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 
 /**
- * Cancel callback that only logs. a() never reads the activity field.
+ * Cancel callback that only logs. onCanceled() never reads the activity field.
  */
-public class LocationCanceledListener implements d.c.b.a.m.c_2 {
+public class LocationCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
 
     public final Map4DistanceMapActivity activity;
 
@@ -16,7 +16,7 @@ public class LocationCanceledListener implements d.c.b.a.m.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onCanceled() {
         Log.e("GPS", "checkLocationSettings -> onCanceled");
     }
 }

@@ -7,7 +7,7 @@ import com.ralrovio.gpsareameasure.Map2;
 /**
  * Cancel callback for the Map2 location settings check; cancellation is only logged.
  */
-public class LocationCanceledListener2 implements d.c.b.a.m.c_2 {
+public class LocationCanceledListener2 implements com.google.android.gms.tasks.OnCanceledListener {
 
     private final Map2 activity;
 
@@ -16,7 +16,7 @@ public class LocationCanceledListener2 implements d.c.b.a.m.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onCanceled() {
         Log.e("GPS", "checkLocationSettings -> onCanceled");
     }
 }

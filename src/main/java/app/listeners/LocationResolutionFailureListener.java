@@ -17,11 +17,11 @@ public class LocationResolutionFailureListener implements com.google.android.gms
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
 
         // The exception must be of this type or the cast throws. Status codes other than 6 and
         // 8502 are ignored.
-        switch (((com.google.android.gms.common.api.ApiException) e).c.d) {
+        switch (((com.google.android.gms.common.api.ApiException) e).getStatus().getStatusCode()) {
             case 6:
 
                 // Location settings are not satisfied, but this can be fixed
@@ -30,7 +30,7 @@ public class LocationResolutionFailureListener implements com.google.android.gms
                     // Show the resolution dialog with request code 214.
                     com.google.android.gms.common.api.ResolvableApiException resolvableApiException = (com.google.android.gms.common.api.ResolvableApiException) e;
                     resolvableApiException
-                            .a(this.activity,
+                            .startResolutionForResult(this.activity,
                                     214);
                 } catch (IntentSender.SendIntentException sendEx) {
                     Log.e("GPS", "Unable to execute request.");

@@ -14,7 +14,7 @@ public class LocationResultListener implements com.google.android.gms.tasks.OnSu
     }
 
     @Override
-    public void b(Object result) {
+    public void onSuccess(Object result) {
         // Nothing to do on success.
     }
 }

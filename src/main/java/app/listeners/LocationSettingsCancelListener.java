@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 
-import d.c.b.a.m.c_2;
+import com.google.android.gms.tasks.OnCanceledListener;
 
-public class LocationSettingsCancelListener implements c_2 {
+public class LocationSettingsCancelListener implements OnCanceledListener {
     public final GPSAreaActivity activity;
 
     public LocationSettingsCancelListener(GPSAreaActivity activity) {
@@ -15,7 +15,7 @@ public class LocationSettingsCancelListener implements c_2 {
 
     // Called when the location settings check is canceled
     @Override
-    public void a() {
+    public void onCanceled() {
         // Only logs under tag "GPS". The activity is not touched, so the screen stays as it was.
         Log.e("GPS", "checkLocationSettings -> onCanceled");
     }

@@ -7,7 +7,7 @@ import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 /**
  * Cancel callback for the location-settings check. It only logs and changes no state.
  */
-public class LocationSettingsCancelListener2 implements d.c.b.a.m.c_2 {
+public class LocationSettingsCancelListener2 implements com.google.android.gms.tasks.OnCanceledListener {
 
     public final Map4GPSDistanceMapActivity activity;
 
@@ -16,7 +16,7 @@ public class LocationSettingsCancelListener2 implements d.c.b.a.m.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onCanceled() {
         Log.e("GPS", "checkLocationSettings -> onCanceled");
     }
 }

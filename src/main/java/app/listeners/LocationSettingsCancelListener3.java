@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ralrovio.gpsareameasure.Map3;
 
-public class LocationSettingsCancelListener3 implements d.c.b.a.m.c_2 {
+public class LocationSettingsCancelListener3 implements com.google.android.gms.tasks.OnCanceledListener {
 
     public final Map3 map;
 
@@ -13,7 +13,7 @@ public class LocationSettingsCancelListener3 implements d.c.b.a.m.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onCanceled() {
         // Only logs the cancellation. Nothing on map is changed.
         Log.e("GPS", "checkLocationSettings -> onCanceled");
     }

@@ -7,7 +7,7 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 /**
  * Logs the cancel under the "GPS" tag. Nothing else in the activity changes.
  */
-public class LocationSettingsCanceledListener implements d.c.b.a.m.c_2 {
+public class LocationSettingsCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
 
     public final MapAddCoordinateActivity activity;
 
@@ -16,7 +16,7 @@ public class LocationSettingsCanceledListener implements d.c.b.a.m.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onCanceled() {
         Log.e("GPS", "checkLocationSettings -> onCanceled");
     }
 }

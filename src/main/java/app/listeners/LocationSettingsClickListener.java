@@ -37,13 +37,13 @@ public class LocationSettingsClickListener implements View.OnClickListener {
 
                 // A new client is stored on the activity on every click, replacing any earlier
                 // one.
-                activity.locationClient = com.google.android.gms.location.LocationServices.a(activity);
+                activity.locationClient = com.google.android.gms.location.LocationServices.getSettingsClient(activity);
 
                 com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> result =
-                    activity.locationClient.f(activity.mLocationSettingsRequest);
-                result.c(new com.google.android.gms.tasks.OnSuccessListener() {
+                    activity.locationClient.checkLocationSettings(activity.mLocationSettingsRequest);
+                result.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener() {
                     @Override
-                    public void b(final Object obj) {
+                    public void onSuccess(final Object obj) {
                         // On success the start screen gives way to tracking: pendingStart becomes false
                         // and the stop button shows. GpsModeClickListener reverses
                         // this.
@@ -57,21 +57,21 @@ public class LocationSettingsClickListener implements View.OnClickListener {
 
                 com.google.android.gms.tasks.OnFailureListener failureListener = new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public void d(Exception ex) {
-                        // Expects every failure to be an ApiException. Its c.d status code picks the branch,
+                    public void onFailure(Exception ex) {
+                        // Expects every failure to be an ApiException. Its status code picks the branch,
                         // and codes other than 6 and 8502 are ignored.
-                        int statusCode = ((com.google.android.gms.common.api.ApiException) ex).c.d;
+                        int statusCode = ((com.google.android.gms.common.api.ApiException) ex).getStatus().getStatusCode();
                         switch (statusCode ){
                             case 6: // resolution required
                                 try {
                                     // Let the user fix the location settings
                                     com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) ex;
 
-                                    resolvable.a(activity, 214);
+                                    resolvable.startResolutionForResult(activity, 214);
 
                                 } catch (IntentSender.SendIntentException sie) {
-                                    // If a() fails, the problem is only logged and the settings
-                                    // stay unchanged.
+                                    // If startResolutionForResult fails, the problem is only logged and
+                                    // the settings stay unchanged.
                                     Log.e("GPS", "Unable to execute request.");
                                 }
                                 break;
@@ -81,14 +81,13 @@ public class LocationSettingsClickListener implements View.OnClickListener {
                     }
                 };
 
-                // The failure and cancel listeners are added through this cast of the same result,
-                // so all three callbacks belong to one request.
-                d.c.b.a.m.a0<com.google.android.gms.location.LocationSettingsResponse> task = (d.c.b.a.m.a0<com.google.android.gms.location.LocationSettingsResponse>) result;
-                task.b(d.c.b.a.m.j.a, failureListener);
+                // The failure and cancel listeners are added to the same result, so all three
+                // callbacks belong to one request.
+                result.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
 
-                task.a(new d.c.b.a.m.c_2() {
+                result.addOnCanceledListener(new com.google.android.gms.tasks.OnCanceledListener() {
                     @Override
-                    public void a() {
+                    public void onCanceled() {
                         Log.e("GPS", "checkLocationSettings -> onCanceled");
                     }
                 });

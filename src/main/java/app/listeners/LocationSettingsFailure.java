@@ -22,7 +22,7 @@ public class LocationSettingsFailure implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         // The cast expects an ApiException. The status code read here selects the branch below.
-        int statusCode = ((ApiException) e).c.d;
+        int statusCode = ((ApiException) e).getStatus().getStatusCode();
         switch (statusCode) {
             // Shows the system settings dialog. Its result reaches the activity's onActivityResult
             // with request code 214.

@@ -18,16 +18,16 @@ public class LocationSettingsFailureListener implements com.google.android.gms.t
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         // The cast throws ClassCastException if the exception is not of that type.
-        int statusCode = ((com.google.android.gms.common.api.ApiException) e).c.d;
+        int statusCode = ((com.google.android.gms.common.api.ApiException) e).getStatus().getStatusCode();
         switch (statusCode) {
             case 6: // resolution required
                 try {
                     // Let the user fix the settings in a dialog.
                     com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e;
                     // 214 comes back as the request code when this activity receives the result.
-                    rae.a(activity, 214);
+                    rae.startResolutionForResult(activity, 214);
                 } catch (IntentSender.SendIntentException sie) {
                     Log.e("GPS", "Unable to execute request.");
                 }

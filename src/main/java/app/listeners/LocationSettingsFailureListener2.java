@@ -15,9 +15,9 @@ public class LocationSettingsFailureListener2 implements com.google.android.gms.
         this.activity = mapAddCoordinateActivity;
     }
 
-    public void d(final Exception ex) {
+    public void onFailure(final Exception ex) {
         // The cast is unchecked, so an exception of any other type throws ClassCastException here.
-        final int statusCode = ((com.google.android.gms.common.api.ApiException)ex).c.d;
+        final int statusCode = ((com.google.android.gms.common.api.ApiException)ex).getStatus().getStatusCode();
 
         // Only status 6 starts the resolution with request code 214. Status 8502 is only logged,
         // and every other status is ignored.
@@ -29,7 +29,7 @@ public class LocationSettingsFailureListener2 implements com.google.android.gms.
 
         } else {
             try {
-                ((com.google.android.gms.common.api.ResolvableApiException)ex).a(activity, 214);
+                ((com.google.android.gms.common.api.ResolvableApiException)ex).startResolutionForResult(activity, 214);
                 return;
 
             } catch (IntentSender.SendIntentException ex2) {

@@ -14,7 +14,7 @@ public class LocationSuccessListener implements com.google.android.gms.tasks.OnS
     }
 
     @Override
-    public void b(Object obj) {
+    public void onSuccess(Object obj) {
         // Nothing to do once the location settings are satisfied
     }
 }

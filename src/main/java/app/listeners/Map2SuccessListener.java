@@ -14,7 +14,7 @@ public class Map2SuccessListener implements OnSuccessListener {
         this.activity= activity2;
     }
     @Override
-    public void b(Object o) {
+    public void onSuccess(Object o) {
         // The result is only cast; nothing else is done with it.
         LocationSettingsResponse measureResult = (LocationSettingsResponse) o;
     }

@@ -12,7 +12,7 @@ public  class  Map4GpsLocationSuccessListener implements OnSuccessListener
         this.activity=activity;
     }
     @Override
-    public void b(Object o) {
+    public void onSuccess(Object o) {
         // The cast throws ClassCastException if the success value is of any other type.
         com.google.android.gms.location.LocationSettingsResponse result = (com.google.android.gms.location.LocationSettingsResponse)o;
 

@@ -17,16 +17,16 @@ public class  Map4GpsSettingsFailureListener implements com.google.android.gms.t
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         // Any exception that is not an ApiException throws ClassCastException here. Status codes other than
         // the two cases below are ignored without logging.
-        int status=((com.google.android.gms.common.api.ApiException) e).c.d;
+        int status=((com.google.android.gms.common.api.ApiException) e).getStatus().getStatusCode();
         switch (status)
         {
             case 8502 : Log.e("GPS","Location settings are inadequate, and cannot be fixed here. Fix in Settings.");break;
             case 6 :
             // try to let the user resolve it; log only if that fails
-            try {com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e; rae.a(activity, 214); return;}catch (IntentSender.SendIntentException sie) { }
+            try {com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e; rae.startResolutionForResult(activity, 214); return;}catch (IntentSender.SendIntentException sie) { }
             Log.e("GPS","Unable to execute request.");
             break;
         }

@@ -7,7 +7,7 @@ import com.ralrovio.gpsareameasure.Map;
 /**
  * A cancelled settings check is only logged; nothing on the map changes.
  */
-public class  MapLocationCanceledListener implements d.c.b.a.m.c_2
+public class  MapLocationCanceledListener implements com.google.android.gms.tasks.OnCanceledListener
 {
     private final Map map;
     public MapLocationCanceledListener(Map map)
@@ -15,7 +15,7 @@ public class  MapLocationCanceledListener implements d.c.b.a.m.c_2
         this.map=map;
     }
     @Override
-    public void a()
+    public void onCanceled()
     {
             Log.e("GPS","checkLocationSettings -> onCanceled");
         }

@@ -15,9 +15,9 @@ public class ResolutionFailureListener implements OnFailureListener {
         this.activity=activity2;
     }
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         // The exception must be an ApiException, or this cast throws ClassCastException.
-        int statusCode = ((ApiException) e).c.d;
+        int statusCode = ((ApiException) e).getStatus().getStatusCode();
         String errorMessage = "";
 
         // Any code other than 6 or 8502 leaves the message empty, so nothing is logged.
@@ -27,7 +27,7 @@ public class ResolutionFailureListener implements OnFailureListener {
                 try {
                     ResolvableApiException resolvableStatusException =
                             (ResolvableApiException) e;
-                    resolvableStatusException.a(activity, 214);
+                    resolvableStatusException.startResolutionForResult(activity, 214);
                     // A successful resolution attempt needs no log
                     return;
                 } catch (IntentSender.SendIntentException e2) {

@@ -14,7 +14,7 @@ public class ResultCallbackListener implements com.google.android.gms.tasks.OnSu
     }
 
     @Override
-    public void b(Object resultObj) {
+    public void onSuccess(Object resultObj) {
         // The cast throws ClassCastException if the callback delivers any other type.
         com.google.android.gms.location.LocationSettingsResponse result = (com.google.android.gms.location.LocationSettingsResponse) resultObj;
     }

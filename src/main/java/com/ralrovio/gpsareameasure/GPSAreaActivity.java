@@ -89,7 +89,6 @@ import app.map.route.MeasureListener;
 import app.map.route.PointEditorView;
 import app.style.AppUtils;
 
-import d.c.b.a.m.a0;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -244,7 +243,7 @@ public class GPSAreaActivity extends AppCompatActivity
 					builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
 					builder.addApi(LocationServices.API);
 					apiClient = builder.build();
-					apiClient.d();
+					apiClient.connect();
 				}
 			}
 		}
@@ -688,16 +687,15 @@ public class GPSAreaActivity extends AppCompatActivity
 			// Check whether the device location settings allow high-accuracy requests
 			ArrayList<LocationRequest> requests = new ArrayList<>();
 			LocationRequest request = new LocationRequest();
-			request.e(100);
+			request.setPriority(100);
 			requests.add(request);
 			mLocationSettingsRequest = new LocationSettingsRequest(requests, true, false, null);
 			locationClient = LocationServices.getSettingsClient(this);
 			Task<LocationSettingsResponse> settingsTask = locationClient.checkLocationSettings(mLocationSettingsRequest);
-			settingsTask.c(new LocationResultListener(this));
+			settingsTask.addOnSuccessListener(new LocationResultListener(this));
 			LocationSettingsFailureListener failureListener = new LocationSettingsFailureListener(this);
-			a0<LocationSettingsResponse> settingsTaskImpl = (a0<LocationSettingsResponse>) settingsTask;
-			settingsTaskImpl.b(d.c.b.a.m.j.a, failureListener);
-			settingsTaskImpl.a(new LocationSettingsCancelListener(this));
+			settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
+			settingsTask.addOnCanceledListener(new LocationSettingsCancelListener(this));
         }
         elevationView = findViewById(com.ralrovio.gpsareameasure.R.id.elevationsview);
         // These formats are static and shared, so setting them here affects every user of them.
@@ -760,9 +758,9 @@ public class GPSAreaActivity extends AppCompatActivity
 
 			this.locationRequest = new LocationRequest();
 			// Updates are requested at a 3000 ms interval.
-			this.locationRequest.d(3000L);
-			this.locationRequest.c(3000L);
-			this.locationRequest.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
+			this.locationRequest.setInterval(3000L);
+			this.locationRequest.setFastestInterval(3000L);
+			this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 			// Updates start only with fine permission. Coarse-only grants receive no updates from
 			// here.

@@ -70,7 +70,6 @@ import app.listeners.MapUtils;
 import app.listeners.TraceFilesClickListener;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
-import d.c.b.a.m.a0;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -287,8 +286,8 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && client == null) {
             client = new com.google.android.gms.common.api.GoogleApiClient.Builder(activity)
-                    .b(activity).c(activity).a(com.google.android.gms.location.LocationServices.c).d();
-            client.d();
+                    .addConnectionCallbacks(activity).addOnConnectionFailedListener(activity).addApi(com.google.android.gms.location.LocationServices.API).build();
+            client.connect();
         } else if (client == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION}, 0);
@@ -298,36 +297,35 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
 
     /** Asks the settings client whether GPS can be used; the listeners get its answer. */
     static void checkLocationSettings(AppCompatActivity activity, com.google.android.gms.tasks.OnSuccessListener success,
-                                      com.google.android.gms.tasks.OnFailureListener failure, d.c.b.a.m.c_2 canceled) {
+                                      com.google.android.gms.tasks.OnFailureListener failure, com.google.android.gms.tasks.OnCanceledListener canceled) {
         ArrayList<LocationRequest> requests = new ArrayList<>();
-        requests.add(new LocationRequest().e(LocationRequest.PRIORITY_HIGH_ACCURACY));
+        requests.add(new LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY));
         com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t =
-                com.google.android.gms.location.LocationServices.a(activity)
-                        .f(new LocationSettingsRequest(requests, true, false, null));
-        t.c(success);
-        a0<com.google.android.gms.location.LocationSettingsResponse> task = (a0<com.google.android.gms.location.LocationSettingsResponse>) t;
-        task.b(d.c.b.a.m.j.a, failure);
-        task.a(canceled);
+                com.google.android.gms.location.LocationServices.getSettingsClient(activity)
+                        .checkLocationSettings(new LocationSettingsRequest(requests, true, false, null));
+        t.addOnSuccessListener(success);
+        t.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failure);
+        t.addOnCanceledListener(canceled);
     }
 
     @Override
-    public void G0(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         requestLocationUpdates(locationClient, this);
     }
 
     /** Fixes every 2 s from the connected client to the listener. */
     static void requestLocationUpdates(com.google.android.gms.common.api.GoogleApiClient client,
                                        com.google.android.gms.location.LocationListener listener) {
-        LocationRequest request = new LocationRequest().d(2000L).c(2000L).e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        com.google.android.gms.location.LocationServices.d_4.a(client, request, listener);
+        LocationRequest request = new LocationRequest().setInterval(2000L).setFastestInterval(2000L).setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(client, request, listener);
     }
 
     @Override
-    public void I(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void x0(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     @Override

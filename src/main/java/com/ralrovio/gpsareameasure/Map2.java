@@ -258,16 +258,16 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
     }
 
     @Override
-    public void G0(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Map.requestLocationUpdates(locationClient, this);
     }
 
     @Override
-    public void I(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void x0(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     @Override

@@ -80,7 +80,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Polyline;
-import d.c.b.a.m.a0;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -97,14 +96,14 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
      * check returns 0, the value of PackageManager.PERMISSION_GRANTED.
      */
     @Override
-    public void G0(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         locationRequest = new LocationRequest();
-        locationRequest.d(2000L);
-        locationRequest.c(2000L);
-        locationRequest.e(102);
+        locationRequest.setInterval(2000L);
+        locationRequest.setFastestInterval(2000L);
+        locationRequest.setPriority(102);
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
         {
-            com.google.android.gms.location.LocationServices.d_4.a(this.locationClient, this.locationRequest, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, this.locationRequest, this);
         }
     }
 
@@ -438,17 +437,16 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         if (! permissionHelper.canGetLocation) {
             ArrayList<LocationRequest> r = new ArrayList<LocationRequest>();
             LocationRequest lr = new LocationRequest();
-            lr.e(100);
+            lr.setPriority(100);
             r.add(lr);
             locationSettings = new LocationSettingsRequest(r, true, false, null);
 
-            settingsClient = com.google.android.gms.location.LocationServices.a(this);
-            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t = settingsClient.f(locationSettings);
-            t.c(new Map3ResultListener(this));
+            settingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
+            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t = settingsClient.checkLocationSettings(locationSettings);
+            t.addOnSuccessListener(new Map3ResultListener(this));
             LocationSettingsFailure failureListener = new LocationSettingsFailure(this);
-            a0<com.google.android.gms.location.LocationSettingsResponse> task = (a0<com.google.android.gms.location.LocationSettingsResponse>) t;
-            task.b(d.c.b.a.m.j.a, failureListener);
-            task.a(new LocationSettingsCancelListener3(this));
+            t.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
+            t.addOnCanceledListener(new LocationSettingsCancelListener3(this));
         }
 
         // Must be found before the first refreshAreaText call, which hides this view whenever
@@ -765,11 +763,11 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             if ((cont != null) && (locationClient == null)) {
                 synchronized (this) {
                     com.google.android.gms.common.api.GoogleApiClient.Builder b = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
-                    b.b(this);
-                    b.c(this);
-                    b.a(com.google.android.gms.location.LocationServices.c);
-                    locationClient = b.d();
-                    locationClient.d();
+                    b.addConnectionCallbacks(this);
+                    b.addOnConnectionFailedListener(this);
+                    b.addApi(com.google.android.gms.location.LocationServices.API);
+                    locationClient = b.build();
+                    locationClient.connect();
                 }
 
             }
@@ -784,7 +782,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     }
 
     @Override
-    public void I(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     /**
@@ -1153,6 +1151,6 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     }
 
     @Override
-    public void x0(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 }

@@ -80,7 +80,6 @@ import app.util.UnitPrefs;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Polyline;
-import d.c.b.a.m.a0;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -392,17 +391,17 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
      * Trigger new location updates at interval
      */
     @Override
-    public void G0(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Create the location request
         locationRequest = new LocationRequest();
         // Updates are requested only when fine location is granted. Without it, the request is
         // built and then dropped, with no prompt.
-        locationRequest.d(2000L);
-        locationRequest.c(2000L);
-        locationRequest.e(102);
+        locationRequest.setInterval(2000L);
+        locationRequest.setFastestInterval(2000L);
+        locationRequest.setPriority(102);
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED)
-            com.google.android.gms.location.LocationServices.d_4.a(googleApiClient, locationRequest, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
     }
 
     /**
@@ -564,17 +563,16 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             // Location is disabled
             ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             LocationRequest highAccuracyRequest = new LocationRequest();
-            highAccuracyRequest.e(100);
+            highAccuracyRequest.setPriority(100);
             locationRequests.add(highAccuracyRequest);
             settingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
 
-            settingsClient = com.google.android.gms.location.LocationServices.a(this);
-            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> task = this.settingsClient.f(settingsRequest);
-            task.c(new DistanceMapSuccessListener(this));
+            settingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
+            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> task = this.settingsClient.checkLocationSettings(settingsRequest);
+            task.addOnSuccessListener(new DistanceMapSuccessListener(this));
             LocationResolutionFailureListener failureListener = new LocationResolutionFailureListener(this);
-            a0<com.google.android.gms.location.LocationSettingsResponse> taskImpl = (a0) task;
-            taskImpl.b(d.c.b.a.m.j.a, failureListener);
-            taskImpl.a(new LocationCanceledListener(this));
+            task.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
+            task.addOnCanceledListener(new LocationCanceledListener(this));
         }
         // Must be assigned before refreshDisplay, which hides this view whenever distanceView is
         // set.
@@ -885,11 +883,11 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             if (callback != null && googleApiClient == null) {
                 synchronized (this) {
                     googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
-                            .b(this)
-                            .c(this)
-                            .a(com.google.android.gms.location.LocationServices.c)
-                            .d();
-                    googleApiClient.d();
+                            .addConnectionCallbacks(this)
+                            .addOnConnectionFailedListener(this)
+                            .addApi(com.google.android.gms.location.LocationServices.API)
+                            .build();
+                    googleApiClient.connect();
                 }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -974,7 +972,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
 
     @Override
-    public void I(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
@@ -989,7 +987,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     }
 
     @Override
-    public void x0(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 

@@ -88,7 +88,6 @@ import com.google.android.gms.maps.model.Polyline;
 import d.c.b.a.j.k.b_2;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.tasks.Task;
-import d.c.b.a.m.a0;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -228,8 +227,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     builder.addConnectionCallbacks(this);
                     builder.addOnConnectionFailedListener(this);
                     builder.addApi(LocationServices.API);
-                    googleApiClient = builder.d();
-                    googleApiClient.d();
+                    googleApiClient = builder.build();
+                    googleApiClient.connect();
                 }
             }
         } else {
@@ -550,9 +549,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onConnected(Bundle bundle) {
         locationRequest = new LocationRequest();
-        locationRequest.d(3000L);
-        locationRequest.c(3000L);
-        locationRequest.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(3000L);
+        locationRequest.setFastestInterval(3000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates are requested only with fine location granted. Coarse permission alone requests
         // nothing.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
@@ -757,18 +756,17 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         if (!locationTracker.canGetLocation) {
             ArrayList<LocationRequest> mLocationRequestHighAccuracy = new ArrayList<>();
             LocationRequest locationRequestHighAccuracy = new LocationRequest();
-            locationRequestHighAccuracy.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequestHighAccuracy.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             mLocationRequestHighAccuracy.add(locationRequestHighAccuracy);
             locationSettingsRequest = new LocationSettingsRequest(mLocationRequestHighAccuracy, true, false, null);
-            settingsClient = LocationServices.a(this);
+            settingsClient = LocationServices.getSettingsClient(this);
 
             Task<LocationSettingsResponse> settingsTask = settingsClient.checkLocationSettings(locationSettingsRequest);
 
-            settingsTask.c(new Map4GpsLocationSuccessListener(this));
+            settingsTask.addOnSuccessListener(new Map4GpsLocationSuccessListener(this));
             Map4GpsSettingsFailureListener failureListener = new Map4GpsSettingsFailureListener(this);
-            a0<LocationSettingsResponse> mTask = (a0<LocationSettingsResponse>) settingsTask;
-            mTask.b(d.c.b.a.m.j.a, failureListener);
-            mTask.a(new LocationSettingsCancelListener2(this));
+            settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
+            settingsTask.addOnCanceledListener(new LocationSettingsCancelListener2(this));
 
         }
         this.elevationView = (CustomElevationView) findViewById(R.id.elevationsview);

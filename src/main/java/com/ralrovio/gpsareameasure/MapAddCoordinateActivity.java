@@ -312,16 +312,15 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         if (!gpsHelper.canGetLocation) {
             ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             LocationRequest locationRequest = new LocationRequest();
-            locationRequest.e(100);
+            locationRequest.setPriority(100);
             locationRequests.add(locationRequest);
             mLocationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
-            mSettingsClient = com.google.android.gms.location.LocationServices.a(this);
-            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask = mSettingsClient.f(mLocationSettingsRequest);
-            locationSettingsResponseTask.c(new ResultCallbackListener(this));
+            mSettingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
+            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+            locationSettingsResponseTask.addOnSuccessListener(new ResultCallbackListener(this));
             LocationSettingsFailureListener2 failureListener = new LocationSettingsFailureListener2(this);
-            d.c.b.a.m.a0<com.google.android.gms.location.LocationSettingsResponse> settingsTask = (d.c.b.a.m.a0<com.google.android.gms.location.LocationSettingsResponse>) locationSettingsResponseTask;
-            settingsTask.b(d.c.b.a.m.j.a, failureListener);
-            settingsTask.a(new LocationSettingsCanceledListener(this));
+            locationSettingsResponseTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
+            locationSettingsResponseTask.addOnCanceledListener(new LocationSettingsCanceledListener(this));
         }
 
 
@@ -960,11 +959,11 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                 if (googleApiClient == null) {
                     synchronized (this) {
                         com.google.android.gms.common.api.GoogleApiClient.Builder clientBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
-                        clientBuilder.b(this);
-                        clientBuilder.c(this);
-                        clientBuilder.a(com.google.android.gms.location.LocationServices.c);
-                        googleApiClient = clientBuilder.d();
-                        googleApiClient.d();
+                        clientBuilder.addConnectionCallbacks(this);
+                        clientBuilder.addOnConnectionFailedListener(this);
+                        clientBuilder.addApi(com.google.android.gms.location.LocationServices.API);
+                        googleApiClient = clientBuilder.build();
+                        googleApiClient.connect();
                     }
                 }
             }
@@ -1023,29 +1022,29 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     }
 
     @Override
-    public void G0(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Create the location request
         locationRequest = new LocationRequest();
 
         // Request location updates
-        locationRequest.d(2000L);
-        locationRequest.c(2000L);
-        locationRequest.e(102);
+        locationRequest.setInterval(2000L);
+        locationRequest.setFastestInterval(2000L);
+        locationRequest.setPriority(102);
         // Updates are requested only when fine location is granted. Without it, the request built
         // above is unused.
         if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            com.google.android.gms.location.LocationServices.d_4.a(googleApiClient, locationRequest, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
 
     @Override
-    public void I(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void x0(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 

@@ -59,10 +59,9 @@ import com.hsalf.smilerating.SmileRating;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import d.c.b.a.m.a0;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import d.c.b.a.m.j;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -552,11 +551,11 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
      * @param connectionResult: Connection result
      */
     @Override
-    public void x0(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
-    public void I(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     /**
@@ -593,33 +592,32 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
 
                 ArrayList<LocationRequest> requests = new ArrayList<>();
                 LocationRequest locationRequest = new LocationRequest();
-                locationRequest.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 requests.add(locationRequest);
                 settingsRequest = new LocationSettingsRequest.Builder()
                         .addAllLocationRequests(requests)
                         .setAlwaysShow(true)
                         .build();
-                fusedLocationClient = com.google.android.gms.location.LocationServices.a(this);
+                fusedLocationClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
                 com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask
-                        = fusedLocationClient.f(settingsRequest);
-                locationSettingsResponseTask.c(new OnSuccessListener() {
+                        = fusedLocationClient.checkLocationSettings(settingsRequest);
+                locationSettingsResponseTask.addOnSuccessListener(new OnSuccessListener() {
                     @Override
-                    public void b(Object response) {
+                    public void onSuccess(Object response) {
                     }
                 });
-                a0 settingsTask = (a0) locationSettingsResponseTask;
-                settingsTask.b(j.a, new OnFailureListener() {
+                locationSettingsResponseTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                     @Override
-                    public void d(Exception exception) {
+                    public void onFailure(Exception exception) {
                         // Only status 6 and 8502 are handled; any other status code is ignored.
-                        switch (((com.google.android.gms.common.api.ApiException) exception).c.d) {
+                        switch (((com.google.android.gms.common.api.ApiException) exception).getStatus().getStatusCode()) {
                             // resolution required
                             case 6:
                                 try {
                                     com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) exception;
                                     // 214 is the request code under which the resolution's result
                                     // returns to this activity.
-                                    resolvable.a(SendLocationActivity.this, 214);
+                                    resolvable.startResolutionForResult(SendLocationActivity.this, 214);
                                 } catch (IntentSender.SendIntentException sendEx) {
                                     Log.e("GPS", "Unable to execute request.");
                                 }
@@ -633,9 +631,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                         }
                     }
                 });
-                settingsTask.a(new d.c.b.a.m.c_2() {
+                locationSettingsResponseTask.addOnCanceledListener(new com.google.android.gms.tasks.OnCanceledListener() {
                     @Override
-                    public void a() {
+                    public void onCanceled() {
                         Log.e("GPS", "checkLocationSettings -> onCanceled");
                     }
                 });
@@ -652,31 +650,30 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
             } else {
                 ArrayList<LocationRequest> requests = new ArrayList<>();
                 LocationRequest locationRequest = new LocationRequest();
-                locationRequest.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 requests.add(locationRequest);
                 settingsRequest = new LocationSettingsRequest.Builder()
                         .addAllLocationRequests(requests)
                         .setAlwaysShow(true)
                         .build();
-                fusedLocationClient = com.google.android.gms.location.LocationServices.a(this);
+                fusedLocationClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
                 com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask
-                        = fusedLocationClient.f(settingsRequest);
-                locationSettingsResponseTask.c(new OnSuccessListener() {
+                        = fusedLocationClient.checkLocationSettings(settingsRequest);
+                locationSettingsResponseTask.addOnSuccessListener(new OnSuccessListener() {
                     @Override
-                    public void b(Object response) {
+                    public void onSuccess(Object response) {
 
                     }
                 });
-                a0 settingsTask = (a0) locationSettingsResponseTask;
-                settingsTask.b(j.a, new OnFailureListener() {
+                locationSettingsResponseTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                     @Override
-                    public void d(Exception exception) {
-                        switch (((com.google.android.gms.common.api.ApiException) exception).c.d) {
+                    public void onFailure(Exception exception) {
+                        switch (((com.google.android.gms.common.api.ApiException) exception).getStatus().getStatusCode()) {
                             // resolution required
                             case 6:
                                 try {
                                     com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) exception;
-                                    resolvable.a(SendLocationActivity.this, 214);
+                                    resolvable.startResolutionForResult(SendLocationActivity.this, 214);
                                 } catch (IntentSender.SendIntentException sendEx) {
                                     Log.e("GPS", "Unable to execute request.");
                                 }
@@ -690,9 +687,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                         }
                     }
                 });
-                settingsTask.a(new d.c.b.a.m.c_2() {
+                locationSettingsResponseTask.addOnCanceledListener(new com.google.android.gms.tasks.OnCanceledListener() {
                     @Override
-                    public void a() {
+                    public void onCanceled() {
                         Log.e("GPS", "checkLocationSettings -> onCanceled");
                     }
                 });
@@ -707,11 +704,11 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
         if (googleApiClient == null){
             synchronized (this){
                 com.google.android.gms.common.api.GoogleApiClient.Builder clientBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
-                clientBuilder.b(this);
-                clientBuilder.c(this);
-                clientBuilder.a(com.google.android.gms.location.LocationServices.c);
-                googleApiClient = clientBuilder.d();
-                googleApiClient.d();
+                clientBuilder.addConnectionCallbacks(this);
+                clientBuilder.addOnConnectionFailedListener(this);
+                clientBuilder.addApi(com.google.android.gms.location.LocationServices.API);
+                googleApiClient = clientBuilder.build();
+                googleApiClient.connect();
             }
         }
 
@@ -995,17 +992,17 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
     // Start of Location API
 
     @Override
-    public void G0(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         // A new request object is built on every call, replacing the previous one.
         locationRequest = new LocationRequest();
-        locationRequest.d(1000);
-        locationRequest.c(1000);
-        locationRequest.e(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         // Updates are requested only with fine location granted; coarse location alone requests
         // none.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            com.google.android.gms.location.LocationServices.d_4.a(googleApiClient, locationRequest, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
 

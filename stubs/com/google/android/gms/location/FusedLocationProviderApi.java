@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for Play services' FusedLocationProviderApi (Play services cannot run here; reached as
- * LocationServices.FusedLocationApi, obfuscated d_4). Requested updates are the host's GPS
+ * LocationServices.FusedLocationApi). Requested updates are the host's GPS
  * provider fixes: LocationManager.requestLocationUpdates(GPS_PROVIDER, interval, 0, ...) on the
  * main looper, each fix handed to the code's LocationListener. Asking again with the same
  * listener replaces its request, as in the real API; removeLocationUpdates ends it. The
@@ -65,10 +65,5 @@ public class FusedLocationProviderApi {
         if (forwarder != null) {
             ((LocationManager) client.context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(forwarder);
         }
-    }
-
-    /** Same as requestLocationUpdates. */
-    public void a(GoogleApiClient client, LocationRequest request, LocationListener listener) {
-        requestLocationUpdates(client, request, listener);
     }
 }

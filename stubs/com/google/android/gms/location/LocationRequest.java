@@ -3,8 +3,7 @@ package com.google.android.gms.location;
 
 /**
  * Stand-in for Play services' LocationRequest (Play services cannot run here): how often and how
- * precisely fixes are wanted. The code sets them as d = interval, c = fastest interval,
- * e = priority (and setPriority). The stand-in asks the host's GPS provider at the interval.
+ * precisely fixes are wanted. The stand-in asks the host's GPS provider at the interval.
  */
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
@@ -17,14 +16,12 @@ public class LocationRequest {
     public LocationRequest() {
     }
 
-    /** setInterval(millis). */
-    public LocationRequest d(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
-    /** setFastestInterval(millis). */
-    public LocationRequest c(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
     }
@@ -32,10 +29,5 @@ public class LocationRequest {
     public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
-    }
-
-    /** Same as setPriority. */
-    public LocationRequest e(int priority) {
-        return setPriority(priority);
     }
 }

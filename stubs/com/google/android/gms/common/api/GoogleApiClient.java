@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleApiClient (also d.c.b.a.e.k.d_2).
+// Stand-in for Google Play services' GoogleApiClient.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Play services' GoogleApiClient (Play services cannot run here; obfuscated name
- * d.c.b.a.e.k.d_2 in the code is this class). There is no service to bind to: connect() always
+ * Stand-in for Play services' GoogleApiClient (Play services cannot run here). There is no service to bind to: connect() always
  * succeeds and tells the connection callbacks, on the main looper, as the real client does once
  * bound. The client keeps its context, through which LocationServices.FusedLocationApi reaches
  * the host's LocationManager.
@@ -53,11 +52,6 @@ public class GoogleApiClient {
         });
     }
 
-    /** Same as connect(). */
-    public void d() {
-        connect();
-    }
-
     /** True once the connection callbacks have run, until disconnect(). */
     public boolean isConnected() {
         return connected;
@@ -69,40 +63,19 @@ public class GoogleApiClient {
         connected = false;
     }
 
-    /** Called back when the client has connected or lost its connection (obfuscated name b_2). */
+    /** Called back when the client has connected or lost its connection. */
     public interface ConnectionCallbacks {
-        /** The code implements it under this name or as G0; each hands on to the other. */
-        default void onConnected(Bundle connectionHint) {
-            G0(connectionHint);
-        }
+        void onConnected(Bundle connectionHint);
 
-        default void G0(Bundle connectionHint) {
-            onConnected(connectionHint);
-        }
-
-        /** The code implements it under this name or as I; each hands on to the other. */
-        default void onConnectionSuspended(int cause) {
-            I(cause);
-        }
-
-        default void I(int cause) {
-            onConnectionSuspended(cause);
-        }
+        void onConnectionSuspended(int cause);
     }
 
-    /** Called back when a connection fails (obfuscated name c_2); the stand-in never fails. */
+    /** Called back when a connection fails; the stand-in never fails. */
     public interface OnConnectionFailedListener {
-        /** The code implements it under this name or as x0; each hands on to the other. */
-        default void onConnectionFailed(ConnectionResult result) {
-            x0(result);
-        }
-
-        default void x0(ConnectionResult result) {
-            onConnectionFailed(result);
-        }
+        void onConnectionFailed(ConnectionResult result);
     }
 
-    /** Builds a client (obfuscated name a): addApi = a, addConnectionCallbacks = b, addOnConnectionFailedListener = c, build = d. */
+    /** Builds a client. */
     public static final class Builder {
         final Context context;
         final List<ConnectionCallbacks> callbacks = new ArrayList<>();
@@ -116,17 +89,9 @@ public class GoogleApiClient {
             return this;
         }
 
-        public Builder a(Api api) {
-            return addApi(api);
-        }
-
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             this.callbacks.add(callbacks);
             return this;
-        }
-
-        public Builder b(ConnectionCallbacks callbacks) {
-            return addConnectionCallbacks(callbacks);
         }
 
         /** The stand-in's connection never fails, so the listener is never told. */
@@ -134,16 +99,8 @@ public class GoogleApiClient {
             return this;
         }
 
-        public Builder c(OnConnectionFailedListener listener) {
-            return addOnConnectionFailedListener(listener);
-        }
-
         public GoogleApiClient build() {
             return new GoogleApiClient(this);
-        }
-
-        public GoogleApiClient d() {
-            return build();
         }
     }
 }

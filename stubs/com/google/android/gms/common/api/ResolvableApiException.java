@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' ResolvableApiException (also d.c.b.a.e.k.g).
+// Stand-in for Google Play services' ResolvableApiException.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import android.provider.Settings;
 /**
  * Stand-in for Play services' ResolvableApiException (Play services cannot run here): a failure
  * the user can resolve, here the location settings check failing because the GPS provider is off
- * (status RESOLUTION_REQUIRED, 6). Obfuscated name d.c.b.a.e.k.g in the code is this class.
+ * (status RESOLUTION_REQUIRED, 6).
  * The resolution opens the system's location settings screen for a result under the caller's
  * request code; the caller's onActivityResult gets that code when the user comes back.
  */
@@ -22,10 +22,5 @@ public class ResolvableApiException extends ApiException {
     public void startResolutionForResult(Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
         activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
-    }
-
-    /** Same as startResolutionForResult. */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        startResolutionForResult(activity, requestCode);
     }
 }

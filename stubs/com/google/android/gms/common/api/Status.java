@@ -3,17 +3,16 @@ package com.google.android.gms.common.api;
 
 /**
  * Stand-in for Play services' Status (Play services cannot run here): a status code carried by an
- * ApiException. The code reads the code as the field d.
+ * ApiException.
  */
 public final class Status {
-    /** The status code (getStatusCode()). */
-    public final int d;
+    private final int statusCode;
 
     public Status(int statusCode) {
-        this.d = statusCode;
+        this.statusCode = statusCode;
     }
 
     public int getStatusCode() {
-        return d;
+        return statusCode;
     }
 }
