@@ -33,7 +33,7 @@ public class AddCoordinateType1Listener implements View.OnClickListener{
         activity.satelliteButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         if (activity.map != null) {
             // Without a map, nothing is redrawn. The type is still stored below.
-            activity.map.k(1);
+            activity.map.setMapType(1);
         }
         activity.mapType = 1;
         // The key is shared with the type-4 listener, so the last click wins.

@@ -33,7 +33,7 @@ public class AddCoordinateType4Listener implements View.OnClickListener{
         if (activity.map != null) {
             // The map may not exist yet. The type is still saved below, so the stored value holds
             // even when nothing is redrawn.
-            activity.map.k(4);
+            activity.map.setMapType(4);
         }
         activity.mapType = 4;
         // This listener and the type-1 listener write the same key, so whichever was clicked last

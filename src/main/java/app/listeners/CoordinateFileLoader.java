@@ -75,7 +75,7 @@ public abstract class CoordinateFileLoader {
         }
 
         // Markers, lines, points and the distance are reset even when the file gave no coordinates.
-        map.map.e();
+        map.map.clear();
 
         map.markerStack.clear();
         map.pointStack.clear();
@@ -90,7 +90,7 @@ public abstract class CoordinateFileLoader {
         // The camera moves to the first point only when at least one point was read.
         if (!coordinates.isEmpty()) {
             LatLng camPosition = coordinates.get(0);
-            map.map.i(y.P(camPosition, 16f));
+            map.map.moveCamera(y.P(camPosition, 16f));
         }
     }
 }

@@ -69,7 +69,7 @@ public abstract class CoordinateFileLoader2 {
 		}
 		// Markers, lines, points and the distance total are cleared before re-adding, even when
 		// the file gave no points.
-		activity.googleMap.e();
+		activity.googleMap.clear();
 		activity.markerStack.clear();
 		activity.polylineStack.clear();
 		activity.pointStack.clear();
@@ -82,7 +82,7 @@ public abstract class CoordinateFileLoader2 {
 		// Only a non-empty list reaches the final call, which gets the first point and 16.0F.
 		if (!points.isEmpty()) {
 			LatLng ll = points.get(0);
-			activity.googleMap.i(y.P(ll, 16.0F));
+			activity.googleMap.moveCamera(y.P(ll, 16.0F));
 		}
 	}
 }

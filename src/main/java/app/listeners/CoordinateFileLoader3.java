@@ -75,7 +75,7 @@ public abstract class CoordinateFileLoader3 {
 
         // The old markers, lines and trace are cleared only after the whole file is
         // read. A file with no valid line still clears the map.
-        activity.map.e();
+        activity.map.clear();
         activity.markerStack.clear();
         activity.polylineStack.clear();
         activity.pathPoints.clear();
@@ -88,7 +88,7 @@ public abstract class CoordinateFileLoader3 {
         // Runs only when at least one point was read, and uses the first point in file order.
         if(!points.isEmpty()) {
             LatLng latLng = points.get(0);
-            activity.map.i(c.v.y.P(latLng, 16.0F));
+            activity.map.moveCamera(c.v.y.P(latLng, 16.0F));
         }
     }
 

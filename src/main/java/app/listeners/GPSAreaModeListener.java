@@ -39,7 +39,7 @@ public class GPSAreaModeListener implements View.OnClickListener {
         // With no map yet, only the stored value changes. mapType and TYPE_MAP3 are updated either
         // way.
         if (map != null) {
-            map.k(4);
+            map.setMapType(4);
         }
         activity.mapType = 4;
         activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);

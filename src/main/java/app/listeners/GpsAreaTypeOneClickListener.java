@@ -36,7 +36,7 @@ public class GpsAreaTypeOneClickListener implements View.OnClickListener {
         // The map may not exist yet. The type and the preference are still saved, so the choice is
         // kept.
         if (activity.googleMap != null) {
-            activity.googleMap.k(1);
+            activity.googleMap.setMapType(1);
         }
         activity.mapType = 1;
 

@@ -36,7 +36,7 @@ public class GpsAreaTypeTwoClickListener implements View.OnClickListener {
         // The map may not exist yet. The type and the preference are still saved, so the choice is
         // kept.
         if (activity.googleMap != null) {
-            activity.googleMap.k(2);
+            activity.googleMap.setMapType(2);
         }
         activity.mapType = 2;
 

@@ -36,7 +36,7 @@ public class GpsDistanceTypeClickListener implements View.OnClickListener {
         // The map may not exist yet. The type and the preference are still saved through
         // editorType under "TYPE_MAP3".
         if (activity.map != null) {
-            activity.map.k(4);
+            activity.map.setMapType(4);
         }
         activity.mapType = 4;
 

@@ -65,7 +65,7 @@ public abstract class GpsFileLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		activity.googleMap.e();
+		activity.googleMap.clear();
 		activity.markers.clear();
 		activity.polylines.clear();
 		activity.points.clear();
@@ -79,7 +79,7 @@ public abstract class GpsFileLoader {
 		// Only a non-empty list reaches the final call, which gets the first point and 16.0F.
 		if (!points.isEmpty()) {
 			LatLng ll = points.get(0);
-			activity.googleMap.i(y.P(ll, 16.0F));
+			activity.googleMap.moveCamera(y.P(ll, 16.0F));
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class Map2Mode1Listener implements View.OnClickListener{
         // under "TYPE_MAP", not Map3's "TYPE_MAP3".
         if (map.map != null) {
             map.mapType = 1;
-            map.map.k(1);
+            map.map.setMapType(1);
             map.prefsEditor.putInt("TYPE_MAP", map.mapType);
             map.prefsEditor.commit();
         }

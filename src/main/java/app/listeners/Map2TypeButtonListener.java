@@ -43,7 +43,7 @@ public class Map2TypeButtonListener implements View.OnClickListener {
 		// once map.map exists.
 		if (map.map != null) {
 			map.mapType = 2;
-			map.map.k(2);
+			map.map.setMapType(2);
 			
 			map.prefsEditor.putInt("TYPE_MAP3", map.mapType);
 			map.prefsEditor.commit();

@@ -38,7 +38,7 @@ public class Map3Mode2Listener implements View.OnClickListener{
         // With no map yet, mapType and the saved preference are still updated, so the choice is
         // kept.
         if (map.map != null) {
-            map.map.k(2);
+            map.map.setMapType(2);
         }
         map.mapType = 2;
         // Saved under "TYPE_MAP3"; commit() writes it before the click handler returns.

@@ -38,7 +38,7 @@ public class Map3Mode3Listener implements View.OnClickListener{
         // With no map yet, mapType and the saved preference are still updated, so the choice is
         // kept.
         if (map.map != null) {
-            map.map.k(3);
+            map.map.setMapType(3);
         }
         map.mapType = 3;
         // Saved under "TYPE_MAP3", the same key the type 2 listener writes. commit() stores it

@@ -37,7 +37,7 @@ public class Map3TypeButtonListener implements View.OnClickListener {
 		map.terrain.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
 		
 		if (map.map != null) {
-			map.map.k(4);
+			map.map.setMapType(4);
 
 		}
 		// Unlike the call above, mapType and the saved "TYPE_MAP3" value become 4 even when

@@ -37,7 +37,7 @@ public class Map3TypeButtonListener1 implements View.OnClickListener {
 		map.terrain.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
 		
 		if (map.map != null) {
-			map.map.k(1);
+			map.map.setMapType(1);
 
 		}
 		// mapType and the saved "TYPE_MAP3" value become 1 even when map is null.

@@ -35,7 +35,7 @@ public class MapAddCoordinateType2ClickListener implements View.OnClickListener
         activity.satelliteButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.rec_btn_selected));
 
         // The choice is stored even when no map is attached.
-        if(activity.map != null) activity.map.k(2);
+        if(activity.map != null) activity.map.setMapType(2);
         activity.mapType = 2;
         // Type 2 is saved under the key "TYPE_MAP3". commit() writes synchronously on the calling
         // thread.

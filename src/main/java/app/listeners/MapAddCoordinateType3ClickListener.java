@@ -35,7 +35,7 @@ public class MapAddCoordinateType3ClickListener implements View.OnClickListener
         activity.satelliteButton.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // The choice is stored even when no map is attached.
-        if(activity.map != null) activity.map.k(3);
+        if(activity.map != null) activity.map.setMapType(3);
         activity.mapType = 3;
         // Type 3 shares the "TYPE_MAP3" key with the other map types. commit() writes
         // synchronously.

@@ -44,7 +44,7 @@ public class MapModeListener implements View.OnClickListener {
         // exists; otherwise they keep their old values.
         if (activity.googleMap != null) {
             activity.mapType = 4;
-            activity.googleMap.k(activity.mapType);
+            activity.googleMap.setMapType(activity.mapType);
             activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
             activity.prefsEditor.commit();
         }

@@ -33,7 +33,7 @@ public class MapType1GpsDistanceClickListener implements View.OnClickListener {
 
         // map type 1: normal
         if (activity.map != null) {
-            activity.map.k(1);
+            activity.map.setMapType(1);
         }
 
         // This is set even when map is null. It is written under the same "TYPE_MAP3" key

@@ -23,7 +23,7 @@ public class MapType2DialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (map.googleMap != null) {
 			map.mapType = 2;
-			map.googleMap.k(2);
+			map.googleMap.setMapType(2);
 			
 			map.prefsEditor.putInt("TYPE_MAP", map.mapType);
 			map.prefsEditor.commit();

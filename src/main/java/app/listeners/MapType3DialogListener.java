@@ -23,7 +23,7 @@ public class MapType3DialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (map.googleMap != null) {
 			map.mapType = 3;
-			map.googleMap.k(3);
+			map.googleMap.setMapType(3);
 			
 			map.prefsEditor.putInt("TYPE_MAP", map.mapType);
 			map.prefsEditor.commit();

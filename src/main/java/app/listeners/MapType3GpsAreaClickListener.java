@@ -32,7 +32,7 @@ public class MapType3GpsAreaClickListener implements View.OnClickListener {
 
         // map type 3: terrain
         if (activity.googleMap != null) {
-            activity.googleMap.k(3);
+            activity.googleMap.setMapType(3);
         }
 
         // mapType is updated whether or not googleMap exists yet. commit() writes before onClick

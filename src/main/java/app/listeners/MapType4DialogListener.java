@@ -23,7 +23,7 @@ public class MapType4DialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (map.map != null) {
 			map.mapType = 4;
-			map.map.k(4);
+			map.map.setMapType(4);
 			
 			map.prefsEditor.putInt("TYPE_MAP", map.mapType);
 			map.prefsEditor.commit();

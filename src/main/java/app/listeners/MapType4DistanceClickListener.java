@@ -32,7 +32,7 @@ public class MapType4DistanceClickListener implements View.OnClickListener {
         activity.satelliteLabel.setBackground(c.h.e.a.d(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         // map type 4: hybrid
         if (activity.googleMap != null) {
-            activity.googleMap.k(4);
+            activity.googleMap.setMapType(4);
         }
         // The choice is recorded even while googleMap is still null. commit() writes
         // synchronously.

@@ -39,7 +39,7 @@ public class MapTypeClickListener implements View.OnClickListener {
         // the map exists; commit writes synchronously.
         if (map.map != null) {
             map.mapType = 1;
-            map.map.k(map.mapType);
+            map.map.setMapType(map.mapType);
             map.prefsEditor.putInt("TYPE_MAP3", map.mapType);
             map.prefsEditor.commit();
         }

@@ -22,7 +22,7 @@ public class MapTypeClickListener2 implements View.OnClickListener {
         // With no map yet, nothing is saved, but the dialog is still dismissed.
         if (map.map != null) {
             map.mapType = 2;
-            map.map.k(2);
+            map.map.setMapType(2);
             // Stored under "TYPE_MAP"; commit() writes synchronously.
             map.prefsEditor.putInt("TYPE_MAP", map.mapType);
             map.prefsEditor.commit();

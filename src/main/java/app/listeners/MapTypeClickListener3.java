@@ -33,7 +33,7 @@ public class MapTypeClickListener3 implements View.OnClickListener {
     // map type 2: satellite
     if (this.map.googleMap != null) {
       this.map.mapType = 2;
-      this.map.googleMap.k(2);
+      this.map.googleMap.setMapType(2);
       this.map.prefsEditor.putInt("TYPE_MAP3", this.map.mapType);
       this.map.prefsEditor.commit();
     }

@@ -21,7 +21,7 @@ public class MapTypeDialogListener implements View.OnClickListener {
         // dismissed either way.
         if (map.googleMap != null) {
             map.mapType = 1;
-            map.googleMap.k(map.mapType);
+            map.googleMap.setMapType(map.mapType);
             map.prefsEditor.putInt("TYPE_MAP", map.mapType);
             map.prefsEditor.commit();
         }

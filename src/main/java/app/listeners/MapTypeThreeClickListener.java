@@ -45,7 +45,7 @@ public class MapTypeThreeClickListener implements View.OnClickListener {
         // their old values.
         if (map.googleMap != null) {
             map.mapType = 3;
-            map.googleMap.k(map.mapType);
+            map.googleMap.setMapType(map.mapType);
             map.prefsEditor.putInt("TYPE_MAP3", map.mapType);
             map.prefsEditor.commit();
         }

@@ -75,7 +75,7 @@ public abstract class PointFileLoader {
 
         // The old markers, lines and trace are cleared only after the whole file is
         // read. A file with no valid line still clears the map.
-        activity.map.e();
+        activity.map.clear();
         activity.markerStack.clear();
         activity.polylineStack.clear();
         activity.pointStack.clear();

@@ -79,7 +79,7 @@ public class AreaMeasureView extends PointEditorView {
                 try {
                     // The sign of the slot picks the vertex or midpoint list.
                     Marker selectedMarker = (AreaMeasureView.this.selectedSlot > 0 ? AreaMeasureView.this.vertexMarkers.get(AreaMeasureView.this.selectedSlot - 1) : AreaMeasureView.this.midMarkers.get((-AreaMeasureView.this.selectedSlot) - 1));
-                    Projection projection = AreaMeasureView.this.map.g();
+                    Projection projection = AreaMeasureView.this.map.getProjection();
                     VisibleRegion region;
                     try {
                         if (false) {
@@ -92,7 +92,7 @@ public class AreaMeasureView extends PointEditorView {
 
                     if (region.g.c(selectedMarker.a())) {
                         AreaMeasureView.this.fingerView.setVisibility(View.VISIBLE);
-                        Point screenPos = AreaMeasureView.this.map.g().toScreenLocation(selectedMarker.a());
+                        Point screenPos = AreaMeasureView.this.map.getProjection().toScreenLocation(selectedMarker.a());
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) AreaMeasureView.this.fingerView.getLayoutParams();
                         // Centres the view horizontally on the marker, with its top edge at the
                         // marker. For example, at density 2 the width is 80 px, so a marker at x =
@@ -146,7 +146,7 @@ public class AreaMeasureView extends PointEditorView {
          * point is appended after the last vertex through the undo stack.
          */
         @Override
-        public void a(LatLng point) {
+        public void onMapClick(LatLng point) {
             Exception e;
             if (AreaMeasureView.this.hasSelection()) {
                 try {
@@ -328,8 +328,8 @@ public class AreaMeasureView extends PointEditorView {
     public void setMapListener(GoogleMap map) {
         if (this.map != null) {
             deselect();
-            this.map.e();
-            this.map.n(null);
+            this.map.clear();
+            this.map.setOnMapClickListener(null);
             this.map.setOnMarkerClickListener(null);
             this.map.setOnCameraChangeListener(null);
             setOnTouchListener(null);
@@ -349,10 +349,10 @@ public class AreaMeasureView extends PointEditorView {
             setPoints(new ArrayList());
             this.vertexMarkers = new ArrayList();
             this.midMarkers = new ArrayList();
-            this.map.j(new PointInfoWindow(this.activity));
+            this.map.setInfoWindowAdapter(new PointInfoWindow(this.activity));
             this.undoStack = new ActionStack();
             this.map.setOnCameraChangeListener(new CameraChangeHandler());
-            this.map.n(new MapClickHandler());
+            this.map.setOnMapClickListener(new MapClickHandler());
             this.map.setOnMarkerClickListener(new MarkerClickHandler());
         }
     }
@@ -385,7 +385,7 @@ public class AreaMeasureView extends PointEditorView {
         }
         // The finger view is this view's only child while something is selected.
         removeAllViews();
-        Point screenPos = this.map.g().toScreenLocation(selectedMarker.a());
+        Point screenPos = this.map.getProjection().toScreenLocation(selectedMarker.a());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.fingerView.getLayoutParams();
         params.leftMargin = screenPos.x - (params.width / 2);
         params.topMargin = screenPos.y;
@@ -736,7 +736,7 @@ public class AreaMeasureView extends PointEditorView {
             }
             int selectedIndex = getSelectedIndex();
             if (this.map != null && selectedIndex >= 0 && selectedIndex < this.vertexMarkers.size()) {
-                this.map.i(y.O(this.vertexMarkers.get(selectedIndex).a()));
+                this.map.moveCamera(y.O(this.vertexMarkers.get(selectedIndex).a()));
             }
         }
     }

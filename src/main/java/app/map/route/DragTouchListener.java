@@ -61,7 +61,7 @@ public class DragTouchListener implements View.OnTouchListener {
                             }
                         }
 
-                        com.google.android.gms.maps.Projection projection = owner.map.g();
+                        com.google.android.gms.maps.Projection projection = owner.map.getProjection();
 
                         Point fing = owner.getFinger();
 

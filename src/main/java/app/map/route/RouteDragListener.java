@@ -56,7 +56,7 @@ public class RouteDragListener implements View.OnTouchListener {
                     }
 
                     // move selected point
-                    com.google.android.gms.maps.Projection proj = owner.map.g();
+                    com.google.android.gms.maps.Projection proj = owner.map.getProjection();
                     Point finger = owner.getFinger();
                     LatLng pos;
                     try {

@@ -81,10 +81,10 @@ public class RouteView extends PointEditorView {
             // Deselect runs while the old markers and undoStack are still in place, since it reads
             // and changes them.
             deselect();
-            map.e();
-            map.n(null);
-            map.o(null);
-            map.m(null);
+            map.clear();
+            map.setOnMapClickListener(null);
+            map.setOnMarkerClickListener(null);
+            map.setOnCameraChangeListener(null);
 
             setOnTouchListener(null);
             handle = null;
@@ -108,17 +108,17 @@ public class RouteView extends PointEditorView {
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.d = 4.0f;
             polylineOptions.e = Color.BLACK;
-            polyline = map.c(polylineOptions);
+            polyline = map.addPolyline(polylineOptions);
 
             undoStack = new ActionStack();
 
             PointInfoWindow showInfoListener = new PointInfoWindow(activity);
-            map.j(showInfoListener);
+            map.setInfoWindowAdapter(showInfoListener);
 
             // keep handle on the selected marker while the camera moves
-            map.m(new GoogleMap.OnCameraChangeListener() {
+            map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                 @Override
-                public void a(CameraPosition cameraPosition) {
+                public void onCameraChange(CameraPosition cameraPosition) {
                     // update handle pos
                     if (hasSelection()) {
 
@@ -128,7 +128,7 @@ public class RouteView extends PointEditorView {
                         List<com.google.android.gms.maps.model.Marker> list = selection > 0 ? pointMarkers : midMarkers;
                         com.google.android.gms.maps.model.Marker marker = list.get(i - 1);
 
-                        com.google.android.gms.maps.Projection projection = map.g();
+                        com.google.android.gms.maps.Projection projection = map.getProjection();
                         VisibleRegion region;
                         try {
                             region = projection.a.u4();
@@ -138,7 +138,7 @@ public class RouteView extends PointEditorView {
                         if (region.latLngBounds.contains(marker.a())) {
                             // show finger
                             handle.setVisibility(VISIBLE);
-                            Point p = map.g().a(marker.a());
+                            Point p = map.getProjection().a(marker.a());
                             RelativeLayout.LayoutParams params =
                                     (RelativeLayout.LayoutParams) handle.getLayoutParams();
                             // Same placement as select(): the handle is centered horizontally on
@@ -156,9 +156,9 @@ public class RouteView extends PointEditorView {
             });
 
             // tap on map: deselect, or add a point
-            map.n(new GoogleMap.OnMapClickListener() {
+            map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
+                public void onMapClick(LatLng latLng) {
                     // With a selection, a tap only deselects. Otherwise, when addable, a point is
                     // appended at index getCount().
                     if (hasSelection()) {
@@ -178,9 +178,9 @@ public class RouteView extends PointEditorView {
                 }
             });
 
-            map.o(new GoogleMap.OnMarkerClickListener() {
+            map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
-                public boolean a(com.google.android.gms.maps.model.Marker marker) {
+                public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
                     // select marker
                     try {
                         String title;
@@ -238,7 +238,7 @@ public class RouteView extends PointEditorView {
             options.n = 0.0f;
             options.g = 0.5f;
             options.h = 0.5f;
-            midMarkers.add(position, map.a(options));
+            midMarkers.add(position, map.addMarker(options));
 
             for (int i = position + 1; i < midMarkers.size(); i++)
                 midMarkers.get(i).g(String.valueOf(-i - 1));
@@ -254,7 +254,7 @@ public class RouteView extends PointEditorView {
             options.n = 0.0f;
             options.g = 0.5f;
             options.h = 0.5f;
-            pointMarkers.add(position, map.a(options));
+            pointMarkers.add(position, map.addMarker(options));
 
             for (int i = position + 1; i < pointMarkers.size(); i++)
                 pointMarkers.get(i).g(String.valueOf(i + 1));
@@ -323,7 +323,7 @@ public class RouteView extends PointEditorView {
                 options.n = 0.0f;
                 options.g = 0.5f;
                 options.h = 0.5f;
-                midMarkers.add(map.a(options));
+                midMarkers.add(map.addMarker(options));
                 vertices.add(pre);
                 vertices.add(point);
             }
@@ -668,7 +668,7 @@ public class RouteView extends PointEditorView {
         removeAllViews();
 
 //      move handle to right position
-        Point p = map.g().a(marker.a());
+        Point p = map.getProjection().a(marker.a());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) handle.getLayoutParams();
         params.leftMargin = p.x - params.width / 2;
         params.topMargin = p.y;
@@ -748,7 +748,7 @@ public class RouteView extends PointEditorView {
         int selectedIndex = getSelectedIndex();
         if (map != null && selectedIndex >= 0 && selectedIndex < pointMarkers.size()) {
 
-            map.i(y.O(pointMarkers.get(selectedIndex).a()));
+            map.moveCamera(y.O(pointMarkers.get(selectedIndex).a()));
         }
     }
 

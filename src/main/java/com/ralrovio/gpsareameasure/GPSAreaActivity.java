@@ -375,7 +375,7 @@ public class GPSAreaActivity extends AppCompatActivity
 					&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
-			googleMap.l(true);
+			googleMap.setMyLocationEnabled(true);
 		}
 
 		// Padding keeps map controls clear of the status bar at the top and the navigation bar.
@@ -453,7 +453,7 @@ public class GPSAreaActivity extends AppCompatActivity
 					int trackPointsSize = trackPoints.size();
 					if(trackPointsSize > 0){
 						if (this.googleMap != null){
-							this.googleMap.e();
+							this.googleMap.clear();
 						}
 						// Loaded points replace the editor's points, as the cleared map shows.
 						reset();
@@ -802,7 +802,7 @@ public class GPSAreaActivity extends AppCompatActivity
 				} catch (Exception e){
 
 				}
-				googleMap.i(y.P(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16f));
+				googleMap.moveCamera(y.P(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16f));
 			}
 
 			// Both flags are cleared by the first-fix block above, so every later fix measures its
@@ -857,7 +857,7 @@ public class GPSAreaActivity extends AppCompatActivity
 					connectLocationClient(pendingCallback);
 					if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 							|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-						googleMap.l(true);
+						googleMap.setMyLocationEnabled(true);
 					}
 				} else {
 					// The value is written by onDestroy as "lat#lon#zoom", for example
@@ -873,7 +873,7 @@ public class GPSAreaActivity extends AppCompatActivity
 								double longitude = Double.parseDouble(parts[1]);
 								float zoom = Float.parseFloat(parts[2]);
 								LatLng myLocal = new LatLng(latitude, longitude);
-								googleMap.i(y.P(myLocal, zoom));
+								googleMap.moveCamera(y.P(myLocal, zoom));
 							}
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
@@ -965,10 +965,10 @@ public class GPSAreaActivity extends AppCompatActivity
 						// Each tap flips toggleLocation, starting from true.
 						if (!toggleLocation){
 							toggleLocation = true;
-							googleMap.l(true);
+							googleMap.setMyLocationEnabled(true);
 						}else {
 							toggleLocation = false;
-							googleMap.l(false);
+							googleMap.setMyLocationEnabled(false);
 						}
 					}
 				}
@@ -1174,7 +1174,7 @@ public class GPSAreaActivity extends AppCompatActivity
 				startButton.setVisibility(View.GONE);
 				stopButton.setVisibility(View.VISIBLE);
 			}
-			googleMap.i(y
+			googleMap.moveCamera(y
 					.P(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
 					savedInstanceState.getFloat("position-zoom")));
 

@@ -244,23 +244,23 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
         adView.b(new AdRequest(new AdRequest.Builder()));
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.r0(this);
+        mf.getMapAsync(this);
     }
 
     @Override
-    public void i(GoogleMap gm) {
+    public void onMapReady(GoogleMap gm) {
         googleMap = gm;
-        googleMap.k(mapType);
-        googleMap.n(new GoogleMap.OnMapClickListener() {
+        googleMap.setMapType(mapType);
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 addPoint(latLng);
             }
         });
         // As in Map3, a tapped marker's position is added again, e.g. to close a polygon.
-        googleMap.o(new GoogleMap.OnMarkerClickListener() {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.Marker marker) {
+            public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
                 addPoint(marker.a());
                 return true;
             }
@@ -333,8 +333,8 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
     @Override
     public void onLocationChanged(Location location) {
         // As in Map3, the first fix centres the camera while it is still zoomed out.
-        if (currentLocation == null && googleMap != null && googleMap.f().d_4 <= 2.0F) {
-            googleMap.i(c.v.y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16));
+        if (currentLocation == null && googleMap != null && googleMap.getCameraPosition().d_4 <= 2.0F) {
+            googleMap.moveCamera(c.v.y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16));
         }
         currentLocation = location;
     }
@@ -395,16 +395,16 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
                 line.d = 5;
                 line.c_4.add(points.peek());
                 line.c_4.add(point);
-                googleMap.c(line);
+                googleMap.addPolyline(line);
             }
-            googleMap.a(new MarkerOptions().c(point));
+            googleMap.addMarker(new MarkerOptions().c(point));
         }
         return points.isEmpty() ? 0 : d.c.b.a.j.k.b_2.b(points.peek(), point);
     }
 
     public void clearPoints() {
         if (googleMap != null) {
-            googleMap.e();
+            googleMap.clear();
         }
         points.clear();
         totalDistance = 0;

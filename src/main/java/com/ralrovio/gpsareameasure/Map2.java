@@ -223,22 +223,22 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
         adView.b(new AdRequest(new AdRequest.Builder()));
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.r0(this);
+        mf.getMapAsync(this);
     }
 
     @Override
-    public void i(GoogleMap gm) {
+    public void onMapReady(GoogleMap gm) {
         map = gm;
-        map.k(mapType);
-        map.n(new GoogleMap.OnMapClickListener() {
+        map.setMapType(mapType);
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 addPoint(latLng);
             }
         });
-        map.o(new GoogleMap.OnMarkerClickListener() {
+        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.Marker marker) {
+            public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
                 addPoint(marker.a());
                 return true;
             }
@@ -273,8 +273,8 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
     @Override
     public void onLocationChanged(Location location) {
         // The first fix centres the camera while it is still zoomed out.
-        if (lastLocation == null && map != null && map.f().d_4 <= 2.0F) {
-            map.i(c.v.y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16));
+        if (lastLocation == null && map != null && map.getCameraPosition().d_4 <= 2.0F) {
+            map.moveCamera(c.v.y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16));
         }
         lastLocation = location;
     }
@@ -320,7 +320,7 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
     /** Removes every point, marker and line, before a file loads and after "delete all". */
     public void reset() {
         if (map != null) {
-            map.e();
+            map.clear();
         }
         tracePoints.clear();
         totalDistance = 0;

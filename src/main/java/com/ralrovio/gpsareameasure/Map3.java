@@ -236,11 +236,11 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         // here again.
         lastLocation = location;
         // zoom in on the first fix while the camera is still zoomed out
-        if(lastLocation != null && this.map.f().d_4 <= 2.0F && firstFix)
+        if(lastLocation != null && this.map.getCameraPosition().d_4 <= 2.0F && firstFix)
         {
             firstFix = false;
             LatLng current = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            this.map.i(y.P(current, GNSS_DEFAULT_ZOOM));
+            this.map.moveCamera(y.P(current, GNSS_DEFAULT_ZOOM));
         }
     }
 
@@ -464,7 +464,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         final View overlay = findViewById(R.id.topCenterOverlay);
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.r0(this);
+        mf.getMapAsync(this);
 
         areaText = findViewById(R.id.distance);
         refreshAreaText();
@@ -503,12 +503,12 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         // arrives.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         if (this.map != null) {
-            map.k(mapType);
+            map.setMapType(mapType);
         }
     }
 
     @Override
-    public void i(com.google.android.gms.maps.GoogleMap gm) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap gm) {
         this.map = gm;
         markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
 
@@ -516,23 +516,23 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         // mapType replaces it further down.
         int mapViewz = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
         if (this.map != null) {
-            map.k(mapViewz);
+            map.setMapType(mapViewz);
         }
         getSharedPreferences("settings", MODE_PRIVATE).edit().putInt("mapView", mapViewz).commit();
 
         // A tapped marker's position is added again as a new point. Tapping the first marker after
         // placing others draws the closing segment back to it.
-        this.map.o(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
+        this.map.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.Marker mapMarker) {
+            public boolean onMarkerClick(com.google.android.gms.maps.model.Marker mapMarker) {
                 addPoint(mapMarker.a());
                 return true;
             }
         });
 
-        this.map.p(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
+        this.map.setOnMyLocationButtonClickListener(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean a() {
+            public boolean onMyLocationButtonClick() {
                 connectLocationFor(Map3.this, new LocationCallback());
                 return true;
             }
@@ -542,9 +542,9 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         // in the third when landscapeNavBar is set, otherwise in the fourth.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (landscapeNavBar)
-                map.q(0, statusBarHeight, statusBarOffset, 0);
+                map.setPadding(0, statusBarHeight, statusBarOffset, 0);
             else
-                map.q(0, statusBarHeight, 0, statusBarOffset);
+                map.setPadding(0, statusBarHeight, 0, statusBarOffset);
         }
 
         // opened to view a coordinate file
@@ -556,10 +556,10 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
             return;
         }
 
-        this.map.k(mapType);
-        this.map.h().a(true);
-        this.map.h().b(true);
-        this.map.h().c(true);
+        this.map.setMapType(mapType);
+        this.map.getUiSettings().a(true);
+        this.map.getUiSettings().b(true);
+        this.map.getUiSettings().c(true);
         connectLocation(new ConnectCallback() {
         });
 
@@ -642,7 +642,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
                     if (num > 0) {
 
                         if (this.map != null)
-                            map.e();
+                            map.clear();
                         reset();
                         for (int i = 0; i < num; i++)
                             addPoint(new LatLng(Double.valueOf(placeInfos.get(i).description), Double.valueOf(placeInfos.get(i).note)));
@@ -666,7 +666,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
                         } else if (mapType == 4) {
                             mapTypeMenuItem.setIcon(R.drawable.ic_google_maps_black_24dp);
                         }
-                        map.k(mapType);
+                        map.setMapType(mapType);
                     }
                 }
                 break;
@@ -704,7 +704,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
                                 double lat = Double.parseDouble(tokens[0]);
                                 double lon = Double.parseDouble(tokens[1]);
                                 float zoom = Float.parseFloat(tokens[2]);
-                                map.i(y.P(new LatLng(lat, lon), zoom));
+                                map.moveCamera(y.P(new LatLng(lat, lon), zoom));
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -824,7 +824,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
             mapTypeMenuItem.setIcon(R.drawable.ic_terrain_black_24dp);
 
         if (this.map != null) {
-            map.k(mapType);
+            map.setMapType(mapType);
         }
         return true;
     }
@@ -839,7 +839,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         super.onDestroy();
         MapUtils.disconnectLocation(locationClient, this);
         if (this.map != null) {
-            CameraPosition camera = this.map.f();
+            CameraPosition camera = this.map.getCameraPosition();
             if (camera != null) {
                 SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
                 settings.edit()
@@ -862,10 +862,10 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
                             == PackageManager.PERMISSION_GRANTED)) {
                         if (!locationTracking) {
                             locationTracking = true;
-                            map.l(true);
+                            map.setMyLocationEnabled(true);
                         } else {
                             locationTracking = false;
-                            map.l(false);
+                            map.setMyLocationEnabled(false);
                         }
                     }
                 }
@@ -1125,7 +1125,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
             for (LatLng p : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
                 addPoint(p);
             }
-            map.i(y.P(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
+            map.moveCamera(y.P(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
                     savedInstanceState.getFloat("position-zoom")));
 
         } catch (Exception e) {
@@ -1144,9 +1144,9 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         outState.putSerializable("trace", pointStack);
         outState.putBoolean("metric", metric);
         if (this.map != null) {
-            outState.putDouble("position-lon", map.f().c_4.d);
-            outState.putDouble("position-lat", map.f().c_4.c_4);
-            outState.putFloat("position-zoom", map.f().d_4);
+            outState.putDouble("position-lon", map.getCameraPosition().c_4.d);
+            outState.putDouble("position-lat", map.getCameraPosition().c_4.c_4);
+            outState.putFloat("position-zoom", map.getCameraPosition().d_4);
         }
 
         super.onSaveInstanceState(outState);

@@ -194,7 +194,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
      * editor is then set up by reset(), which the file loader calls.
      */
     @Override
-    public void i(com.google.android.gms.maps.GoogleMap googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // markerIcon is static, so it is replaced for all instances whenever a map becomes ready.
@@ -204,7 +204,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         // the first run the key always exists.
         int mapViewSettings = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
         if (googleMap != null)
-            googleMap.k(mapViewSettings);
+            googleMap.setMapType(mapViewSettings);
 
         // Persist the selected map type
         getSharedPreferences("settings", MODE_PRIVATE)
@@ -213,17 +213,17 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
                 .commit();
 
         // Tapping a marker adds its position as a new point. Returning true consumes the tap.
-        googleMap.o(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
+        googleMap.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.Marker marker) {
+            public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
                 addPoint(marker.a());
                 return true;
             }
         });
 
-        googleMap.p(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
+        googleMap.setOnMyLocationButtonClickListener(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean a() {
+            public boolean onMyLocationButtonClick() {
                 connectLocationFrom(Map4DistanceMapActivity.this, new Callback());
                 return true;
             }
@@ -237,9 +237,9 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         // of the fourth.
         if (Build.VERSION.SDK_INT >= 19) {
             if (navigationOnSide)
-                googleMap.q(0, statusBarHeight, navigationBarHeight, 0);
+                googleMap.setPadding(0, statusBarHeight, navigationBarHeight, 0);
             else
-                googleMap.q(0, statusBarHeight, 0, navigationBarHeight);
+                googleMap.setPadding(0, statusBarHeight, 0, navigationBarHeight);
         }
 
         // Opened with a VIEW intent: load the coordinates from its data
@@ -249,10 +249,10 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         }
 
         // mapType here is whatever onCreate read from TYPE_MAP3, or 4 when that key is unset.
-        googleMap.k(mapType);
-        googleMap.h().a(true);
-        googleMap.h().b(true);
-        googleMap.h().c(true);
+        googleMap.setMapType(mapType);
+        googleMap.getUiSettings().a(true);
+        googleMap.getUiSettings().b(true);
+        googleMap.getUiSettings().c(true);
         connectLocation(new LocationCallback() {
         });
 
@@ -350,7 +350,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
                     int length = list.size();
                     if (length > 0) {
                         if (googleMap != null)
-                            googleMap.e();
+                            googleMap.clear();
                         // Loaded points replace the editor's points, as the cleared map shows.
                         reset();
                         for (int i = 0; i < length; i++) {
@@ -375,7 +375,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
                             typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
                         } else if (mapType == 3)
                             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
-                        googleMap.k(mapType);
+                        googleMap.setMapType(mapType);
                     }
                 }
                 break;
@@ -587,7 +587,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         final View topOverlay = (View) this.findViewById(R.id.topCenterOverlay);
         final SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-        fragment.r0(this);
+        fragment.getMapAsync(this);
         distanceView = (TextView) this.findViewById(R.id.distance);
         refreshDisplay();
         distanceView.setOnClickListener(new ModeClickListener(this));
@@ -618,7 +618,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
 
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         if (googleMap != null)
-            googleMap.k(mapType);
+            googleMap.setMapType(mapType);
     }
 
 
@@ -679,7 +679,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         } else if (mapType == 3)
             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
         if (googleMap != null)
-            googleMap.k(mapType);
+            googleMap.setMapType(mapType);
         return true;
     }
 
@@ -698,10 +698,10 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
                                 || c.h.e.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             if (!myLocationEnabled) {
                                 myLocationEnabled = true;
-                                googleMap.l(myLocationEnabled);
+                                googleMap.setMyLocationEnabled(myLocationEnabled);
                             } else {
                                 myLocationEnabled = false;
-                                googleMap.l(myLocationEnabled);
+                                googleMap.setMyLocationEnabled(myLocationEnabled);
                             }
                         }
                     }
@@ -855,7 +855,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         super.onDestroy();
         MapUtils.disconnectLocation(googleApiClient, this);
         if (googleMap != null) {
-            final CameraPosition position = googleMap.f();
+            final CameraPosition position = googleMap.getCameraPosition();
             if (position != null)
                 getSharedPreferences("settings", MODE_PRIVATE)
                         .edit()
@@ -917,7 +917,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
                         // Anything other than exactly three fields is ignored. A bad number is
                         // printed and the camera is left where it is.
                         if (values.length == 3) {
-                            googleMap.i(y.P(
+                            googleMap.moveCamera(y.P(
                                     new LatLng(Double.parseDouble(values[0]),
                                             Double.parseDouble(values[1])),
                                     Float.parseFloat(values[2])));
@@ -937,9 +937,9 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         outState.putSerializable("trace", pointStack);
         outState.putBoolean("metric", metricUnits);
         if (googleMap != null) {
-            outState.putDouble("position-lon", googleMap.f().c_4.d);
-            outState.putDouble("position-lat", googleMap.f().c_4.c_4);
-            outState.putFloat("position-zoom", googleMap.f().d_4);
+            outState.putDouble("position-lon", googleMap.getCameraPosition().c_4.d);
+            outState.putDouble("position-lat", googleMap.getCameraPosition().c_4.c_4);
+            outState.putFloat("position-zoom", googleMap.getCameraPosition().d_4);
         }
         super.onSaveInstanceState(outState);
     }
@@ -961,7 +961,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
             for (LatLng point : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
                 addPoint(point);
             }
-            googleMap.i(y.P(
+            googleMap.moveCamera(y.P(
                     new LatLng(
                             savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
                     savedInstanceState.getFloat("position-zoom")));
@@ -1029,9 +1029,9 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
     @Override
     public void onLocationChanged(Location location) {
         this.lastLocation = location;
-        if (location != null && googleMap.f().d_4 <= 2f && firstLocationFix) {
+        if (location != null && googleMap.getCameraPosition().d_4 <= 2f && firstLocationFix) {
             firstLocationFix = false;
-            googleMap.i(y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F));
+            googleMap.moveCamera(y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F));
         }
     }
 }

@@ -268,7 +268,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         });
         map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean a() {
+            public boolean onMyLocationButtonClick() {
                 requestLocationFor(Map4GPSDistanceMapActivity.this, new RequestLocationCallback());
                 return true;
             }
@@ -280,7 +280,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
                 return;
             }
-            map.l(true);
+            map.setMyLocationEnabled(true);
         }
         // With the navigation bar on the side in landscape, the map is padded on the right instead
         // of at the bottom, so map controls stay clear of it.
@@ -299,9 +299,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         }
         // The type from "TYPE_MAP3", read in onCreate, replaces the "mapView" type applied above.
         map.setMapType(mapType);
-        map.h().a(true);
-        map.h().b(true);
-        map.h().c(true);
+        map.getUiSettings().a(true);
+        map.getUiSettings().b(true);
+        map.getUiSettings().c(true);
         Map4GPSDistanceMapActivity.this.connectGoogleApi(new PermissionCallback() {
         });
         resetEditor();
@@ -474,7 +474,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             double longitude;
             // Starts recording automatically on the first fix while the camera is still zoomed
             // out. A camera zoomed in beyond 2 leaves firstFix set, so no GPS point is recorded.
-            if (map.f().zoom <= 2.0f && firstFix) {
+            if (map.getCameraPosition().zoom <= 2.0f && firstFix) {
                 resetEditor();
                 startIcon.setVisibility(View.GONE);
                 stopIcon.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 LatLng latLng = new LatLng(lastLocation.getLatitude(),
                         lastLocation.getLongitude());
                 // Zoom 16 centres the view on the first fix.
-                map.i(y.P(latLng, 16.0f));
+                map.moveCamera(y.P(latLng, 16.0f));
             }
             // The same call continues here after the start branch. The distance to lastFixLocation
             // is then 0, so the first fix is not added twice.
@@ -868,7 +868,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             double lat = savedInstanceState.getDouble("position-lat");
             double lon = savedInstanceState.getDouble("position-lon");
             float zoom = savedInstanceState.getFloat("position-zoom");
-            map.i(y.P(new LatLng(lat, lon), zoom));
+            map.moveCamera(y.P(new LatLng(lat, lon), zoom));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -889,9 +889,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         outState.putBoolean("stopped", stopped);
         outState.putParcelable("lastFix", lastFixLocation);
         if (map != null) {
-            outState.putDouble("position-lon", map.f().target.longitude);
-            outState.putDouble("position-lat", map.f().target.latitude);
-            outState.putFloat("position-zoom", map.f().zoom);
+            outState.putDouble("position-lon", map.getCameraPosition().target.longitude);
+            outState.putDouble("position-lat", map.getCameraPosition().target.latitude);
+            outState.putFloat("position-zoom", map.getCameraPosition().zoom);
         }
         super.onSaveInstanceState(outState);
     }
@@ -934,7 +934,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         super.onDestroy();
         MapUtils.disconnectLocation(googleApiClient, this);
         if (map != null) {
-            CameraPosition position = map.f();
+            CameraPosition position = map.getCameraPosition();
             if (position != null) {
                 // Stored as "lat#lon#zoom", for example "51.5#-0.12#15.0".
                 // onRequestPermissionsResult reads it back when permission is denied.
@@ -955,10 +955,10 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 if (map != null && hasLocationPermission() && ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                     if (locationEnabled) {
                         locationEnabled = false;
-                        map.l(false);
+                        map.setMyLocationEnabled(false);
                     } else {
                         locationEnabled = true;
-                        map.l(true);
+                        map.setMyLocationEnabled(true);
                     }
                 }
                 break;
@@ -1147,7 +1147,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             Map4GPSDistanceMapActivity.this.connectGoogleApi(permissionCallback);
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
-                map.l(true);
+                map.setMyLocationEnabled(true);
             }
         } else {
             // On denial, the camera moves to the position saved in onDestroy, if one exists.
@@ -1160,7 +1160,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     if (tokens.length == 3) {
                         LatLng position = new LatLng(Double.parseDouble(tokens[0]), Double.parseDouble(tokens[1]));
                         float zoom = Float.parseFloat(tokens[2]);
-                        this.map.i(y.P(position, zoom));
+                        this.map.moveCamera(y.P(position, zoom));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -1185,7 +1185,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     int s = coordinatePoints.size();
                     if (s > 0) {
                         if (map != null) {
-                            map.e();
+                            map.clear();
                         }
                         resetEditor();
 

@@ -338,7 +338,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         final View topCenterOverlay = findViewById(R.id.topCenterOverlay);
 
         final SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.r0(this);
+        mapFragment.getMapAsync(this);
         areaTextView = (TextView) findViewById(R.id.distance);
         updateAreaDisplay();
         areaTextView.setOnClickListener(new ModeToggleListener(this));
@@ -374,7 +374,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         // map is assigned only in i(), so it may still be null here.
         if (map !=null){
-            map.k(mapType);
+            map.setMapType(mapType);
         }
     }
 
@@ -411,7 +411,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public NamedValue areaUnit;
 
     public void moveCamera(LatLng point) {
-        map.i(y.P(point, 16.0F));
+        map.moveCamera(y.P(point, 16.0F));
     }
 
     /**
@@ -440,7 +440,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     }
 
     @Override
-    public void i(com.google.android.gms.maps.GoogleMap map) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
         markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
 
@@ -452,7 +452,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
 
 
         if (map != null) {
-            map.k(retrievedMapType);
+            map.setMapType(retrievedMapType);
         }
 
         // Written back with commit, which finishes the write before returning.
@@ -461,16 +461,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                 .putInt("mapView", retrievedMapType)
                 .commit();
 
-        map.o(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
+        map.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.Marker marker) {
+            public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
                 addPoint(marker.a());
                 return true;
             }
         });
-        map.p(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
+        map.setOnMyLocationButtonClickListener(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean a() {
+            public boolean onMyLocationButtonClick() {
                 requestLocationAccessFor(MapAddCoordinateActivity.this, new PermissionCallback() {
                 });
                 return true;
@@ -478,9 +478,9 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (landscapeWithNavBar) {
-                map.q(0, topInset, bottomInset, 0);
+                map.setPadding(0, topInset, bottomInset, 0);
             } else {
-                map.q(0, topInset, 0, bottomInset);
+                map.setPadding(0, topInset, 0, bottomInset);
             }
         }
         // A VIEW intent takes its points from the file at the data URI. Every other launch must
@@ -493,10 +493,10 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         }
 
         else {
-            map.k(mapType);
-            map.h().a(true);
-            map.h().b(true);
-            map.h().c(true);
+            map.setMapType(mapType);
+            map.getUiSettings().a(true);
+            map.getUiSettings().b(true);
+            map.getUiSettings().c(true);
             reset();
             Intent intent = getIntent();
             if (intent != null) {
@@ -512,12 +512,12 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                         LatLng centerPoint = new LatLng(Double.parseDouble(pointAdd.description), Double.parseDouble(pointAdd.note));
                         drawingView.addPoint(centerPoint);
                         if (map != null) {
-                            float currentZoom = map.f().d_4;
+                            float currentZoom = map.getCameraPosition().d_4;
                             if (currentZoom <= 2.0f) {
                                 // Need to zoom to see anything on map
                                 LatLng target = new LatLng(centerPoint.c_4, centerPoint.d);
-                                map.i(y.P(target, 16.0F));
-                                map.d(y.l0(14.0F));
+                                map.moveCamera(y.P(target, 16.0F));
+                                map.animateCamera(y.l0(14.0F));
                             }
                         }
 
@@ -618,7 +618,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                     if (countPoint > 0) {
                         if (map !=null) {
 
-                            map.e();
+                            map.clear();
                         }
                         // The loaded points replace the editor's points. Points are added in list
                         // order. A non-numeric description or note throws NumberFormatException out
@@ -653,7 +653,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                         else if (mapType == 3) {
                             mapTypeMenu.setIcon(R.drawable.ic_terrain_black_24dp);
                         }
-                        map.k(mapType);
+                        map.setMapType(mapType);
                     }
                 }
                 break;
@@ -689,7 +689,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         }
         if (map != null) {
 
-            map.k(mapType);
+            map.setMapType(mapType);
         }
         return true;
     }
@@ -699,7 +699,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         MapUtils.disconnectLocation(googleApiClient, this);
         // save current map position to preferences
         if (map != null) {
-            CameraPosition pos = map.f();
+            CameraPosition pos = map.getCameraPosition();
             if (pos != null) {
                 // Stored as "latitude#longitude#zoom", for example "12.5#-3.25#16.0".
                 // onRequestPermissionsResult reads it back and accepts only exactly three parts.
@@ -727,11 +727,11 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                         || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)){
                     if (!locationTracking) {
                         locationTracking = true;
-                        map.l(true);
+                        map.setMyLocationEnabled(true);
                         break;
                     } else {
                         locationTracking = false;
-                        map.l(false);
+                        map.setMyLocationEnabled(false);
                     }
                 }
                 break;
@@ -907,7 +907,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             }
             LatLng p = new LatLng(savedInstanceState.getDouble("position-lat"),
                     savedInstanceState.getDouble("position-lon"));
-            map.i(y.P(p, savedInstanceState.getFloat("position-zoom")));
+            map.moveCamera(y.P(p, savedInstanceState.getFloat("position-zoom")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -922,9 +922,9 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         savedInstanceState.putSerializable("trace", pointStack);
         savedInstanceState.putBoolean("metric", metricUnits);
         if (map != null) {
-            savedInstanceState.putDouble("position-lon", map.f().c_4.d);
-            savedInstanceState.putDouble("position-lat", map.f().c_4.c_4);
-            savedInstanceState.putFloat("position-zoom", map.f().d_4);
+            savedInstanceState.putDouble("position-lon", map.getCameraPosition().c_4.d);
+            savedInstanceState.putDouble("position-lat", map.getCameraPosition().c_4.c_4);
+            savedInstanceState.putFloat("position-zoom", map.getCameraPosition().d_4);
         }
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -991,7 +991,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                             LatLng latLng = new LatLng(Double.parseDouble(locDetail[0]),
                                     Double.parseDouble(locDetail[1]));
                             float zoom = Float.parseFloat(locDetail[2]);
-                            map.i(y.P(latLng, zoom));
+                            map.moveCamera(y.P(latLng, zoom));
                         }
                     } catch (NumberFormatException numberE) {
                         numberE.printStackTrace();
@@ -1016,10 +1016,10 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public void onLocationChanged(Location location) {
         lastLocation = location;
         // Center the map on the first fix while it is still zoomed out
-        if (location != null && map.f().d_4 <= 2.0F && firstLocationFix) {
+        if (location != null && map.getCameraPosition().d_4 <= 2.0F && firstLocationFix) {
             firstLocationFix = false;
             LatLng current = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            map.i(y.P(current, 16.0F));
+            map.moveCamera(y.P(current, 16.0F));
         }
     }
 

@@ -313,7 +313,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
             deleteAllIcon.setVisibility(View.VISIBLE);
             noCoordinateText.setVisibility(View.GONE);
         }
-        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).r0(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
     }
 
     @Override
-    public void i(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         // Runtime location permission exists only from API 23. Below that the setup in the else
         // branch runs without a check.
@@ -355,8 +355,8 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                 }
             } else {
                 // This setup block is repeated in the pre-23 branch. Changes must be made in both.
-                map.l(true);
-                com.google.android.gms.maps.UiSettings uiSettings = map.h();
+                map.setMyLocationEnabled(true);
+                com.google.android.gms.maps.UiSettings uiSettings = map.getUiSettings();
                 try {
                     uiSettings.a.B1(true);
                 } catch (RemoteException e) {
@@ -364,9 +364,9 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                     // wrapped. A failure ends the callback here.
                     throw new RuntimeRemoteException(e);
                 }
-                map.h().c(true);
-                map.h().b(true);
-                uiSettings = map.h();
+                map.getUiSettings().c(true);
+                map.getUiSettings().b(true);
+                uiSettings = map.getUiSettings();
                 try {
                     uiSettings.a.C2(true);
                 } catch (RemoteException e) {
@@ -379,22 +379,22 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                     double longitude = locationTracker.getLongitude();
                     double latitude = locationTracker.getLatitude();
                     LatLng latLng = new LatLng(latitude, longitude);
-                    map.i(y.O(latLng));
-                    map.d(y.l0(14));
+                    map.moveCamera(y.O(latLng));
+                    map.animateCamera(y.l0(14));
 
                 }
             }
         } else {
-            map.l(true);
-            com.google.android.gms.maps.UiSettings uiSettings = map.h();
+            map.setMyLocationEnabled(true);
+            com.google.android.gms.maps.UiSettings uiSettings = map.getUiSettings();
             try {
                 uiSettings.a.B1(true);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
-            map.h().c(true);
-            map.h().b(true);
-            uiSettings = map.h();
+            map.getUiSettings().c(true);
+            map.getUiSettings().b(true);
+            uiSettings = map.getUiSettings();
             try {
                 uiSettings.a.C2(true);
             } catch (RemoteException e) {
@@ -405,16 +405,16 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                 double longitude = locationTracker.getLongitude();
                 double latitude = locationTracker.getLatitude();
                 LatLng latLng = new LatLng(latitude, longitude);
-                map.i(y.O(latLng));
-                map.d(y.l0(14));
+                map.moveCamera(y.O(latLng));
+                map.animateCamera(y.l0(14));
             }
         }
         // The tap listener is attached even when location permission was refused. Map taps can
         // still add points.
         if (map != null) {
-            map.n(new GoogleMap.OnMapClickListener() {
+            map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng point) {
+                public void onMapClick(LatLng point) {
 
                     if (point != null) {
                         try {
@@ -460,7 +460,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
 
                     if (!canAccessLocation) {
                         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(com.ralrovio.gpsareameasure.R.id.map);
-                        mapFragment.r0(this);
+                        mapFragment.getMapAsync(this);
                     }
                 } else {
                     // Any refusal or cancelled request only shows a toast. The map stays without

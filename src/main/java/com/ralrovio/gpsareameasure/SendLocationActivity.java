@@ -349,7 +349,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 if (!trafficOn) {
                     trafficIcon.setImageDrawable(c.h.e.a.d(getApplicationContext(), R.drawable.ic_undo_variant_black_24dp));
                     if (map != null) {
-                        map.r(true);
+                        map.setTrafficEnabled(true);
                     }
                     trafficOn = true;
 
@@ -376,7 +376,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                     trafficOn = false;
                     trafficIcon.setImageDrawable(c.h.e.a.d(getApplicationContext(), R.drawable.ic_traffic_light_black_24dp));
                     if (map != null) {
-                        map.r(false);
+                        map.setTrafficEnabled(false);
                     }
                 }
             }
@@ -474,7 +474,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
                 satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
                 if (map != null) {
-                    map.k(4);
+                    map.setMapType(4);
                 }
                 mapType = 4;
                 // commit writes synchronously, so the choice is stored before the handler returns.
@@ -498,7 +498,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
 
                 if (map != null) {
-                    map.k(1);
+                    map.setMapType(1);
                 }
                 mapType = 1;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
@@ -519,7 +519,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.white));
                 satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.rec_btn_selected));
                 if (map != null) {
-                    map.k(2);
+                    map.setMapType(2);
                 }
                 mapType = 2;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
@@ -539,7 +539,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 satelliteButton.setTextColor(c.h.e.a.b(getApplicationContext(), R.color.black_color));
                 satelliteButton.setBackground(c.h.e.a.d(getApplicationContext(), R.drawable.reg_normal_btn));
                 if (map != null) {
-                    map.k(3);
+                    map.setMapType(3);
                 }
                 mapType = 3;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
@@ -570,7 +570,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
      * @param googleMap: Google map object
      */
     @Override
-    public void i(com.google.android.gms.maps.GoogleMap googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The early return needs both fine and coarse location denied; with either one
@@ -582,7 +582,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                             != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            map.l(true);
+            map.setMyLocationEnabled(true);
             locationHelper = new GpsLocationTracker(this);
             // Both are reset so a fix from an earlier call is not reused. When the tracker cannot
             // locate, both stay 0 and the location settings check below runs instead.
@@ -644,7 +644,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 });
             }
         } else {
-            googleMap.l(true);
+            googleMap.setMyLocationEnabled(true);
             locationHelper = new GpsLocationTracker(this);
             latitude = 0;
             longitude = 0;
@@ -701,11 +701,11 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 });
             }
         }
-        map.h().c(true);
-        map.h().a(true);
+        map.getUiSettings().c(true);
+        map.getUiSettings().a(true);
         // The saved or default map type is applied once the map exists; the type buttons change it
         // later only when map is non-null.
-        map.k(mapType);
+        map.setMapType(mapType);
         // The client is built only once, so a repeated map-ready call reuses the existing client.
         if (googleApiClient == null){
             synchronized (this){
@@ -721,9 +721,9 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
         // Set only after the map and client setup. From then on, back and the back icon go through
         // the interstitial.
         mapInitialized = true;
-        map.n(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
+        map.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng point) {
+            public void onMapClick(LatLng point) {
                 if (point != null) {
                     MarkerOptions options = new MarkerOptions();
                     options.c(point);
@@ -749,9 +749,9 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                     }
                     options.f = d.c.b.a.j.k.b_2.i(R.drawable.marker);
                     options.o = 1.0f;
-                    map.i(y.O(point));
-                    map.d(y.l0(14));
-                    map.a(options).h();
+                    map.moveCamera(y.O(point));
+                    map.animateCamera(y.l0(14));
+                    map.addMarker(options).h();
                 }
             }
         });
@@ -778,10 +778,10 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                     if (requestLocationPermission(this, 300)) {
                         if (!myLocationEnabled) {
                             myLocationEnabled = true;
-                            map.l(true);
+                            map.setMyLocationEnabled(true);
                         } else {
                             myLocationEnabled = false;
-                            map.l(false);
+                            map.setMyLocationEnabled(false);
                         }
                     }
                 }
@@ -791,14 +791,14 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 if (!trafficOn) {
                     trafficMenuItem.setIcon(c.h.e.a.d(getApplicationContext(), R.drawable.ic_undo_variant_black_24dp));
                     if (map != null) {
-                        map.r(true);
+                        map.setTrafficEnabled(true);
                     }
                     trafficOn = true;
                 } else {
                     trafficOn = false;
                     trafficMenuItem.setIcon(c.h.e.a.d(getApplicationContext(), R.drawable.ic_traffic_light_black_24dp));
                     if (map != null) {
-                        map.r(false);
+                        map.setTrafficEnabled(false);
                     }
                 }
                 break;
@@ -838,12 +838,12 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 if (!myLocationEnabled) {
                     myLocationEnabled = true;
                     if (map != null) {
-                        map.l(true);
+                        map.setMyLocationEnabled(true);
                     }
                 } else {
                     myLocationEnabled = false;
                     if (map != null) {
-                        map.l(false);
+                        map.setMyLocationEnabled(false);
                     }
                 }
                 break;
@@ -941,7 +941,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
         // follows only once fine location is available.
         SupportMapFragment mapFragment = (SupportMapFragment)
                 getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.r0(this);
+        mapFragment.getMapAsync(this);
 
     }
     /**
@@ -988,8 +988,8 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
             } else {
                 if (map != null) {
                     // The zoom is never below 10; the larger of 10 and map.f().d_4 is used.
-                    map.d(y.P(new LatLng(addr.getLatitude(),
-                            addr.getLongitude()), Math.max(10, map.f().d_4)));
+                    map.animateCamera(y.P(new LatLng(addr.getLatitude(),
+                            addr.getLongitude()), Math.max(10, map.getCameraPosition().d_4)));
                 }
             }
         }
@@ -1055,9 +1055,9 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
 
             }options.f = d.c.b.a.j.k.b_2.i(R.drawable.marker);
             options.o = 1.0f;
-            map.i(y.O(point));
-            map.d(y.l0(14));
-            map.a(options).h();
+            map.moveCamera(y.O(point));
+            map.animateCamera(y.l0(14));
+            map.addMarker(options).h();
         }}
 
     // End of Location API

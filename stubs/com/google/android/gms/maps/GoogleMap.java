@@ -4,7 +4,6 @@
 // (down and up without moving) goes to the marker click listener when a marker lies within 24 px
 // of the finger, otherwise to the map click listener with the LatLng under the finger (see
 // Projection). Camera moves apply at once and are reported to the camera change listener.
-// The code calls most members under short names too (a() .. r()); each hands on to the other.
 package com.google.android.gms.maps;
 
 import android.graphics.Point;
@@ -34,46 +33,23 @@ public class GoogleMap {
     /** Distance in pixels within which a tap hits a marker. */
     private static final int MARKER_HIT_RADIUS = 24;
 
-    /** Also called a. */
     public interface InfoWindowAdapter {
     }
 
     public interface OnCameraChangeListener {
-        default void onCameraChange(CameraPosition position) {
-            a(position);
-        }
-
-        /** onCameraChange(position). */
-        default void a(CameraPosition position) {
-            onCameraChange(position);
-        }
+        void onCameraChange(CameraPosition position);
     }
 
     public interface OnMapClickListener {
-        /** onMapClick(point). */
-        void a(LatLng point);
+        void onMapClick(LatLng point);
     }
 
     public interface OnMarkerClickListener {
-        default boolean onMarkerClick(Marker marker) {
-            return a(marker);
-        }
-
-        /** onMarkerClick(marker). */
-        default boolean a(Marker marker) {
-            return onMarkerClick(marker);
-        }
+        boolean onMarkerClick(Marker marker);
     }
 
     public interface OnMyLocationButtonClickListener {
-        default boolean onMyLocationButtonClick() {
-            return a();
-        }
-
-        /** onMyLocationButtonClick(). */
-        default boolean a() {
-            return onMyLocationButtonClick();
-        }
+        boolean onMyLocationButtonClick();
     }
 
     private final View view;
@@ -152,7 +128,7 @@ public class GoogleMap {
                 hit.h();
             }
         } else if (onMapClickListener != null) {
-            onMapClickListener.a(projection.fromScreenLocation(new Point(x, y)));
+            onMapClickListener.onMapClick(projection.fromScreenLocation(new Point(x, y)));
         }
     }
 
@@ -252,90 +228,5 @@ public class GoogleMap {
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
         onMyLocationButtonClickListener = listener;
-    }
-
-    /** addMarker(options). */
-    public Marker a(MarkerOptions options) {
-        return addMarker(options);
-    }
-
-    /** addPolyline(options). */
-    public Polyline c(PolylineOptions options) {
-        return addPolyline(options);
-    }
-
-    /** animateCamera(update). */
-    public void d(CameraUpdate update) {
-        animateCamera(update);
-    }
-
-    /** clear(). */
-    public void e() {
-        clear();
-    }
-
-    /** getCameraPosition(). */
-    public CameraPosition f() {
-        return getCameraPosition();
-    }
-
-    /** getProjection(). */
-    public Projection g() {
-        return getProjection();
-    }
-
-    /** getUiSettings(). */
-    public UiSettings h() {
-        return getUiSettings();
-    }
-
-    /** moveCamera(update). */
-    public void i(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    /** setInfoWindowAdapter(adapter). */
-    public void j(InfoWindowAdapter adapter) {
-        setInfoWindowAdapter(adapter);
-    }
-
-    /** setMapType(type). */
-    public void k(int type) {
-        setMapType(type);
-    }
-
-    /** setMyLocationEnabled(enabled). */
-    public void l(boolean enabled) {
-        setMyLocationEnabled(enabled);
-    }
-
-    /** setOnCameraChangeListener(listener). */
-    public void m(OnCameraChangeListener listener) {
-        setOnCameraChangeListener(listener);
-    }
-
-    /** setOnMapClickListener(listener). */
-    public void n(OnMapClickListener listener) {
-        setOnMapClickListener(listener);
-    }
-
-    /** setOnMarkerClickListener(listener). */
-    public void o(OnMarkerClickListener listener) {
-        setOnMarkerClickListener(listener);
-    }
-
-    /** setOnMyLocationButtonClickListener(listener). */
-    public void p(OnMyLocationButtonClickListener listener) {
-        setOnMyLocationButtonClickListener(listener);
-    }
-
-    /** setPadding(left, top, right, bottom). */
-    public void q(int left, int top, int right, int bottom) {
-        setPadding(left, top, right, bottom);
-    }
-
-    /** setTrafficEnabled(enabled). */
-    public void r(boolean enabled) {
-        setTrafficEnabled(enabled);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' SupportMapFragment (the map renderer cannot run here): an AndroidX
 // Fragment whose view is a plain View that draws nothing; the GoogleMap stand-in listens to its
-// touches. getMapAsync (also called r0) calls back on the main thread, like the real one, once the
+// touches. getMapAsync calls back on the main thread, like the real one, once the
 // view exists.
 package com.google.android.gms.maps;
 
@@ -50,11 +50,6 @@ public class SupportMapFragment extends Fragment {
         } else {
             pending.add(callback);
         }
-    }
-
-    /** getMapAsync(callback). */
-    public void r0(OnMapReadyCallback callback) {
-        getMapAsync(callback);
     }
 
     private void deliver(final OnMapReadyCallback callback) {
