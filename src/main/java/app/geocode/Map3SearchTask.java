@@ -51,7 +51,7 @@ public class Map3SearchTask extends AsyncTask {
         } else {
             // Uses at least 10. A larger current value from f().d_4 is kept, for example 15 stays
             // 15.
-            this.map.map.animateCamera(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().d_4)));
+            this.map.map.animateCamera(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
         }
     }
 }

@@ -50,7 +50,7 @@ public class MapSearchTask extends AsyncTask {
             Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
             // Never below 10. A current 15 stays 15, and 4 becomes 10.
-            this.map.googleMap.animateCamera(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.googleMap.getCameraPosition().d_4)));
+            this.map.googleMap.animateCamera(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.googleMap.getCameraPosition().zoom)));
         }
     }
 }

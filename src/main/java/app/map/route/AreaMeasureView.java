@@ -90,7 +90,7 @@ public class AreaMeasureView extends PointEditorView {
                         throw new RuntimeRemoteException(e);
                     }
 
-                    if (region.g.c(selectedMarker.a())) {
+                    if (region.latLngBounds.contains(selectedMarker.a())) {
                         AreaMeasureView.this.fingerView.setVisibility(View.VISIBLE);
                         Point screenPos = AreaMeasureView.this.map.getProjection().toScreenLocation(selectedMarker.a());
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) AreaMeasureView.this.fingerView.getLayoutParams();
@@ -156,7 +156,7 @@ public class AreaMeasureView extends PointEditorView {
                 }
             } else if (AreaMeasureView.this.addable) {
                 try {
-                    AreaMeasureView.this.undoStack.push(AreaMeasureView.this.new AddPointAction(AreaMeasureView.this.getCount(), new app.geo.Marker(point.c_4, point.d)));
+                    AreaMeasureView.this.undoStack.push(AreaMeasureView.this.new AddPointAction(AreaMeasureView.this.getCount(), new app.geo.Marker(point.latitude, point.longitude)));
                 } catch (Exception e3) {
                     e = e3;
                 }
@@ -312,7 +312,7 @@ public class AreaMeasureView extends PointEditorView {
             }
         } else if (this.addable) {
             try {
-                this.undoStack.push(new AddPointAction(getCount(), new app.geo.Marker(point.c_4, point.d)));
+                this.undoStack.push(new AddPointAction(getCount(), new app.geo.Marker(point.latitude, point.longitude)));
             } catch (Exception e3) {
                 e = e3;
             }
@@ -414,7 +414,7 @@ public class AreaMeasureView extends PointEditorView {
                 this.vertexMarkers.get(this.selectedSlot - 1).d(0.5f, 0.5f);
                 this.vertexMarkers.get(this.selectedSlot - 1).b();
                 LatLng pos = this.vertexMarkers.get(this.selectedSlot - 1).a();
-                if (!(this.movedFrom == null || (pos.c_4 == this.movedFrom.c_4 && pos.d == this.movedFrom.d))) {
+                if (!(this.movedFrom == null || (pos.latitude == this.movedFrom.latitude && pos.longitude == this.movedFrom.longitude))) {
                     this.undoStack.push(new MovePointAction(this.selectedSlot - 1, this.movedFrom));
                     this.movedFrom = null;
                 }
@@ -601,8 +601,8 @@ public class AreaMeasureView extends PointEditorView {
             int midIndexNext;
             int pointIndex = index * 2;
             this.vertexMarkers.get(index).setPosition(point);
-            ((app.geo.Marker) getPoints().get(index)).latitude = point.c_4;
-            ((app.geo.Marker) getPoints().get(index)).longitude = point.d;
+            ((app.geo.Marker) getPoints().get(index)).latitude = point.latitude;
+            ((app.geo.Marker) getPoints().get(index)).longitude = point.longitude;
             if (getCount() >= 3) {
                 polyPoints = getPolyPoints();
                 polyPoints.set(pointIndex, point);
@@ -662,7 +662,7 @@ public class AreaMeasureView extends PointEditorView {
         this.midMarkers.get(index).d(0.5f, split ? 0.0f : 0.5f);
         Marker m = this.midMarkers.remove(index);
         this.vertexMarkers.add(index + 1, m);
-        getPoints().add(index + 1, new app.geo.Marker(m.a().c_4, m.a().d));
+        getPoints().add(index + 1, new app.geo.Marker(m.a().latitude, m.a().longitude));
         // The second half is added first so that the first half lands before it, at index.
         addMarker(index, midSecondHalf, true);
         addMarker(index, midFirstHalf, true);

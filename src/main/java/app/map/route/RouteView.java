@@ -138,7 +138,7 @@ public class RouteView extends PointEditorView {
                         if (region.latLngBounds.contains(marker.a())) {
                             // show finger
                             handle.setVisibility(VISIBLE);
-                            Point p = map.getProjection().a(marker.a());
+                            Point p = map.getProjection().toScreenLocation(marker.a());
                             RelativeLayout.LayoutParams params =
                                     (RelativeLayout.LayoutParams) handle.getLayoutParams();
                             // Same placement as select(): the handle is centered horizontally on
@@ -668,7 +668,7 @@ public class RouteView extends PointEditorView {
         removeAllViews();
 
 //      move handle to right position
-        Point p = map.getProjection().a(marker.a());
+        Point p = map.getProjection().toScreenLocation(marker.a());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) handle.getLayoutParams();
         params.leftMargin = p.x - params.width / 2;
         params.topMargin = p.y;

@@ -273,7 +273,7 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
     @Override
     public void onLocationChanged(Location location) {
         // The first fix centres the camera while it is still zoomed out.
-        if (lastLocation == null && map != null && map.getCameraPosition().d_4 <= 2.0F) {
+        if (lastLocation == null && map != null && map.getCameraPosition().zoom <= 2.0F) {
             map.moveCamera(c.v.y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16));
         }
         lastLocation = location;

@@ -236,7 +236,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         // here again.
         lastLocation = location;
         // zoom in on the first fix while the camera is still zoomed out
-        if(lastLocation != null && this.map.getCameraPosition().d_4 <= 2.0F && firstFix)
+        if(lastLocation != null && this.map.getCameraPosition().zoom <= 2.0F && firstFix)
         {
             firstFix = false;
             LatLng current = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
@@ -843,7 +843,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
             if (camera != null) {
                 SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
                 settings.edit()
-                        .putString("lastLocation", camera.c_4.c_4 + "#" + camera.c_4.d + "#" + camera.d_4)
+                        .putString("lastLocation", camera.target.latitude + "#" + camera.target.longitude + "#" + camera.zoom)
                         .commit();
             }
         }
@@ -1144,9 +1144,9 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         outState.putSerializable("trace", pointStack);
         outState.putBoolean("metric", metric);
         if (this.map != null) {
-            outState.putDouble("position-lon", map.getCameraPosition().c_4.d);
-            outState.putDouble("position-lat", map.getCameraPosition().c_4.c_4);
-            outState.putFloat("position-zoom", map.getCameraPosition().d_4);
+            outState.putDouble("position-lon", map.getCameraPosition().target.longitude);
+            outState.putDouble("position-lat", map.getCameraPosition().target.latitude);
+            outState.putFloat("position-zoom", map.getCameraPosition().zoom);
         }
 
         super.onSaveInstanceState(outState);

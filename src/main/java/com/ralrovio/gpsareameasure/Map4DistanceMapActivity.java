@@ -859,8 +859,8 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
             if (position != null)
                 getSharedPreferences("settings", MODE_PRIVATE)
                         .edit()
-                        .putString("lastLocation", position.c_4.c_4 + "#" + position.c_4.d + "#"
-                                + position.d_4)
+                        .putString("lastLocation", position.target.latitude + "#" + position.target.longitude + "#"
+                                + position.zoom)
                         .commit();
         }
     }
@@ -937,9 +937,9 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         outState.putSerializable("trace", pointStack);
         outState.putBoolean("metric", metricUnits);
         if (googleMap != null) {
-            outState.putDouble("position-lon", googleMap.getCameraPosition().c_4.d);
-            outState.putDouble("position-lat", googleMap.getCameraPosition().c_4.c_4);
-            outState.putFloat("position-zoom", googleMap.getCameraPosition().d_4);
+            outState.putDouble("position-lon", googleMap.getCameraPosition().target.longitude);
+            outState.putDouble("position-lat", googleMap.getCameraPosition().target.latitude);
+            outState.putFloat("position-zoom", googleMap.getCameraPosition().zoom);
         }
         super.onSaveInstanceState(outState);
     }
@@ -1029,7 +1029,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
     @Override
     public void onLocationChanged(Location location) {
         this.lastLocation = location;
-        if (location != null && googleMap.getCameraPosition().d_4 <= 2f && firstLocationFix) {
+        if (location != null && googleMap.getCameraPosition().zoom <= 2f && firstLocationFix) {
             firstLocationFix = false;
             googleMap.moveCamera(y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F));
         }

@@ -512,10 +512,10 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                         LatLng centerPoint = new LatLng(Double.parseDouble(pointAdd.description), Double.parseDouble(pointAdd.note));
                         drawingView.addPoint(centerPoint);
                         if (map != null) {
-                            float currentZoom = map.getCameraPosition().d_4;
+                            float currentZoom = map.getCameraPosition().zoom;
                             if (currentZoom <= 2.0f) {
                                 // Need to zoom to see anything on map
-                                LatLng target = new LatLng(centerPoint.c_4, centerPoint.d);
+                                LatLng target = new LatLng(centerPoint.latitude, centerPoint.longitude);
                                 map.moveCamera(y.P(target, 16.0F));
                                 map.animateCamera(y.l0(14.0F));
                             }
@@ -704,7 +704,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                 // Stored as "latitude#longitude#zoom", for example "12.5#-3.25#16.0".
                 // onRequestPermissionsResult reads it back and accepts only exactly three parts.
                 getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString
-                        ("lastLocation", pos.c_4.c_4 + "#" + pos.c_4.d + "#" + pos.d_4).commit();
+                        ("lastLocation", pos.target.latitude + "#" + pos.target.longitude + "#" + pos.zoom).commit();
             }
         }
     }
@@ -922,9 +922,9 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         savedInstanceState.putSerializable("trace", pointStack);
         savedInstanceState.putBoolean("metric", metricUnits);
         if (map != null) {
-            savedInstanceState.putDouble("position-lon", map.getCameraPosition().c_4.d);
-            savedInstanceState.putDouble("position-lat", map.getCameraPosition().c_4.c_4);
-            savedInstanceState.putFloat("position-zoom", map.getCameraPosition().d_4);
+            savedInstanceState.putDouble("position-lon", map.getCameraPosition().target.longitude);
+            savedInstanceState.putDouble("position-lat", map.getCameraPosition().target.latitude);
+            savedInstanceState.putFloat("position-zoom", map.getCameraPosition().zoom);
         }
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -1016,7 +1016,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public void onLocationChanged(Location location) {
         lastLocation = location;
         // Center the map on the first fix while it is still zoomed out
-        if (location != null && map.getCameraPosition().d_4 <= 2.0F && firstLocationFix) {
+        if (location != null && map.getCameraPosition().zoom <= 2.0F && firstLocationFix) {
             firstLocationFix = false;
             LatLng current = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             map.moveCamera(y.P(current, 16.0F));

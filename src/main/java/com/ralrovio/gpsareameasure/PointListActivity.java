@@ -420,7 +420,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                         try {
                             // Tapped points are stored as strings through the same insertPoint as
                             // manual entry.
-                            long id = database.insertPoint(point.c_4 + "", point.d + "");
+                            long id = database.insertPoint(point.latitude + "", point.longitude + "");
                             // Closes the manual-entry dialog if it is open, so a tap and a dialog
                             // do not both stay active.
                             if (dialog != null) {
@@ -429,8 +429,8 @@ public class PointListActivity extends h implements OnMapReadyCallback {
 
                             // Same title/description/note layout as manually entered points.
                             PlaceInfo setting = new PlaceInfo();
-                            setting.description = point.c_4 + "";
-                            setting.note = point.d + "";
+                            setting.description = point.latitude + "";
+                            setting.note = point.longitude + "";
                             setting.title = String.valueOf(id);
 
                             points.add(0, setting);

@@ -727,22 +727,22 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 if (point != null) {
                     MarkerOptions options = new MarkerOptions();
                     options.c(point);
-                    String name = getAddressFromLatLng(SendLocationActivity.this, point.c_4, point.d);
+                    String name = getAddressFromLatLng(SendLocationActivity.this, point.latitude, point.longitude);
                     copyLayout.setVisibility(View.VISIBLE);
                     if (name != null && !name.equals("")) {
-                        options.d_4 = point.c_4 + "," + point.d;
+                        options.d_4 = point.latitude + "," + point.longitude;
                         options.e = name;
-                        coordinateText.setText(point.c_4 + "," + point.d);
+                        coordinateText.setText(point.latitude + "," + point.longitude);
                         titleText.setText(name);
                         coordinateText.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.VISIBLE);
                     } else {
-                        options.d_4 = point.c_4 + "," + point.d;
+                        options.d_4 = point.latitude + "," + point.longitude;
                         // Same fallback as onLocationChanged: with no address the title view is
                         // emptied, and copying then takes only the coordinate.
                         options.e = (myLocationTitle == null) ? getResources().getString(
                                 R.string.item_menu_mylocation) : myLocationTitle;
-                        coordinateText.setText(point.c_4 + "," + point.d);
+                        coordinateText.setText(point.latitude + "," + point.longitude);
                         coordinateText.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.GONE);
                         titleText.setText("");
@@ -989,7 +989,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 if (map != null) {
                     // The zoom is never below 10; the larger of 10 and map.f().d_4 is used.
                     map.animateCamera(y.P(new LatLng(addr.getLatitude(),
-                            addr.getLongitude()), Math.max(10, map.getCameraPosition().d_4)));
+                            addr.getLongitude()), Math.max(10, map.getCameraPosition().zoom)));
                 }
             }
         }
@@ -1028,7 +1028,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
             LatLng point = new LatLng(latitude, longitude);
             MarkerOptions options = new MarkerOptions();
             options.c(point);
-            String name = getAddressFromLatLng(SendLocationActivity.this, point.c_4, point.d);
+            String name = getAddressFromLatLng(SendLocationActivity.this, point.latitude, point.longitude);
             copyLayout.setVisibility(View.VISIBLE);
             if (name != null && !name.equals("")) {
                 // The coordinate text joins the two doubles with a comma. For example, 12.5 and

@@ -1,7 +1,7 @@
 // Stand-in for Google Maps' Projection (the maps library cannot run here): turns a LatLng into a
 // pixel of the map view and back, by Web Mercator at the camera's zoom (a world of 256 * 2^zoom
 // pixels) with the camera target at the centre of the view. Like the real one it is a snapshot of
-// the camera when it was asked for. The code calls toScreenLocation also as a(), and reaches
+// the camera when it was asked for. The code reaches
 // getVisibleRegion (u4) and fromScreenLocation (G3) through the delegate field a.
 package com.google.android.gms.maps;
 
@@ -62,11 +62,6 @@ public final class Projection {
         }
         double dy = worldY(location.latitude) - centerY;
         return new Point((int) Math.round(width / 2.0 + dx), (int) Math.round(height / 2.0 + dy));
-    }
-
-    /** toScreenLocation(location). */
-    public Point a(LatLng location) {
-        return toScreenLocation(location);
     }
 
     LatLng fromScreenLocation(Point point) {

@@ -1,6 +1,5 @@
 // Stand-in for Google Maps' LatLng (the maps library cannot run here): an immutable point in
 // degrees, a value (equals/hashCode) and Parcelable, not Serializable, as the real class is.
-// The code reads it as latitude/longitude and also under the names c_4/d.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
@@ -21,10 +20,6 @@ public final class LatLng implements Parcelable {
 
     public final double latitude;
     public final double longitude;
-    /** Same as latitude. */
-    public final double c_4;
-    /** Same as longitude. */
-    public final double d;
 
     public LatLng(double latitude, double longitude) {
         double lng = longitude;
@@ -33,8 +28,6 @@ public final class LatLng implements Parcelable {
         }
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
         this.longitude = lng;
-        this.c_4 = this.latitude;
-        this.d = this.longitude;
     }
 
     @Override

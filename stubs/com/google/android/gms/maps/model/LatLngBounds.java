@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' LatLngBounds (the maps library cannot run here): a box from southwest
-// to northeast, which may cross the 180th meridian. contains() is also called as c().
+// to northeast, which may cross the 180th meridian.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
@@ -21,10 +21,5 @@ public final class LatLngBounds {
             return point.longitude >= west && point.longitude <= east;
         }
         return point.longitude >= west || point.longitude <= east;
-    }
-
-    /** contains(point). */
-    public boolean c(LatLng point) {
-        return contains(point);
     }
 }

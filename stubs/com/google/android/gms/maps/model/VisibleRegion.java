@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' VisibleRegion (the maps library cannot run here): the four corners of
-// the map view on the earth and the bounds around them (also read as g).
+// the map view on the earth and the bounds around them.
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
@@ -8,8 +8,6 @@ public final class VisibleRegion {
     public final LatLng farLeft;
     public final LatLng farRight;
     public final LatLngBounds latLngBounds;
-    /** Same as latLngBounds. */
-    public final LatLngBounds g;
 
     public VisibleRegion(LatLng nearLeft, LatLng nearRight, LatLng farLeft, LatLng farRight,
             LatLngBounds latLngBounds) {
@@ -18,6 +16,5 @@ public final class VisibleRegion {
         this.farLeft = farLeft;
         this.farRight = farRight;
         this.latLngBounds = latLngBounds;
-        this.g = latLngBounds;
     }
 }
