@@ -90,9 +90,9 @@ public class AreaMeasureView extends PointEditorView {
                         throw new RuntimeRemoteException(e);
                     }
 
-                    if (region.latLngBounds.contains(selectedMarker.a())) {
+                    if (region.latLngBounds.contains(selectedMarker.getPosition())) {
                         AreaMeasureView.this.fingerView.setVisibility(View.VISIBLE);
-                        Point screenPos = AreaMeasureView.this.map.getProjection().toScreenLocation(selectedMarker.a());
+                        Point screenPos = AreaMeasureView.this.map.getProjection().toScreenLocation(selectedMarker.getPosition());
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) AreaMeasureView.this.fingerView.getLayoutParams();
                         // Centres the view horizontally on the marker, with its top edge at the
                         // marker. For example, at density 2 the width is 80 px, so a marker at x =
@@ -373,26 +373,26 @@ public class AreaMeasureView extends PointEditorView {
         Marker selectedMarker;
         if (slot > 0) {
             this.vertexMarkers.get(this.selectedSlot - 1).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(true, false)));
-            this.vertexMarkers.get(this.selectedSlot - 1).d(0.5f, 0.0f);
+            this.vertexMarkers.get(this.selectedSlot - 1).setAnchor(0.5f, 0.0f);
             selectedMarker = this.vertexMarkers.get(this.selectedSlot - 1);
             // Only vertex selections record a starting position; midpoints are never recorded as
             // moves.
-            this.movedFrom = selectedMarker.a();
+            this.movedFrom = selectedMarker.getPosition();
         } else {
             this.midMarkers.get((-this.selectedSlot) - 1).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(true, false)));
-            this.midMarkers.get((-this.selectedSlot) - 1).d(0.5f, 0.0f);
+            this.midMarkers.get((-this.selectedSlot) - 1).setAnchor(0.5f, 0.0f);
             selectedMarker = this.midMarkers.get((-this.selectedSlot) - 1);
         }
         // The finger view is this view's only child while something is selected.
         removeAllViews();
-        Point screenPos = this.map.getProjection().toScreenLocation(selectedMarker.a());
+        Point screenPos = this.map.getProjection().toScreenLocation(selectedMarker.getPosition());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.fingerView.getLayoutParams();
         params.leftMargin = screenPos.x - (params.width / 2);
         params.topMargin = screenPos.y;
         this.fingerView.setLayoutParams(params);
         this.fingerView.setVisibility(View.VISIBLE);
         addView(this.fingerView);
-        selectedMarker.h();
+        selectedMarker.showInfoWindow();
         if (this.listener != null) {
             this.listener.onSelectionChanged(getSelectedIndex());
         }
@@ -407,13 +407,13 @@ public class AreaMeasureView extends PointEditorView {
         if (this.selectedSlot != 0) {
             if (this.selectedSlot < 0) {
                 this.midMarkers.get((-this.selectedSlot) - 1).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, true)));
-                this.midMarkers.get((-this.selectedSlot) - 1).d(0.5f, 0.5f);
-                this.midMarkers.get((-this.selectedSlot) - 1).b();
+                this.midMarkers.get((-this.selectedSlot) - 1).setAnchor(0.5f, 0.5f);
+                this.midMarkers.get((-this.selectedSlot) - 1).hideInfoWindow();
             } else {
                 this.vertexMarkers.get(this.selectedSlot - 1).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, false)));
-                this.vertexMarkers.get(this.selectedSlot - 1).d(0.5f, 0.5f);
-                this.vertexMarkers.get(this.selectedSlot - 1).b();
-                LatLng pos = this.vertexMarkers.get(this.selectedSlot - 1).a();
+                this.vertexMarkers.get(this.selectedSlot - 1).setAnchor(0.5f, 0.5f);
+                this.vertexMarkers.get(this.selectedSlot - 1).hideInfoWindow();
+                LatLng pos = this.vertexMarkers.get(this.selectedSlot - 1).getPosition();
                 if (!(this.movedFrom == null || (pos.latitude == this.movedFrom.latitude && pos.longitude == this.movedFrom.longitude))) {
                     this.undoStack.push(new MovePointAction(this.selectedSlot - 1, this.movedFrom));
                     this.movedFrom = null;
@@ -457,8 +457,8 @@ public class AreaMeasureView extends PointEditorView {
         if (getCount() == 3) {
             ArrayList<LatLng> vertices = new ArrayList<>();
             for (i = 0; i < this.vertexMarkers.size(); i++) {
-                vertices.add(this.vertexMarkers.get(i).a());
-                midpointPrev = midpoint(this.vertexMarkers.get(i).a(), this.vertexMarkers.get(i == 2 ? 0 : i + 1).a());
+                vertices.add(this.vertexMarkers.get(i).getPosition());
+                midpointPrev = midpoint(this.vertexMarkers.get(i).getPosition(), this.vertexMarkers.get(i == 2 ? 0 : i + 1).getPosition());
                 addMidMarker(midpointPrev, true);
                 vertices.add(midpointPrev);
             }
@@ -478,15 +478,15 @@ public class AreaMeasureView extends PointEditorView {
                 // A new first point moves the closing midpoint to sit between the last vertex and
                 // the point, and adds midpoint 0 before vertex 1.
                 if (index <= 0) {
-                    midpointPrev = midpoint(this.vertexMarkers.get(this.vertexMarkers.size() - 1).a(), point);
-                    midpointNext = midpoint(point, this.vertexMarkers.get(1).a());
+                    midpointPrev = midpoint(this.vertexMarkers.get(this.vertexMarkers.size() - 1).getPosition(), point);
+                    midpointNext = midpoint(point, this.vertexMarkers.get(1).getPosition());
                     this.midMarkers.get(this.midMarkers.size() - 1).setPosition(midpointPrev);
                     addMarker(0, midpointNext, true);
                     polyPoints.set(polyPoints.size() - 1, midpointPrev);
                     polyPoints.add(1, midpointNext);
                 } else if (index >= getCount() - 1) {
-                    midpointPrev = midpoint(this.vertexMarkers.get(this.vertexMarkers.size() - 2).a(), point);
-                    midpointNext = midpoint(point, this.vertexMarkers.get(0).a());
+                    midpointPrev = midpoint(this.vertexMarkers.get(this.vertexMarkers.size() - 2).getPosition(), point);
+                    midpointNext = midpoint(point, this.vertexMarkers.get(0).getPosition());
                     this.midMarkers.get(this.midMarkers.size() - 1).setPosition(midpointPrev);
                     addMidMarker(midpointNext, true);
                     polyPoints.set(polyPoints.size() - 2, midpointPrev);
@@ -495,9 +495,9 @@ public class AreaMeasureView extends PointEditorView {
             } else {
                 // The midpoint of the split side is replaced by two, one on each side of the new
                 // point.
-                this.midMarkers.remove(index - 1).c();
-                LatLng pointsDelta = midpoint(this.vertexMarkers.get(index - 1).a(), point);
-                midpointNext = midpoint(point, this.vertexMarkers.get(index + 1).a());
+                this.midMarkers.remove(index - 1).remove();
+                LatLng pointsDelta = midpoint(this.vertexMarkers.get(index - 1).getPosition(), point);
+                midpointNext = midpoint(point, this.vertexMarkers.get(index + 1).getPosition());
                 addMarker(index - 1, pointsDelta, true);
                 addMarker(index, midpointNext, true);
                 polyPoints.set((index * 2) - 1, pointsDelta);
@@ -507,10 +507,10 @@ public class AreaMeasureView extends PointEditorView {
         }
         // Relabels from the first marker the insert could have shifted.
         for (i = index == 0 ? 0 : index - 1; i < this.vertexMarkers.size(); i++) {
-            this.vertexMarkers.get(i).g(String.valueOf(i + 1));
+            this.vertexMarkers.get(i).setSnippet(String.valueOf(i + 1));
         }
         for (i = index == 0 ? 0 : index - 1; i < this.midMarkers.size(); i++) {
-            this.midMarkers.get(i).g(String.valueOf((-i) - 1));
+            this.midMarkers.get(i).setSnippet(String.valueOf((-i) - 1));
         }
         if (this.listener != null) {
             this.listener.onDataChanged();
@@ -524,23 +524,21 @@ public class AreaMeasureView extends PointEditorView {
     public final void addMidMarker(LatLng point, boolean split) {
         List<Marker> markers;
         MarkerOptions options = new MarkerOptions();
-        options.i = false;
+        options.draggable(false);
         options.position(point);
         Bitmap bitmap;
         if (split) {
             markers = this.midMarkers;
-            options.e = String.valueOf(-this.midMarkers.size() - 1);
+            options.snippet(String.valueOf(-this.midMarkers.size() - 1));
             bitmap = createMarkerBitmap(false, true);
         } else {
             markers = this.vertexMarkers;
-            options.e = String.valueOf(this.vertexMarkers.size() + 1);
+            options.snippet(String.valueOf(this.vertexMarkers.size() + 1));
             bitmap = createMarkerBitmap(false, false);
         }
-        options.f = BitmapDescriptorFactory.fromBitmap(bitmap);
-        options.m = 0.5f;
-        options.n = 0.0f;
-        options.g = 0.5f;
-        options.h = 0.5f;
+        options.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+        options.infoWindowAnchor(0.5f, 0.0f);
+        options.anchor(0.5f, 0.5f);
         markers.add(this.map.addMarker(options));
     }
 
@@ -551,30 +549,26 @@ public class AreaMeasureView extends PointEditorView {
     public final void addMarker(int index, LatLng point, boolean split) {
         int i;
         MarkerOptions options = new MarkerOptions();
-        options.i = false;
+        options.draggable(false);
         options.position(point);
         if (split) {
-            options.e = String.valueOf((-index) - 1);
-            options.f = BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, true));
-            options.m = 0.5f;
-            options.n = 0.0f;
-            options.g = 0.5f;
-            options.h = 0.5f;
+            options.snippet(String.valueOf((-index) - 1));
+            options.icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, true)));
+            options.infoWindowAnchor(0.5f, 0.0f);
+            options.anchor(0.5f, 0.5f);
             this.midMarkers.add(index, this.map.addMarker(options));
             for (i = index + 1; i < this.midMarkers.size(); i++) {
-                this.midMarkers.get(i).g(String.valueOf((-i) - 1));
+                this.midMarkers.get(i).setSnippet(String.valueOf((-i) - 1));
             }
             return;
         }
-        options.e = String.valueOf(index + 1);
-        options.f = BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, false));
-        options.m = 0.5f;
-        options.n = 0.0f;
-        options.g = 0.5f;
-        options.h = 0.5f;
+        options.snippet(String.valueOf(index + 1));
+        options.icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, false)));
+        options.infoWindowAnchor(0.5f, 0.0f);
+        options.anchor(0.5f, 0.5f);
         this.vertexMarkers.add(index, this.map.addMarker(options));
         for (i = index + 1; i < this.vertexMarkers.size(); i++) {
-            this.vertexMarkers.get(i).g(String.valueOf(i + 1));
+            this.vertexMarkers.get(i).setSnippet(String.valueOf(i + 1));
         }
     }
 
@@ -585,7 +579,7 @@ public class AreaMeasureView extends PointEditorView {
         if (this.vertexMarkers == null || this.vertexMarkers.size() <= 0 || this.map == null || index < 0 || index >= this.vertexMarkers.size()) {
             return null;
         }
-        return this.vertexMarkers.get(index).a();
+        return this.vertexMarkers.get(index).getPosition();
     }
 
     /**
@@ -613,7 +607,7 @@ public class AreaMeasureView extends PointEditorView {
                 } else {
                     midIndexPre = this.vertexMarkers.size() - 1;
                 }
-                midpointPre = midpoint(this.vertexMarkers.get(midIndexPre).a(), point);
+                midpointPre = midpoint(this.vertexMarkers.get(midIndexPre).getPosition(), point);
                 this.midMarkers.get(midIndexPre).setPosition(midpointPre);
                 polyPoints.set((midIndexPre * 2) + 1, midpointPre);
                 if (index + 1 == this.vertexMarkers.size()) {
@@ -621,7 +615,7 @@ public class AreaMeasureView extends PointEditorView {
                 } else {
                     midIndexNext = index + 1;
                 }
-                midpointNext = midpoint(point, this.vertexMarkers.get(midIndexNext).a());
+                midpointNext = midpoint(point, this.vertexMarkers.get(midIndexNext).getPosition());
                 this.midMarkers.get(index).setPosition(midpointNext);
                 polyPoints.set(pointIndex + 1, midpointNext);
                 this.polygon.setPoints(polyPoints);
@@ -653,24 +647,24 @@ public class AreaMeasureView extends PointEditorView {
         // When the split midpoint is the selection, its marker keeps the selected icon and the
         // selection moves to the new vertex.
         boolean split = -index + -1 == this.selectedSlot;
-        LatLng pre = this.vertexMarkers.get(index).a();
-        LatLng mid = this.midMarkers.get(index).a();
-        LatLng next = (index == this.midMarkers.size() + -1 ? this.vertexMarkers.get(0) : this.vertexMarkers.get(index + 1)).a();
+        LatLng pre = this.vertexMarkers.get(index).getPosition();
+        LatLng mid = this.midMarkers.get(index).getPosition();
+        LatLng next = (index == this.midMarkers.size() + -1 ? this.vertexMarkers.get(0) : this.vertexMarkers.get(index + 1)).getPosition();
         LatLng midFirstHalf = midpoint(mid, pre);
         LatLng midSecondHalf = midpoint(next, mid);
         this.midMarkers.get(index).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(split, false)));
-        this.midMarkers.get(index).d(0.5f, split ? 0.0f : 0.5f);
+        this.midMarkers.get(index).setAnchor(0.5f, split ? 0.0f : 0.5f);
         Marker m = this.midMarkers.remove(index);
         this.vertexMarkers.add(index + 1, m);
-        getPoints().add(index + 1, new app.geo.Marker(m.a().latitude, m.a().longitude));
+        getPoints().add(index + 1, new app.geo.Marker(m.getPosition().latitude, m.getPosition().longitude));
         // The second half is added first so that the first half lands before it, at index.
         addMarker(index, midSecondHalf, true);
         addMarker(index, midFirstHalf, true);
         for (i = index; i < this.vertexMarkers.size(); i++) {
-            this.vertexMarkers.get(i).g(String.valueOf(i + 1));
+            this.vertexMarkers.get(i).setSnippet(String.valueOf(i + 1));
         }
         for (i = index; i < this.midMarkers.size(); i++) {
-            this.midMarkers.get(i).g(String.valueOf((-i) - 1));
+            this.midMarkers.get(i).setSnippet(String.valueOf((-i) - 1));
         }
         List<LatLng> polyPoints = getPolyPoints();
         // The later position is inserted first so the earlier insert does not shift it. For
@@ -736,7 +730,7 @@ public class AreaMeasureView extends PointEditorView {
             }
             int selectedIndex = getSelectedIndex();
             if (this.map != null && selectedIndex >= 0 && selectedIndex < this.vertexMarkers.size()) {
-                this.map.moveCamera(y.O(this.vertexMarkers.get(selectedIndex).a()));
+                this.map.moveCamera(y.O(this.vertexMarkers.get(selectedIndex).getPosition()));
             }
         }
     }
@@ -752,31 +746,31 @@ public class AreaMeasureView extends PointEditorView {
         if (index >= 0 && index < getCount() && getCount() != 0) {
             deselect();
             getPoints().remove(index);
-            this.vertexMarkers.remove(index).c();
+            this.vertexMarkers.remove(index).remove();
             for (i = 0; i < this.vertexMarkers.size(); i++) {
-                this.vertexMarkers.get(i).g(String.valueOf(i + 1));
+                this.vertexMarkers.get(i).setSnippet(String.valueOf(i + 1));
             }
             if (getCount() < 3) {
                 for (i = this.midMarkers.size() - 1; i >= 0; i--) {
-                    this.midMarkers.remove(i).c();
+                    this.midMarkers.remove(i).remove();
                 }
                 if (this.polygon != null) {
                     this.polygon.a();
                 }
             } else {
-                this.midMarkers.remove(index).c();
+                this.midMarkers.remove(index).remove();
                 // The midpoint before the vertex. For index 0 this is the closing midpoint, which
                 // is last after the first removal.
-                this.midMarkers.remove(index == 0 ? this.midMarkers.size() - 1 : index - 1).c();
-                LatLng pre = this.vertexMarkers.get(index == 0 ? this.vertexMarkers.size() - 1 : index - 1).a();
+                this.midMarkers.remove(index == 0 ? this.midMarkers.size() - 1 : index - 1).remove();
+                LatLng pre = this.vertexMarkers.get(index == 0 ? this.vertexMarkers.size() - 1 : index - 1).getPosition();
                 // After removal, index equals size only when the last vertex was removed, so its
                 // right neighbour wraps to vertex 0.
-                LatLng next = this.vertexMarkers.get(index == this.vertexMarkers.size() ? 0 : index).a();
+                LatLng next = this.vertexMarkers.get(index == this.vertexMarkers.size() ? 0 : index).getPosition();
                 midpoint = midpoint(pre, next);
                 // For index 0 the replacement becomes the closing midpoint, appended at the end.
                 addMarker(index == 0 ? this.midMarkers.size() : index - 1, midpoint, true);
                 for (i = index == 0 ? 0 : index - 1; i < this.midMarkers.size(); i++) {
-                    this.midMarkers.get(i).g(String.valueOf((-i) - 1));
+                    this.midMarkers.get(i).setSnippet(String.valueOf((-i) - 1));
                 }
                 // Example: removing vertex 2 of 5 drops outline positions 5 and 3 and puts the new
                 // midpoint at 4.

@@ -76,7 +76,7 @@ public class DragTouchListener implements View.OnTouchListener {
 
                         // Marker index is selection - 1. For example, selection 3 refers to
                         // pointMarkers entry 2.
-                        owner.pointMarkers.get(owner.selection - 1).h();
+                        owner.pointMarkers.get(owner.selection - 1).showInfoWindow();
 
                         owner.movePoint(owner.selection - 1, finger);
                     } catch (Exception e) {

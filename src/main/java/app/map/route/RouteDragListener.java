@@ -65,7 +65,7 @@ public class RouteDragListener implements View.OnTouchListener {
                         throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                     }
 
-                    owner.vertexMarkers.get(owner.selectedSlot - 1).h();
+                    owner.vertexMarkers.get(owner.selectedSlot - 1).showInfoWindow();
                     owner.movePoint(owner.selectedSlot - 1, pos);
                 } catch (Exception e) {
                     // do nothing

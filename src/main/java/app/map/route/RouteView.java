@@ -135,10 +135,10 @@ public class RouteView extends PointEditorView {
                         } catch (RemoteException e) {
                             throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                         }
-                        if (region.latLngBounds.contains(marker.a())) {
+                        if (region.latLngBounds.contains(marker.getPosition())) {
                             // show finger
                             handle.setVisibility(VISIBLE);
-                            Point p = map.getProjection().toScreenLocation(marker.a());
+                            Point p = map.getProjection().toScreenLocation(marker.getPosition());
                             RelativeLayout.LayoutParams params =
                                     (RelativeLayout.LayoutParams) handle.getLayoutParams();
                             // Same placement as select(): the handle is centered horizontally on
@@ -230,34 +230,30 @@ public class RouteView extends PointEditorView {
 //        position is where the marker would be added (eg. 0 = first marker)
         if (mid) {
             MarkerOptions options = new MarkerOptions();
-            options.i = false;
+            options.draggable(false);
             options.position(point);
-            options.e = String.valueOf(-position - 1);
-            options.f = d.c.b.a.j.k.b_2.h(createIcon(false, true));
-            options.m = 0.5f;
-            options.n = 0.0f;
-            options.g = 0.5f;
-            options.h = 0.5f;
+            options.snippet(String.valueOf(-position - 1));
+            options.icon(d.c.b.a.j.k.b_2.h(createIcon(false, true)));
+            options.infoWindowAnchor(0.5f, 0.0f);
+            options.anchor(0.5f, 0.5f);
             midMarkers.add(position, map.addMarker(options));
 
             for (int i = position + 1; i < midMarkers.size(); i++)
-                midMarkers.get(i).g(String.valueOf(-i - 1));
+                midMarkers.get(i).setSnippet(String.valueOf(-i - 1));
 
         } else {
 
             MarkerOptions options = new MarkerOptions();
-            options.i = false;
+            options.draggable(false);
             options.position(point);
-            options.e = String.valueOf(position + 1);
-            options.f = d.c.b.a.j.k.b_2.h(createIcon(false, false));
-            options.m = 0.5f;
-            options.n = 0.0f;
-            options.g = 0.5f;
-            options.h = 0.5f;
+            options.snippet(String.valueOf(position + 1));
+            options.icon(d.c.b.a.j.k.b_2.h(createIcon(false, false)));
+            options.infoWindowAnchor(0.5f, 0.0f);
+            options.anchor(0.5f, 0.5f);
             pointMarkers.add(position, map.addMarker(options));
 
             for (int i = position + 1; i < pointMarkers.size(); i++)
-                pointMarkers.get(i).g(String.valueOf(i + 1));
+                pointMarkers.get(i).setSnippet(String.valueOf(i + 1));
 
         }
     }
@@ -295,9 +291,9 @@ public class RouteView extends PointEditorView {
                 // The midpoint between the former neighbours is replaced by two. E.g. inserting X
                 // at 1 into [A, M, B]: add X at 2, overwrite 1 with pre, add post at 3, giving [A,
                 // pre, X, post, B].
-                midMarkers.remove(position - 1).c();
-                LatLng pre = midpoint(pointMarkers.get(position - 1).a(), point);
-                LatLng post = midpoint(point, pointMarkers.get(position + 1).a());
+                midMarkers.remove(position - 1).remove();
+                LatLng pre = midpoint(pointMarkers.get(position - 1).getPosition(), point);
+                LatLng post = midpoint(point, pointMarkers.get(position + 1).getPosition());
                 insertMarker(position - 1, pre, true);
                 insertMarker(position, post, true);
                 vertices.add(position * 2, point);
@@ -305,7 +301,7 @@ public class RouteView extends PointEditorView {
                 vertices.add(position * 2 + 1, post);
 //                  is being put in the beginning
             } else if (position <= 0) {
-                LatLng post = midpoint(point, pointMarkers.get(1).a());
+                LatLng post = midpoint(point, pointMarkers.get(1).getPosition());
                 insertMarker(0, post, true);
                 vertices.add(0, post);
                 vertices.add(0, point);
@@ -313,16 +309,14 @@ public class RouteView extends PointEditorView {
             } else if (position >= getCount() - 1) {
                 // The new point is last, so its predecessor is at size - 2. The string -size - 1
                 // is read before the add and equals the new midpoint's index.
-                LatLng pre = midpoint(pointMarkers.get(pointMarkers.size() - 2).a(), point);
+                LatLng pre = midpoint(pointMarkers.get(pointMarkers.size() - 2).getPosition(), point);
                 MarkerOptions options = new MarkerOptions();
-                options.i = false;
+                options.draggable(false);
                 options.position(pre);
-                options.e = String.valueOf(-midMarkers.size() - 1);
-                options.f = d.c.b.a.j.k.b_2.h(createIcon(false, true));
-                options.m = 0.5f;
-                options.n = 0.0f;
-                options.g = 0.5f;
-                options.h = 0.5f;
+                options.snippet(String.valueOf(-midMarkers.size() - 1));
+                options.icon(d.c.b.a.j.k.b_2.h(createIcon(false, true)));
+                options.infoWindowAnchor(0.5f, 0.0f);
+                options.anchor(0.5f, 0.5f);
                 midMarkers.add(map.addMarker(options));
                 vertices.add(pre);
                 vertices.add(point);
@@ -334,11 +328,11 @@ public class RouteView extends PointEditorView {
 
         // update indexes
         for (int i = position; i < pointMarkers.size(); i++)
-            pointMarkers.get(i).g(String.valueOf(i + 1));
+            pointMarkers.get(i).setSnippet(String.valueOf(i + 1));
         // Every midpoint string is recomputed because an insert in the middle shifts all those
         // after it.
         for (int i = 0; i < midMarkers.size(); i++)
-            midMarkers.get(i).g(String.valueOf(-i - 1));
+            midMarkers.get(i).setSnippet(String.valueOf(-i - 1));
 
         if (listener != null)
             listener.onDataChanged();
@@ -370,11 +364,11 @@ public class RouteView extends PointEditorView {
         // Deselect first, since removing shifts the indexes that selection refers to.
         deselect();
         getPoints().remove(position);
-        pointMarkers.remove(position).c();
+        pointMarkers.remove(position).remove();
 
 
         for (int i = 0; i < pointMarkers.size(); i++)
-            pointMarkers.get(i).g(String.valueOf(i + 1));
+            pointMarkers.get(i).setSnippet(String.valueOf(i + 1));
 
         List<LatLng> vertices = getPolyPoints();
         if (getCount() != 0) {
@@ -383,9 +377,9 @@ public class RouteView extends PointEditorView {
                 // getCount() is now the count after removal. The higher midpoint goes first so
                 // position - 1 still names the right entry. E.g. removing B from [A, m0, B, m1,
                 // C]: overwrite 1 with mid, remove index 2 twice, giving [A, mid, C].
-                midMarkers.remove(position).c();
-                midMarkers.remove(position - 1).c();
-                LatLng mid = midpoint(pointMarkers.get(position - 1).a(), pointMarkers.get(position).a());
+                midMarkers.remove(position).remove();
+                midMarkers.remove(position - 1).remove();
+                LatLng mid = midpoint(pointMarkers.get(position - 1).getPosition(), pointMarkers.get(position).getPosition());
                 insertMarker(position - 1, mid, true);
 //                 each bend is represented by 2 vertices
                 vertices.set(position * 2 - 1, mid);
@@ -394,13 +388,13 @@ public class RouteView extends PointEditorView {
             } else if (position != 0) {
                 if (position == getCount()) {
 //                    last point is being removed
-                    midMarkers.remove(midMarkers.size() - 1).c();
+                    midMarkers.remove(midMarkers.size() - 1).remove();
                     vertices.remove(vertices.size() - 1);
                     vertices.remove(vertices.size() - 1);
                 }
             } else {
 //                  first point is being removed
-                midMarkers.remove(0).c();
+                midMarkers.remove(0).remove();
 //            remove the 2 vertices of the first bend
                 vertices.remove(0);
                 vertices.remove(0);
@@ -413,9 +407,9 @@ public class RouteView extends PointEditorView {
 
         // update indexes
         for (int i = position; i < pointMarkers.size(); i++)
-            pointMarkers.get(i).g(String.valueOf(i + 1));
+            pointMarkers.get(i).setSnippet(String.valueOf(i + 1));
         for (int i = 0; i < midMarkers.size(); i++)
-            midMarkers.get(i).g(String.valueOf(-i - 1));
+            midMarkers.get(i).setSnippet(String.valueOf(-i - 1));
 
         if (listener != null)
             listener.onDataChanged();
@@ -429,7 +423,7 @@ public class RouteView extends PointEditorView {
         Marker moved = (Marker) getPoints().get(position);
         moved.latitude = point.latitude;
         moved.longitude = point.longitude;
-        pointMarkers.get(position).f(point);
+        pointMarkers.get(position).setPosition(point);
 
         // a single point has no midpoints: only the line's one vertex follows it
         if (getCount() == 1) {
@@ -442,21 +436,21 @@ public class RouteView extends PointEditorView {
         List<LatLng> vertices = getPolyPoints();
         vertices.set(position * 2, point);
         if (position == 0) {
-            LatLng post = midpoint(point, pointMarkers.get(1).a());
-            midMarkers.get(0).f(post);
+            LatLng post = midpoint(point, pointMarkers.get(1).getPosition());
+            midMarkers.get(0).setPosition(post);
             vertices.set(1, post);
 //          check for last point
         } else if (position == getCount() - 1) {
-            LatLng pre = midpoint(pointMarkers.get(getCount() - 2).a(), point);
-            midMarkers.get(midMarkers.size() - 1).f(pre);
+            LatLng pre = midpoint(pointMarkers.get(getCount() - 2).getPosition(), point);
+            midMarkers.get(midMarkers.size() - 1).setPosition(pre);
             // size - 2 is the last midpoint vertex; the last vertex is the point.
             vertices.set(vertices.size() - 2, pre);
 //            ensures position > 0 && position < getCount()
         } else {
-            LatLng pre = midpoint(pointMarkers.get(position - 1).a(), point);
-            LatLng post = midpoint(point, pointMarkers.get(position + 1).a());
-            midMarkers.get(position - 1).f(pre);
-            midMarkers.get(position).f(post);
+            LatLng pre = midpoint(pointMarkers.get(position - 1).getPosition(), point);
+            LatLng post = midpoint(point, pointMarkers.get(position + 1).getPosition());
+            midMarkers.get(position - 1).setPosition(pre);
+            midMarkers.get(position).setPosition(post);
             vertices.set(position * 2 - 1, pre);
             vertices.set(position * 2 + 1, post);
         }
@@ -568,24 +562,24 @@ public class RouteView extends PointEditorView {
         if (midPos < 0 || midPos >= midMarkers.size()) return -1;
         boolean wasSelected = -midPos - 1 == selection;
 
-        LatLng p1 = pointMarkers.get(midPos).a();
-        LatLng m1 = midMarkers.get(midPos).a();
-        LatLng p2 = pointMarkers.get(midPos + 1).a();
+        LatLng p1 = pointMarkers.get(midPos).getPosition();
+        LatLng m1 = midMarkers.get(midPos).getPosition();
+        LatLng p2 = pointMarkers.get(midPos + 1).getPosition();
 
         LatLng mid1 = midpoint(p1, m1);
         LatLng mid2 = midpoint(m1, p2);
 
         // change icon
         Bitmap bitmap = createIcon(wasSelected, false);
-        midMarkers.get(midPos).e(d.c.b.a.j.k.b_2.h(bitmap));
-        midMarkers.get(midPos).d(0.5f, wasSelected ? 0f : 0.5f);
+        midMarkers.get(midPos).setIcon(d.c.b.a.j.k.b_2.h(bitmap));
+        midMarkers.get(midPos).setAnchor(0.5f, wasSelected ? 0f : 0.5f);
 
         // reuse existing midpoint marker
         com.google.android.gms.maps.model.Marker midMarker = midMarkers.remove(midPos);
         // The marker leaves midMarkers before the inserts below, so both new midpoints land at
         // midPos. Inserting mid2 and then mid1 at the same index leaves mid1, mid2.
         pointMarkers.add(midPos + 1, midMarker);
-        getPoints().add(midPos + 1, new Marker(midMarker.a().latitude, midMarker.a().longitude));
+        getPoints().add(midPos + 1, new Marker(midMarker.getPosition().latitude, midMarker.getPosition().longitude));
 
         // add path pieces
         insertMarker(midPos, mid2, true);
@@ -593,9 +587,9 @@ public class RouteView extends PointEditorView {
 
 //  update indexes
         for (int i = midPos; i < pointMarkers.size(); i++)
-            pointMarkers.get(i).g(String.valueOf(i + 1));
+            pointMarkers.get(i).setSnippet(String.valueOf(i + 1));
         for (int i = 0; i < midMarkers.size(); i++)
-            midMarkers.get(i).g(String.valueOf(-i - 1));
+            midMarkers.get(i).setSnippet(String.valueOf(-i - 1));
 
 //      2 vertices representing one bend when defining polyline
         List<LatLng> vertices = getPolyPoints();
@@ -633,7 +627,7 @@ public class RouteView extends PointEditorView {
         int index = getSelectedIndex();
         if (pointMarkers != null && pointMarkers.size() > 0 && map != null) {
             if (index < 0 || index >= pointMarkers.size()) return null;
-            return pointMarkers.get(index).a();
+            return pointMarkers.get(index).getPosition();
         }
         return null;
     }
@@ -654,21 +648,21 @@ public class RouteView extends PointEditorView {
 
         com.google.android.gms.maps.model.Marker marker;
         if (position > 0) {
-            pointMarkers.get(position - 1).e(d.c.b.a.j.k.b_2.h(createIcon(true, false)));
-            pointMarkers.get(selection - 1).d(0.5f, 0.0f);
+            pointMarkers.get(position - 1).setIcon(d.c.b.a.j.k.b_2.h(createIcon(true, false)));
+            pointMarkers.get(selection - 1).setAnchor(0.5f, 0.0f);
             marker = pointMarkers.get(selection - 1);
             // Only points record dragOrigin, so only they produce a MoveAction in deselect().
-            dragOrigin = marker.a();
+            dragOrigin = marker.getPosition();
         } else {
-            midMarkers.get(-position - 1).e(d.c.b.a.j.k.b_2.h(createIcon(true, false)));
-            midMarkers.get(-selection - 1).d(0.5f, 0.0f);
+            midMarkers.get(-position - 1).setIcon(d.c.b.a.j.k.b_2.h(createIcon(true, false)));
+            midMarkers.get(-selection - 1).setAnchor(0.5f, 0.0f);
             marker = midMarkers.get(-selection - 1);
         }
 
         removeAllViews();
 
 //      move handle to right position
-        Point p = map.getProjection().toScreenLocation(marker.a());
+        Point p = map.getProjection().toScreenLocation(marker.getPosition());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) handle.getLayoutParams();
         params.leftMargin = p.x - params.width / 2;
         params.topMargin = p.y;
@@ -676,7 +670,7 @@ public class RouteView extends PointEditorView {
         handle.setVisibility(VISIBLE);
         addView(handle);
 
-        marker.h();
+        marker.showInfoWindow();
 
         if (listener != null)
             listener.onSelectionChanged(getSelectedIndex());
@@ -690,14 +684,14 @@ public class RouteView extends PointEditorView {
         if (selection == 0) return;
 
         if (selection < 0) {
-            midMarkers.get(-selection - 1).e(d.c.b.a.j.k.b_2.h(createIcon(false, true)));
-            midMarkers.get(-selection - 1).d(0.5f, 0.5f);
-            midMarkers.get(-selection - 1).b();
+            midMarkers.get(-selection - 1).setIcon(d.c.b.a.j.k.b_2.h(createIcon(false, true)));
+            midMarkers.get(-selection - 1).setAnchor(0.5f, 0.5f);
+            midMarkers.get(-selection - 1).hideInfoWindow();
         } else {
-            pointMarkers.get(selection - 1).e(d.c.b.a.j.k.b_2.h(createIcon(false, false)));
-            pointMarkers.get(selection - 1).d(0.5f, 0.5f);
-            pointMarkers.get(selection - 1).b();
-            LatLng newPos = pointMarkers.get(selection - 1).a();
+            pointMarkers.get(selection - 1).setIcon(d.c.b.a.j.k.b_2.h(createIcon(false, false)));
+            pointMarkers.get(selection - 1).setAnchor(0.5f, 0.5f);
+            pointMarkers.get(selection - 1).hideInfoWindow();
+            LatLng newPos = pointMarkers.get(selection - 1).getPosition();
             if (dragOrigin != null) {
                 if (newPos.latitude != dragOrigin.latitude || newPos.longitude != dragOrigin.longitude) {
 //                    push new MoveAction to undo stack
@@ -748,7 +742,7 @@ public class RouteView extends PointEditorView {
         int selectedIndex = getSelectedIndex();
         if (map != null && selectedIndex >= 0 && selectedIndex < pointMarkers.size()) {
 
-            map.moveCamera(y.O(pointMarkers.get(selectedIndex).a()));
+            map.moveCamera(y.O(pointMarkers.get(selectedIndex).getPosition()));
         }
     }
 

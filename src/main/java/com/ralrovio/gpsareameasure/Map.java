@@ -261,7 +261,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
-                addPoint(marker.a());
+                addPoint(marker.getPosition());
                 return true;
             }
         });
@@ -397,7 +397,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
                 line.c_4.add(point);
                 googleMap.addPolyline(line);
             }
-            googleMap.addMarker(new MarkerOptions().c(point));
+            googleMap.addMarker(new MarkerOptions().position(point));
         }
         return points.isEmpty() ? 0 : d.c.b.a.j.k.b_2.b(points.peek(), point);
     }

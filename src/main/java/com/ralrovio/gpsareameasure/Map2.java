@@ -239,7 +239,7 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
         map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
-                addPoint(marker.a());
+                addPoint(marker.getPosition());
                 return true;
             }
         });

@@ -525,7 +525,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         this.map.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(com.google.android.gms.maps.model.Marker mapMarker) {
-                addPoint(mapMarker.a());
+                addPoint(mapMarker.getPosition());
                 return true;
             }
         });

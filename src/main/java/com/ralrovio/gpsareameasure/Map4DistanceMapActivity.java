@@ -216,7 +216,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         googleMap.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
-                addPoint(marker.a());
+                addPoint(marker.getPosition());
                 return true;
             }
         });

@@ -262,7 +262,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                addPoint(marker.a());
+                addPoint(marker.getPosition());
                 return true;
             }
         });

@@ -726,32 +726,32 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
             public void onMapClick(LatLng point) {
                 if (point != null) {
                     MarkerOptions options = new MarkerOptions();
-                    options.c(point);
+                    options.position(point);
                     String name = getAddressFromLatLng(SendLocationActivity.this, point.latitude, point.longitude);
                     copyLayout.setVisibility(View.VISIBLE);
                     if (name != null && !name.equals("")) {
-                        options.d_4 = point.latitude + "," + point.longitude;
-                        options.e = name;
+                        options.title(point.latitude + "," + point.longitude);
+                        options.snippet(name);
                         coordinateText.setText(point.latitude + "," + point.longitude);
                         titleText.setText(name);
                         coordinateText.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.VISIBLE);
                     } else {
-                        options.d_4 = point.latitude + "," + point.longitude;
+                        options.title(point.latitude + "," + point.longitude);
                         // Same fallback as onLocationChanged: with no address the title view is
                         // emptied, and copying then takes only the coordinate.
-                        options.e = (myLocationTitle == null) ? getResources().getString(
-                                R.string.item_menu_mylocation) : myLocationTitle;
+                        options.snippet((myLocationTitle == null) ? getResources().getString(
+                                R.string.item_menu_mylocation) : myLocationTitle);
                         coordinateText.setText(point.latitude + "," + point.longitude);
                         coordinateText.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.GONE);
                         titleText.setText("");
                     }
-                    options.f = d.c.b.a.j.k.b_2.i(R.drawable.marker);
-                    options.o = 1.0f;
+                    options.icon(d.c.b.a.j.k.b_2.i(R.drawable.marker));
+                    options.alpha(1.0f);
                     map.moveCamera(y.O(point));
                     map.animateCamera(y.l0(14));
-                    map.addMarker(options).h();
+                    map.addMarker(options).showInfoWindow();
                 }
             }
         });
@@ -1027,14 +1027,14 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
             }
             LatLng point = new LatLng(latitude, longitude);
             MarkerOptions options = new MarkerOptions();
-            options.c(point);
+            options.position(point);
             String name = getAddressFromLatLng(SendLocationActivity.this, point.latitude, point.longitude);
             copyLayout.setVisibility(View.VISIBLE);
             if (name != null && !name.equals("")) {
                 // The coordinate text joins the two doubles with a comma. For example, 12.5 and
                 // 77.25 give "12.5,77.25".
-                options.d_4 = latitude + "," + longitude;
-                options.e = name;
+                options.title(latitude + "," + longitude);
+                options.snippet(name);
 
                 coordinateText.setText(latitude + "," + longitude);
                 titleText.setText(name);
@@ -1042,22 +1042,22 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 coordinateText.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.VISIBLE);
             } else {
-                options.d_4 = latitude + "," + longitude;
+                options.title(latitude + "," + longitude);
                 // With no address, the marker title falls back to myLocationTitle, or to the menu
                 // string when that is null. The title view is hidden and cleared so that copying
                 // takes the coordinate alone.
-                options.e = (myLocationTitle == null) ? getResources().getString(
-                        R.string.item_menu_mylocation) : myLocationTitle;
+                options.snippet((myLocationTitle == null) ? getResources().getString(
+                        R.string.item_menu_mylocation) : myLocationTitle);
                 coordinateText.setText(latitude + "," + longitude);
                 coordinateText.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.GONE);
                 titleText.setText("");
 
-            }options.f = d.c.b.a.j.k.b_2.i(R.drawable.marker);
-            options.o = 1.0f;
+            }options.icon(d.c.b.a.j.k.b_2.i(R.drawable.marker));
+            options.alpha(1.0f);
             map.moveCamera(y.O(point));
             map.animateCamera(y.l0(14));
-            map.addMarker(options).h();
+            map.addMarker(options).showInfoWindow();
         }}
 
     // End of Location API

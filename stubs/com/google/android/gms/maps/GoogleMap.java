@@ -125,7 +125,7 @@ public class GoogleMap {
             if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(hit)) {
                 // the default: centre on the marker and open its info window
                 moveCamera(CameraUpdateFactory.newLatLng(hit.getPosition()));
-                hit.h();
+                hit.showInfoWindow();
             }
         } else if (onMapClickListener != null) {
             onMapClickListener.onMapClick(projection.fromScreenLocation(new Point(x, y)));

@@ -1,7 +1,7 @@
 // Stand-in for Google Maps' Marker (the maps library cannot run here): a point on a stand-in
 // GoogleMap that keeps its position, title, snippet, icon, anchor, flags and info-window state;
-// remove() takes it off its map. The code also calls the members a() .. h() and reads the snippet
-// (which the editors set through MarkerOptions.e and g()) through the delegate field a (c5()).
+// remove() takes it off its map. The code reads the snippet (which the editors set through
+// MarkerOptions.snippet and setSnippet) through the delegate field a (c5()).
 package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
@@ -27,13 +27,13 @@ public final class Marker {
     public Marker(List<Object> owner, MarkerOptions options) {
         this.owner = owner;
         this.position = options.position;
-        this.title = options.d_4;
-        this.snippet = options.e;
-        this.icon = options.f;
-        this.anchorU = options.g;
-        this.anchorV = options.h;
-        this.draggable = options.i;
-        this.flat = options.k;
+        this.title = options.title;
+        this.snippet = options.snippet;
+        this.icon = options.icon;
+        this.anchorU = options.anchorU;
+        this.anchorV = options.anchorV;
+        this.draggable = options.draggable;
+        this.flat = options.flat;
     }
 
     public final class Delegate {
@@ -55,49 +55,25 @@ public final class Marker {
         icon = descriptor;
     }
 
-    public void remove() {
-        infoWindowShown = false;
-        owner.remove(this);
-    }
-
-    /** getPosition(). */
-    public LatLng a() {
-        return getPosition();
-    }
-
-    /** hideInfoWindow(). */
-    public void b() {
-        infoWindowShown = false;
-    }
-
-    /** remove(). */
-    public void c() {
-        remove();
-    }
-
-    /** setAnchor(u, v). */
-    public void d(float u, float v) {
+    public void setAnchor(float u, float v) {
         anchorU = u;
         anchorV = v;
     }
 
-    /** setIcon(descriptor). */
-    public void e(BitmapDescriptor descriptor) {
-        setIcon(descriptor);
-    }
-
-    /** setPosition(latLng). */
-    public void f(LatLng latLng) {
-        setPosition(latLng);
-    }
-
-    /** setSnippet(snippet). */
-    public void g(String snippet) {
+    public void setSnippet(String snippet) {
         this.snippet = snippet;
     }
 
-    /** showInfoWindow(). */
-    public void h() {
+    public void showInfoWindow() {
         infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    public void remove() {
+        infoWindowShown = false;
+        owner.remove(this);
     }
 }
