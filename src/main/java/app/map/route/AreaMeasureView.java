@@ -464,11 +464,11 @@ public class AreaMeasureView extends PointEditorView {
             }
             GoogleMap googleMap = this.map;
             PolygonOptions polyOpt = new PolygonOptions();
-            polyOpt.j = true;
-            polyOpt.c(vertices);
-            polyOpt.g = Color.argb(63, 255, 0, 0);
-            polyOpt.f = -16777216;
-            polyOpt.e = 2.0f;
+            polyOpt.geodesic(true);
+            polyOpt.addAll(vertices);
+            polyOpt.fillColor(Color.argb(63, 255, 0, 0));
+            polyOpt.strokeColor(-16777216);
+            polyOpt.strokeWidth(2.0f);
             this.polygon = googleMap.addPolygon(polyOpt);
         } else if (getCount() > 3) {
             LatLng midpointNext;
@@ -755,7 +755,7 @@ public class AreaMeasureView extends PointEditorView {
                     this.midMarkers.remove(i).remove();
                 }
                 if (this.polygon != null) {
-                    this.polygon.a();
+                    this.polygon.remove();
                 }
             } else {
                 this.midMarkers.remove(index).remove();

@@ -106,8 +106,8 @@ public class RouteView extends PointEditorView {
             midMarkers = new ArrayList<com.google.android.gms.maps.model.Marker>();
 
             PolylineOptions polylineOptions = new PolylineOptions();
-            polylineOptions.d = 4.0f;
-            polylineOptions.e = Color.BLACK;
+            polylineOptions.width(4.0f);
+            polylineOptions.color(Color.BLACK);
             polyline = map.addPolyline(polylineOptions);
 
             undoStack = new ActionStack();
@@ -324,7 +324,7 @@ public class RouteView extends PointEditorView {
         } else {
             vertices.add(point);
         }
-        polyline.b(vertices);
+        polyline.setPoints(vertices);
 
         // update indexes
         for (int i = position; i < pointMarkers.size(); i++)
@@ -403,7 +403,7 @@ public class RouteView extends PointEditorView {
             //          remove the only vertex
             vertices.remove(0);
         }
-        polyline.b(vertices);
+        polyline.setPoints(vertices);
 
         // update indexes
         for (int i = position; i < pointMarkers.size(); i++)
@@ -429,7 +429,7 @@ public class RouteView extends PointEditorView {
         if (getCount() == 1) {
             List<LatLng> single = getPolyPoints();
             single.set(0, point);
-            polyline.b(single);
+            polyline.setPoints(single);
             return;
         }
 
@@ -454,7 +454,7 @@ public class RouteView extends PointEditorView {
             vertices.set(position * 2 - 1, pre);
             vertices.set(position * 2 + 1, post);
         }
-        polyline.b(vertices);
+        polyline.setPoints(vertices);
 
         if (listener != null)
             listener.onDataChanged();
@@ -597,7 +597,7 @@ public class RouteView extends PointEditorView {
         // midPos 0: [P0, M0, P1] becomes [P0, mid1, M0, mid2, P1], and M0 is now a point vertex.
         vertices.add(midPos * 2 + 2, mid2);
         vertices.add(midPos * 2 + 1, mid1);
-        polyline.b(vertices);
+        polyline.setPoints(vertices);
 
 
         // Points from midPos + 1 on move up one index. Midpoints after midPos also move up one

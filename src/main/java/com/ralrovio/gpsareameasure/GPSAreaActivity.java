@@ -269,11 +269,11 @@ public class GPSAreaActivity extends AppCompatActivity
 	 */
 	public void reset(){
 		for(Polyline segment : segmentList){
-			segment.a();
+			segment.remove();
 		}
 		segmentList.clear();
 		for(com.google.android.gms.maps.model.Polygon overlay : overlayList){
-			overlay.a();
+			overlay.remove();
 		}
 		overlayList.clear();
 

@@ -391,10 +391,10 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
         if (googleMap != null) {
             if (!points.isEmpty()) {
                 PolylineOptions line = new PolylineOptions();
-                line.e = TRACE_COLOR;
-                line.d = 5;
-                line.c_4.add(points.peek());
-                line.c_4.add(point);
+                line.color(TRACE_COLOR);
+                line.width(5);
+                line.add(points.peek());
+                line.add(point);
                 googleMap.addPolyline(line);
             }
             googleMap.addMarker(new MarkerOptions().position(point));

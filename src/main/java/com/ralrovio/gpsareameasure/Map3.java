@@ -1082,12 +1082,12 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         // Drops the handles from an earlier call before the editor is rebuilt, so a repeated
         // call leaves no old items on the map.
         for (Polyline p : pointMarkers) {
-            p.a();
+            p.remove();
         }
         pointMarkers.clear();
 
         for (com.google.android.gms.maps.model.Polygon overlay : overlays) {
-            overlay.a();
+            overlay.remove();
         }
         overlays.clear();
 

@@ -281,11 +281,11 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
     public void reset() {
         // Remove old overlays and set up a new point editor
         for (Polyline polyline : polylines)
-            polyline.a();
+            polyline.remove();
         polylines.clear();
 
         for (com.google.android.gms.maps.model.Polygon overlay : mapOverlays)
-            overlay.a();
+            overlay.remove();
 
         mapOverlays.clear();
 

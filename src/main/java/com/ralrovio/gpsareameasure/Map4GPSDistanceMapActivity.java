@@ -350,11 +350,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      */
     public void resetEditor() {
         for (Polyline polyline : this.areaItems) {
-            polyline.a();
+            polyline.remove();
         }
         this.areaItems.clear();
         for (Polygon item : this.pointItems) {
-            item.a();
+            item.remove();
         }
         this.pointItems.clear();
         // Detaches the old view from the map before it is dropped, so it no longer receives map

@@ -542,11 +542,11 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         // AreaMeasureView is attached. This keeps exactly one editor in editorArea and only
         // the new points on the map.
         for (com.google.android.gms.maps.model.Polyline polyline : polylineList) {
-            polyline.a();
+            polyline.remove();
         }
         polylineList.clear();
         for (com.google.android.gms.maps.model.Polygon overlay : overlayList) {
-            overlay.a();
+            overlay.remove();
         }
         overlayList.clear();
         if (drawingView != null) {

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' Polygon (the maps library cannot run here): an area on a stand-in
 // GoogleMap that keeps its outline; like the real one it hands back its points as a closed ring
-// (first point repeated at the end). remove() (also a()) takes it off its map.
+// (first point repeated at the end). remove() takes it off its map.
 package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
@@ -21,9 +21,9 @@ public final class Polygon {
     /** A shape of the map whose overlays are owner. */
     public Polygon(List<Object> owner, PolygonOptions options) {
         this.owner = owner;
-        this.strokeWidth = options.e;
-        this.strokeColor = options.f;
-        this.fillColor = options.g;
+        this.strokeWidth = options.strokeWidth;
+        this.strokeColor = options.strokeColor;
+        this.fillColor = options.fillColor;
         setPoints(options.points);
     }
 
@@ -47,10 +47,5 @@ public final class Polygon {
 
     public void remove() {
         owner.remove(this);
-    }
-
-    /** remove(). */
-    public void a() {
-        remove();
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for Google Maps' PolygonOptions (the maps library cannot run here): what a new polygon
-// gets. The code calls c(points) (addAll) and sets the fields e (stroke width), f (stroke colour),
-// g (fill colour) and j (geodesic).
+// gets (outline, stroke width and colour, fill colour, geodesic), set through the builder methods.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -8,16 +7,35 @@ import java.util.List;
 
 public final class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
-    public float e = 10.0f;
-    public int f = 0xff000000;
-    public int g = 0;
-    public boolean j;
+    float strokeWidth = 10.0f;
+    int strokeColor = 0xff000000;
+    int fillColor = 0;
+    boolean geodesic;
 
-    /** addAll(points). */
-    public PolygonOptions c(Iterable<LatLng> newPoints) {
+    public PolygonOptions addAll(Iterable<LatLng> newPoints) {
         for (LatLng point : newPoints) {
             points.add(point);
         }
+        return this;
+    }
+
+    public PolygonOptions strokeWidth(float width) {
+        strokeWidth = width;
+        return this;
+    }
+
+    public PolygonOptions strokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    public PolygonOptions fillColor(int color) {
+        fillColor = color;
+        return this;
+    }
+
+    public PolygonOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
         return this;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' Polyline (the maps library cannot run here): a line on a stand-in
-// GoogleMap that keeps its points, width and colour; remove() takes it off its map. The code also
-// calls a() (remove), b(points) (setPoints) and reads the points through the delegate field a.
+// GoogleMap that keeps its points, width and colour; remove() takes it off its map. The code reads
+// the points through the delegate field a.
 package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
@@ -20,9 +20,9 @@ public final class Polyline {
     /** A shape of the map whose overlays are owner. */
     public Polyline(List<Object> owner, PolylineOptions options) {
         this.owner = owner;
-        this.points = new ArrayList<>(options.c_4);
-        this.width = options.d;
-        this.color = options.e;
+        this.points = new ArrayList<>(options.points);
+        this.width = options.width;
+        this.color = options.color;
     }
 
     public final class Delegate {
@@ -42,15 +42,5 @@ public final class Polyline {
 
     public void remove() {
         owner.remove(this);
-    }
-
-    /** remove(). */
-    public void a() {
-        remove();
-    }
-
-    /** setPoints(points). */
-    public void b(List<LatLng> newPoints) {
-        setPoints(newPoints);
     }
 }

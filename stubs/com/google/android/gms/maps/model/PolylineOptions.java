@@ -1,28 +1,27 @@
 // Stand-in for Google Maps' PolylineOptions (the maps library cannot run here): what a new line
-// gets. The code sets it through the builder methods and straight through the fields c_4 (points),
-// d (width) and e (colour).
+// gets (points, width, colour), set through the builder methods.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
-    public final List<LatLng> c_4 = new ArrayList<>();
-    public float d = 10.0f;
-    public int e = 0xff000000;
+    final List<LatLng> points = new ArrayList<>();
+    float width = 10.0f;
+    int color = 0xff000000;
 
     public PolylineOptions add(LatLng point) {
-        c_4.add(point);
+        points.add(point);
         return this;
     }
 
     public PolylineOptions width(float width) {
-        d = width;
+        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        e = color;
+        this.color = color;
         return this;
     }
 }
