@@ -49,7 +49,7 @@ public class Map3SearchTask extends AsyncTask {
         if (result_address == null) {
             Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
-            // Uses at least 10. A larger current value from f().d_4 is kept, for example 15 stays
+            // Uses at least 10. A larger current value from getCameraPosition().zoom is kept, for example 15 stays
             // 15.
             this.map.map.animateCamera(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
         }

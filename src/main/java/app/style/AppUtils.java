@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.v.y;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.ralrovio.gpsareameasure.Map;
 import com.ralrovio.gpsareameasure.Map2;
@@ -21,7 +23,6 @@ import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 
 import d.c.b.a.a.a0.b.g1;
-import d.c.b.a.f.b_2;
 import d.c.b.a.h.a.ba3;
 
 import java.text.NumberFormat;
@@ -179,9 +180,9 @@ public class AppUtils {
      * Recycles the parcel after reading the binder, so the caller must not read from or recycle it
      * again.
      */
-    public static b_2 readInterfaceFromParcel(Parcel parcel) {
+    public static IObjectWrapper readInterfaceFromParcel(Parcel parcel) {
         IBinder binder = parcel.readStrongBinder();
-        b_2 wrapper = b_2.a.x0(binder);
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(binder);
         parcel.recycle();
         return wrapper;
     }

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -28,7 +27,6 @@ import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,14 +79,7 @@ public class AreaMeasureView extends PointEditorView {
                     Marker selectedMarker = (AreaMeasureView.this.selectedSlot > 0 ? AreaMeasureView.this.vertexMarkers.get(AreaMeasureView.this.selectedSlot - 1) : AreaMeasureView.this.midMarkers.get((-AreaMeasureView.this.selectedSlot) - 1));
                     Projection projection = AreaMeasureView.this.map.getProjection();
                     VisibleRegion region;
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        region = projection.a.u4();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    region = projection.getVisibleRegion();
 
                     if (region.latLngBounds.contains(selectedMarker.getPosition())) {
                         AreaMeasureView.this.fingerView.setVisibility(View.VISIBLE);
@@ -121,14 +112,7 @@ public class AreaMeasureView extends PointEditorView {
         public boolean onMarkerClick(Marker marker) {
             try {
                 String label;
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    label = marker.a.c5();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                label = marker.getSnippet();
                 AreaMeasureView.this.select(Integer.parseInt(label));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -289,14 +273,7 @@ public class AreaMeasureView extends PointEditorView {
             throw null;
         }
         List<LatLng> polyPoints = null;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            polyPoints = this.polygon.a.p0();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        polyPoints = this.polygon.getPoints();
         polyPoints.remove(polyPoints.size() - 1);
         return polyPoints;
     }

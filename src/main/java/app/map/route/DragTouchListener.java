@@ -1,14 +1,12 @@
 package app.map.route;
 
 import android.graphics.Point;
-import android.os.RemoteException;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import d.c.b.a.f.d_2;
 
 /**
  * Lets the user drag the route's handle on the map. Events are ignored while the owner is not
@@ -66,13 +64,8 @@ public class DragTouchListener implements View.OnTouchListener {
                         Point fing = owner.getFinger();
 
                         LatLng finger;
-                        try {
-                            // screen position of the finger to map coordinates
-                            finger = projection.a.G3(new d_2<>(fing));
-                        } catch (RemoteException e) {
-                            // Rethrown wrapped, so the outer catch drops this move silently.
-                            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
-                        }
+                        // screen position of the finger to map coordinates
+                        finger = projection.fromScreenLocation(fing);
 
                         // Marker index is selection - 1. For example, selection 3 refers to
                         // pointMarkers entry 2.

@@ -1,7 +1,6 @@
 package app.map.route;
 
 import android.graphics.Point;
-import android.os.RemoteException;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -59,11 +58,7 @@ public class RouteDragListener implements View.OnTouchListener {
                     com.google.android.gms.maps.Projection proj = owner.map.getProjection();
                     Point finger = owner.getFinger();
                     LatLng pos;
-                    try {
-                        pos = proj.a.G3(new d.c.b.a.f.d_2<>(finger));
-                    } catch (RemoteException e) {
-                        throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
-                    }
+                    pos = proj.fromScreenLocation(finger);
 
                     owner.vertexMarkers.get(owner.selectedSlot - 1).showInfoWindow();
                     owner.movePoint(owner.selectedSlot - 1, pos);

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -130,11 +129,7 @@ public class RouteView extends PointEditorView {
 
                         com.google.android.gms.maps.Projection projection = map.getProjection();
                         VisibleRegion region;
-                        try {
-                            region = projection.a.u4();
-                        } catch (RemoteException e) {
-                            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
-                        }
+                        region = projection.getVisibleRegion();
                         if (region.latLngBounds.contains(marker.getPosition())) {
                             // show finger
                             handle.setVisibility(VISIBLE);
@@ -184,11 +179,7 @@ public class RouteView extends PointEditorView {
                     // select marker
                     try {
                         String title;
-                        try {
-                            title = marker.a.c5();
-                        } catch (RemoteException e) {
-                            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
-                        }
+                        title = marker.getSnippet();
                         // Marker strings hold selection values, so "3" selects point 2 and "-1"
                         // selects midpoint 0. Any other string is dropped by the catch.
                         int markerIndex = Integer.parseInt(title);
@@ -209,15 +200,11 @@ public class RouteView extends PointEditorView {
     }
 
     /**
-     * Callers change this list and pass it back to polyline.b, so they must keep the vertex rule
+     * Callers change this list and pass it back to polyline.setPoints, so they must keep the vertex rule
      * stated on polyline.
      */
     private List<LatLng> getPolyPoints() {
-        try {
-            return polyline.a.p0();
-        } catch (RemoteException e) {
-            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
-        }
+        return polyline.getPoints();
     }
 
 

@@ -109,7 +109,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
     }
 
     /**
-     * Static, so all instances share it. It is assigned in i().
+     * Static, so all instances share it. It is assigned in onMapReady().
      */
     public static com.google.android.gms.maps.model.BitmapDescriptor markerIcon;
     /**
@@ -282,7 +282,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         } catch (BadParcelableException e) { }
         setContentView(R.layout.activity_map_area);
 
-        // Both lists must exist before i() runs, because it iterates and clears them.
+        // Both lists must exist before onMapReady() runs, because it iterates and clears them.
         overlays = new ArrayList<>();
         pointMarkers = new ArrayList<>();
 
@@ -483,7 +483,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
             params.setMargins(0, statusBarHeight + 10, 0, 0);
             overlay.setLayoutParams(params);
 
-            // Holds the navigation bar height, which i() passes to the map together with
+            // Holds the navigation bar height, which onMapReady() passes to the map together with
             // statusBarHeight.
             statusBarOffset = MapUtils.getNavigationBarHeight(this);
 
@@ -499,7 +499,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
             elevationView.setLayoutParams(elevationViewParams);
         }
 
-        // Applied here only if the map already exists; otherwise i() applies mapType once the map
+        // Applied here only if the map already exists; otherwise onMapReady() applies mapType once the map
         // arrives.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         if (this.map != null) {
@@ -654,7 +654,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
                 if (resultCode == RESULT_OK && data != null) {
 
                     // A missing extra gives 0. That matches none of the icon branches but is still
-                    // passed to map.k. The new type is not written to "TYPE_MAP3".
+                    // passed to map.setMapType. The new type is not written to "TYPE_MAP3".
                     mapType = data.getIntExtra("DATA", 0);
                     if (this.map != null) {
                         if (mapType == 2) {

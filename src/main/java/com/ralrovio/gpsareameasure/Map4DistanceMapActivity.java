@@ -363,7 +363,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
             case 205:
                 if (resultCode == RESULT_OK && data != null) {
                     // A missing extra gives 0. That value matches no icon branch but is still
-                    // passed to googleMap.k.
+                    // passed to googleMap.setMapType.
                     mapType = data.getIntExtra("DATA", 0);
                     if (googleMap != null) {
 

@@ -362,7 +362,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             // landscapeWithNavBar is true only in landscape when the whole display is wider than
             // the app window. usableMetrics holds getRealMetrics (whole display) and realMetrics
             // holds getMetrics (app area). For example, 2340 minus 2214 gives 126, which is above
-            // 0, so the navigation bar is taken to sit at the side and i() passes bottomInset as
+            // 0, so the navigation bar is taken to sit at the side and onMapReady() passes bottomInset as
             // the third argument instead of the fourth.
             landscapeWithNavBar = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                     && (usableMetrics.widthPixels - realMetrics.widthPixels) > 0;
@@ -372,7 +372,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             elevationView.setLayoutParams(lp1);
         }
         mapType = prefs.getInt("TYPE_MAP3", mapType);
-        // map is assigned only in i(), so it may still be null here.
+        // map is assigned only in onMapReady(), so it may still be null here.
         if (map !=null){
             map.setMapType(mapType);
         }

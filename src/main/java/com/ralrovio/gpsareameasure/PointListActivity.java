@@ -360,7 +360,7 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                 try {
                     uiSettings.a.B1(true);
                 } catch (RemoteException e) {
-                    // i declares no checked exceptions, so the RemoteException is rethrown
+                    // onMapReady declares no checked exceptions, so the RemoteException is rethrown
                     // wrapped. A failure ends the callback here.
                     throw new RuntimeRemoteException(e);
                 }

@@ -987,7 +987,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 Toast.makeText(context, R.string.no_location_found, Toast.LENGTH_SHORT).show();
             } else {
                 if (map != null) {
-                    // The zoom is never below 10; the larger of 10 and map.f().d_4 is used.
+                    // The zoom is never below 10; the larger of 10 and map.getCameraPosition().zoom is used.
                     map.animateCamera(y.P(new LatLng(addr.getLatitude(),
                             addr.getLongitude()), Math.max(10, map.getCameraPosition().zoom)));
                 }

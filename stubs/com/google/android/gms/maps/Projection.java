@@ -1,12 +1,10 @@
 // Stand-in for Google Maps' Projection (the maps library cannot run here): turns a LatLng into a
 // pixel of the map view and back, by Web Mercator at the camera's zoom (a world of 256 * 2^zoom
 // pixels) with the camera target at the centre of the view. Like the real one it is a snapshot of
-// the camera when it was asked for. The code reaches
-// getVisibleRegion (u4) and fromScreenLocation (G3) through the delegate field a.
+// the camera when it was asked for.
 package com.google.android.gms.maps;
 
 import android.graphics.Point;
-import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -14,9 +12,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.VisibleRegion;
 
 public final class Projection {
-    /** The remote delegate of the real library; here it reads this projection. */
-    public final Delegate a = new Delegate();
-
     private final double centerX;
     private final double centerY;
     private final double worldSize;
@@ -29,18 +24,6 @@ public final class Projection {
         this.centerY = worldY(camera.target.latitude);
         this.width = width;
         this.height = height;
-    }
-
-    public final class Delegate {
-        /** getVisibleRegion(). */
-        public VisibleRegion u4() throws RemoteException {
-            return getVisibleRegion();
-        }
-
-        /** fromScreenLocation(point), the point wrapped as the real remote call takes it. */
-        public LatLng G3(d.c.b.a.f.b_2 point) throws RemoteException {
-            return fromScreenLocation((Point) ((d.c.b.a.f.d_2<?>) point).unwrap());
-        }
     }
 
     private double worldX(double longitude) {
@@ -64,7 +47,7 @@ public final class Projection {
         return new Point((int) Math.round(width / 2.0 + dx), (int) Math.round(height / 2.0 + dy));
     }
 
-    LatLng fromScreenLocation(Point point) {
+    public LatLng fromScreenLocation(Point point) {
         double x = centerX + point.x - width / 2.0;
         double y = centerY + point.y - height / 2.0;
         double longitude = x / worldSize * 360.0 - 180.0;
@@ -73,7 +56,7 @@ public final class Projection {
         return new LatLng(latitude, longitude);
     }
 
-    VisibleRegion getVisibleRegion() {
+    public VisibleRegion getVisibleRegion() {
         LatLng nearLeft = fromScreenLocation(new Point(0, height));
         LatLng nearRight = fromScreenLocation(new Point(width, height));
         LatLng farLeft = fromScreenLocation(new Point(0, 0));

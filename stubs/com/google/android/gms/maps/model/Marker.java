@@ -1,17 +1,11 @@
 // Stand-in for Google Maps' Marker (the maps library cannot run here): a point on a stand-in
 // GoogleMap that keeps its position, title, snippet, icon, anchor, flags and info-window state;
-// remove() takes it off its map. The code reads the snippet (which the editors set through
-// MarkerOptions.snippet and setSnippet) through the delegate field a (c5()).
+// remove() takes it off its map.
 package com.google.android.gms.maps.model;
-
-import android.os.RemoteException;
 
 import java.util.List;
 
 public final class Marker {
-    /** The remote delegate of the real library; here it reads this marker. */
-    public final Delegate a = new Delegate();
-
     private final List<Object> owner;
     private LatLng position;
     private final String title;
@@ -36,13 +30,6 @@ public final class Marker {
         this.flat = options.flat;
     }
 
-    public final class Delegate {
-        /** getSnippet(). */
-        public String c5() throws RemoteException {
-            return snippet;
-        }
-    }
-
     public LatLng getPosition() {
         return position;
     }
@@ -58,6 +45,10 @@ public final class Marker {
     public void setAnchor(float u, float v) {
         anchorU = u;
         anchorV = v;
+    }
+
+    public String getSnippet() {
+        return snippet;
     }
 
     public void setSnippet(String snippet) {

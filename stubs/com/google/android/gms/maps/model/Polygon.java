@@ -3,15 +3,10 @@
 // (first point repeated at the end). remove() takes it off its map.
 package com.google.android.gms.maps.model;
 
-import android.os.RemoteException;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Polygon {
-    /** The remote delegate of the real library; here it reads this polygon. */
-    public final Delegate a = new Delegate();
-
     private final List<Object> owner;
     private List<LatLng> points;
     private final float strokeWidth;
@@ -27,13 +22,7 @@ public final class Polygon {
         setPoints(options.points);
     }
 
-    public final class Delegate {
-        /** getPoints(): the closed ring, a copy the caller may change. */
-        public List<LatLng> p0() throws RemoteException {
-            return getPoints();
-        }
-    }
-
+    /** The closed ring, a copy the caller may change. */
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
     }

@@ -1,17 +1,11 @@
 // Stand-in for Google Maps' Polyline (the maps library cannot run here): a line on a stand-in
-// GoogleMap that keeps its points, width and colour; remove() takes it off its map. The code reads
-// the points through the delegate field a.
+// GoogleMap that keeps its points, width and colour; remove() takes it off its map.
 package com.google.android.gms.maps.model;
-
-import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
-    /** The remote delegate of the real library; here it reads this line. */
-    public final Delegate a = new Delegate();
-
     private final List<Object> owner;
     private List<LatLng> points;
     private final float width;
@@ -25,13 +19,7 @@ public final class Polyline {
         this.color = options.color;
     }
 
-    public final class Delegate {
-        /** getPoints(): a copy the caller may change. */
-        public List<LatLng> p0() throws RemoteException {
-            return getPoints();
-        }
-    }
-
+    /** A copy the caller may change. */
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
     }
