@@ -1,6 +1,8 @@
 package app.geometry;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
 
 import java.util.List;
 
@@ -16,34 +18,14 @@ public final class AreaCalculator {
      * previous point, in 5-bit chunks offset by 63.
      */
     public static String encodePath(List<LatLng> path) {
-        StringBuilder result = new StringBuilder();
-        long lastLat = 0;
-        long lastLng = 0;
-        for (LatLng point : path) {
-            long lat = Math.round(point.latitude * 1e5);
-            long lng = Math.round(point.longitude * 1e5);
-            encodeValue(lat - lastLat, result);
-            encodeValue(lng - lastLng, result);
-            lastLat = lat;
-            lastLng = lng;
-        }
-        return result.toString();
-    }
-
-    private static void encodeValue(long v, StringBuilder result) {
-        v = v < 0 ? ~(v << 1) : v << 1;
-        while (v >= 0x20) {
-            result.append((char) ((0x20 | (v & 0x1f)) + 63));
-            v >>= 5;
-        }
-        result.append((char) (v + 63));
+        return PolyUtil.encode(path);
     }
 
     /**
      * Area in square metres of the closed polygon through the points (the last joins the first);
-     * fewer than 3 points give 0. The same spherical computation the maps code calls as b_2.a.
+     * fewer than 3 points give 0.
      */
     public static double computeArea(List<LatLng> path) {
-        return d.c.b.a.j.k.b_2.a(path);
+        return SphericalUtil.computeArea(path);
     }
 }

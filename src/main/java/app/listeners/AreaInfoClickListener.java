@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.style.AppUtils;
 import com.ralrovio.gpsareameasure.Map;
 import com.ralrovio.gpsareameasure.R;
-import d.c.b.a.j.k.b_2;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * Opens the detail panel with the current distance and area converted into several units, and
@@ -44,7 +44,7 @@ public class AreaInfoClickListener implements View.OnClickListener {
 
         // The area is computed once per click, so the panel does not follow later polygon edits
         // until it is opened again.
-        double area = b_2.a(map.points);
+        double area = SphericalUtil.computeArea(map.points);
         TextView distanceUnitText = map.findViewById(R.id.distance_unit);
         TextView areaUnitText = map.findViewById(R.id.area);
         ImageView imgClose = map.findViewById(R.id.img_close);

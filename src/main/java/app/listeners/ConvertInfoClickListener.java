@@ -38,7 +38,7 @@ public class ConvertInfoClickListener implements View.OnClickListener {
             }
         });
 
-        double area = d.c.b.a.j.k.b_2.a(map.points);
+        double area = com.google.maps.android.SphericalUtil.computeArea(map.points);
 
         final TextView distance2 = (TextView) map.findViewById(R.id.distance_unit);
         final TextView info = (TextView) map.findViewById(R.id.area);

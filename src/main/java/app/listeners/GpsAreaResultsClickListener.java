@@ -48,7 +48,7 @@ public class GpsAreaResultsClickListener implements View.OnClickListener {
             }
         } );
 
-        double area = d.c.b.a.j.k.b_2.a(activity.points);
+        double area = com.google.maps.android.SphericalUtil.computeArea(activity.points);
 
         TextView distance_unit = activity.findViewById(R.id.distance_unit);
         TextView area_unit = activity.findViewById(R.id.area);

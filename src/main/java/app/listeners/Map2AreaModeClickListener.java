@@ -40,7 +40,7 @@ public class Map2AreaModeClickListener implements View.OnClickListener
             }
         });
         // Computed once per click from activity.tracePoints; the whole area block is built from it.
-        final double area = d.c.b.a.j.k.b_2.a(activity.tracePoints);
+        final double area = com.google.maps.android.SphericalUtil.computeArea(activity.tracePoints);
         TextView tvDistUnit = (TextView) activity.findViewById(R.id.distance_unit);
         TextView tvAreUnit = (TextView) activity.findViewById(R.id.area);
 

@@ -12,7 +12,7 @@ import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
 
 import app.style.AppUtils;
-import d.c.b.a.j.k.b_2;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * Shows the distance result panel for Map2 in metric and imperial lines and marks the third menu
@@ -46,7 +46,7 @@ public class Map2ModeClickListener implements View.OnClickListener {
             }
         });
 
-        b_2.a(map.tracePoints);
+        SphericalUtil.computeArea(map.tracePoints);
 
         TextView distanceUnitView = (TextView) map.findViewById(R.id.distance_unit);
         TextView areaView = (TextView) map.findViewById(R.id.area);

@@ -48,7 +48,7 @@ public class Map3DetailClickListener implements View.OnClickListener {
         });
 
         // The conversions below treat this value as square metres.
-        double areaInMeters = d.c.b.a.j.k.b_2.a(map.pointStack);
+        double areaInMeters = com.google.maps.android.SphericalUtil.computeArea(map.pointStack);
 
         final TextView distanceUnitText = map.findViewById(R.id.distance_unit);
         final TextView areaText = map.findViewById(R.id.area);

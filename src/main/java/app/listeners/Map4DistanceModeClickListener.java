@@ -43,7 +43,7 @@ public class Map4DistanceModeClickListener  implements View.OnClickListener
         });
         // Computed once per click from activity.pointStack; the whole area block below is built from
         // this value.
-        final double area = d.c.b.a.j.k.b_2.a(activity.pointStack);
+        final double area = com.google.maps.android.SphericalUtil.computeArea(activity.pointStack);
         TextView tvDistUnit = (TextView) activity.findViewById(R.id.distance_unit);
         TextView tvAreUnit = (TextView) activity.findViewById(R.id.area);
 

@@ -11,7 +11,7 @@ import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
 
 import app.style.AppUtils;
-import d.c.b.a.j.k.b_2;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * Shows the distance and area result panels for the current trace in several units, and marks the
@@ -48,7 +48,7 @@ public class ShowResultsClickListener implements View.OnClickListener {
 
         // The distance and area lines below all derive from this one value or from totalDistance,
         // both taken as metres.
-        double area = b_2.a(activity.pathPoints);
+        double area = SphericalUtil.computeArea(activity.pathPoints);
 
         TextView tvConvert1 = (TextView) activity.findViewById(R.id.distance_unit);
         TextView tvConvert2 = (TextView) activity.findViewById(R.id.area);

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import app.geo.Marker;
 /**
  * The app's static helpers under the short name the code calls: camera updates (O, P, l0, handing
  * on to CameraUpdateFactory), the area and length of the app's point lists on the earth (a, L,
- * handing on to the spherical geometry of d.c.b.a.j.k.b_2), a null check with a name (N0) and the
+ * handing on to SphericalUtil), a null check with a name (N0) and the
  * message shown when a computation brought no result (u).
  */
 public final class y {
@@ -39,7 +40,7 @@ public final class y {
 
     /** Area in square metres of the closed polygon through the points. */
     public static double a(List<Marker> points) {
-        return d.c.b.a.j.k.b_2.a(toLatLngs(points));
+        return SphericalUtil.computeArea(toLatLngs(points));
     }
 
     /** Length in metres of the path through the points; closed adds the way back to the first. */
@@ -47,10 +48,10 @@ public final class y {
         List<LatLng> path = toLatLngs(points);
         double length = 0;
         for (int i = 1; i < path.size(); i++) {
-            length += d.c.b.a.j.k.b_2.b(path.get(i - 1), path.get(i));
+            length += SphericalUtil.computeDistanceBetween(path.get(i - 1), path.get(i));
         }
         if (closed && path.size() > 2) {
-            length += d.c.b.a.j.k.b_2.b(path.get(path.size() - 1), path.get(0));
+            length += SphericalUtil.computeDistanceBetween(path.get(path.size() - 1), path.get(0));
         }
         return length;
     }

@@ -220,7 +220,7 @@ public class RouteView extends PointEditorView {
             options.draggable(false);
             options.position(point);
             options.snippet(String.valueOf(-position - 1));
-            options.icon(d.c.b.a.j.k.b_2.h(createIcon(false, true)));
+            options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(createIcon(false, true)));
             options.infoWindowAnchor(0.5f, 0.0f);
             options.anchor(0.5f, 0.5f);
             midMarkers.add(position, map.addMarker(options));
@@ -234,7 +234,7 @@ public class RouteView extends PointEditorView {
             options.draggable(false);
             options.position(point);
             options.snippet(String.valueOf(position + 1));
-            options.icon(d.c.b.a.j.k.b_2.h(createIcon(false, false)));
+            options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(createIcon(false, false)));
             options.infoWindowAnchor(0.5f, 0.0f);
             options.anchor(0.5f, 0.5f);
             pointMarkers.add(position, map.addMarker(options));
@@ -301,7 +301,7 @@ public class RouteView extends PointEditorView {
                 options.draggable(false);
                 options.position(pre);
                 options.snippet(String.valueOf(-midMarkers.size() - 1));
-                options.icon(d.c.b.a.j.k.b_2.h(createIcon(false, true)));
+                options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(createIcon(false, true)));
                 options.infoWindowAnchor(0.5f, 0.0f);
                 options.anchor(0.5f, 0.5f);
                 midMarkers.add(map.addMarker(options));
@@ -558,7 +558,7 @@ public class RouteView extends PointEditorView {
 
         // change icon
         Bitmap bitmap = createIcon(wasSelected, false);
-        midMarkers.get(midPos).setIcon(d.c.b.a.j.k.b_2.h(bitmap));
+        midMarkers.get(midPos).setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap));
         midMarkers.get(midPos).setAnchor(0.5f, wasSelected ? 0f : 0.5f);
 
         // reuse existing midpoint marker
@@ -635,13 +635,13 @@ public class RouteView extends PointEditorView {
 
         com.google.android.gms.maps.model.Marker marker;
         if (position > 0) {
-            pointMarkers.get(position - 1).setIcon(d.c.b.a.j.k.b_2.h(createIcon(true, false)));
+            pointMarkers.get(position - 1).setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(createIcon(true, false)));
             pointMarkers.get(selection - 1).setAnchor(0.5f, 0.0f);
             marker = pointMarkers.get(selection - 1);
             // Only points record dragOrigin, so only they produce a MoveAction in deselect().
             dragOrigin = marker.getPosition();
         } else {
-            midMarkers.get(-position - 1).setIcon(d.c.b.a.j.k.b_2.h(createIcon(true, false)));
+            midMarkers.get(-position - 1).setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(createIcon(true, false)));
             midMarkers.get(-selection - 1).setAnchor(0.5f, 0.0f);
             marker = midMarkers.get(-selection - 1);
         }
@@ -671,11 +671,11 @@ public class RouteView extends PointEditorView {
         if (selection == 0) return;
 
         if (selection < 0) {
-            midMarkers.get(-selection - 1).setIcon(d.c.b.a.j.k.b_2.h(createIcon(false, true)));
+            midMarkers.get(-selection - 1).setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(createIcon(false, true)));
             midMarkers.get(-selection - 1).setAnchor(0.5f, 0.5f);
             midMarkers.get(-selection - 1).hideInfoWindow();
         } else {
-            pointMarkers.get(selection - 1).setIcon(d.c.b.a.j.k.b_2.h(createIcon(false, false)));
+            pointMarkers.get(selection - 1).setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(createIcon(false, false)));
             pointMarkers.get(selection - 1).setAnchor(0.5f, 0.5f);
             pointMarkers.get(selection - 1).hideInfoWindow();
             LatLng newPos = pointMarkers.get(selection - 1).getPosition();

@@ -337,7 +337,7 @@ public class GPSAreaActivity extends AppCompatActivity
 	public void onMapReady(GoogleMap map) {
 		googleMap = map;
 
-		markerIcon = d.c.b.a.j.k.b_2.i(com.ralrovio.gpsareameasure.R.drawable.marker);
+		markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(com.ralrovio.gpsareameasure.R.drawable.marker);
 
 		// The map type is first read from the "settings" file and written back. Outside
 		// ACTION_VIEW it is then overridden by mapType further down.

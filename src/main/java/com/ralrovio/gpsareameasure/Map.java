@@ -399,7 +399,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
             }
             googleMap.addMarker(new MarkerOptions().position(point));
         }
-        return points.isEmpty() ? 0 : d.c.b.a.j.k.b_2.b(points.peek(), point);
+        return points.isEmpty() ? 0 : com.google.maps.android.SphericalUtil.computeDistanceBetween(points.peek(), point);
     }
 
     public void clearPoints() {
@@ -428,7 +428,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
     static String measurementText(Context context, MeasureMode mode, List<LatLng> points, float totalDistance,
                                   Pair<Float, Float> elevationResult) {
         if (mode == MeasureMode.AREA) {
-            double area = points.size() < 3 ? 0 : d.c.b.a.j.k.b_2.a(points);
+            double area = points.size() < 3 ? 0 : com.google.maps.android.SphericalUtil.computeArea(points);
             return context.getString(R.string._area) + ": " + (metric
                     ? (area < 10000 ? distanceFormat.format(area) + " m\u00B2" : distanceFormat.format(area / 10000) + " ha")
                     : (area < 4046.8726099 ? distanceFormat.format(area / 0.09290304) + " ft\u00B2"

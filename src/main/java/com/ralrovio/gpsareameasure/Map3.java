@@ -510,7 +510,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
     @Override
     public void onMapReady(com.google.android.gms.maps.GoogleMap gm) {
         this.map = gm;
-        markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
+        markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
         // "mapView" defaults to 1 and is written back unchanged. Unless the intent is ACTION_VIEW,
         // mapType replaces it further down.

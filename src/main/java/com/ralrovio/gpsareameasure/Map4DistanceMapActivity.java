@@ -198,7 +198,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         this.googleMap = googleMap;
 
         // markerIcon is static, so it is replaced for all instances whenever a map becomes ready.
-        markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
+        markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
         // Defaults to 1 when nothing is stored. The value read is written straight back, so after
         // the first run the key always exists.

@@ -86,7 +86,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
-import d.c.b.a.j.k.b_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.tasks.Task;
 import d.c.b.a.m.a0;
@@ -249,7 +249,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        markerIcon = b_2.i(R.drawable.marker);
+        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
         // Missing key defaults to type 1. The commit below stores the value back, so the default
         // is persisted on first run.
         int savedType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);

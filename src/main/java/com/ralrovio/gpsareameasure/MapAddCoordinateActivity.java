@@ -442,7 +442,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     @Override
     public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
-        markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
+        markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
         // "mapView" lives in the "settings" file and defaults to 1. It is written straight back
         // with commit, which writes before returning. In the non-VIEW branch, mapType from

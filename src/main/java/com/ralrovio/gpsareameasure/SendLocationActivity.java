@@ -747,7 +747,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                         titleText.setVisibility(View.GONE);
                         titleText.setText("");
                     }
-                    options.icon(d.c.b.a.j.k.b_2.i(R.drawable.marker));
+                    options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker));
                     options.alpha(1.0f);
                     map.moveCamera(y.O(point));
                     map.animateCamera(y.l0(14));
@@ -1053,7 +1053,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                 titleText.setVisibility(View.GONE);
                 titleText.setText("");
 
-            }options.icon(d.c.b.a.j.k.b_2.i(R.drawable.marker));
+            }options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker));
             options.alpha(1.0f);
             map.moveCamera(y.O(point));
             map.animateCamera(y.l0(14));
