@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 import com.ralrovio.gpsareameasure.R;
@@ -53,7 +53,7 @@ public class AddCoordinateSearchTask extends AsyncTask {
         } else {
 
             // Uses at least 10, so 3 becomes 10 while a current 12 stays 12.
-            this.map.map.animateCamera(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
+            this.map.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
@@ -51,7 +51,7 @@ public class DistanceMapSearchTask extends AsyncTask {
             Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
             // Uses at least 10, so 4 becomes 10 while a current 16 stays 16.
-            this.map.googleMap.animateCamera(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.googleMap.getCameraPosition().zoom)));
+            this.map.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.googleMap.getCameraPosition().zoom)));
         }
     }
 }

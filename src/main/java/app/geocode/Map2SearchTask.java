@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
@@ -49,7 +49,7 @@ public class Map2SearchTask extends AsyncTask {
             Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
             // Never below 10. A current value of 15 stays 15, and a value of 4 becomes 10.
-            this.map.map.animateCamera(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
+            this.map.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
         }
     }
 }

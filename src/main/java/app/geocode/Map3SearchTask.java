@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.Map3;
 import com.ralrovio.gpsareameasure.R;
@@ -51,7 +51,7 @@ public class Map3SearchTask extends AsyncTask {
         } else {
             // Uses at least 10. A larger current value from getCameraPosition().zoom is kept, for example 15 stays
             // 15.
-            this.map.map.animateCamera(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
+            this.map.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
         }
     }
 }

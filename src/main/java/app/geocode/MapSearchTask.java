@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.Map;
 import com.ralrovio.gpsareameasure.R;
@@ -50,7 +50,7 @@ public class MapSearchTask extends AsyncTask {
             Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
             // Never below 10. A current 15 stays 15, and 4 becomes 10.
-            this.map.googleMap.animateCamera(y.P(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.googleMap.getCameraPosition().zoom)));
+            this.map.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.googleMap.getCameraPosition().zoom)));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.net.Uri;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.Map3;
 import com.google.android.gms.maps.model.LatLng;
@@ -90,7 +90,7 @@ public abstract class CoordinateFileLoader {
         // The camera moves to the first point only when at least one point was read.
         if (!coordinates.isEmpty()) {
             LatLng camPosition = coordinates.get(0);
-            map.map.moveCamera(y.P(camPosition, 16f));
+            map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(camPosition, 16f));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.net.Uri;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 import com.google.android.gms.maps.model.LatLng;
@@ -82,7 +82,7 @@ public abstract class CoordinateFileLoader2 {
 		// Only a non-empty list reaches the final call, which gets the first point and 16.0F.
 		if (!points.isEmpty()) {
 			LatLng ll = points.get(0);
-			activity.googleMap.moveCamera(y.P(ll, 16.0F));
+			activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 16.0F));
 		}
 	}
 }

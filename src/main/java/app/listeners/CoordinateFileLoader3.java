@@ -88,7 +88,7 @@ public abstract class CoordinateFileLoader3 {
         // Runs only when at least one point was read, and uses the first point in file order.
         if(!points.isEmpty()) {
             LatLng latLng = points.get(0);
-            activity.map.moveCamera(c.v.y.P(latLng, 16.0F));
+            activity.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 16.0F));
         }
     }
 

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.net.Uri;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.google.android.gms.maps.model.LatLng;
@@ -79,7 +79,7 @@ public abstract class GpsFileLoader {
 		// Only a non-empty list reaches the final call, which gets the first point and 16.0F.
 		if (!points.isEmpty()) {
 			LatLng ll = points.get(0);
-			activity.googleMap.moveCamera(y.P(ll, 16.0F));
+			activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 16.0F));
 		}
 	}
 }

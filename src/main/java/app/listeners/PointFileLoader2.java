@@ -75,7 +75,7 @@ public abstract class PointFileLoader2 {
         }
         // The first point is used only when at least one point was read.
         if (!readPoints.isEmpty()) {
-            activity.map.moveCamera(c.v.y.P(readPoints.get(0), 16.0F));
+            activity.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(readPoints.get(0), 16.0F));
         }
     }
 }

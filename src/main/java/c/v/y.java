@@ -3,8 +3,6 @@ package c.v;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.CameraUpdate;
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
 
@@ -14,28 +12,12 @@ import java.util.List;
 import app.geo.Marker;
 
 /**
- * The app's static helpers under the short name the code calls: camera updates (O, P, l0, handing
- * on to CameraUpdateFactory), the area and length of the app's point lists on the earth (a, L,
- * handing on to SphericalUtil), a null check with a name (N0) and the
- * message shown when a computation brought no result (u).
+ * The app's static helpers under the short name the code calls: the area and length of the app's
+ * point lists on the earth (a, L, handing on to SphericalUtil), a null check with a name (N0) and
+ * the message shown when a computation brought no result (u).
  */
 public final class y {
     private y() {
-    }
-
-    /** CameraUpdateFactory.newLatLng(latLng). */
-    public static CameraUpdate O(LatLng latLng) {
-        return CameraUpdateFactory.newLatLng(latLng);
-    }
-
-    /** CameraUpdateFactory.newLatLngZoom(latLng, zoom). */
-    public static CameraUpdate P(LatLng latLng, float zoom) {
-        return CameraUpdateFactory.newLatLngZoom(latLng, zoom);
-    }
-
-    /** CameraUpdateFactory.zoomTo(zoom). */
-    public static CameraUpdate l0(float zoom) {
-        return CameraUpdateFactory.zoomTo(zoom);
     }
 
     /** Area in square metres of the closed polygon through the points. */

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.R;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -707,7 +707,7 @@ public class AreaMeasureView extends PointEditorView {
             }
             int selectedIndex = getSelectedIndex();
             if (this.map != null && selectedIndex >= 0 && selectedIndex < this.vertexMarkers.size()) {
-                this.map.moveCamera(y.O(this.vertexMarkers.get(selectedIndex).getPosition()));
+                this.map.moveCamera(CameraUpdateFactory.newLatLng(this.vertexMarkers.get(selectedIndex).getPosition()));
             }
         }
     }

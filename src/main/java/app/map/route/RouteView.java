@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.R;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -729,7 +729,7 @@ public class RouteView extends PointEditorView {
         int selectedIndex = getSelectedIndex();
         if (map != null && selectedIndex >= 0 && selectedIndex < pointMarkers.size()) {
 
-            map.moveCamera(y.O(pointMarkers.get(selectedIndex).getPosition()));
+            map.moveCamera(CameraUpdateFactory.newLatLng(pointMarkers.get(selectedIndex).getPosition()));
         }
     }
 

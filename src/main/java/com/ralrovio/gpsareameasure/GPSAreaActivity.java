@@ -45,6 +45,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -802,7 +803,7 @@ public class GPSAreaActivity extends AppCompatActivity
 				} catch (Exception e){
 
 				}
-				googleMap.moveCamera(y.P(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16f));
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16f));
 			}
 
 			// Both flags are cleared by the first-fix block above, so every later fix measures its
@@ -873,7 +874,7 @@ public class GPSAreaActivity extends AppCompatActivity
 								double longitude = Double.parseDouble(parts[1]);
 								float zoom = Float.parseFloat(parts[2]);
 								LatLng myLocal = new LatLng(latitude, longitude);
-								googleMap.moveCamera(y.P(myLocal, zoom));
+								googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocal, zoom));
 							}
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
@@ -1174,8 +1175,8 @@ public class GPSAreaActivity extends AppCompatActivity
 				startButton.setVisibility(View.GONE);
 				stopButton.setVisibility(View.VISIBLE);
 			}
-			googleMap.moveCamera(y
-					.P(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
+			googleMap.moveCamera(CameraUpdateFactory
+					.newLatLngZoom(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
 					savedInstanceState.getFloat("position-zoom")));
 
 		} catch (Exception e) {

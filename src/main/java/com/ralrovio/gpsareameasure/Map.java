@@ -334,7 +334,7 @@ public class Map extends h implements OnMapReadyCallback, com.google.android.gms
     public void onLocationChanged(Location location) {
         // As in Map3, the first fix centres the camera while it is still zoomed out.
         if (currentLocation == null && googleMap != null && googleMap.getCameraPosition().zoom <= 2.0F) {
-            googleMap.moveCamera(c.v.y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16));
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
         }
         currentLocation = location;
     }

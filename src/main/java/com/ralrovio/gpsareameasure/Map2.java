@@ -274,7 +274,7 @@ public class Map2 extends h implements OnMapReadyCallback, com.google.android.gm
     public void onLocationChanged(Location location) {
         // The first fix centres the camera while it is still zoomed out.
         if (lastLocation == null && map != null && map.getCameraPosition().zoom <= 2.0F) {
-            map.moveCamera(c.v.y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
         }
         lastLocation = location;
     }

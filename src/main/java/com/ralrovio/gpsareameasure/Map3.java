@@ -38,6 +38,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -240,7 +241,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
         {
             firstFix = false;
             LatLng current = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            this.map.moveCamera(y.P(current, GNSS_DEFAULT_ZOOM));
+            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(current, GNSS_DEFAULT_ZOOM));
         }
     }
 
@@ -704,7 +705,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
                                 double lat = Double.parseDouble(tokens[0]);
                                 double lon = Double.parseDouble(tokens[1]);
                                 float zoom = Float.parseFloat(tokens[2]);
-                                map.moveCamera(y.P(new LatLng(lat, lon), zoom));
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -1125,7 +1126,7 @@ public class Map3 extends h implements OnMapReadyCallback, com.google.android.gm
             for (LatLng p : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
                 addPoint(p);
             }
-            map.moveCamera(y.P(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
                     savedInstanceState.getFloat("position-zoom")));
 
         } catch (Exception e) {

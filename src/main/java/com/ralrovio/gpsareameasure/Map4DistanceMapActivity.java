@@ -39,6 +39,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -917,7 +918,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
                         // Anything other than exactly three fields is ignored. A bad number is
                         // printed and the camera is left where it is.
                         if (values.length == 3) {
-                            googleMap.moveCamera(y.P(
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                                     new LatLng(Double.parseDouble(values[0]),
                                             Double.parseDouble(values[1])),
                                     Float.parseFloat(values[2])));
@@ -961,7 +962,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
             for (LatLng point : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
                 addPoint(point);
             }
-            googleMap.moveCamera(y.P(
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(
                             savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
                     savedInstanceState.getFloat("position-zoom")));
@@ -1031,7 +1032,7 @@ public class Map4DistanceMapActivity extends h implements OnMapReadyCallback, co
         this.lastLocation = location;
         if (location != null && googleMap.getCameraPosition().zoom <= 2f && firstLocationFix) {
             firstLocationFix = false;
-            googleMap.moveCamera(y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F));
         }
     }
 }

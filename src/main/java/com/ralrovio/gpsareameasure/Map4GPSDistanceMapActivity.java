@@ -37,6 +37,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -498,7 +499,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 LatLng latLng = new LatLng(lastLocation.getLatitude(),
                         lastLocation.getLongitude());
                 // Zoom 16 centres the view on the first fix.
-                map.moveCamera(y.P(latLng, 16.0f));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
             }
             // The same call continues here after the start branch. The distance to lastFixLocation
             // is then 0, so the first fix is not added twice.
@@ -868,7 +869,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             double lat = savedInstanceState.getDouble("position-lat");
             double lon = savedInstanceState.getDouble("position-lon");
             float zoom = savedInstanceState.getFloat("position-zoom");
-            map.moveCamera(y.P(new LatLng(lat, lon), zoom));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1160,7 +1161,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     if (tokens.length == 3) {
                         LatLng position = new LatLng(Double.parseDouble(tokens[0]), Double.parseDouble(tokens[1]));
                         float zoom = Float.parseFloat(tokens[2]);
-                        this.map.moveCamera(y.P(position, zoom));
+                        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -38,6 +38,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -411,7 +412,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public NamedValue areaUnit;
 
     public void moveCamera(LatLng point) {
-        map.moveCamera(y.P(point, 16.0F));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 16.0F));
     }
 
     /**
@@ -516,8 +517,8 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                             if (currentZoom <= 2.0f) {
                                 // Need to zoom to see anything on map
                                 LatLng target = new LatLng(centerPoint.latitude, centerPoint.longitude);
-                                map.moveCamera(y.P(target, 16.0F));
-                                map.animateCamera(y.l0(14.0F));
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(target, 16.0F));
+                                map.animateCamera(CameraUpdateFactory.zoomTo(14.0F));
                             }
                         }
 
@@ -907,7 +908,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             }
             LatLng p = new LatLng(savedInstanceState.getDouble("position-lat"),
                     savedInstanceState.getDouble("position-lon"));
-            map.moveCamera(y.P(p, savedInstanceState.getFloat("position-zoom")));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(p, savedInstanceState.getFloat("position-zoom")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -991,7 +992,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                             LatLng latLng = new LatLng(Double.parseDouble(locDetail[0]),
                                     Double.parseDouble(locDetail[1]));
                             float zoom = Float.parseFloat(locDetail[2]);
-                            map.moveCamera(y.P(latLng, zoom));
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
                         }
                     } catch (NumberFormatException numberE) {
                         numberE.printStackTrace();
@@ -1019,7 +1020,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         if (location != null && map.getCameraPosition().zoom <= 2.0F && firstLocationFix) {
             firstLocationFix = false;
             LatLng current = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            map.moveCamera(y.P(current, 16.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(current, 16.0F));
         }
     }
 

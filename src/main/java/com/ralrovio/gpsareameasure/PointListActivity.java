@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.k.g;
 import c.b.k.h;
-import c.v.y;
 
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.listeners.PointListDialogClickListener;
@@ -379,8 +379,8 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                     double longitude = locationTracker.getLongitude();
                     double latitude = locationTracker.getLatitude();
                     LatLng latLng = new LatLng(latitude, longitude);
-                    map.moveCamera(y.O(latLng));
-                    map.animateCamera(y.l0(14));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                    map.animateCamera(CameraUpdateFactory.zoomTo(14));
 
                 }
             }
@@ -405,8 +405,8 @@ public class PointListActivity extends h implements OnMapReadyCallback {
                 double longitude = locationTracker.getLongitude();
                 double latitude = locationTracker.getLatitude();
                 LatLng latLng = new LatLng(latitude, longitude);
-                map.moveCamera(y.O(latLng));
-                map.animateCamera(y.l0(14));
+                map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                map.animateCamera(CameraUpdateFactory.zoomTo(14));
             }
         }
         // The tap listener is attached even when location permission was refused. Map taps can

@@ -44,7 +44,6 @@ import app.util.GpsLocationTracker;
 
 import c.b.k.g;
 import c.b.k.h;
-import c.v.y;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import com.google.android.gms.ads.AdView;
@@ -52,6 +51,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.hsalf.smilerating.SmileRating;
@@ -749,8 +749,8 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
                     }
                     options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker));
                     options.alpha(1.0f);
-                    map.moveCamera(y.O(point));
-                    map.animateCamera(y.l0(14));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(point));
+                    map.animateCamera(CameraUpdateFactory.zoomTo(14));
                     map.addMarker(options).showInfoWindow();
                 }
             }
@@ -988,7 +988,7 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
             } else {
                 if (map != null) {
                     // The zoom is never below 10; the larger of 10 and map.getCameraPosition().zoom is used.
-                    map.animateCamera(y.P(new LatLng(addr.getLatitude(),
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(addr.getLatitude(),
                             addr.getLongitude()), Math.max(10, map.getCameraPosition().zoom)));
                 }
             }
@@ -1055,8 +1055,8 @@ public class SendLocationActivity extends h implements OnMapReadyCallback,
 
             }options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker));
             options.alpha(1.0f);
-            map.moveCamera(y.O(point));
-            map.animateCamera(y.l0(14));
+            map.moveCamera(CameraUpdateFactory.newLatLng(point));
+            map.animateCamera(CameraUpdateFactory.zoomTo(14));
             map.addMarker(options).showInfoWindow();
         }}
 
