@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.net.Uri;
 
-import c.v.y;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import com.ralrovio.gpsareameasure.Map3;
 import com.google.android.gms.maps.model.LatLng;
@@ -75,7 +75,7 @@ public abstract class CoordinateFileLoader {
         }
 
         // Markers, lines, points and the distance are reset even when the file gave no coordinates.
-        map.map.e();
+        map.map.clear();
 
         map.markerStack.clear();
         map.pointStack.clear();
@@ -90,7 +90,7 @@ public abstract class CoordinateFileLoader {
         // The camera moves to the first point only when at least one point was read.
         if (!coordinates.isEmpty()) {
             LatLng camPosition = coordinates.get(0);
-            map.map.i(y.P(camPosition, 16f));
+            map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(camPosition, 16f));
         }
     }
 }

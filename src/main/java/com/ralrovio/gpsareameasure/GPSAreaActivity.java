@@ -45,6 +45,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -268,11 +269,11 @@ public class GPSAreaActivity extends AppCompatActivity
 	 */
 	public void reset(){
 		for(Polyline segment : segmentList){
-			segment.a();
+			segment.remove();
 		}
 		segmentList.clear();
 		for(com.google.android.gms.maps.model.Polygon overlay : overlayList){
-			overlay.a();
+			overlay.remove();
 		}
 		overlayList.clear();
 
@@ -336,7 +337,7 @@ public class GPSAreaActivity extends AppCompatActivity
 	public void onMapReady(GoogleMap map) {
 		googleMap = map;
 
-		markerIcon = d.c.b.a.j.k.b_2.i(com.ralrovio.gpsareameasure.R.drawable.marker);
+		markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(com.ralrovio.gpsareameasure.R.drawable.marker);
 
 		// The map type is first read from the "settings" file and written back. Outside
 		// ACTION_VIEW it is then overridden by mapType further down.
@@ -374,7 +375,7 @@ public class GPSAreaActivity extends AppCompatActivity
 					&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
-			googleMap.l(true);
+			googleMap.setMyLocationEnabled(true);
 		}
 
 		// Padding keeps map controls clear of the status bar at the top and the navigation bar.
@@ -452,7 +453,7 @@ public class GPSAreaActivity extends AppCompatActivity
 					int trackPointsSize = trackPoints.size();
 					if(trackPointsSize > 0){
 						if (this.googleMap != null){
-							this.googleMap.e();
+							this.googleMap.clear();
 						}
 						// Loaded points replace the editor's points, as the cleared map shows.
 						reset();
@@ -800,7 +801,7 @@ public class GPSAreaActivity extends AppCompatActivity
 				} catch (Exception e){
 
 				}
-				googleMap.i(y.P(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16f));
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16f));
 			}
 
 			// Both flags are cleared by the first-fix block above, so every later fix measures its
@@ -855,7 +856,7 @@ public class GPSAreaActivity extends AppCompatActivity
 					connectLocationClient(pendingCallback);
 					if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 							|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-						googleMap.l(true);
+						googleMap.setMyLocationEnabled(true);
 					}
 				} else {
 					// The value is written by onDestroy as "lat#lon#zoom", for example
@@ -871,7 +872,7 @@ public class GPSAreaActivity extends AppCompatActivity
 								double longitude = Double.parseDouble(parts[1]);
 								float zoom = Float.parseFloat(parts[2]);
 								LatLng myLocal = new LatLng(latitude, longitude);
-								googleMap.i(y.P(myLocal, zoom));
+								googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocal, zoom));
 							}
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
@@ -963,10 +964,10 @@ public class GPSAreaActivity extends AppCompatActivity
 						// Each tap flips toggleLocation, starting from true.
 						if (!toggleLocation){
 							toggleLocation = true;
-							googleMap.l(true);
+							googleMap.setMyLocationEnabled(true);
 						}else {
 							toggleLocation = false;
-							googleMap.l(false);
+							googleMap.setMyLocationEnabled(false);
 						}
 					}
 				}
@@ -1172,8 +1173,8 @@ public class GPSAreaActivity extends AppCompatActivity
 				startButton.setVisibility(View.GONE);
 				stopButton.setVisibility(View.VISIBLE);
 			}
-			googleMap.i(y
-					.P(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
+			googleMap.moveCamera(CameraUpdateFactory
+					.newLatLngZoom(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
 					savedInstanceState.getFloat("position-zoom")));
 
 		} catch (Exception e) {

@@ -243,24 +243,24 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         adView.loadAd(new AdRequest(new AdRequest.Builder()));
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.r0(this);
+        mf.getMapAsync(this);
     }
 
     @Override
-    public void i(GoogleMap gm) {
+    public void onMapReady(GoogleMap gm) {
         googleMap = gm;
-        googleMap.k(mapType);
-        googleMap.n(new GoogleMap.OnMapClickListener() {
+        googleMap.setMapType(mapType);
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 addPoint(latLng);
             }
         });
         // As in Map3, a tapped marker's position is added again, e.g. to close a polygon.
-        googleMap.o(new GoogleMap.OnMarkerClickListener() {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.Marker marker) {
-                addPoint(marker.a());
+            public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+                addPoint(marker.getPosition());
                 return true;
             }
         });
@@ -331,8 +331,8 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
     @Override
     public void onLocationChanged(Location location) {
         // As in Map3, the first fix centres the camera while it is still zoomed out.
-        if (currentLocation == null && googleMap != null && googleMap.f().d_4 <= 2.0F) {
-            googleMap.i(c.v.y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16));
+        if (currentLocation == null && googleMap != null && googleMap.getCameraPosition().zoom <= 2.0F) {
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
         }
         currentLocation = location;
     }
@@ -389,20 +389,20 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         if (googleMap != null) {
             if (!points.isEmpty()) {
                 PolylineOptions line = new PolylineOptions();
-                line.e = TRACE_COLOR;
-                line.d = 5;
-                line.c_4.add(points.peek());
-                line.c_4.add(point);
-                googleMap.c(line);
+                line.color(TRACE_COLOR);
+                line.width(5);
+                line.add(points.peek());
+                line.add(point);
+                googleMap.addPolyline(line);
             }
-            googleMap.a(new MarkerOptions().c(point));
+            googleMap.addMarker(new MarkerOptions().position(point));
         }
-        return points.isEmpty() ? 0 : d.c.b.a.j.k.b_2.b(points.peek(), point);
+        return points.isEmpty() ? 0 : com.google.maps.android.SphericalUtil.computeDistanceBetween(points.peek(), point);
     }
 
     public void clearPoints() {
         if (googleMap != null) {
-            googleMap.e();
+            googleMap.clear();
         }
         points.clear();
         totalDistance = 0;
@@ -426,7 +426,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
     static String measurementText(Context context, MeasureMode mode, List<LatLng> points, float totalDistance,
                                   Pair<Float, Float> elevationResult) {
         if (mode == MeasureMode.AREA) {
-            double area = points.size() < 3 ? 0 : d.c.b.a.j.k.b_2.a(points);
+            double area = points.size() < 3 ? 0 : com.google.maps.android.SphericalUtil.computeArea(points);
             return context.getString(R.string._area) + ": " + (metric
                     ? (area < 10000 ? distanceFormat.format(area) + " m\u00B2" : distanceFormat.format(area / 10000) + " ha")
                     : (area < 4046.8726099 ? distanceFormat.format(area / 0.09290304) + " ft\u00B2"

@@ -38,6 +38,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -108,7 +109,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     }
 
     /**
-     * Static, so all instances share it. It is assigned in i().
+     * Static, so all instances share it. It is assigned in onMapReady().
      */
     public static com.google.android.gms.maps.model.BitmapDescriptor markerIcon;
     /**
@@ -235,11 +236,11 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // here again.
         lastLocation = location;
         // zoom in on the first fix while the camera is still zoomed out
-        if(lastLocation != null && this.map.f().d_4 <= 2.0F && firstFix)
+        if(lastLocation != null && this.map.getCameraPosition().zoom <= 2.0F && firstFix)
         {
             firstFix = false;
             LatLng current = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            this.map.i(y.P(current, GNSS_DEFAULT_ZOOM));
+            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(current, GNSS_DEFAULT_ZOOM));
         }
     }
 
@@ -281,7 +282,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         } catch (BadParcelableException e) { }
         setContentView(R.layout.activity_map_area);
 
-        // Both lists must exist before i() runs, because it iterates and clears them.
+        // Both lists must exist before onMapReady() runs, because it iterates and clears them.
         overlays = new ArrayList<>();
         pointMarkers = new ArrayList<>();
 
@@ -462,7 +463,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         final View overlay = findViewById(R.id.topCenterOverlay);
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.r0(this);
+        mf.getMapAsync(this);
 
         areaText = findViewById(R.id.distance);
         refreshAreaText();
@@ -481,7 +482,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             params.setMargins(0, statusBarHeight + 10, 0, 0);
             overlay.setLayoutParams(params);
 
-            // Holds the navigation bar height, which i() passes to the map together with
+            // Holds the navigation bar height, which onMapReady() passes to the map together with
             // statusBarHeight.
             statusBarOffset = MapUtils.getNavigationBarHeight(this);
 
@@ -497,40 +498,40 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             elevationView.setLayoutParams(elevationViewParams);
         }
 
-        // Applied here only if the map already exists; otherwise i() applies mapType once the map
+        // Applied here only if the map already exists; otherwise onMapReady() applies mapType once the map
         // arrives.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         if (this.map != null) {
-            map.k(mapType);
+            map.setMapType(mapType);
         }
     }
 
     @Override
-    public void i(com.google.android.gms.maps.GoogleMap gm) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap gm) {
         this.map = gm;
-        markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
+        markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
         // "mapView" defaults to 1 and is written back unchanged. Unless the intent is ACTION_VIEW,
         // mapType replaces it further down.
         int mapViewz = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
         if (this.map != null) {
-            map.k(mapViewz);
+            map.setMapType(mapViewz);
         }
         getSharedPreferences("settings", MODE_PRIVATE).edit().putInt("mapView", mapViewz).commit();
 
         // A tapped marker's position is added again as a new point. Tapping the first marker after
         // placing others draws the closing segment back to it.
-        this.map.o(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
+        this.map.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.Marker mapMarker) {
-                addPoint(mapMarker.a());
+            public boolean onMarkerClick(com.google.android.gms.maps.model.Marker mapMarker) {
+                addPoint(mapMarker.getPosition());
                 return true;
             }
         });
 
-        this.map.p(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
+        this.map.setOnMyLocationButtonClickListener(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean a() {
+            public boolean onMyLocationButtonClick() {
                 connectLocationFor(Map3.this, new LocationCallback());
                 return true;
             }
@@ -540,9 +541,9 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // in the third when landscapeNavBar is set, otherwise in the fourth.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (landscapeNavBar)
-                map.q(0, statusBarHeight, statusBarOffset, 0);
+                map.setPadding(0, statusBarHeight, statusBarOffset, 0);
             else
-                map.q(0, statusBarHeight, 0, statusBarOffset);
+                map.setPadding(0, statusBarHeight, 0, statusBarOffset);
         }
 
         // opened to view a coordinate file
@@ -554,10 +555,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             return;
         }
 
-        this.map.k(mapType);
-        this.map.h().a(true);
-        this.map.h().b(true);
-        this.map.h().c(true);
+        this.map.setMapType(mapType);
+        this.map.getUiSettings().a(true);
+        this.map.getUiSettings().b(true);
+        this.map.getUiSettings().c(true);
         connectLocation(new ConnectCallback() {
         });
 
@@ -640,7 +641,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
                     if (num > 0) {
 
                         if (this.map != null)
-                            map.e();
+                            map.clear();
                         reset();
                         for (int i = 0; i < num; i++)
                             addPoint(new LatLng(Double.valueOf(placeInfos.get(i).description), Double.valueOf(placeInfos.get(i).note)));
@@ -652,7 +653,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
                 if (resultCode == RESULT_OK && data != null) {
 
                     // A missing extra gives 0. That matches none of the icon branches but is still
-                    // passed to map.k. The new type is not written to "TYPE_MAP3".
+                    // passed to map.setMapType. The new type is not written to "TYPE_MAP3".
                     mapType = data.getIntExtra("DATA", 0);
                     if (this.map != null) {
                         if (mapType == 2) {
@@ -664,7 +665,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
                         } else if (mapType == 4) {
                             mapTypeMenuItem.setIcon(R.drawable.ic_google_maps_black_24dp);
                         }
-                        map.k(mapType);
+                        map.setMapType(mapType);
                     }
                 }
                 break;
@@ -702,7 +703,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
                                 double lat = Double.parseDouble(tokens[0]);
                                 double lon = Double.parseDouble(tokens[1]);
                                 float zoom = Float.parseFloat(tokens[2]);
-                                map.i(y.P(new LatLng(lat, lon), zoom));
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -822,7 +823,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             mapTypeMenuItem.setIcon(R.drawable.ic_terrain_black_24dp);
 
         if (this.map != null) {
-            map.k(mapType);
+            map.setMapType(mapType);
         }
         return true;
     }
@@ -837,11 +838,11 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         super.onDestroy();
         MapUtils.disconnectLocation(locationClient, this);
         if (this.map != null) {
-            CameraPosition camera = this.map.f();
+            CameraPosition camera = this.map.getCameraPosition();
             if (camera != null) {
                 SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
                 settings.edit()
-                        .putString("lastLocation", camera.c_4.c_4 + "#" + camera.c_4.d + "#" + camera.d_4)
+                        .putString("lastLocation", camera.target.latitude + "#" + camera.target.longitude + "#" + camera.zoom)
                         .commit();
             }
         }
@@ -860,10 +861,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
                             == PackageManager.PERMISSION_GRANTED)) {
                         if (!locationTracking) {
                             locationTracking = true;
-                            map.l(true);
+                            map.setMyLocationEnabled(true);
                         } else {
                             locationTracking = false;
-                            map.l(false);
+                            map.setMyLocationEnabled(false);
                         }
                     }
                 }
@@ -1080,12 +1081,12 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // Drops the handles from an earlier call before the editor is rebuilt, so a repeated
         // call leaves no old items on the map.
         for (Polyline p : pointMarkers) {
-            p.a();
+            p.remove();
         }
         pointMarkers.clear();
 
         for (com.google.android.gms.maps.model.Polygon overlay : overlays) {
-            overlay.a();
+            overlay.remove();
         }
         overlays.clear();
 
@@ -1123,7 +1124,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             for (LatLng p : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
                 addPoint(p);
             }
-            map.i(y.P(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
                     savedInstanceState.getFloat("position-zoom")));
 
         } catch (Exception e) {
@@ -1142,9 +1143,9 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         outState.putSerializable("trace", pointStack);
         outState.putBoolean("metric", metric);
         if (this.map != null) {
-            outState.putDouble("position-lon", map.f().c_4.d);
-            outState.putDouble("position-lat", map.f().c_4.c_4);
-            outState.putFloat("position-zoom", map.f().d_4);
+            outState.putDouble("position-lon", map.getCameraPosition().target.longitude);
+            outState.putDouble("position-lat", map.getCameraPosition().target.latitude);
+            outState.putFloat("position-zoom", map.getCameraPosition().zoom);
         }
 
         super.onSaveInstanceState(outState);

@@ -39,6 +39,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -193,17 +194,17 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
      * editor is then set up by reset(), which the file loader calls.
      */
     @Override
-    public void i(com.google.android.gms.maps.GoogleMap googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // markerIcon is static, so it is replaced for all instances whenever a map becomes ready.
-        markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
+        markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
         // Defaults to 1 when nothing is stored. The value read is written straight back, so after
         // the first run the key always exists.
         int mapViewSettings = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
         if (googleMap != null)
-            googleMap.k(mapViewSettings);
+            googleMap.setMapType(mapViewSettings);
 
         // Persist the selected map type
         getSharedPreferences("settings", MODE_PRIVATE)
@@ -212,17 +213,17 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 .commit();
 
         // Tapping a marker adds its position as a new point. Returning true consumes the tap.
-        googleMap.o(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
+        googleMap.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.Marker marker) {
-                addPoint(marker.a());
+            public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+                addPoint(marker.getPosition());
                 return true;
             }
         });
 
-        googleMap.p(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
+        googleMap.setOnMyLocationButtonClickListener(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean a() {
+            public boolean onMyLocationButtonClick() {
                 connectLocationFrom(Map4DistanceMapActivity.this, new Callback());
                 return true;
             }
@@ -236,9 +237,9 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // of the fourth.
         if (Build.VERSION.SDK_INT >= 19) {
             if (navigationOnSide)
-                googleMap.q(0, statusBarHeight, navigationBarHeight, 0);
+                googleMap.setPadding(0, statusBarHeight, navigationBarHeight, 0);
             else
-                googleMap.q(0, statusBarHeight, 0, navigationBarHeight);
+                googleMap.setPadding(0, statusBarHeight, 0, navigationBarHeight);
         }
 
         // Opened with a VIEW intent: load the coordinates from its data
@@ -248,10 +249,10 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         }
 
         // mapType here is whatever onCreate read from TYPE_MAP3, or 4 when that key is unset.
-        googleMap.k(mapType);
-        googleMap.h().a(true);
-        googleMap.h().b(true);
-        googleMap.h().c(true);
+        googleMap.setMapType(mapType);
+        googleMap.getUiSettings().a(true);
+        googleMap.getUiSettings().b(true);
+        googleMap.getUiSettings().c(true);
         connectLocation(new LocationCallback() {
         });
 
@@ -280,11 +281,11 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     public void reset() {
         // Remove old overlays and set up a new point editor
         for (Polyline polyline : polylines)
-            polyline.a();
+            polyline.remove();
         polylines.clear();
 
         for (com.google.android.gms.maps.model.Polygon overlay : mapOverlays)
-            overlay.a();
+            overlay.remove();
 
         mapOverlays.clear();
 
@@ -349,7 +350,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                     int length = list.size();
                     if (length > 0) {
                         if (googleMap != null)
-                            googleMap.e();
+                            googleMap.clear();
                         // Loaded points replace the editor's points, as the cleared map shows.
                         reset();
                         for (int i = 0; i < length; i++) {
@@ -362,7 +363,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             case 205:
                 if (resultCode == RESULT_OK && data != null) {
                     // A missing extra gives 0. That value matches no icon branch but is still
-                    // passed to googleMap.k.
+                    // passed to googleMap.setMapType.
                     mapType = data.getIntExtra("DATA", 0);
                     if (googleMap != null) {
 
@@ -374,7 +375,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                             typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
                         } else if (mapType == 3)
                             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
-                        googleMap.k(mapType);
+                        googleMap.setMapType(mapType);
                     }
                 }
                 break;
@@ -585,7 +586,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         final View topOverlay = (View) this.findViewById(R.id.topCenterOverlay);
         final SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-        fragment.r0(this);
+        fragment.getMapAsync(this);
         distanceView = (TextView) this.findViewById(R.id.distance);
         refreshDisplay();
         distanceView.setOnClickListener(new ModeClickListener(this));
@@ -616,7 +617,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         if (googleMap != null)
-            googleMap.k(mapType);
+            googleMap.setMapType(mapType);
     }
 
 
@@ -677,7 +678,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         } else if (mapType == 3)
             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
         if (googleMap != null)
-            googleMap.k(mapType);
+            googleMap.setMapType(mapType);
         return true;
     }
 
@@ -696,10 +697,10 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             if (!myLocationEnabled) {
                                 myLocationEnabled = true;
-                                googleMap.l(myLocationEnabled);
+                                googleMap.setMyLocationEnabled(myLocationEnabled);
                             } else {
                                 myLocationEnabled = false;
-                                googleMap.l(myLocationEnabled);
+                                googleMap.setMyLocationEnabled(myLocationEnabled);
                             }
                         }
                     }
@@ -853,12 +854,12 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         super.onDestroy();
         MapUtils.disconnectLocation(googleApiClient, this);
         if (googleMap != null) {
-            final CameraPosition position = googleMap.f();
+            final CameraPosition position = googleMap.getCameraPosition();
             if (position != null)
                 getSharedPreferences("settings", MODE_PRIVATE)
                         .edit()
-                        .putString("lastLocation", position.c_4.c_4 + "#" + position.c_4.d + "#"
-                                + position.d_4)
+                        .putString("lastLocation", position.target.latitude + "#" + position.target.longitude + "#"
+                                + position.zoom)
                         .commit();
         }
     }
@@ -915,7 +916,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                         // Anything other than exactly three fields is ignored. A bad number is
                         // printed and the camera is left where it is.
                         if (values.length == 3) {
-                            googleMap.i(y.P(
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                                     new LatLng(Double.parseDouble(values[0]),
                                             Double.parseDouble(values[1])),
                                     Float.parseFloat(values[2])));
@@ -935,9 +936,9 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         outState.putSerializable("trace", pointStack);
         outState.putBoolean("metric", metricUnits);
         if (googleMap != null) {
-            outState.putDouble("position-lon", googleMap.f().c_4.d);
-            outState.putDouble("position-lat", googleMap.f().c_4.c_4);
-            outState.putFloat("position-zoom", googleMap.f().d_4);
+            outState.putDouble("position-lon", googleMap.getCameraPosition().target.longitude);
+            outState.putDouble("position-lat", googleMap.getCameraPosition().target.latitude);
+            outState.putFloat("position-zoom", googleMap.getCameraPosition().zoom);
         }
         super.onSaveInstanceState(outState);
     }
@@ -959,7 +960,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             for (LatLng point : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
                 addPoint(point);
             }
-            googleMap.i(y.P(
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(
                             savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
                     savedInstanceState.getFloat("position-zoom")));
@@ -1027,9 +1028,9 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     @Override
     public void onLocationChanged(Location location) {
         this.lastLocation = location;
-        if (location != null && googleMap.f().d_4 <= 2f && firstLocationFix) {
+        if (location != null && googleMap.getCameraPosition().zoom <= 2f && firstLocationFix) {
             firstLocationFix = false;
-            googleMap.i(y.P(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F));
         }
     }
 }

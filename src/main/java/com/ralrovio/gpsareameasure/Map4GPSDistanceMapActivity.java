@@ -36,6 +36,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -85,7 +86,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
-import d.c.b.a.j.k.b_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.tasks.Task;
 
@@ -247,7 +248,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        markerIcon = b_2.i(R.drawable.marker);
+        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
         // Missing key defaults to type 1. The commit below stores the value back, so the default
         // is persisted on first run.
         int savedType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
@@ -260,13 +261,13 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                addPoint(marker.a());
+                addPoint(marker.getPosition());
                 return true;
             }
         });
         map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean a() {
+            public boolean onMyLocationButtonClick() {
                 requestLocationFor(Map4GPSDistanceMapActivity.this, new RequestLocationCallback());
                 return true;
             }
@@ -278,7 +279,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
                 return;
             }
-            map.l(true);
+            map.setMyLocationEnabled(true);
         }
         // With the navigation bar on the side in landscape, the map is padded on the right instead
         // of at the bottom, so map controls stay clear of it.
@@ -297,9 +298,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         }
         // The type from "TYPE_MAP3", read in onCreate, replaces the "mapView" type applied above.
         map.setMapType(mapType);
-        map.h().a(true);
-        map.h().b(true);
-        map.h().c(true);
+        map.getUiSettings().a(true);
+        map.getUiSettings().b(true);
+        map.getUiSettings().c(true);
         Map4GPSDistanceMapActivity.this.connectGoogleApi(new PermissionCallback() {
         });
         resetEditor();
@@ -348,11 +349,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      */
     public void resetEditor() {
         for (Polyline polyline : this.areaItems) {
-            polyline.a();
+            polyline.remove();
         }
         this.areaItems.clear();
         for (Polygon item : this.pointItems) {
-            item.a();
+            item.remove();
         }
         this.pointItems.clear();
         // Detaches the old view from the map before it is dropped, so it no longer receives map
@@ -472,7 +473,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             double longitude;
             // Starts recording automatically on the first fix while the camera is still zoomed
             // out. A camera zoomed in beyond 2 leaves firstFix set, so no GPS point is recorded.
-            if (map.f().zoom <= 2.0f && firstFix) {
+            if (map.getCameraPosition().zoom <= 2.0f && firstFix) {
                 resetEditor();
                 startIcon.setVisibility(View.GONE);
                 stopIcon.setVisibility(View.VISIBLE);
@@ -496,7 +497,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 LatLng latLng = new LatLng(lastLocation.getLatitude(),
                         lastLocation.getLongitude());
                 // Zoom 16 centres the view on the first fix.
-                map.i(y.P(latLng, 16.0f));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
             }
             // The same call continues here after the start branch. The distance to lastFixLocation
             // is then 0, so the first fix is not added twice.
@@ -865,7 +866,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             double lat = savedInstanceState.getDouble("position-lat");
             double lon = savedInstanceState.getDouble("position-lon");
             float zoom = savedInstanceState.getFloat("position-zoom");
-            map.i(y.P(new LatLng(lat, lon), zoom));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -886,9 +887,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         outState.putBoolean("stopped", stopped);
         outState.putParcelable("lastFix", lastFixLocation);
         if (map != null) {
-            outState.putDouble("position-lon", map.f().target.longitude);
-            outState.putDouble("position-lat", map.f().target.latitude);
-            outState.putFloat("position-zoom", map.f().zoom);
+            outState.putDouble("position-lon", map.getCameraPosition().target.longitude);
+            outState.putDouble("position-lat", map.getCameraPosition().target.latitude);
+            outState.putFloat("position-zoom", map.getCameraPosition().zoom);
         }
         super.onSaveInstanceState(outState);
     }
@@ -931,7 +932,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         super.onDestroy();
         MapUtils.disconnectLocation(googleApiClient, this);
         if (map != null) {
-            CameraPosition position = map.f();
+            CameraPosition position = map.getCameraPosition();
             if (position != null) {
                 // Stored as "lat#lon#zoom", for example "51.5#-0.12#15.0".
                 // onRequestPermissionsResult reads it back when permission is denied.
@@ -952,10 +953,10 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 if (map != null && hasLocationPermission() && ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                     if (locationEnabled) {
                         locationEnabled = false;
-                        map.l(false);
+                        map.setMyLocationEnabled(false);
                     } else {
                         locationEnabled = true;
-                        map.l(true);
+                        map.setMyLocationEnabled(true);
                     }
                 }
                 break;
@@ -1144,7 +1145,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             Map4GPSDistanceMapActivity.this.connectGoogleApi(permissionCallback);
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
-                map.l(true);
+                map.setMyLocationEnabled(true);
             }
         } else {
             // On denial, the camera moves to the position saved in onDestroy, if one exists.
@@ -1157,7 +1158,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     if (tokens.length == 3) {
                         LatLng position = new LatLng(Double.parseDouble(tokens[0]), Double.parseDouble(tokens[1]));
                         float zoom = Float.parseFloat(tokens[2]);
-                        this.map.i(y.P(position, zoom));
+                        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -1182,7 +1183,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     int s = coordinatePoints.size();
                     if (s > 0) {
                         if (map != null) {
-                            map.e();
+                            map.clear();
                         }
                         resetEditor();
 

@@ -37,6 +37,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -336,7 +337,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         final View topCenterOverlay = findViewById(R.id.topCenterOverlay);
 
         final SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.r0(this);
+        mapFragment.getMapAsync(this);
         areaTextView = (TextView) findViewById(R.id.distance);
         updateAreaDisplay();
         areaTextView.setOnClickListener(new ModeToggleListener(this));
@@ -360,7 +361,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             // landscapeWithNavBar is true only in landscape when the whole display is wider than
             // the app window. usableMetrics holds getRealMetrics (whole display) and realMetrics
             // holds getMetrics (app area). For example, 2340 minus 2214 gives 126, which is above
-            // 0, so the navigation bar is taken to sit at the side and i() passes bottomInset as
+            // 0, so the navigation bar is taken to sit at the side and onMapReady() passes bottomInset as
             // the third argument instead of the fourth.
             landscapeWithNavBar = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                     && (usableMetrics.widthPixels - realMetrics.widthPixels) > 0;
@@ -370,9 +371,9 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             elevationView.setLayoutParams(lp1);
         }
         mapType = prefs.getInt("TYPE_MAP3", mapType);
-        // map is assigned only in i(), so it may still be null here.
+        // map is assigned only in onMapReady(), so it may still be null here.
         if (map !=null){
-            map.k(mapType);
+            map.setMapType(mapType);
         }
     }
 
@@ -409,7 +410,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public NamedValue areaUnit;
 
     public void moveCamera(LatLng point) {
-        map.i(y.P(point, 16.0F));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 16.0F));
     }
 
     /**
@@ -438,9 +439,9 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     }
 
     @Override
-    public void i(com.google.android.gms.maps.GoogleMap map) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
-        markerIcon = d.c.b.a.j.k.b_2.i(R.drawable.marker);
+        markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
         // "mapView" lives in the "settings" file and defaults to 1. It is written straight back
         // with commit, which writes before returning. In the non-VIEW branch, mapType from
@@ -450,7 +451,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
 
 
         if (map != null) {
-            map.k(retrievedMapType);
+            map.setMapType(retrievedMapType);
         }
 
         // Written back with commit, which finishes the write before returning.
@@ -459,16 +460,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                 .putInt("mapView", retrievedMapType)
                 .commit();
 
-        map.o(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
+        map.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.Marker marker) {
-                addPoint(marker.a());
+            public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+                addPoint(marker.getPosition());
                 return true;
             }
         });
-        map.p(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
+        map.setOnMyLocationButtonClickListener(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean a() {
+            public boolean onMyLocationButtonClick() {
                 requestLocationAccessFor(MapAddCoordinateActivity.this, new PermissionCallback() {
                 });
                 return true;
@@ -476,9 +477,9 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (landscapeWithNavBar) {
-                map.q(0, topInset, bottomInset, 0);
+                map.setPadding(0, topInset, bottomInset, 0);
             } else {
-                map.q(0, topInset, 0, bottomInset);
+                map.setPadding(0, topInset, 0, bottomInset);
             }
         }
         // A VIEW intent takes its points from the file at the data URI. Every other launch must
@@ -491,10 +492,10 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         }
 
         else {
-            map.k(mapType);
-            map.h().a(true);
-            map.h().b(true);
-            map.h().c(true);
+            map.setMapType(mapType);
+            map.getUiSettings().a(true);
+            map.getUiSettings().b(true);
+            map.getUiSettings().c(true);
             reset();
             Intent intent = getIntent();
             if (intent != null) {
@@ -510,12 +511,12 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                         LatLng centerPoint = new LatLng(Double.parseDouble(pointAdd.description), Double.parseDouble(pointAdd.note));
                         drawingView.addPoint(centerPoint);
                         if (map != null) {
-                            float currentZoom = map.f().d_4;
+                            float currentZoom = map.getCameraPosition().zoom;
                             if (currentZoom <= 2.0f) {
                                 // Need to zoom to see anything on map
-                                LatLng target = new LatLng(centerPoint.c_4, centerPoint.d);
-                                map.i(y.P(target, 16.0F));
-                                map.d(y.l0(14.0F));
+                                LatLng target = new LatLng(centerPoint.latitude, centerPoint.longitude);
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(target, 16.0F));
+                                map.animateCamera(CameraUpdateFactory.zoomTo(14.0F));
                             }
                         }
 
@@ -540,11 +541,11 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         // AreaMeasureView is attached. This keeps exactly one editor in editorArea and only
         // the new points on the map.
         for (com.google.android.gms.maps.model.Polyline polyline : polylineList) {
-            polyline.a();
+            polyline.remove();
         }
         polylineList.clear();
         for (com.google.android.gms.maps.model.Polygon overlay : overlayList) {
-            overlay.a();
+            overlay.remove();
         }
         overlayList.clear();
         if (drawingView != null) {
@@ -616,7 +617,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                     if (countPoint > 0) {
                         if (map !=null) {
 
-                            map.e();
+                            map.clear();
                         }
                         // The loaded points replace the editor's points. Points are added in list
                         // order. A non-numeric description or note throws NumberFormatException out
@@ -651,7 +652,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                         else if (mapType == 3) {
                             mapTypeMenu.setIcon(R.drawable.ic_terrain_black_24dp);
                         }
-                        map.k(mapType);
+                        map.setMapType(mapType);
                     }
                 }
                 break;
@@ -687,7 +688,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         }
         if (map != null) {
 
-            map.k(mapType);
+            map.setMapType(mapType);
         }
         return true;
     }
@@ -697,12 +698,12 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         MapUtils.disconnectLocation(googleApiClient, this);
         // save current map position to preferences
         if (map != null) {
-            CameraPosition pos = map.f();
+            CameraPosition pos = map.getCameraPosition();
             if (pos != null) {
                 // Stored as "latitude#longitude#zoom", for example "12.5#-3.25#16.0".
                 // onRequestPermissionsResult reads it back and accepts only exactly three parts.
                 getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString
-                        ("lastLocation", pos.c_4.c_4 + "#" + pos.c_4.d + "#" + pos.d_4).commit();
+                        ("lastLocation", pos.target.latitude + "#" + pos.target.longitude + "#" + pos.zoom).commit();
             }
         }
     }
@@ -725,11 +726,11 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                         || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)){
                     if (!locationTracking) {
                         locationTracking = true;
-                        map.l(true);
+                        map.setMyLocationEnabled(true);
                         break;
                     } else {
                         locationTracking = false;
-                        map.l(false);
+                        map.setMyLocationEnabled(false);
                     }
                 }
                 break;
@@ -905,7 +906,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             }
             LatLng p = new LatLng(savedInstanceState.getDouble("position-lat"),
                     savedInstanceState.getDouble("position-lon"));
-            map.i(y.P(p, savedInstanceState.getFloat("position-zoom")));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(p, savedInstanceState.getFloat("position-zoom")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -920,9 +921,9 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         savedInstanceState.putSerializable("trace", pointStack);
         savedInstanceState.putBoolean("metric", metricUnits);
         if (map != null) {
-            savedInstanceState.putDouble("position-lon", map.f().c_4.d);
-            savedInstanceState.putDouble("position-lat", map.f().c_4.c_4);
-            savedInstanceState.putFloat("position-zoom", map.f().d_4);
+            savedInstanceState.putDouble("position-lon", map.getCameraPosition().target.longitude);
+            savedInstanceState.putDouble("position-lat", map.getCameraPosition().target.latitude);
+            savedInstanceState.putFloat("position-zoom", map.getCameraPosition().zoom);
         }
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -989,7 +990,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                             LatLng latLng = new LatLng(Double.parseDouble(locDetail[0]),
                                     Double.parseDouble(locDetail[1]));
                             float zoom = Float.parseFloat(locDetail[2]);
-                            map.i(y.P(latLng, zoom));
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
                         }
                     } catch (NumberFormatException numberE) {
                         numberE.printStackTrace();
@@ -1014,10 +1015,10 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public void onLocationChanged(Location location) {
         lastLocation = location;
         // Center the map on the first fix while it is still zoomed out
-        if (location != null && map.f().d_4 <= 2.0F && firstLocationFix) {
+        if (location != null && map.getCameraPosition().zoom <= 2.0F && firstLocationFix) {
             firstLocationFix = false;
             LatLng current = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            map.i(y.P(current, 16.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(current, 16.0F));
         }
     }
 

@@ -28,9 +28,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import c.v.y;
 
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.listeners.PointListDialogClickListener;
@@ -313,7 +313,7 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
             deleteAllIcon.setVisibility(View.VISIBLE);
             noCoordinateText.setVisibility(View.GONE);
         }
-        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).r0(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     @Override
-    public void i(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         // Runtime location permission exists only from API 23. Below that the setup in the else
         // branch runs without a check.
@@ -355,18 +355,18 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
                 }
             } else {
                 // This setup block is repeated in the pre-23 branch. Changes must be made in both.
-                map.l(true);
-                com.google.android.gms.maps.UiSettings uiSettings = map.h();
+                map.setMyLocationEnabled(true);
+                com.google.android.gms.maps.UiSettings uiSettings = map.getUiSettings();
                 try {
                     uiSettings.a.B1(true);
                 } catch (RemoteException e) {
-                    // i declares no checked exceptions, so the RemoteException is rethrown
+                    // onMapReady declares no checked exceptions, so the RemoteException is rethrown
                     // wrapped. A failure ends the callback here.
                     throw new RuntimeRemoteException(e);
                 }
-                map.h().c(true);
-                map.h().b(true);
-                uiSettings = map.h();
+                map.getUiSettings().c(true);
+                map.getUiSettings().b(true);
+                uiSettings = map.getUiSettings();
                 try {
                     uiSettings.a.C2(true);
                 } catch (RemoteException e) {
@@ -379,22 +379,22 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
                     double longitude = locationTracker.getLongitude();
                     double latitude = locationTracker.getLatitude();
                     LatLng latLng = new LatLng(latitude, longitude);
-                    map.i(y.O(latLng));
-                    map.d(y.l0(14));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                    map.animateCamera(CameraUpdateFactory.zoomTo(14));
 
                 }
             }
         } else {
-            map.l(true);
-            com.google.android.gms.maps.UiSettings uiSettings = map.h();
+            map.setMyLocationEnabled(true);
+            com.google.android.gms.maps.UiSettings uiSettings = map.getUiSettings();
             try {
                 uiSettings.a.B1(true);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
-            map.h().c(true);
-            map.h().b(true);
-            uiSettings = map.h();
+            map.getUiSettings().c(true);
+            map.getUiSettings().b(true);
+            uiSettings = map.getUiSettings();
             try {
                 uiSettings.a.C2(true);
             } catch (RemoteException e) {
@@ -405,22 +405,22 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
                 double longitude = locationTracker.getLongitude();
                 double latitude = locationTracker.getLatitude();
                 LatLng latLng = new LatLng(latitude, longitude);
-                map.i(y.O(latLng));
-                map.d(y.l0(14));
+                map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                map.animateCamera(CameraUpdateFactory.zoomTo(14));
             }
         }
         // The tap listener is attached even when location permission was refused. Map taps can
         // still add points.
         if (map != null) {
-            map.n(new GoogleMap.OnMapClickListener() {
+            map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng point) {
+                public void onMapClick(LatLng point) {
 
                     if (point != null) {
                         try {
                             // Tapped points are stored as strings through the same insertPoint as
                             // manual entry.
-                            long id = database.insertPoint(point.c_4 + "", point.d + "");
+                            long id = database.insertPoint(point.latitude + "", point.longitude + "");
                             // Closes the manual-entry dialog if it is open, so a tap and a dialog
                             // do not both stay active.
                             if (dialog != null) {
@@ -429,8 +429,8 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
 
                             // Same title/description/note layout as manually entered points.
                             PlaceInfo setting = new PlaceInfo();
-                            setting.description = point.c_4 + "";
-                            setting.note = point.d + "";
+                            setting.description = point.latitude + "";
+                            setting.note = point.longitude + "";
                             setting.title = String.valueOf(id);
 
                             points.add(0, setting);
@@ -460,7 +460,7 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
 
                     if (!canAccessLocation) {
                         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(com.ralrovio.gpsareameasure.R.id.map);
-                        mapFragment.r0(this);
+                        mapFragment.getMapAsync(this);
                     }
                 } else {
                     // Any refusal or cancelled request only shows a toast. The map stays without

@@ -45,7 +45,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import c.v.y;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import com.google.android.gms.ads.AdView;
@@ -53,6 +52,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.hsalf.smilerating.SmileRating;
@@ -348,7 +348,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 if (!trafficOn) {
                     trafficIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_undo_variant_black_24dp));
                     if (map != null) {
-                        map.r(true);
+                        map.setTrafficEnabled(true);
                     }
                     trafficOn = true;
 
@@ -372,7 +372,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                     trafficOn = false;
                     trafficIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_traffic_light_black_24dp));
                     if (map != null) {
-                        map.r(false);
+                        map.setTrafficEnabled(false);
                     }
                 }
             }
@@ -470,7 +470,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
                 if (map != null) {
-                    map.k(4);
+                    map.setMapType(4);
                 }
                 mapType = 4;
                 // commit writes synchronously, so the choice is stored before the handler returns.
@@ -494,7 +494,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
 
                 if (map != null) {
-                    map.k(1);
+                    map.setMapType(1);
                 }
                 mapType = 1;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
@@ -515,7 +515,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rec_btn_selected));
                 if (map != null) {
-                    map.k(2);
+                    map.setMapType(2);
                 }
                 mapType = 2;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
@@ -535,7 +535,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
                 if (map != null) {
-                    map.k(3);
+                    map.setMapType(3);
                 }
                 mapType = 3;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
@@ -566,7 +566,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
      * @param googleMap: Google map object
      */
     @Override
-    public void i(com.google.android.gms.maps.GoogleMap googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The early return needs both fine and coarse location denied; with either one
@@ -578,7 +578,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                             != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            map.l(true);
+            map.setMyLocationEnabled(true);
             locationHelper = new GpsLocationTracker(this);
             // Both are reset so a fix from an earlier call is not reused. When the tracker cannot
             // locate, both stay 0 and the location settings check below runs instead.
@@ -639,7 +639,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 });
             }
         } else {
-            googleMap.l(true);
+            googleMap.setMyLocationEnabled(true);
             locationHelper = new GpsLocationTracker(this);
             latitude = 0;
             longitude = 0;
@@ -695,11 +695,11 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 });
             }
         }
-        map.h().c(true);
-        map.h().a(true);
+        map.getUiSettings().c(true);
+        map.getUiSettings().a(true);
         // The saved or default map type is applied once the map exists; the type buttons change it
         // later only when map is non-null.
-        map.k(mapType);
+        map.setMapType(mapType);
         // The client is built only once, so a repeated map-ready call reuses the existing client.
         if (googleApiClient == null){
             synchronized (this){
@@ -715,37 +715,37 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
         // Set only after the map and client setup. From then on, back and the back icon go through
         // the interstitial.
         mapInitialized = true;
-        map.n(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
+        map.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng point) {
+            public void onMapClick(LatLng point) {
                 if (point != null) {
                     MarkerOptions options = new MarkerOptions();
-                    options.c(point);
-                    String name = getAddressFromLatLng(SendLocationActivity.this, point.c_4, point.d);
+                    options.position(point);
+                    String name = getAddressFromLatLng(SendLocationActivity.this, point.latitude, point.longitude);
                     copyLayout.setVisibility(View.VISIBLE);
                     if (name != null && !name.equals("")) {
-                        options.d_4 = point.c_4 + "," + point.d;
-                        options.e = name;
-                        coordinateText.setText(point.c_4 + "," + point.d);
+                        options.title(point.latitude + "," + point.longitude);
+                        options.snippet(name);
+                        coordinateText.setText(point.latitude + "," + point.longitude);
                         titleText.setText(name);
                         coordinateText.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.VISIBLE);
                     } else {
-                        options.d_4 = point.c_4 + "," + point.d;
+                        options.title(point.latitude + "," + point.longitude);
                         // Same fallback as onLocationChanged: with no address the title view is
                         // emptied, and copying then takes only the coordinate.
-                        options.e = (myLocationTitle == null) ? getResources().getString(
-                                R.string.item_menu_mylocation) : myLocationTitle;
-                        coordinateText.setText(point.c_4 + "," + point.d);
+                        options.snippet((myLocationTitle == null) ? getResources().getString(
+                                R.string.item_menu_mylocation) : myLocationTitle);
+                        coordinateText.setText(point.latitude + "," + point.longitude);
                         coordinateText.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.GONE);
                         titleText.setText("");
                     }
-                    options.f = d.c.b.a.j.k.b_2.i(R.drawable.marker);
-                    options.o = 1.0f;
-                    map.i(y.O(point));
-                    map.d(y.l0(14));
-                    map.a(options).h();
+                    options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker));
+                    options.alpha(1.0f);
+                    map.moveCamera(CameraUpdateFactory.newLatLng(point));
+                    map.animateCamera(CameraUpdateFactory.zoomTo(14));
+                    map.addMarker(options).showInfoWindow();
                 }
             }
         });
@@ -772,10 +772,10 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                     if (requestLocationPermission(this, 300)) {
                         if (!myLocationEnabled) {
                             myLocationEnabled = true;
-                            map.l(true);
+                            map.setMyLocationEnabled(true);
                         } else {
                             myLocationEnabled = false;
-                            map.l(false);
+                            map.setMyLocationEnabled(false);
                         }
                     }
                 }
@@ -785,14 +785,14 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 if (!trafficOn) {
                     trafficMenuItem.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_undo_variant_black_24dp));
                     if (map != null) {
-                        map.r(true);
+                        map.setTrafficEnabled(true);
                     }
                     trafficOn = true;
                 } else {
                     trafficOn = false;
                     trafficMenuItem.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_traffic_light_black_24dp));
                     if (map != null) {
-                        map.r(false);
+                        map.setTrafficEnabled(false);
                     }
                 }
                 break;
@@ -832,12 +832,12 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 if (!myLocationEnabled) {
                     myLocationEnabled = true;
                     if (map != null) {
-                        map.l(true);
+                        map.setMyLocationEnabled(true);
                     }
                 } else {
                     myLocationEnabled = false;
                     if (map != null) {
-                        map.l(false);
+                        map.setMyLocationEnabled(false);
                     }
                 }
                 break;
@@ -935,7 +935,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
         // follows only once fine location is available.
         SupportMapFragment mapFragment = (SupportMapFragment)
                 getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.r0(this);
+        mapFragment.getMapAsync(this);
 
     }
     /**
@@ -981,9 +981,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 Toast.makeText(context, R.string.no_location_found, Toast.LENGTH_SHORT).show();
             } else {
                 if (map != null) {
-                    // The zoom is never below 10; the larger of 10 and map.f().d_4 is used.
-                    map.d(y.P(new LatLng(addr.getLatitude(),
-                            addr.getLongitude()), Math.max(10, map.f().d_4)));
+                    // The zoom is never below 10; the larger of 10 and map.getCameraPosition().zoom is used.
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(addr.getLatitude(),
+                            addr.getLongitude()), Math.max(10, map.getCameraPosition().zoom)));
                 }
             }
         }
@@ -1021,14 +1021,14 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
             }
             LatLng point = new LatLng(latitude, longitude);
             MarkerOptions options = new MarkerOptions();
-            options.c(point);
-            String name = getAddressFromLatLng(SendLocationActivity.this, point.c_4, point.d);
+            options.position(point);
+            String name = getAddressFromLatLng(SendLocationActivity.this, point.latitude, point.longitude);
             copyLayout.setVisibility(View.VISIBLE);
             if (name != null && !name.equals("")) {
                 // The coordinate text joins the two doubles with a comma. For example, 12.5 and
                 // 77.25 give "12.5,77.25".
-                options.d_4 = latitude + "," + longitude;
-                options.e = name;
+                options.title(latitude + "," + longitude);
+                options.snippet(name);
 
                 coordinateText.setText(latitude + "," + longitude);
                 titleText.setText(name);
@@ -1036,22 +1036,22 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 coordinateText.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.VISIBLE);
             } else {
-                options.d_4 = latitude + "," + longitude;
+                options.title(latitude + "," + longitude);
                 // With no address, the marker title falls back to myLocationTitle, or to the menu
                 // string when that is null. The title view is hidden and cleared so that copying
                 // takes the coordinate alone.
-                options.e = (myLocationTitle == null) ? getResources().getString(
-                        R.string.item_menu_mylocation) : myLocationTitle;
+                options.snippet((myLocationTitle == null) ? getResources().getString(
+                        R.string.item_menu_mylocation) : myLocationTitle);
                 coordinateText.setText(latitude + "," + longitude);
                 coordinateText.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.GONE);
                 titleText.setText("");
 
-            }options.f = d.c.b.a.j.k.b_2.i(R.drawable.marker);
-            options.o = 1.0f;
-            map.i(y.O(point));
-            map.d(y.l0(14));
-            map.a(options).h();
+            }options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker));
+            options.alpha(1.0f);
+            map.moveCamera(CameraUpdateFactory.newLatLng(point));
+            map.animateCamera(CameraUpdateFactory.zoomTo(14));
+            map.addMarker(options).showInfoWindow();
         }}
 
     // End of Location API
