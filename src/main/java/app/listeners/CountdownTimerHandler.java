@@ -31,7 +31,7 @@ public class CountdownTimerHandler extends com.google.android.gms.ads.AdListener
                     // Clearing autoCenter first means later calls to onAdFailedToLoad start no timer until it is
                     // set again.
                     map.autoCenter = false;
-                    map.adView.loadAd(new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder()));
+                    map.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                     if (map.elevationTimer != null) {
                         try {
                             map.elevationTimer.cancel();

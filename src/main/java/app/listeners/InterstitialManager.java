@@ -36,7 +36,7 @@ public class InterstitialManager {
     }
 
     public final void loadAd(Context context) {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder());
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         String adUnitId="ca-app-pub-0000000000000000/0000000000";
 

@@ -33,8 +33,7 @@ public class MapAdTimerListener extends com.google.android.gms.ads.AdListener {
                 public void onFinish() {
                     map.adTimerArmed = false;
                     com.google.android.gms.ads.BaseAdView adView = map.adView;
-                    com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-                    adView.loadAd(new com.google.android.gms.ads.AdRequest(builder));
+                    adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                     // Drops the map's timer reference once the request has been sent.
                     if (map.adTimer != null) {
                         try {

@@ -118,8 +118,7 @@ public class MainActivity extends AppCompatActivity {
         bannerContainer = findViewById(R.id.banner_container);
         fragmentLayout = findViewById(R.id.frg_layout);
         adView = findViewById(R.id.adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // The banner starts out hidden or shown by the layout. These callbacks toggle it.

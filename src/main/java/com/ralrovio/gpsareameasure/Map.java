@@ -240,7 +240,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
 
         adView = findViewById(R.id.adView);
         adView.setAdListener(new MapAdTimerListener(this));
-        adView.loadAd(new AdRequest(new AdRequest.Builder()));
+        adView.loadAd(new AdRequest.Builder().build());
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mf.getMapAsync(this);

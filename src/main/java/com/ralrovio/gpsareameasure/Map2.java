@@ -220,7 +220,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
         adView = findViewById(R.id.adView);
         adView.setAdListener(new CountdownTimerHandler(this));
-        adView.loadAd(new AdRequest(new AdRequest.Builder()));
+        adView.loadAd(new AdRequest.Builder().build());
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mf.getMapAsync(this);

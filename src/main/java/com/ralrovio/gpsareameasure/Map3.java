@@ -564,8 +564,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
         // The banner frame is shown only after an ad loads. A failed request hides the ad view but
         // leaves the frame as it was.
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override

@@ -257,9 +257,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         });
 
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-
-        final AdRequest adRequest = new AdRequest(adRequestBuilder);
+        final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {

@@ -587,8 +587,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ads_id));
         adContainer.addView(adView);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();

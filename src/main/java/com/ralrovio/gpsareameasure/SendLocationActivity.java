@@ -152,8 +152,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ads_id));
         adContainer.addView(adView);
-        com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest(adRequestBuilder);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         // banner width in dp taken from the screen width
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
