@@ -55,10 +55,10 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.tasks.Task;
 
 import app.listeners.AddCurrentLocationListener;
-import app.listeners.AreaModeClickListener2;
+import app.listeners.GpsAreaAreaModeClickListener;
 import app.measure.core.ConnectCallback;
-import app.listeners.DistanceModeClickListener2;
-import app.listeners.ElevationModeClickListener4;
+import app.listeners.GpsAreaDistanceModeClickListener;
+import app.listeners.GpsAreaElevationModeClickListener;
 import app.listeners.GPSAreaModeListener;
 import app.listeners.GpsAreaDeleteSelectedClickListener;
 import app.listeners.GpsAreaResultsClickListener;
@@ -665,17 +665,17 @@ public class GPSAreaActivity extends AppCompatActivity
 		AppUtils.tintGpsAreaImage(this,com.ralrovio.gpsareameasure.R.color.white, dtShareIcon);
 		AppUtils.tintGpsAreaImage(this,com.ralrovio.gpsareameasure.R.color.white, loadIcon);
 
-		areaLayout.setOnClickListener(new AreaModeClickListener2(this));
+		areaLayout.setOnClickListener(new GpsAreaAreaModeClickListener(this));
 		AppUtils.setGpsAreaText(this, com.ralrovio.gpsareameasure.R.color.colorPrimary, areaText);
 		AppUtils.tintGpsAreaImage(this, com.ralrovio.gpsareameasure.R.color.white, areaIcon);
 		areaIcon.setBackground(ContextCompat.getDrawable(this,com.ralrovio.gpsareameasure.R.drawable.oval_erea_selected));
 
         distanceLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_distance);
-        distanceLayout.setOnClickListener(new DistanceModeClickListener2(this));
+        distanceLayout.setOnClickListener(new GpsAreaDistanceModeClickListener(this));
         unitLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_unit);
         unitLayout.setOnClickListener(new GpsAreaResultsClickListener(this));
         elevationLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_elevation);
-        elevationLayout.setOnClickListener(new ElevationModeClickListener4(this));
+        elevationLayout.setOnClickListener(new GpsAreaElevationModeClickListener(this));
         shareLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_share);
         shareLayout.setOnClickListener(new MenuClickListener(this));
 

@@ -40,10 +40,10 @@ import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import app.db.PointDatabase;
 import app.listeners.AddPointClickListener;
 import app.listeners.AreaInfoClickListener;
-import app.listeners.AreaModeClickListener6;
+import app.listeners.MapAreaModeClickListener;
 import app.listeners.ConvertInfoClickListener;
 import app.listeners.DeleteAllLongClickListener;
-import app.listeners.DistanceModeClickListener3;
+import app.listeners.MapDistanceModeClickListener;
 import app.listeners.EditorActionListener;
 import app.listeners.FileShareClickListener;
 import app.listeners.InputActionListener;
@@ -222,12 +222,12 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         unitIcon = findViewById(R.id.img_unit);
         elevationIcon = findViewById(R.id.img_elevation);
         shareIcon = findViewById(R.id.img_share);
-        findViewById(R.id.ll_distance).setOnClickListener(new DistanceModeClickListener3(this));
+        findViewById(R.id.ll_distance).setOnClickListener(new MapDistanceModeClickListener(this));
         findViewById(R.id.ll_unit).setOnClickListener(new AreaInfoClickListener(this));
         findViewById(R.id.ll_elevation).setOnClickListener(new MapElevationModeListener(this));
         findViewById(R.id.ll_share).setOnClickListener(new MapMenuListener(this));
         View areaTab = findViewById(R.id.ll_area);
-        areaTab.setOnClickListener(new AreaModeClickListener6(this));
+        areaTab.setOnClickListener(new MapAreaModeClickListener(this));
         // Starts in the area mode with its tab highlighted and the panels closed.
         areaTab.performClick();
         findViewById(R.id.metric).setVisibility(View.GONE);

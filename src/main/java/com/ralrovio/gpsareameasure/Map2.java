@@ -31,10 +31,10 @@ import com.ralrovio.gpsareameasure.utils.CustomEditText;
 
 import app.db.PointDatabase;
 import app.listeners.AddCoordinateClickListener2;
-import app.listeners.AreaModeListener;
+import app.listeners.Map2AreaModeListener;
 import app.listeners.CountdownTimerHandler;
 import app.listeners.DeleteAllLongClickListener2;
-import app.listeners.ElevationModeClickListener3;
+import app.listeners.Map2ElevationModeClickListener;
 import app.listeners.FinishClickListener;
 import app.listeners.LocationCanceledListener2;
 import app.listeners.Map2AreaModeClickListener;
@@ -204,10 +204,10 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         shareIcon = findViewById(R.id.img_share);
         findViewById(R.id.ll_distance).setOnClickListener(new Map2DistanceModeClickListener(this));
         findViewById(R.id.ll_unit).setOnClickListener(new Map2AreaModeClickListener(this));
-        findViewById(R.id.ll_elevation).setOnClickListener(new ElevationModeClickListener3(this));
+        findViewById(R.id.ll_elevation).setOnClickListener(new Map2ElevationModeClickListener(this));
         findViewById(R.id.ll_share).setOnClickListener(new Map2ToolbarListener(this));
         View areaTab = findViewById(R.id.ll_area);
-        areaTab.setOnClickListener(new AreaModeListener(this));
+        areaTab.setOnClickListener(new Map2AreaModeListener(this));
         // Starts in the area mode with its tab highlighted and the panels closed.
         areaTab.performClick();
         findViewById(R.id.metric).setVisibility(View.GONE);

@@ -42,7 +42,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.listeners.AreaModeClickListener5;
+import app.listeners.Map3AreaModeClickListener;
 import app.measure.core.ConnectCallback;
 import app.listeners.CoordinateFileLoader;
 import app.listeners.ElevationClickListener;
@@ -413,7 +413,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         AppUtils.tintMap3Image(Map3.this, R.color.white, saveIcon);
         AppUtils.tintMap3Image(Map3.this, R.color.white, detailShareIcon);
         AppUtils.tintMap3Image(Map3.this, R.color.white, loadIcon);
-        areaButton.setOnClickListener(new AreaModeClickListener5(this));
+        areaButton.setOnClickListener(new Map3AreaModeClickListener(this));
 
         AppUtils.setMap3Text(Map3.this, R.color.colorPrimary, areaValue);
         AppUtils.tintMap3Image(Map3.this, R.color.white, areaIcon);

@@ -44,7 +44,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.listeners.AddCoordinateClickListener3;
-import app.listeners.AreaModeClickListener4;
+import app.listeners.DistanceMapAreaModeClickListener;
 import app.listeners.ClearClickListener;
 import app.listeners.ConfirmSelectedPointListener;
 import app.listeners.CoordinateFileLoader2;
@@ -55,7 +55,7 @@ import app.listeners.DistanceMapSuccessListener;
 import app.listeners.DistanceMapType1Click;
 import app.listeners.DistanceMapType2Click;
 import app.listeners.DistanceMapType3Click;
-import app.listeners.DistanceModeListener;
+import app.listeners.DistanceMapDistanceModeListener;
 import app.LocationCallback;
 import app.listeners.LocationCanceledListener;
 import app.listeners.LocationResolutionFailureListener;
@@ -539,12 +539,12 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         AppUtils.tintMap4DistanceImage(this, R.color.white, saveIcon);
         AppUtils.tintMap4DistanceImage(this, R.color.white, dtShareIcon);
         AppUtils.tintMap4DistanceImage(this, R.color.white, loadIcon);
-        areaLayout.setOnClickListener(new AreaModeClickListener4(this));
+        areaLayout.setOnClickListener(new DistanceMapAreaModeClickListener(this));
         AppUtils.setMap4DistanceText(this, R.color.colorPrimary, areaText);
         AppUtils.tintMap4DistanceImage(this, R.color.white, areaIcon);
         areaIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_erea_selected));
         distanceLayout = findViewById(R.id.ll_distance);
-        distanceLayout.setOnClickListener(new DistanceModeListener(this));
+        distanceLayout.setOnClickListener(new DistanceMapDistanceModeListener(this));
 
         unitLayout = findViewById(R.id.ll_unit);
         unitLayout.setOnClickListener(new Map4DistanceModeClickListener(this));

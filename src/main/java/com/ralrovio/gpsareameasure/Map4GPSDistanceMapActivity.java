@@ -42,15 +42,15 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.style.AppUtils;
 import app.listeners.AddCoordinateClickListener;
-import app.listeners.AreaModeClickListener3;
+import app.listeners.GpsDistanceAreaModeClickListener;
 import app.listeners.CloseActivityListener;
 import app.listeners.CoordinateFileLoader3;
 import app.listeners.DeleteSelectedPointListener;
 import app.listeners.DistanceMapConfirmListener;
 import app.listeners.DistanceMapToggleListener;
 import app.listeners.GpsDistanceTypeClickListener;
-import app.listeners.DistanceModeClickListener4;
-import app.listeners.ElevationModeClickListener2;
+import app.listeners.GpsDistanceDistanceModeClickListener;
+import app.listeners.GpsDistanceElevationModeClickListener;
 import app.listeners.GpsDistanceMapType2Click;
 import app.listeners.GpsDistanceMapType3Click;
 import app.listeners.GpsDistanceModeClickListener;
@@ -724,7 +724,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         AppUtils.tintGpsDistanceImage(this, R.color.white, dataShareIcon); // share
         AppUtils.tintGpsDistanceImage(this, R.color.white, loadIcon); // load
 
-        this.areaLayout.setOnClickListener(new AreaModeClickListener3(this));
+        this.areaLayout.setOnClickListener(new GpsDistanceAreaModeClickListener(this));
 
         AppUtils.setGpsDistanceText(this, R.color.colorPrimary, areaText);
 
@@ -735,7 +735,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         distanceLayout = findViewById(R.id.ll_distance);
 
-        distanceLayout.setOnClickListener(new DistanceModeClickListener4(this));
+        distanceLayout.setOnClickListener(new GpsDistanceDistanceModeClickListener(this));
 
         unitLayout = findViewById(R.id.ll_unit);
 
@@ -743,7 +743,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         elevationLayout = findViewById(R.id.ll_elevation);
 
-        elevationLayout.setOnClickListener(new ElevationModeClickListener2(this));
+        elevationLayout.setOnClickListener(new GpsDistanceElevationModeClickListener(this));
 
         shareLayout = findViewById(R.id.ll_share);
 

@@ -45,11 +45,11 @@ import app.listeners.AddCoordinateEditorListener;
 import app.listeners.AddCoordinateType1Listener;
 import app.listeners.AddCoordinateType4Listener;
 import app.listeners.AddLocationListener;
-import app.listeners.AreaModeClickListener;
+import app.listeners.MapAddCoordinateAreaModeClickListener;
 import app.listeners.CloseActivityClickListener;
 import app.listeners.CoordinateInputListener;
-import app.listeners.DistanceModeClickListener;
-import app.listeners.ElevationModeClickListener;
+import app.listeners.MapAddCoordinateDistanceModeClickListener;
+import app.listeners.MapAddCoordinateElevationModeClickListener;
 import app.listeners.LocationSettingsCanceledListener;
 import app.listeners.LocationSettingsFailureListener2;
 import app.listeners.MapAddCoordinateClickListener;
@@ -292,16 +292,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
 
         AppUtils.tintCoordinateImage(this, R.color.white, loadIcon);
 
-        areaLayout.setOnClickListener(new AreaModeClickListener(this));
+        areaLayout.setOnClickListener(new MapAddCoordinateAreaModeClickListener(this));
         AppUtils.setCoordinateText(this, R.color.colorPrimary, areaLabel);
         AppUtils.tintCoordinateImage(this, R.color.white, areaIcon);
         areaIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_erea_selected));
         distanceLayout = (LinearLayout) findViewById(R.id.ll_distance);
-        distanceLayout.setOnClickListener(new DistanceModeClickListener(this));
+        distanceLayout.setOnClickListener(new MapAddCoordinateDistanceModeClickListener(this));
         unitLayout = (LinearLayout) findViewById(R.id.ll_unit);
         unitLayout.setOnClickListener(new ShowAreaPanelListener(this));
         elevationLayout = (LinearLayout) findViewById(R.id.ll_elevation);
-        elevationLayout.setOnClickListener(new ElevationModeClickListener(this));
+        elevationLayout.setOnClickListener(new MapAddCoordinateElevationModeClickListener(this));
 
         shareLayout = (LinearLayout) findViewById(R.id.ll_share);
         shareLayout.setOnClickListener(new MapAddCoordinateClickListener(this));

@@ -9,11 +9,11 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * Switches Map3 to area measuring and marks the area menu entry as selected.
  */
-public class AreaModeClickListener5 implements View.OnClickListener {
+public class Map3AreaModeClickListener implements View.OnClickListener {
 
     public final Map3 map;
 
-    public AreaModeClickListener5(Map3 map) {
+    public Map3AreaModeClickListener(Map3 map) {
         this.map = map;
     }
 

@@ -11,11 +11,11 @@ import app.style.AppUtils;
  * Switches the map to distance measuring and marks the second menu item as selected, closing the
  * share panel and unit panels.
  */
-public class DistanceModeClickListener3 implements View.OnClickListener {
+public class MapDistanceModeClickListener implements View.OnClickListener {
 
     public final Map map;
 
-    public DistanceModeClickListener3(Map map) {
+    public MapDistanceModeClickListener(Map map) {
         this.map = map;
     }
 

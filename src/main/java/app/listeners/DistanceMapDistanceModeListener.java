@@ -10,11 +10,11 @@ import app.style.AppUtils;
 /**
  * Switches the distance screen to distance measuring and highlights only the distance item.
  */
-public class DistanceModeListener implements View.OnClickListener {
+public class DistanceMapDistanceModeListener implements View.OnClickListener {
 
     public final Map4DistanceMapActivity activity;
 
-    public DistanceModeListener(Map4DistanceMapActivity activity){
+    public DistanceMapDistanceModeListener(Map4DistanceMapActivity activity){
         this.activity = activity;
     }
 

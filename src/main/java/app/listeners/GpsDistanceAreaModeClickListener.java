@@ -8,11 +8,11 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * Switches Map4GPSDistanceMapActivity to area mode and highlights the first tab.
  */
-public class AreaModeClickListener3 implements View.OnClickListener {
+public class GpsDistanceAreaModeClickListener implements View.OnClickListener {
 
     public final Map4GPSDistanceMapActivity activity;
 
-    public AreaModeClickListener3(Map4GPSDistanceMapActivity activity) {
+    public GpsDistanceAreaModeClickListener(Map4GPSDistanceMapActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import app.style.AppUtils;
 /**
  * Switches to elevation mode and highlights the fourth mode entry.
  */
-public class ElevationModeClickListener implements View.OnClickListener {
+public class MapAddCoordinateElevationModeClickListener implements View.OnClickListener {
     private final MapAddCoordinateActivity activity;
 
-    public ElevationModeClickListener(MapAddCoordinateActivity activity) {
+    public MapAddCoordinateElevationModeClickListener(MapAddCoordinateActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * Switches Map2 to elevation measuring and marks the elevation menu entry as selected.
  */
-public class ElevationModeClickListener3 implements View.OnClickListener {
+public class Map2ElevationModeClickListener implements View.OnClickListener {
 
     public final Map2 map;
 
-    public ElevationModeClickListener3(Map2 map) {
+    public Map2ElevationModeClickListener(Map2 map) {
         this.map = map;
     }
 

@@ -10,10 +10,10 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * Switches the GPS area screen into elevation mode and marks the elevation tab as selected.
  */
-public class ElevationModeClickListener4 implements View.OnClickListener {
+public class GpsAreaElevationModeClickListener implements View.OnClickListener {
     private final GPSAreaActivity activity;
 
-    public ElevationModeClickListener4(final GPSAreaActivity gpsAreaActivity) {
+    public GpsAreaElevationModeClickListener(final GPSAreaActivity gpsAreaActivity) {
         this.activity = gpsAreaActivity;
     }
 

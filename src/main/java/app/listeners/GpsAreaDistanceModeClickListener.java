@@ -8,11 +8,11 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * Switches GPSAreaActivity to distance mode and highlights the second tab.
  */
-public class DistanceModeClickListener2 implements View.OnClickListener {
+public class GpsAreaDistanceModeClickListener implements View.OnClickListener {
 
     public final GPSAreaActivity activity;
 
-    public DistanceModeClickListener2(GPSAreaActivity activity) {
+    public GpsAreaDistanceModeClickListener(GPSAreaActivity activity) {
         this.activity = activity;
     }
 

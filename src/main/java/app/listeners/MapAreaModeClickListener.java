@@ -10,10 +10,10 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * Switches the map screen into area mode and marks the area tab as selected.
  */
-public class AreaModeClickListener6 implements View.OnClickListener {
+public class MapAreaModeClickListener implements View.OnClickListener {
     private final Map map;
 
-    public AreaModeClickListener6(Map map) {
+    public MapAreaModeClickListener(Map map) {
         this.map = map;
     }
 

@@ -10,10 +10,10 @@ import com.ralrovio.gpsareameasure.R;
  * Handler for the elevation menu entry: switches the map to elevation mode and restyles the five
  * bottom-menu items so that only elevation is shown as selected.
  */
-public class ElevationModeClickListener2 implements View.OnClickListener {
+public class GpsDistanceElevationModeClickListener implements View.OnClickListener {
     public final Map4GPSDistanceMapActivity activity;
 
-    public ElevationModeClickListener2(Map4GPSDistanceMapActivity activity) {
+    public GpsDistanceElevationModeClickListener(Map4GPSDistanceMapActivity activity) {
         this.activity = activity;
     }
 

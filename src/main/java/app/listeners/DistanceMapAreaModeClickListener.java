@@ -6,10 +6,10 @@ import app.style.AppUtils;
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
 
-public class AreaModeClickListener4 implements View.OnClickListener{
+public class DistanceMapAreaModeClickListener implements View.OnClickListener{
     public final Map4DistanceMapActivity activity;
 
-    public AreaModeClickListener4(Map4DistanceMapActivity activity) {
+    public DistanceMapAreaModeClickListener(Map4DistanceMapActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * Switches the GPS distance screen into distance mode and marks the distance tab as selected.
  */
-public class DistanceModeClickListener4 implements View.OnClickListener {
+public class GpsDistanceDistanceModeClickListener implements View.OnClickListener {
     private final Map4GPSDistanceMapActivity activity;
 
-    public DistanceModeClickListener4(Map4GPSDistanceMapActivity gpsDistanceMapActivity) {
+    public GpsDistanceDistanceModeClickListener(Map4GPSDistanceMapActivity gpsDistanceMapActivity) {
         this.activity = gpsDistanceMapActivity;
     }
 

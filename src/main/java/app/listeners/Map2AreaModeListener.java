@@ -11,11 +11,11 @@ import app.style.AppUtils;
 /**
  * Switches the Map2 screen to area measuring and highlights only the area item.
  */
-public class AreaModeListener implements View.OnClickListener {
+public class Map2AreaModeListener implements View.OnClickListener {
 
     public final Map2 map;
 
-    public AreaModeListener(Map2 map){
+    public Map2AreaModeListener(Map2 map){
         this.map = map;
     }
 

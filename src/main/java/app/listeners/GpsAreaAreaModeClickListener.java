@@ -10,10 +10,10 @@ import app.style.AppUtils;
 /**
  * Switches to area mode and highlights the first mode entry.
  */
-public class AreaModeClickListener2 implements View.OnClickListener {
+public class GpsAreaAreaModeClickListener implements View.OnClickListener {
     private final GPSAreaActivity activity;
 
-    public AreaModeClickListener2(GPSAreaActivity activity) { this.activity = activity; }
+    public GpsAreaAreaModeClickListener(GPSAreaActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
