@@ -30,7 +30,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
 
 import app.db.PointDatabase;
-import app.listeners.AddCoordinateClickListener2;
+import app.listeners.Map2AddCoordinateClickListener;
 import app.listeners.Map2AreaModeListener;
 import app.listeners.CountdownTimerHandler;
 import app.listeners.DeleteAllLongClickListener2;
@@ -178,7 +178,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
             typeRows[mapType - 1].performClick();
         }
 
-        findViewById(R.id.btn_save_point).setOnClickListener(new AddCoordinateClickListener2(this));
+        findViewById(R.id.btn_save_point).setOnClickListener(new Map2AddCoordinateClickListener(this));
         findViewById(R.id.btn_point_list).setOnClickListener(new OpenPointListListener3(this));
         findViewById(R.id.ll_map).setOnClickListener(new MapBackClickListener(this));
         findViewById(R.id.ll_delete).setOnLongClickListener(new DeleteAllLongClickListener2(this));

@@ -43,7 +43,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.listeners.AddCoordinateClickListener3;
+import app.listeners.DistanceMapAddCoordinateClickListener;
 import app.listeners.DistanceMapAreaModeClickListener;
 import app.listeners.ClearClickListener;
 import app.listeners.ConfirmSelectedPointListener;
@@ -530,7 +530,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         pointListButton = (ImageView) findViewById(R.id.btn_point_list);
         pointListButton.setVisibility(View.GONE);
         pointListButton.setColorFilter(ContextCompat.getColor(this, R.color.white));
-        savePointButton.setOnClickListener(new AddCoordinateClickListener3(this));
+        savePointButton.setOnClickListener(new DistanceMapAddCoordinateClickListener(this));
         pointListButton.setOnClickListener(new PointListClickListener(this));
         saveIcon = findViewById(R.id.img_save);
         dtShareIcon = findViewById(R.id.img_dt_share);

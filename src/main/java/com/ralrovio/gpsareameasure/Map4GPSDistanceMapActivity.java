@@ -41,7 +41,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.style.AppUtils;
-import app.listeners.AddCoordinateClickListener;
+import app.listeners.GpsDistanceAddCoordinateClickListener;
 import app.listeners.GpsDistanceAreaModeClickListener;
 import app.listeners.CloseActivityListener;
 import app.listeners.CoordinateFileLoader3;
@@ -711,7 +711,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         pointListIcon.setVisibility(View.GONE);
         pointListIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
 
-        savePointIcon.setOnClickListener(new AddCoordinateClickListener(this));
+        savePointIcon.setOnClickListener(new GpsDistanceAddCoordinateClickListener(this));
 
         pointListIcon.setOnClickListener(new OpenPointListClickListener(this));
 

@@ -9,10 +9,10 @@ import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 /**
  * Adds the current location fix as a point on the distance map.
  */
-public class AddCoordinateClickListener3 implements View.OnClickListener {
+public class DistanceMapAddCoordinateClickListener implements View.OnClickListener {
     private final Map4DistanceMapActivity activity;
 
-    public AddCoordinateClickListener3(Map4DistanceMapActivity map4DistanceMapActivity) {
+    public DistanceMapAddCoordinateClickListener(Map4DistanceMapActivity map4DistanceMapActivity) {
         this.activity = map4DistanceMapActivity;
     }
 

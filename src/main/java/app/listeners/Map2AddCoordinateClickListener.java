@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.ralrovio.gpsareameasure.Map2;
 
-public class AddCoordinateClickListener2 implements View.OnClickListener {
+public class Map2AddCoordinateClickListener implements View.OnClickListener {
     public final Map2 activity;
 
-    public AddCoordinateClickListener2(Map2 activity) {
+    public Map2AddCoordinateClickListener(Map2 activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 /**
  * Stores the last known location as a point.
  */
-public class AddCoordinateClickListener implements View.OnClickListener {
+public class GpsDistanceAddCoordinateClickListener implements View.OnClickListener {
     private final Map4GPSDistanceMapActivity activity;
 
-    public AddCoordinateClickListener(Map4GPSDistanceMapActivity activity) {
+    public GpsDistanceAddCoordinateClickListener(Map4GPSDistanceMapActivity activity) {
         this.activity = activity;
     }
 
