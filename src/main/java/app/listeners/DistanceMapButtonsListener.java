@@ -158,7 +158,7 @@ public class DistanceMapButtonsListener implements View.OnClickListener {
                             activity.getDir("traces", Context.MODE_PRIVATE).getAbsolutePath()), Toast.LENGTH_SHORT).show();
                 else if (files.length == 1) {
                     // A single file is loaded straight away, without a picker.
-                    CoordinateFileLoader2.loadCoordinates(Uri.fromFile(files[0]), activity);
+                    DistanceMapPointFileLoader.loadCoordinates(Uri.fromFile(files[0]), activity);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.select_file);
@@ -166,7 +166,7 @@ public class DistanceMapButtonsListener implements View.OnClickListener {
                     builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, final int which) {
-                            CoordinateFileLoader2.loadCoordinates(Uri.fromFile(adapter.files.get(which)), activity);
+                            DistanceMapPointFileLoader.loadCoordinates(Uri.fromFile(adapter.files.get(which)), activity);
                             dialog.dismiss();
                         }
                     });
@@ -216,7 +216,7 @@ public class DistanceMapButtonsListener implements View.OnClickListener {
                             try {
                                 // The chosen file is loaded into the map before the send intent is
                                 // built.
-                                CoordinateFileLoader2.loadCoordinates(Uri.fromFile(adapter.files.get(which)), activity);
+                                DistanceMapPointFileLoader.loadCoordinates(Uri.fromFile(adapter.files.get(which)), activity);
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");
                                 intent.putExtra(Intent.EXTRA_STREAM,MapUtils.shareUri(activity, adapter.files.get(which)));

@@ -154,7 +154,7 @@ public class GpsDistanceModeClickListener implements View.OnClickListener {
                                 .show();
                         return;
                     } else if (files.length == 1) {
-                        CoordinateFileLoader3.loadPointsFromFile(Uri.fromFile(files[0]), activity);
+                        GpsDistancePointFileLoader.loadPointsFromFile(Uri.fromFile(files[0]), activity);
                         return;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -165,7 +165,7 @@ public class GpsDistanceModeClickListener implements View.OnClickListener {
                         public void onClick(DialogInterface dialog, int which) {
                             // The index refers to the adapter's list, so the file is taken from
                             // adapter.files. The dialog is dismissed after the load call returns.
-                            CoordinateFileLoader3.loadPointsFromFile(Uri.fromFile(adapter.files.get(which)), activity);
+                            GpsDistancePointFileLoader.loadPointsFromFile(Uri.fromFile(adapter.files.get(which)), activity);
                             dialog.dismiss();
                         }
                     });
@@ -222,7 +222,7 @@ public class GpsDistanceModeClickListener implements View.OnClickListener {
 
                                 // The chosen file is loaded onto the map before it is shared. A
                                 // failed load skips the share and shows the error toast.
-                                CoordinateFileLoader3.loadPointsFromFile(Uri.fromFile(adapter.files.get(which)), activity);
+                                GpsDistancePointFileLoader.loadPointsFromFile(Uri.fromFile(adapter.files.get(which)), activity);
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");
                                 intent.putExtra(Intent.EXTRA_STREAM, MapUtils.shareUri(activity, adapter.files.get(which)));

@@ -160,7 +160,7 @@ public class MenuClickListener implements View.OnClickListener {
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_files_found,
                                 activity.getDir("traces", Context.MODE_PRIVATE).getAbsolutePath()), Toast.LENGTH_SHORT).show();
                     } else if (files.length == 1) {
-                        GpsFileLoader.loadCoordinates(Uri.fromFile(files[0]), activity);
+                        GpsAreaPointFileLoader.loadCoordinates(Uri.fromFile(files[0]), activity);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.select_file);
@@ -171,7 +171,7 @@ public class MenuClickListener implements View.OnClickListener {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The file is taken from the adapter's list by the tapped
                                         // position, not from the local array.
-                                        GpsFileLoader.loadCoordinates(Uri.fromFile(adapter.files.get(which)), activity);
+                                        GpsAreaPointFileLoader.loadCoordinates(Uri.fromFile(adapter.files.get(which)), activity);
                                         dialog.dismiss();
                                     }
                                 });
@@ -224,7 +224,7 @@ public class MenuClickListener implements View.OnClickListener {
                                         try {
                                             // The chosen file is loaded into the map before the
                                             // share sheet opens.
-                                            GpsFileLoader.loadCoordinates(Uri.fromFile(adapter.files.get(which)), activity);
+                                            GpsAreaPointFileLoader.loadCoordinates(Uri.fromFile(adapter.files.get(which)), activity);
 
                                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                             shareIntent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");

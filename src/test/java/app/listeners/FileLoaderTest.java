@@ -21,7 +21,7 @@ public class FileLoaderTest {
     public void fileThatCannotBeOpenedLeavesTheTraceAsItWas() {
         Map4DistanceMapActivity screen = Robolectric.buildActivity(Map4DistanceMapActivity.class).get();
         screen.pointStack.push(new LatLng(1, 2));
-        CoordinateFileLoader2.loadCoordinates(Uri.fromFile(new File("/no/such/dir/trace.csv")), screen);
+        DistanceMapPointFileLoader.loadCoordinates(Uri.fromFile(new File("/no/such/dir/trace.csv")), screen);
         assertEquals(1, screen.pointStack.size());
     }
 }

@@ -16,7 +16,7 @@ import com.ralrovio.gpsareameasure.R;
 
 import java.io.File;
 
-import app.listeners.CoordinateFileLoader;
+import app.listeners.Map3PointFileLoader;
 import app.listeners.MapUtils;
 import app.style.AppUtils;
 import savedfiles.FileListAdapterMap3;
@@ -113,7 +113,7 @@ public class ShareClickListener implements View.OnClickListener {
                     if (files.length == 0) {
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_files_found, activity.getDir("traces", Context.MODE_PRIVATE).getAbsolutePath()), Toast.LENGTH_SHORT).show();
                     } else if (files.length == 1) {
-                        CoordinateFileLoader.loadCoordinatesFromFile(Uri.fromFile(files[0]), activity);
+                        Map3PointFileLoader.loadCoordinatesFromFile(Uri.fromFile(files[0]), activity);
                     } else {
                         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                         alert.setTitle(R.string.select_file);
@@ -121,7 +121,7 @@ public class ShareClickListener implements View.OnClickListener {
                         alert.setAdapter(adapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                CoordinateFileLoader.loadCoordinatesFromFile(Uri.fromFile(adapter.files.get(which)), activity);
+                                Map3PointFileLoader.loadCoordinatesFromFile(Uri.fromFile(adapter.files.get(which)), activity);
                                 dialog.dismiss();
                             }
                         });
@@ -152,7 +152,7 @@ public class ShareClickListener implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                CoordinateFileLoader.loadCoordinatesFromFile(Uri.fromFile(adapter.files.get(which)), activity);
+                                Map3PointFileLoader.loadCoordinatesFromFile(Uri.fromFile(adapter.files.get(which)), activity);
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");
                                 sendIntent.putExtra(Intent.EXTRA_STREAM, MapUtils.shareUri(activity, adapter.files.get(which)));

@@ -67,7 +67,7 @@ import app.listeners.GpsAreaStopClick;
 import app.listeners.GpsAreaTypeOneClickListener;
 import app.listeners.GpsAreaTypeTwoClickListener;
 import app.listeners.GpsCloseListener;
-import app.listeners.GpsFileLoader;
+import app.listeners.GpsAreaPointFileLoader;
 import app.listeners.GpsLayerToggleListener;
 import app.listeners.GpsModeClickListener;
 import app.listeners.GpsPointConfirmListener;
@@ -391,7 +391,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		// When opened to view a file, its coordinates are loaded. That branch applies no mapType
 		// and starts no location connection.
 		if(Intent.ACTION_VIEW.equals(getIntent().getAction())){
-			GpsFileLoader.loadCoordinates(getIntent().getData(), this);
+			GpsAreaPointFileLoader.loadCoordinates(getIntent().getData(), this);
 		} else {
 			googleMap.setMapType(mapType);
 			googleMap.getUiSettings().a(true);

@@ -44,7 +44,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.listeners.Map3AreaModeClickListener;
 import app.measure.core.ConnectCallback;
-import app.listeners.CoordinateFileLoader;
+import app.listeners.Map3PointFileLoader;
 import app.listeners.ElevationClickListener;
 import app.listeners.FinishActivityClickListener;
 import app.listeners.InterstitialManager;
@@ -551,7 +551,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             // Returns early, so the map type and the ad are not set up on this path; the loader's
             // reset() sets up the point editor. adReady stays false, and onBackPressed then
             // finishes directly.
-            CoordinateFileLoader.loadCoordinatesFromFile(getIntent().getData(), this);
+            Map3PointFileLoader.loadCoordinatesFromFile(getIntent().getData(), this);
             return;
         }
 

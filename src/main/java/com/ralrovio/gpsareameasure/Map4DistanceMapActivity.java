@@ -47,7 +47,7 @@ import app.listeners.DistanceMapAddCoordinateClickListener;
 import app.listeners.DistanceMapAreaModeClickListener;
 import app.listeners.ClearClickListener;
 import app.listeners.ConfirmSelectedPointListener;
-import app.listeners.CoordinateFileLoader2;
+import app.listeners.DistanceMapPointFileLoader;
 import app.listeners.DeleteSelectedClickListener;
 import app.listeners.DistanceMapButtonsListener;
 import app.listeners.DistanceMapCloseListener;
@@ -244,7 +244,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
         // Opened with a VIEW intent: load the coordinates from its data
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            CoordinateFileLoader2.loadCoordinates(getIntent().getData(), this);
+            DistanceMapPointFileLoader.loadCoordinates(getIntent().getData(), this);
             return;
         }
 

@@ -44,7 +44,7 @@ import app.style.AppUtils;
 import app.listeners.GpsDistanceAddCoordinateClickListener;
 import app.listeners.GpsDistanceAreaModeClickListener;
 import app.listeners.CloseActivityListener;
-import app.listeners.CoordinateFileLoader3;
+import app.listeners.GpsDistancePointFileLoader;
 import app.listeners.DeleteSelectedPointListener;
 import app.listeners.DistanceMapConfirmListener;
 import app.listeners.DistanceMapToggleListener;
@@ -293,7 +293,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         // When opened with a file to view, points come from the file. The early return also skips
         // the client connection and the editor reset below.
         if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
-            CoordinateFileLoader3.loadPointsFromFile(getIntent().getData(), this);
+            GpsDistancePointFileLoader.loadPointsFromFile(getIntent().getData(), this);
             return;
         }
         // The type from "TYPE_MAP3", read in onCreate, replaces the "mapView" type applied above.

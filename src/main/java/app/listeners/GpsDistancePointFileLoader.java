@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 /**
  * Static loader for Map4GPSDistanceMapActivity that keeps no per-call state.
  */
-public abstract class CoordinateFileLoader3 {
+public abstract class GpsDistancePointFileLoader {
 
     static {
         new WeakHashMap<>();

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 
-import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.BufferedReader;
@@ -15,18 +15,17 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-public abstract class CoordinateFileLoader2 {
+public abstract class GpsAreaPointFileLoader {
 
 	static {
 		new WeakHashMap<>();
 	}
 
 	/**
-	 * Reads one point per line from the content URI and replaces the current measurement with
-	 * them. Lines that fail to parse are logged and skipped, and a read error ends input like end
-	 * of file.
+	 * Reads "lat,lng" or "lat;lng" per line from the content URI. Unparsable lines are logged and
+	 * skipped, and a read error stops reading.
 	 */
-	public static void loadCoordinates(Uri uri, Map4DistanceMapActivity activity) {
+	public static void loadCoordinates(Uri uri, GPSAreaActivity activity) {
 		List<LatLng> points = new LinkedList<>();
 		BufferedReader reader = null;
 		try {
@@ -37,7 +36,7 @@ public abstract class CoordinateFileLoader2 {
 		if (reader == null) {
 			return;
 		}
-		
+
 		String s = null;
 		while (true) {
 			try {
@@ -50,8 +49,7 @@ public abstract class CoordinateFileLoader2 {
 				break;
 			// each line holds "lat,lng" or "lat;lng"
 			String[] coordinates = s.split(",");
-			// A line without exactly two comma fields is split again on ";", so "1.5;2.5" also
-			// parses.
+			// Example: "3.5;4.25" gives one comma field, so it is split again on ";".
 			if (coordinates.length != 2) {
 				coordinates = s.split(";");
 			}
@@ -67,13 +65,12 @@ public abstract class CoordinateFileLoader2 {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Markers, lines, points and the distance total are cleared before re-adding, even when
-		// the file gave no points.
 		activity.googleMap.clear();
-		activity.markerStack.clear();
-		activity.polylineStack.clear();
-		activity.pointStack.clear();
-		activity.distance = 0;
+		activity.markers.clear();
+		activity.polylines.clear();
+		activity.points.clear();
+		// The old shape and area total are cleared even when the file yields no points.
+		activity.areaValue = 0;
 		activity.reset();
 		for (int i = 0; i < points.size(); i++) {
 			LatLng ll = points.get(i);

@@ -15,7 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-public abstract class CoordinateFileLoader {
+public abstract class Map3PointFileLoader {
 
     // creates a map instance at class load that is never kept
     static {
