@@ -42,7 +42,7 @@ import app.listeners.AddPointClickListener;
 import app.listeners.AreaInfoClickListener;
 import app.listeners.MapAreaModeClickListener;
 import app.listeners.ConvertInfoClickListener;
-import app.listeners.DeleteAllLongClickListener;
+import app.listeners.MapDeleteAllLongClickListener;
 import app.listeners.MapDistanceModeClickListener;
 import app.listeners.EditorActionListener;
 import app.listeners.FileShareClickListener;
@@ -201,7 +201,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         findViewById(R.id.btn_save_point).setOnClickListener(new AddPointClickListener(this));
         findViewById(R.id.btn_point_list).setOnClickListener(new MapPointListClickListener(this));
         findViewById(R.id.ll_map).setOnClickListener(new MapClickListener(this));
-        findViewById(R.id.ll_delete).setOnLongClickListener(new DeleteAllLongClickListener(this));
+        findViewById(R.id.ll_delete).setOnLongClickListener(new MapDeleteAllLongClickListener(this));
 
         detailUnitLayout = findViewById(R.id.ll_detail_unit);
         metricUnitLayout = findViewById(R.id.ll_metric_unit);

@@ -33,7 +33,7 @@ import app.db.PointDatabase;
 import app.listeners.Map2AddCoordinateClickListener;
 import app.listeners.Map2AreaModeListener;
 import app.listeners.CountdownTimerHandler;
-import app.listeners.DeleteAllLongClickListener2;
+import app.listeners.Map2DeleteAllLongClickListener;
 import app.listeners.Map2ElevationModeClickListener;
 import app.listeners.FinishClickListener;
 import app.listeners.LocationCanceledListener2;
@@ -181,7 +181,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         findViewById(R.id.btn_save_point).setOnClickListener(new Map2AddCoordinateClickListener(this));
         findViewById(R.id.btn_point_list).setOnClickListener(new OpenPointListListener3(this));
         findViewById(R.id.ll_map).setOnClickListener(new MapBackClickListener(this));
-        findViewById(R.id.ll_delete).setOnLongClickListener(new DeleteAllLongClickListener2(this));
+        findViewById(R.id.ll_delete).setOnLongClickListener(new Map2DeleteAllLongClickListener(this));
 
         detailUnitLayout = findViewById(R.id.ll_detail_unit);
         metricUnitLayout = findViewById(R.id.ll_metric_unit);

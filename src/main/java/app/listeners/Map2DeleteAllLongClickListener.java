@@ -10,11 +10,11 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * A long press asks for confirmation before clearing the map's traced points.
  */
-public class DeleteAllLongClickListener2 implements View.OnLongClickListener {
+public class Map2DeleteAllLongClickListener implements View.OnLongClickListener {
 
     public final Map2 map;
 
-    public DeleteAllLongClickListener2(Map2 map) {
+    public Map2DeleteAllLongClickListener(Map2 map) {
         this.map = map;
     }
 

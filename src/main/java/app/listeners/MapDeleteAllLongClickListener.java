@@ -10,11 +10,11 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * A long press asks for confirmation before deleting every point on the Map.
  */
-public class DeleteAllLongClickListener implements View.OnLongClickListener {
+public class MapDeleteAllLongClickListener implements View.OnLongClickListener {
 
     public final Map map;
 
-    public DeleteAllLongClickListener(Map map) {
+    public MapDeleteAllLongClickListener(Map map) {
         this.map = map;
     }
 
