@@ -72,7 +72,7 @@ import app.listeners.GpsLayerToggleListener;
 import app.listeners.GpsModeClickListener;
 import app.listeners.GpsPointConfirmListener;
 import app.listeners.LocationResultListener;
-import app.listeners.LocationSettingsCancelListener;
+import app.listeners.GpsAreaLocationCanceledListener;
 import app.listeners.LocationSettingsClickListener;
 import app.listeners.LocationSettingsFailureListener;
 import app.listeners.MapType3GpsAreaClickListener;
@@ -696,7 +696,7 @@ public class GPSAreaActivity extends AppCompatActivity
 			settingsTask.addOnSuccessListener(new LocationResultListener(this));
 			LocationSettingsFailureListener failureListener = new LocationSettingsFailureListener(this);
 			settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-			settingsTask.addOnCanceledListener(new LocationSettingsCancelListener(this));
+			settingsTask.addOnCanceledListener(new GpsAreaLocationCanceledListener(this));
         }
         elevationView = findViewById(com.ralrovio.gpsareameasure.R.id.elevationsview);
         // These formats are static and shared, so setting them here affects every user of them.

@@ -36,7 +36,7 @@ import app.listeners.CountdownTimerHandler;
 import app.listeners.Map2DeleteAllLongClickListener;
 import app.listeners.Map2ElevationModeClickListener;
 import app.listeners.FinishClickListener;
-import app.listeners.LocationCanceledListener2;
+import app.listeners.Map2LocationCanceledListener;
 import app.listeners.Map2AreaModeClickListener;
 import app.listeners.Map2DialogDismissListener;
 import app.listeners.Map2DistanceModeClickListener;
@@ -215,7 +215,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // A settings check runs only when GPS is off; 214 comes back to onActivityResult.
         if (!new GpsLocationTracker(this).canGetLocation) {
             Map.checkLocationSettings(this, new Map2SuccessListener(this), new ResolutionFailureListener(this),
-                    new LocationCanceledListener2(this));
+                    new Map2LocationCanceledListener(this));
         }
 
         adView = findViewById(R.id.adView);

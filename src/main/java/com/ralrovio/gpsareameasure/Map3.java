@@ -49,7 +49,7 @@ import app.listeners.ElevationClickListener;
 import app.listeners.FinishActivityClickListener;
 import app.listeners.InterstitialManager;
 import app.listeners.Map3ResultListener;
-import app.listeners.LocationSettingsCancelListener3;
+import app.listeners.Map3LocationCanceledListener;
 import app.listeners.LocationSettingsFailure;
 import app.listeners.Map3AddCoordinateClickListener;
 import app.listeners.Map3DistanceListener;
@@ -447,7 +447,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             t.addOnSuccessListener(new Map3ResultListener(this));
             LocationSettingsFailure failureListener = new LocationSettingsFailure(this);
             t.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-            t.addOnCanceledListener(new LocationSettingsCancelListener3(this));
+            t.addOnCanceledListener(new Map3LocationCanceledListener(this));
         }
 
         // Must be found before the first refreshAreaText call, which hides this view whenever

@@ -57,7 +57,7 @@ import app.listeners.DistanceMapType2Click;
 import app.listeners.DistanceMapType3Click;
 import app.listeners.DistanceMapDistanceModeListener;
 import app.LocationCallback;
-import app.listeners.LocationCanceledListener;
+import app.listeners.DistanceMapLocationCanceledListener;
 import app.listeners.LocationResolutionFailureListener;
 import app.listeners.Map4DistanceModeClickListener;
 import app.listeners.Map4ElevationModeClickListener;
@@ -573,7 +573,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             task.addOnSuccessListener(new DistanceMapSuccessListener(this));
             LocationResolutionFailureListener failureListener = new LocationResolutionFailureListener(this);
             task.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-            task.addOnCanceledListener(new LocationCanceledListener(this));
+            task.addOnCanceledListener(new DistanceMapLocationCanceledListener(this));
         }
         // Must be assigned before refreshDisplay, which hides this view whenever distanceView is
         // set.

@@ -58,7 +58,7 @@ import app.listeners.GpsDistanceModeClickListener2;
 import app.listeners.GpsLocationCallback;
 import app.listeners.GpsSettingsCheckListener;
 import app.listeners.GpsStopClick;
-import app.listeners.LocationSettingsCancelListener2;
+import app.listeners.GpsDistanceLocationCanceledListener;
 import app.listeners.Map4GpsLocationSuccessListener;
 import app.listeners.Map4GpsSettingsFailureListener;
 import app.listeners.MapType1GpsDistanceClickListener;
@@ -767,7 +767,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             settingsTask.addOnSuccessListener(new Map4GpsLocationSuccessListener(this));
             Map4GpsSettingsFailureListener failureListener = new Map4GpsSettingsFailureListener(this);
             settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-            settingsTask.addOnCanceledListener(new LocationSettingsCancelListener2(this));
+            settingsTask.addOnCanceledListener(new GpsDistanceLocationCanceledListener(this));
 
         }
         this.elevationView = (CustomElevationView) findViewById(R.id.elevationsview);

@@ -50,7 +50,7 @@ import app.listeners.CloseActivityClickListener;
 import app.listeners.CoordinateInputListener;
 import app.listeners.MapAddCoordinateDistanceModeClickListener;
 import app.listeners.MapAddCoordinateElevationModeClickListener;
-import app.listeners.LocationSettingsCanceledListener;
+import app.listeners.MapAddCoordinateLocationCanceledListener;
 import app.listeners.LocationSettingsFailureListener2;
 import app.listeners.MapAddCoordinateClickListener;
 import app.listeners.MapAddCoordinateType2ClickListener;
@@ -321,7 +321,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             locationSettingsResponseTask.addOnSuccessListener(new ResultCallbackListener(this));
             LocationSettingsFailureListener2 failureListener = new LocationSettingsFailureListener2(this);
             locationSettingsResponseTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-            locationSettingsResponseTask.addOnCanceledListener(new LocationSettingsCanceledListener(this));
+            locationSettingsResponseTask.addOnCanceledListener(new MapAddCoordinateLocationCanceledListener(this));
         }
 
 

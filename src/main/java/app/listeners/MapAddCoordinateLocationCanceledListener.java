@@ -7,11 +7,11 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 /**
  * Logs the cancel under the "GPS" tag. Nothing else in the activity changes.
  */
-public class LocationSettingsCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
+public class MapAddCoordinateLocationCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
 
     public final MapAddCoordinateActivity activity;
 
-    public LocationSettingsCanceledListener(MapAddCoordinateActivity activity) {
+    public MapAddCoordinateLocationCanceledListener(MapAddCoordinateActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.ralrovio.gpsareameasure.Map3;
 
-public class LocationSettingsCancelListener3 implements com.google.android.gms.tasks.OnCanceledListener {
+public class Map3LocationCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
 
     public final Map3 map;
 
-    public LocationSettingsCancelListener3(Map3 map) {
+    public Map3LocationCanceledListener(Map3 map) {
         this.map = map;
     }
 

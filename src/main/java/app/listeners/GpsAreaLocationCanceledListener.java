@@ -6,10 +6,10 @@ import com.ralrovio.gpsareameasure.GPSAreaActivity;
 
 import com.google.android.gms.tasks.OnCanceledListener;
 
-public class LocationSettingsCancelListener implements OnCanceledListener {
+public class GpsAreaLocationCanceledListener implements OnCanceledListener {
     public final GPSAreaActivity activity;
 
-    public LocationSettingsCancelListener(GPSAreaActivity activity) {
+    public GpsAreaLocationCanceledListener(GPSAreaActivity activity) {
         this.activity = activity;
     }
 

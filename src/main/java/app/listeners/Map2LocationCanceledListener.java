@@ -7,11 +7,11 @@ import com.ralrovio.gpsareameasure.Map2;
 /**
  * Cancel callback for the Map2 location settings check; cancellation is only logged.
  */
-public class LocationCanceledListener2 implements com.google.android.gms.tasks.OnCanceledListener {
+public class Map2LocationCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
 
     private final Map2 activity;
 
-    public LocationCanceledListener2(Map2 activity)  {
+    public Map2LocationCanceledListener(Map2 activity)  {
         this.activity = activity;
     }
 

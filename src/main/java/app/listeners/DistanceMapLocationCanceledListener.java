@@ -7,11 +7,11 @@ import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 /**
  * Cancel callback that only logs. onCanceled() never reads the activity field.
  */
-public class LocationCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
+public class DistanceMapLocationCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
 
     public final Map4DistanceMapActivity activity;
 
-    public LocationCanceledListener(Map4DistanceMapActivity activity) {
+    public DistanceMapLocationCanceledListener(Map4DistanceMapActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 /**
  * Cancel callback for the location-settings check. It only logs and changes no state.
  */
-public class LocationSettingsCancelListener2 implements com.google.android.gms.tasks.OnCanceledListener {
+public class GpsDistanceLocationCanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
 
     public final Map4GPSDistanceMapActivity activity;
 
-    public LocationSettingsCancelListener2(Map4GPSDistanceMapActivity activity) {
+    public GpsDistanceLocationCanceledListener(Map4GPSDistanceMapActivity activity) {
         this.activity = activity;
     }
 
