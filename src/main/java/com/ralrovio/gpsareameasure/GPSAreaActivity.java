@@ -74,7 +74,7 @@ import app.listeners.GpsPointConfirmListener;
 import app.listeners.LocationResultListener;
 import app.listeners.GpsAreaLocationCanceledListener;
 import app.listeners.LocationSettingsClickListener;
-import app.listeners.LocationSettingsFailureListener;
+import app.listeners.GpsAreaLocationSettingsFailureListener;
 import app.listeners.MapType3GpsAreaClickListener;
 import app.listeners.MapUtils;
 import app.listeners.MenuClickListener;
@@ -694,7 +694,7 @@ public class GPSAreaActivity extends AppCompatActivity
 			locationClient = LocationServices.getSettingsClient(this);
 			Task<LocationSettingsResponse> settingsTask = locationClient.checkLocationSettings(mLocationSettingsRequest);
 			settingsTask.addOnSuccessListener(new LocationResultListener(this));
-			LocationSettingsFailureListener failureListener = new LocationSettingsFailureListener(this);
+			GpsAreaLocationSettingsFailureListener failureListener = new GpsAreaLocationSettingsFailureListener(this);
 			settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
 			settingsTask.addOnCanceledListener(new GpsAreaLocationCanceledListener(this));
         }

@@ -50,7 +50,7 @@ import app.listeners.FinishActivityClickListener;
 import app.listeners.InterstitialManager;
 import app.listeners.Map3ResultListener;
 import app.listeners.Map3LocationCanceledListener;
-import app.listeners.LocationSettingsFailure;
+import app.listeners.Map3LocationSettingsFailureListener;
 import app.listeners.Map3AddCoordinateClickListener;
 import app.listeners.Map3DistanceListener;
 import app.listeners.Map3Mode2Listener;
@@ -445,7 +445,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             settingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
             com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t = settingsClient.checkLocationSettings(locationSettings);
             t.addOnSuccessListener(new Map3ResultListener(this));
-            LocationSettingsFailure failureListener = new LocationSettingsFailure(this);
+            Map3LocationSettingsFailureListener failureListener = new Map3LocationSettingsFailureListener(this);
             t.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
             t.addOnCanceledListener(new Map3LocationCanceledListener(this));
         }

@@ -51,7 +51,7 @@ import app.listeners.CoordinateInputListener;
 import app.listeners.MapAddCoordinateDistanceModeClickListener;
 import app.listeners.MapAddCoordinateElevationModeClickListener;
 import app.listeners.MapAddCoordinateLocationCanceledListener;
-import app.listeners.LocationSettingsFailureListener2;
+import app.listeners.MapAddCoordinateLocationSettingsFailureListener;
 import app.listeners.MapAddCoordinateClickListener;
 import app.listeners.MapAddCoordinateType2ClickListener;
 import app.listeners.MapAddCoordinateType3ClickListener;
@@ -319,7 +319,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             mSettingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
             com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
             locationSettingsResponseTask.addOnSuccessListener(new ResultCallbackListener(this));
-            LocationSettingsFailureListener2 failureListener = new LocationSettingsFailureListener2(this);
+            MapAddCoordinateLocationSettingsFailureListener failureListener = new MapAddCoordinateLocationSettingsFailureListener(this);
             locationSettingsResponseTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
             locationSettingsResponseTask.addOnCanceledListener(new MapAddCoordinateLocationCanceledListener(this));
         }

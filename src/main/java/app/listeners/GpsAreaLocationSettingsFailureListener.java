@@ -9,11 +9,11 @@ import com.ralrovio.gpsareameasure.GPSAreaActivity;
  * Failure callback for a location-settings check. Only the two status codes handled here cause any
  * action; every other code is ignored.
  */
-public class LocationSettingsFailureListener implements com.google.android.gms.tasks.OnFailureListener {
+public class GpsAreaLocationSettingsFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
     public final GPSAreaActivity activity;
 
-    public LocationSettingsFailureListener(GPSAreaActivity activity) {
+    public GpsAreaLocationSettingsFailureListener(GPSAreaActivity activity) {
         this.activity = activity;
     }
 

@@ -14,9 +14,9 @@ import com.google.android.gms.tasks.OnFailureListener;
  * Handles a failed location settings check by asking the user to fix the settings, when that is
  * possible.
  */
-public class LocationSettingsFailure implements OnFailureListener {
+public class Map3LocationSettingsFailureListener implements OnFailureListener {
     public final Map3 map;
-    public LocationSettingsFailure(Map3 map){
+    public Map3LocationSettingsFailureListener(Map3 map){
         this.map = map;
     }
     @Override

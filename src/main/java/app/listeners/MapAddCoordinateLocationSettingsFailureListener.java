@@ -8,10 +8,10 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 /**
  * Failure callback for the location settings check on the add-coordinate screen.
  */
-public class LocationSettingsFailureListener2 implements com.google.android.gms.tasks.OnFailureListener {
+public class MapAddCoordinateLocationSettingsFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     private final MapAddCoordinateActivity activity;
 
-    public LocationSettingsFailureListener2(final MapAddCoordinateActivity mapAddCoordinateActivity) {
+    public MapAddCoordinateLocationSettingsFailureListener(final MapAddCoordinateActivity mapAddCoordinateActivity) {
         this.activity = mapAddCoordinateActivity;
     }
 
