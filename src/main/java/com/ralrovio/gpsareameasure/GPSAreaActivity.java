@@ -62,7 +62,7 @@ import app.listeners.GpsAreaElevationModeClickListener;
 import app.listeners.GPSAreaModeListener;
 import app.listeners.GpsAreaDeleteSelectedClickListener;
 import app.listeners.GpsAreaResultsClickListener;
-import app.listeners.GpsAreaSettingsCallback;
+import app.listeners.GpsAreaAdListener;
 import app.listeners.GpsAreaStopClick;
 import app.listeners.GpsAreaTypeOneClickListener;
 import app.listeners.GpsAreaTypeTwoClickListener;
@@ -524,7 +524,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		adView.setAdSize(adSize);
 		adView.loadAd(adRequest);
-		adView.setAdListener(new GpsAreaSettingsCallback(this));
+		adView.setAdListener(new GpsAreaAdListener(this));
 
 		startButton = findViewById(com.ralrovio.gpsareameasure.R.id.img_start);
 		stopButton = findViewById(com.ralrovio.gpsareameasure.R.id.img_stop);

@@ -32,7 +32,7 @@ import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import app.db.PointDatabase;
 import app.listeners.Map2AddCoordinateClickListener;
 import app.listeners.Map2AreaModeListener;
-import app.listeners.CountdownTimerHandler;
+import app.listeners.Map2AdTimerListener;
 import app.listeners.Map2DeleteAllLongClickListener;
 import app.listeners.Map2ElevationModeClickListener;
 import app.listeners.FinishClickListener;
@@ -81,7 +81,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public SharedPreferences.Editor prefsEditor;
 
     public AdView adView;
-    /** The ad-retry flag and timer of CountdownTimerHandler. */
+    /** The ad-retry flag and timer of Map2AdTimerListener. */
     public boolean autoCenter = true;
     public CountDownTimer elevationTimer;
 
@@ -219,7 +219,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         }
 
         adView = findViewById(R.id.adView);
-        adView.setAdListener(new CountdownTimerHandler(this));
+        adView.setAdListener(new Map2AdTimerListener(this));
         adView.loadAd(new AdRequest(new AdRequest.Builder()));
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);

@@ -55,7 +55,7 @@ import app.listeners.GpsDistanceMapType2Click;
 import app.listeners.GpsDistanceMapType3Click;
 import app.listeners.GpsDistanceModeClickListener;
 import app.listeners.GpsDistanceModeClickListener2;
-import app.listeners.GpsLocationCallback;
+import app.listeners.GpsDistanceAdListener;
 import app.listeners.GpsSettingsCheckListener;
 import app.listeners.GpsStopClick;
 import app.listeners.GpsDistanceLocationCanceledListener;
@@ -609,7 +609,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         adView.loadAd(adRequest);
 
 
-        adView.setAdListener(new GpsLocationCallback(this));
+        adView.setAdListener(new GpsDistanceAdListener(this));
 
 
         startIcon = (ImageView) findViewById(R.id.img_start);

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listeners.CountdownTimerHandler;
+import app.listeners.Map2AdTimerListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class Map2Test {
@@ -211,7 +211,7 @@ public class Map2Test {
         settingsScreenRequestedThenGpsOn(a);
         gpsFix(51.5, -0.12);
         assertEquals(51.5, a.lastLocation.getLatitude(), 1e-9);
-        oneAdReloadAfterFiveSeconds(a.adView, new CountdownTimerHandler(a));
+        oneAdReloadAfterFiveSeconds(a.adView, new Map2AdTimerListener(a));
         click(a, R.id.img_back);
         assertTrue(a.isFinishing());
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 
-public class GpsAreaSettingsCallback extends com.google.android.gms.ads.AdListener
+public class GpsAreaAdListener extends com.google.android.gms.ads.AdListener
 {
     private  final GPSAreaActivity activity;
-    public GpsAreaSettingsCallback(GPSAreaActivity activity)
+    public GpsAreaAdListener(GPSAreaActivity activity)
     {
         this.activity = activity;
     }

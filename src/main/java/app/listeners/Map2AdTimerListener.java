@@ -7,9 +7,9 @@ import com.ralrovio.gpsareameasure.Map2;
 /**
  * While autoCenter is set, each call to onAdFailedToLoad starts a 5-second timer.
  */
-public class CountdownTimerHandler extends com.google.android.gms.ads.AdListener {
+public class Map2AdTimerListener extends com.google.android.gms.ads.AdListener {
     final Map2 map;
-    public CountdownTimerHandler(Map2 map) {
+    public Map2AdTimerListener(Map2 map) {
         super();
         this.map = map;
     }

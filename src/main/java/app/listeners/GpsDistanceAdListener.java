@@ -5,13 +5,13 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 
 /**
- * Despite its name, this class only handles onAdFailedToLoad(...), where it hides the activity's adView.
+ * This class only handles onAdFailedToLoad(...), where it hides the activity's adView.
  */
-public class GpsLocationCallback extends com.google.android.gms.ads.AdListener {
+public class GpsDistanceAdListener extends com.google.android.gms.ads.AdListener {
 
     public final Map4GPSDistanceMapActivity activity;
 
-    public GpsLocationCallback(Map4GPSDistanceMapActivity activity) {
+    public GpsDistanceAdListener(Map4GPSDistanceMapActivity activity) {
         this.activity = activity;
     }
 
