@@ -63,17 +63,17 @@ import app.listeners.GPSAreaModeListener;
 import app.listeners.GpsAreaDeleteSelectedClickListener;
 import app.listeners.GpsAreaResultsClickListener;
 import app.listeners.GpsAreaAdListener;
-import app.listeners.GpsAreaStopClick;
+import app.listeners.GpsAreaUndoClick;
 import app.listeners.GpsAreaTypeOneClickListener;
 import app.listeners.GpsAreaTypeTwoClickListener;
 import app.listeners.GpsCloseListener;
 import app.listeners.GpsAreaPointFileLoader;
 import app.listeners.GpsLayerToggleListener;
-import app.listeners.GpsModeClickListener;
+import app.listeners.GpsAreaStopClickListener;
 import app.listeners.GpsPointConfirmListener;
 import app.listeners.LocationResultListener;
 import app.listeners.GpsAreaLocationCanceledListener;
-import app.listeners.LocationSettingsClickListener;
+import app.listeners.GpsAreaStartClickListener;
 import app.listeners.GpsAreaLocationSettingsFailureListener;
 import app.listeners.MapType3GpsAreaClickListener;
 import app.listeners.MapUtils;
@@ -528,8 +528,8 @@ public class GPSAreaActivity extends AppCompatActivity
 
 		startButton = findViewById(com.ralrovio.gpsareameasure.R.id.img_start);
 		stopButton = findViewById(com.ralrovio.gpsareameasure.R.id.img_stop);
-		startButton.setOnClickListener(new LocationSettingsClickListener(this));
-		stopButton.setOnClickListener(new GpsModeClickListener(this));
+		startButton.setOnClickListener(new GpsAreaStartClickListener(this));
+		stopButton.setOnClickListener(new GpsAreaStopClickListener(this));
 		// This preference file holds TYPE_MAP3 and TYPE_AREA_UNIT. It is separate from the
 		// "settings" file used for mapView and lastLocation.
 		prefs = getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
@@ -611,7 +611,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		detailToolLayout.setVisibility(View.GONE);
 		typeMapsLayout.setVisibility(View.GONE);
 
-		undoLayout.setOnClickListener(new GpsAreaStopClick(this));
+		undoLayout.setOnClickListener(new GpsAreaUndoClick(this));
 		selectLayout.setOnClickListener(new GpsPointConfirmListener(this));
 		mapLayout.setOnClickListener(new GpsLayerToggleListener(this));
 

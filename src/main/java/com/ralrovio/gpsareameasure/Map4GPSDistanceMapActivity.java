@@ -54,10 +54,10 @@ import app.listeners.GpsDistanceElevationModeClickListener;
 import app.listeners.GpsDistanceMapType2Click;
 import app.listeners.GpsDistanceMapType3Click;
 import app.listeners.GpsDistanceModeClickListener;
-import app.listeners.GpsDistanceModeClickListener2;
+import app.listeners.GpsDistanceStopClickListener;
 import app.listeners.GpsDistanceAdListener;
-import app.listeners.GpsSettingsCheckListener;
-import app.listeners.GpsStopClick;
+import app.listeners.GpsDistanceStartClickListener;
+import app.listeners.GpsDistanceUndoClick;
 import app.listeners.GpsDistanceLocationCanceledListener;
 import app.listeners.Map4GpsLocationSuccessListener;
 import app.listeners.Map4GpsSettingsFailureListener;
@@ -615,8 +615,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         startIcon = (ImageView) findViewById(R.id.img_start);
         stopIcon = (ImageView) findViewById(R.id.img_stop);
 
-        startIcon.setOnClickListener(new GpsSettingsCheckListener(this));
-        stopIcon.setOnClickListener(new GpsDistanceModeClickListener2(this));
+        startIcon.setOnClickListener(new GpsDistanceStartClickListener(this));
+        stopIcon.setOnClickListener(new GpsDistanceStopClickListener(this));
 
         sharedPreferencesData = this.getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
 
@@ -659,7 +659,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         typeMapsLayout.setVisibility(View.GONE);
 
         // tools click listeners
-        undoLayout.setOnClickListener(new GpsStopClick(this));
+        undoLayout.setOnClickListener(new GpsDistanceUndoClick(this));
         selectLayout.setOnClickListener(new DistanceMapConfirmListener(this));
         mapLayout.setOnClickListener(new DistanceMapToggleListener(this));
 

@@ -15,11 +15,11 @@ import java.util.List;
  * Starts GPS tracking after a location settings check. It runs only when
  * GPSAreaActivity.isLocationPermissionGranted passes.
  */
-public class LocationSettingsClickListener implements View.OnClickListener {
+public class GpsAreaStartClickListener implements View.OnClickListener {
 
     public final GPSAreaActivity activity;
 
-    public LocationSettingsClickListener(GPSAreaActivity activity) {
+    public GpsAreaStartClickListener(GPSAreaActivity activity) {
         this.activity = activity;
     }
 
@@ -45,7 +45,7 @@ public class LocationSettingsClickListener implements View.OnClickListener {
                     @Override
                     public void onSuccess(final Object obj) {
                         // On success the start screen gives way to tracking: pendingStart becomes false
-                        // and the stop button shows. GpsModeClickListener reverses
+                        // and the stop button shows. GpsAreaStopClickListener reverses
                         // this.
                         activity.pendingStart = false;
                         activity.startButton.setVisibility(View.GONE);

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * When GPS is ready, asks whether the current location settings satisfy a high-accuracy request,
  * then updates the GPS panel or prompts for a fix.
  */
-public class GpsSettingsCheckListener implements View.OnClickListener {
+public class GpsDistanceStartClickListener implements View.OnClickListener {
 
     private final Map4GPSDistanceMapActivity activity;
 
-    public GpsSettingsCheckListener(Map4GPSDistanceMapActivity activity) {
+    public GpsDistanceStartClickListener(Map4GPSDistanceMapActivity activity) {
         this.activity = activity;
     }
 

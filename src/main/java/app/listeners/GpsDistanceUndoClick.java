@@ -7,12 +7,12 @@ import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 /**
  * Stops GPS tracking and hides the tracking panel, info view and controls.
  */
-public class GpsStopClick implements View.OnClickListener{
+public class GpsDistanceUndoClick implements View.OnClickListener{
 
     public final Map4GPSDistanceMapActivity activity;
 
 
-    public GpsStopClick(Map4GPSDistanceMapActivity activity){
+    public GpsDistanceUndoClick(Map4GPSDistanceMapActivity activity){
         this.activity = activity;
     }
 

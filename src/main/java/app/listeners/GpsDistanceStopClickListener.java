@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 
-public class GpsDistanceModeClickListener2 implements View.OnClickListener {
+public class GpsDistanceStopClickListener implements View.OnClickListener {
     public final Map4GPSDistanceMapActivity activity;
- public GpsDistanceModeClickListener2(Map4GPSDistanceMapActivity activity2){
+ public GpsDistanceStopClickListener(Map4GPSDistanceMapActivity activity2){
      this.activity=activity2;
  }
     @Override

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 
-public class GpsAreaStopClick implements View.OnClickListener{
+public class GpsAreaUndoClick implements View.OnClickListener{
 
     public final GPSAreaActivity activity;
 
 
-    public GpsAreaStopClick(GPSAreaActivity activity){
+    public GpsAreaUndoClick(GPSAreaActivity activity){
         this.activity = activity;
     }
 
