@@ -46,14 +46,14 @@ import app.listeners.GpsDistanceAreaModeClickListener;
 import app.listeners.CloseActivityListener;
 import app.listeners.GpsDistancePointFileLoader;
 import app.listeners.DeleteSelectedPointListener;
-import app.listeners.DistanceMapConfirmListener;
-import app.listeners.DistanceMapToggleListener;
+import app.listeners.GpsDistanceConfirmListener;
+import app.listeners.GpsDistanceToggleListener;
 import app.listeners.GpsDistanceTypeClickListener;
 import app.listeners.GpsDistanceDistanceModeClickListener;
 import app.listeners.GpsDistanceElevationModeClickListener;
 import app.listeners.GpsDistanceMapType2Click;
 import app.listeners.GpsDistanceMapType3Click;
-import app.listeners.GpsDistanceModeClickListener;
+import app.listeners.GpsDistanceShareClickListener;
 import app.listeners.GpsDistanceStopClickListener;
 import app.listeners.GpsDistanceAdListener;
 import app.listeners.GpsDistanceStartClickListener;
@@ -660,8 +660,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         // tools click listeners
         undoLayout.setOnClickListener(new GpsDistanceUndoClick(this));
-        selectLayout.setOnClickListener(new DistanceMapConfirmListener(this));
-        mapLayout.setOnClickListener(new DistanceMapToggleListener(this));
+        selectLayout.setOnClickListener(new GpsDistanceConfirmListener(this));
+        mapLayout.setOnClickListener(new GpsDistanceToggleListener(this));
 
 
         this.pointDatabase = new PointDatabase(this);
@@ -747,7 +747,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         shareLayout = findViewById(R.id.ll_share);
 
-        shareLayout.setOnClickListener(new GpsDistanceModeClickListener(this));
+        shareLayout.setOnClickListener(new GpsDistanceShareClickListener(this));
 
         LocationManager m_locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         locationTracker = new GpsLocationTracker(this);

@@ -8,18 +8,18 @@ import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
  * Toggles the control panels on the GPS distance map screen. pointPanelVisible records which of
  * the two states is showing.
  */
-public class DistanceMapToggleListener implements View.OnClickListener {
+public class GpsDistanceToggleListener implements View.OnClickListener {
 
     public final Map4GPSDistanceMapActivity activity;
 
-    public DistanceMapToggleListener(Map4GPSDistanceMapActivity activity) {
+    public GpsDistanceToggleListener(Map4GPSDistanceMapActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
 
-        // The coordinate text is hidden in both branches. DistanceMapConfirmListener shows it
+        // The coordinate text is hidden in both branches. GpsDistanceConfirmListener shows it
         // again.
         if (!activity.pointPanelVisible) {
             activity.pointPanelVisible = true;

@@ -9,11 +9,11 @@ import com.google.android.gms.maps.model.LatLng;
  * Closes the point panel on the GPS distance map screen and shows the selected point's
  * coordinates.
  */
-public class DistanceMapConfirmListener implements View.OnClickListener {
+public class GpsDistanceConfirmListener implements View.OnClickListener {
 
     public final Map4GPSDistanceMapActivity activity;
 
-    public DistanceMapConfirmListener(Map4GPSDistanceMapActivity activity) {
+    public GpsDistanceConfirmListener(Map4GPSDistanceMapActivity activity) {
         this.activity = activity;
     }
 

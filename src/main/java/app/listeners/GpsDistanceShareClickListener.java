@@ -22,10 +22,10 @@ import java.io.File;
  * Opens the detail panel for the share entry, marks that entry as selected, and wires the save,
  * load and export buttons each time it is clicked.
  */
-public class GpsDistanceModeClickListener implements View.OnClickListener {
+public class GpsDistanceShareClickListener implements View.OnClickListener {
     public final Map4GPSDistanceMapActivity activity;
 
-    public GpsDistanceModeClickListener(Map4GPSDistanceMapActivity activity) {
+    public GpsDistanceShareClickListener(Map4GPSDistanceMapActivity activity) {
         this.activity = activity;
     }
 
