@@ -39,7 +39,7 @@ public class MapModeListener implements View.OnClickListener {
         activity.terrainIcon.setColorFilter(ContextCompat.getColor(activity, R.color.black_color));
         activity.terrainLabel.setTextColor(ContextCompat.getColor(activity, R.color.black_color));
 
-        // Unlike GPSAreaModeListener, mapType and the stored value change only when the map
+        // Unlike GpsAreaTypeFourClickListener, mapType and the stored value change only when the map
         // exists; otherwise they keep their old values.
         if (activity.googleMap != null) {
             activity.mapType = 4;

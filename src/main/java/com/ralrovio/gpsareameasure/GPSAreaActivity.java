@@ -59,7 +59,7 @@ import app.listeners.GpsAreaAreaModeClickListener;
 import app.measure.core.ConnectCallback;
 import app.listeners.GpsAreaDistanceModeClickListener;
 import app.listeners.GpsAreaElevationModeClickListener;
-import app.listeners.GPSAreaModeListener;
+import app.listeners.GpsAreaTypeFourClickListener;
 import app.listeners.GpsAreaDeleteSelectedClickListener;
 import app.listeners.GpsAreaResultsClickListener;
 import app.listeners.GpsAreaAdListener;
@@ -594,7 +594,7 @@ public class GPSAreaActivity extends AppCompatActivity
 				}
 			}
 		}
-		hybridText.setOnClickListener(new GPSAreaModeListener(this));
+		hybridText.setOnClickListener(new GpsAreaTypeFourClickListener(this));
 		normalText.setOnClickListener(new GpsAreaTypeOneClickListener(this));
 		satelliteText.setOnClickListener(new GpsAreaTypeTwoClickListener(this));
 		terrainText.setOnClickListener(new MapType3GpsAreaClickListener(this));

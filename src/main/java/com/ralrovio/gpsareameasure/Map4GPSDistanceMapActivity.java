@@ -48,7 +48,7 @@ import app.listeners.GpsDistancePointFileLoader;
 import app.listeners.DeleteSelectedPointListener;
 import app.listeners.GpsDistanceConfirmListener;
 import app.listeners.GpsDistanceToggleListener;
-import app.listeners.GpsDistanceTypeClickListener;
+import app.listeners.GpsDistanceMapType4Click;
 import app.listeners.GpsDistanceDistanceModeClickListener;
 import app.listeners.GpsDistanceElevationModeClickListener;
 import app.listeners.GpsDistanceMapType2Click;
@@ -635,7 +635,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         InitializeViews();
 
 
-        hybridText.setOnClickListener(new GpsDistanceTypeClickListener(this));
+        hybridText.setOnClickListener(new GpsDistanceMapType4Click(this));
 
         normalText.setOnClickListener(new MapType1GpsDistanceClickListener(this));
 

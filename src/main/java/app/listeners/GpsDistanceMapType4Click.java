@@ -13,9 +13,9 @@ import com.ralrovio.gpsareameasure.R;
  * Selects map type 4: the hybrid button is highlighted and the terrain, normal and satellite
  * buttons are reset.
  */
-public class GpsDistanceTypeClickListener implements View.OnClickListener {
+public class GpsDistanceMapType4Click implements View.OnClickListener {
     public final Map4GPSDistanceMapActivity activity;
-    public GpsDistanceTypeClickListener(Map4GPSDistanceMapActivity activity2){
+    public GpsDistanceMapType4Click(Map4GPSDistanceMapActivity activity2){
         this.activity=activity2;
     }
     @Override

@@ -12,11 +12,11 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * Selects the first map type button in GPSAreaActivity and stores type 4.
  */
-public class GPSAreaModeListener implements View.OnClickListener {
+public class GpsAreaTypeFourClickListener implements View.OnClickListener {
 
     private final GPSAreaActivity activity;
 
-    public GPSAreaModeListener(GPSAreaActivity activity) {
+    public GpsAreaTypeFourClickListener(GPSAreaActivity activity) {
         this.activity = activity;
     }
 
