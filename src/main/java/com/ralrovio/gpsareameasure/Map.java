@@ -44,9 +44,9 @@ import app.listeners.MapAreaModeClickListener;
 import app.listeners.ConvertInfoClickListener;
 import app.listeners.MapDeleteAllLongClickListener;
 import app.listeners.MapDistanceModeClickListener;
-import app.listeners.EditorActionListener;
+import app.listeners.MapSearchEditorListener;
 import app.listeners.FileShareClickListener;
-import app.listeners.InputActionListener;
+import app.listeners.MapSearchIconListener;
 import app.listeners.LocationSuccessListener;
 import app.listeners.MapAdTimerListener;
 import app.listeners.MapClickListener;
@@ -168,8 +168,8 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.img_back).setOnClickListener(new MapCloseListener(this));
         searchEdit = toolbar.findViewById(R.id.et_search);
-        searchEdit.setDrawableClickListener(new InputActionListener(this));
-        searchEdit.setOnEditorActionListener(new EditorActionListener(this));
+        searchEdit.setDrawableClickListener(new MapSearchIconListener(this));
+        searchEdit.setOnEditorActionListener(new MapSearchEditorListener(this));
 
         measureText = findViewById(R.id.distance);
         measureText.setOnClickListener(new ConvertInfoClickListener(this));

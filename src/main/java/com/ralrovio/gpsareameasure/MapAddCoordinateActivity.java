@@ -41,13 +41,13 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.listeners.AddCoordinateEditorListener;
+import app.listeners.MapAddCoordinateSearchEditorListener;
 import app.listeners.AddCoordinateType1Listener;
 import app.listeners.AddCoordinateType4Listener;
 import app.listeners.AddLocationListener;
 import app.listeners.MapAddCoordinateAreaModeClickListener;
 import app.listeners.CloseActivityClickListener;
-import app.listeners.CoordinateInputListener;
+import app.listeners.MapAddCoordinateSearchIconListener;
 import app.listeners.MapAddCoordinateDistanceModeClickListener;
 import app.listeners.MapAddCoordinateElevationModeClickListener;
 import app.listeners.MapAddCoordinateLocationCanceledListener;
@@ -247,8 +247,8 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         backButton = (ImageView) toolbar.findViewById(R.id.img_back);
         backButton.setOnClickListener(new CloseActivityClickListener(this));
         searchField = (CustomEditText) toolbar.findViewById(R.id.et_search);
-        searchField.setDrawableClickListener(new CoordinateInputListener(this));
-        searchField.setOnEditorActionListener(new AddCoordinateEditorListener(this));
+        searchField.setDrawableClickListener(new MapAddCoordinateSearchIconListener(this));
+        searchField.setOnEditorActionListener(new MapAddCoordinateSearchEditorListener(this));
         editorArea = (FrameLayout) findViewById(R.id.editor_area);
         pointNameView = (TextView) findViewById(R.id.point_name);
         hiddenAreaText = (TextView) findViewById(R.id.txt_area);

@@ -12,10 +12,10 @@ import app.geocode.MapSearchTask;
 /**
  * Runs an address search for any editor action and hides the keyboard.
  */
-public class EditorActionListener implements TextView.OnEditorActionListener {
+public class MapSearchEditorListener implements TextView.OnEditorActionListener {
     private final Map map;
 
-    public EditorActionListener(Map map) {
+    public MapSearchEditorListener(Map map) {
         this.map = map;
     }
 

@@ -11,10 +11,10 @@ import app.listeners.editor.ActionCallback;
 /**
  * Starts an address search from the search box and hides the keyboard afterwards.
  */
-public class InputActionListener implements ActionCallback {
+public class MapSearchIconListener implements ActionCallback {
     private final Map map;
 
-    public InputActionListener(Map map) {
+    public MapSearchIconListener(Map map) {
         this.map = map;
     }
 

@@ -8,11 +8,11 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 import app.geocode.AddCoordinateSearchTask;
 import app.listeners.editor.ActionCallback;
 
-public class CoordinateInputListener implements ActionCallback {
+public class MapAddCoordinateSearchIconListener implements ActionCallback {
 
     public final MapAddCoordinateActivity activity;
 
-    public CoordinateInputListener(MapAddCoordinateActivity activity) {
+    public MapAddCoordinateSearchIconListener(MapAddCoordinateActivity activity) {
         this.activity = activity;
     }
 

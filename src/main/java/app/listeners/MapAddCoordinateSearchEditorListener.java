@@ -9,11 +9,11 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 
 import app.geocode.AddCoordinateSearchTask;
 
-public class AddCoordinateEditorListener implements TextView.OnEditorActionListener {
+public class MapAddCoordinateSearchEditorListener implements TextView.OnEditorActionListener {
 
 	public final MapAddCoordinateActivity activity;
 
-	public AddCoordinateEditorListener(MapAddCoordinateActivity activity) {
+	public MapAddCoordinateSearchEditorListener(MapAddCoordinateActivity activity) {
 		this.activity=activity;
 	}
 	
