@@ -39,7 +39,7 @@ import com.ralrovio.gpsareameasure.utils.CustomEditText;
 
 import app.db.PointDatabase;
 import app.listeners.AddPointClickListener;
-import app.listeners.AreaInfoClickListener;
+import app.listeners.MapUnitClickListener;
 import app.listeners.MapAreaModeClickListener;
 import app.listeners.ConvertInfoClickListener;
 import app.listeners.MapDeleteAllLongClickListener;
@@ -223,7 +223,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         elevationIcon = findViewById(R.id.img_elevation);
         shareIcon = findViewById(R.id.img_share);
         findViewById(R.id.ll_distance).setOnClickListener(new MapDistanceModeClickListener(this));
-        findViewById(R.id.ll_unit).setOnClickListener(new AreaInfoClickListener(this));
+        findViewById(R.id.ll_unit).setOnClickListener(new MapUnitClickListener(this));
         findViewById(R.id.ll_elevation).setOnClickListener(new MapElevationModeListener(this));
         findViewById(R.id.ll_share).setOnClickListener(new MapMenuListener(this));
         View areaTab = findViewById(R.id.ll_area);

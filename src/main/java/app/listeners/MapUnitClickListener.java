@@ -16,10 +16,10 @@ import com.google.maps.android.SphericalUtil;
  * Opens the detail panel with the current distance and area converted into several units, and
  * wires the metric checkbox and the close button.
  */
-public class AreaInfoClickListener implements View.OnClickListener {
+public class MapUnitClickListener implements View.OnClickListener {
     public final Map map;
 
-    public AreaInfoClickListener(Map map) {
+    public MapUnitClickListener(Map map) {
         this.map = map;
     }
 
