@@ -54,7 +54,7 @@ public class FileShareClickListener implements View.OnClickListener {
                 // Ask the user which file to send
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                 alert.setTitle(R.string.select_file);
-                FileListAdapter adapter = new FileListAdapter(files, activity);
+                FileListAdapterMap adapter = new FileListAdapterMap(files, activity);
                 alert.setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

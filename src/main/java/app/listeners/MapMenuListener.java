@@ -141,7 +141,7 @@ public class MapMenuListener implements View.OnClickListener {
                     } else {
                         final AlertDialog.Builder alert = new AlertDialog.Builder(map);
                         alert.setTitle(R.string.select_file);
-                        final FileListAdapter adapter = new FileListAdapter(traceFiles, map);
+                        final FileListAdapterMap adapter = new FileListAdapterMap(traceFiles, map);
                         alert.setAdapter(adapter, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int position) {
                                 // position indexes adapter.files, not traceFiles.
@@ -184,7 +184,7 @@ public class MapMenuListener implements View.OnClickListener {
                     } else{
                         final AlertDialog.Builder alert = new AlertDialog.Builder(map);
                         alert.setTitle(R.string.select_file);
-                        final FileListAdapter adapter = new FileListAdapter(traceFiles, map);
+                        final FileListAdapterMap adapter = new FileListAdapterMap(traceFiles, map);
                         alert.setAdapter(adapter, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int position) {
                                 try{

@@ -55,7 +55,7 @@ public class TraceFilesClickListener implements View.OnClickListener {
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(map);
                     builder.setTitle(R.string.select_file);
-                    final FileListAdapter adapter = new FileListAdapter(files, map);
+                    final FileListAdapterMap adapter = new FileListAdapterMap(files, map);
                     builder.setAdapter(
                             adapter,
                             new DialogInterface.OnClickListener() {

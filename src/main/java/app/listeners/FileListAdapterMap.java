@@ -17,13 +17,13 @@ import java.util.Date;
 /**
  * Adapter over a mutable copy of the given files. Each row shows a display name and a delete icon.
  */
-public class FileListAdapter extends BaseAdapter {
+public class FileListAdapterMap extends BaseAdapter {
 	
 	public class DeleteFileClickListener implements View.OnClickListener {
 
-		public final FileListAdapter adapter;
+		public final FileListAdapterMap adapter;
 
-		public DeleteFileClickListener(FileListAdapter fileListAdapter) {
+		public DeleteFileClickListener(FileListAdapterMap fileListAdapter) {
 			this.adapter = fileListAdapter;
 		}
 		
@@ -45,7 +45,7 @@ public class FileListAdapter extends BaseAdapter {
 	public final LayoutInflater inflater;
 	public final View.OnClickListener deleteListener = new DeleteFileClickListener(this);
 	
-	public FileListAdapter(File[] files, Map map) {
+	public FileListAdapterMap(File[] files, Map map) {
 		this.files     = new ArrayList<>(Arrays.asList(files));
 		this.inflater = map.getLayoutInflater();
 	}
