@@ -45,7 +45,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.listeners.DistanceMapAddCoordinateClickListener;
 import app.listeners.DistanceMapAreaModeClickListener;
-import app.listeners.ClearClickListener;
+import app.listeners.DistanceMapUndoClick;
 import app.listeners.ConfirmSelectedPointListener;
 import app.listeners.DistanceMapPointFileLoader;
 import app.listeners.DeleteSelectedClickListener;
@@ -486,7 +486,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         chooseText.setVisibility(View.GONE);
         detailToolLayout.setVisibility(View.GONE);
         typeMapsLayout.setVisibility(View.GONE);
-        undoLayout.setOnClickListener(new ClearClickListener(this));
+        undoLayout.setOnClickListener(new DistanceMapUndoClick(this));
         selectLayout.setOnClickListener(new ConfirmSelectedPointListener(this));
         mapLayout.setOnClickListener(new ToggleDistanceInfoListener(this));
         pointDatabase = new PointDatabase(this);

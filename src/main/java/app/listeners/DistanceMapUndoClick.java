@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 
-public class ClearClickListener implements View.OnClickListener {
+public class DistanceMapUndoClick implements View.OnClickListener {
 
     public final Map4DistanceMapActivity activity;
 
-    public ClearClickListener(Map4DistanceMapActivity activity) {
+    public DistanceMapUndoClick(Map4DistanceMapActivity activity) {
         this.activity = activity;
     }
 
