@@ -17,9 +17,9 @@ public class AddLocationListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does nothing until a location has been received.
-		Location l = activity.lastLocation;
-		if (l != null) {
-            double lat = l.getLatitude();
+		Location location = activity.lastLocation;
+		if (location != null) {
+            double lat = location.getLatitude();
             double lng = activity.lastLocation.getLongitude();
 			long inserted = activity.pointAdapter.insertPoint(String.valueOf(lat), String.valueOf(lng));
 			// A result of -1 counts as a failed insert, and no toast is shown.

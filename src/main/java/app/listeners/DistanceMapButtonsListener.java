@@ -174,7 +174,7 @@ public class DistanceMapButtonsListener implements View.OnClickListener {
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 }
-            }catch (Exception e71){}
+            }catch (Exception e){}
             }
 
         });
@@ -237,7 +237,7 @@ public class DistanceMapButtonsListener implements View.OnClickListener {
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 }
-            }catch (Exception e71){}
+            }catch (Exception e){}
 
             }
 

@@ -38,22 +38,22 @@ public abstract class DistanceMapPointFileLoader {
 			return;
 		}
 		
-		String s = null;
+		String line = null;
 		while (true) {
 			try {
-				s = reader.readLine();
+				line = reader.readLine();
 			} catch (IOException e) {
 				e.printStackTrace();
-				s = null;
+				line = null;
 			}
-			if (s==null)
+			if (line==null)
 				break;
 			// each line holds "lat,lng" or "lat;lng"
-			String[] coordinates = s.split(",");
+			String[] coordinates = line.split(",");
 			// A line without exactly two comma fields is split again on ";", so "1.5;2.5" also
 			// parses.
 			if (coordinates.length != 2) {
-				coordinates = s.split(";");
+				coordinates = line.split(";");
 			}
 			try {
 				points.add(new LatLng(Double.parseDouble(coordinates[0]),
@@ -76,13 +76,13 @@ public abstract class DistanceMapPointFileLoader {
 		activity.distance = 0;
 		activity.reset();
 		for (int i = 0; i < points.size(); i++) {
-			LatLng ll = points.get(i);
-			activity.addPoint(ll);
+			LatLng point = points.get(i);
+			activity.addPoint(point);
 		}
 		// Only a non-empty list reaches the final call, which gets the first point and 16.0F.
 		if (!points.isEmpty()) {
-			LatLng ll = points.get(0);
-			activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 16.0F));
+			LatLng point = points.get(0);
+			activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 16.0F));
 		}
 	}
 }

@@ -15,8 +15,8 @@ public class DistanceMapSuccessListener implements OnSuccessListener {
         this.activity=map4DistanceMapActivity;
     }
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The result is only cast; nothing else is done with it.
-        LocationSettingsResponse measureResult = (LocationSettingsResponse) o;
+        LocationSettingsResponse response = (LocationSettingsResponse) result;
     }
 }

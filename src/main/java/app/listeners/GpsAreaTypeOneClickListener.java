@@ -15,8 +15,8 @@ import com.ralrovio.gpsareameasure.R;
  */
 public class GpsAreaTypeOneClickListener implements View.OnClickListener {
     public final GPSAreaActivity activity;
-    public GpsAreaTypeOneClickListener(GPSAreaActivity activity2){
-        this.activity=activity2;
+    public GpsAreaTypeOneClickListener(GPSAreaActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onClick(View v) {

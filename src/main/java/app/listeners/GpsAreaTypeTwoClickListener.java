@@ -15,8 +15,8 @@ import com.ralrovio.gpsareameasure.R;
  */
 public class GpsAreaTypeTwoClickListener implements View.OnClickListener {
     public final GPSAreaActivity activity;
-    public GpsAreaTypeTwoClickListener(GPSAreaActivity activity2){
-        this.activity=activity2;
+    public GpsAreaTypeTwoClickListener(GPSAreaActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onClick(View v) {

@@ -32,10 +32,10 @@ public class GpsDistanceConfirmListener implements View.OnClickListener {
 
                 // With no selected point, the coordinate text keeps its old content. Otherwise it
                 // is written as "lat,lng", the form the file loaders accept.
-                LatLng latLngI = activity.pointsView.getLatLongiSelected();
+                LatLng selectedPoint = activity.pointsView.getLatLongiSelected();
 
-                if (latLngI != null){
-                    activity.chooseText.setText(latLngI.latitude + "," + latLngI.longitude);
+                if (selectedPoint != null){
+                    activity.chooseText.setText(selectedPoint.latitude + "," + selectedPoint.longitude);
                 }
 
             } catch (Exception e) {

@@ -15,8 +15,8 @@ import com.ralrovio.gpsareameasure.R;
  */
 public class GpsDistanceMapType4Click implements View.OnClickListener {
     public final Map4GPSDistanceMapActivity activity;
-    public GpsDistanceMapType4Click(Map4GPSDistanceMapActivity activity2){
-        this.activity=activity2;
+    public GpsDistanceMapType4Click(Map4GPSDistanceMapActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onClick(View v) {

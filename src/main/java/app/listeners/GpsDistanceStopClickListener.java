@@ -6,8 +6,8 @@ import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 
 public class GpsDistanceStopClickListener implements View.OnClickListener {
     public final Map4GPSDistanceMapActivity activity;
- public GpsDistanceStopClickListener(Map4GPSDistanceMapActivity activity2){
-     this.activity=activity2;
+ public GpsDistanceStopClickListener(Map4GPSDistanceMapActivity activity){
+     this.activity=activity;
  }
     @Override
     public void onClick(View v) {

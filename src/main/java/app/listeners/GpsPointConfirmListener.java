@@ -31,10 +31,10 @@ public class GpsPointConfirmListener implements View.OnClickListener {
 
                 // With no selected point, the coordinate text keeps its old content. Otherwise it
                 // is written as "lat,lng", the form the file loaders accept.
-                LatLng latLngI = activity.shapeView.getLatLongiSelected();
+                LatLng selectedPoint = activity.shapeView.getLatLongiSelected();
 
-                if (latLngI != null){
-                    activity.pointNameText.setText(latLngI.latitude + "," + latLngI.longitude);
+                if (selectedPoint != null){
+                    activity.pointNameText.setText(selectedPoint.latitude + "," + selectedPoint.longitude);
                 }
 
             } catch (Exception e) {

@@ -76,14 +76,14 @@ public class InterstitialManager {
      * Without a loaded ad, a load starts and the listener hears onAdUnavailable at once. With an
      * ad, context must be an Activity or the cast fails.
      */
-    public void show(final InterstitialManager.AdDismissListener paramDialogClickListener, Context context) {
+    public void show(final InterstitialManager.AdDismissListener listener, Context context) {
         if (interstitialAd != null) {
-            this.callback = paramDialogClickListener;
+            this.callback = listener;
             interstitialAd.show((Activity) context);
         } else {
             loadAd(context);
-            this.callback = paramDialogClickListener;
-            paramDialogClickListener.onAdUnavailable();
+            this.callback = listener;
+            listener.onAdUnavailable();
         }
     }
 }

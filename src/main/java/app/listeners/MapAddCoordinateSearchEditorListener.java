@@ -28,8 +28,8 @@ public class MapAddCoordinateSearchEditorListener implements TextView.OnEditorAc
 			// The query passed is the untrimmed text of the view that fired the action.
 			new AddCoordinateSearchTask(activity).execute(new String[]{v.getText().toString()});
 
-			InputMethodManager imagequeManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE); 
-			imagequeManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 
+			InputMethodManager inputManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE); 
+			inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return true;
