@@ -13,13 +13,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 public abstract class DistanceMapPointFileLoader {
-
-	static {
-		new WeakHashMap<>();
-	}
 
 	/**
 	 * Reads one point per line from the content URI and replaces the current measurement with

@@ -13,13 +13,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 public abstract class GpsAreaPointFileLoader {
-
-	static {
-		new WeakHashMap<>();
-	}
 
 	/**
 	 * Reads "lat,lng" or "lat;lng" per line from the content URI. Unparsable lines are logged and

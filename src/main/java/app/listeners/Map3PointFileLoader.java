@@ -13,14 +13,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 public abstract class Map3PointFileLoader {
-
-    // creates a map instance at class load that is never kept
-    static {
-        new WeakHashMap<>();
-    }
 
     /**
      * Reads one point per line, latitude then longitude. "12.5,77.1" and "12.5;77.1" both give one
