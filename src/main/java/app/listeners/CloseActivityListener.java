@@ -11,9 +11,7 @@ public class CloseActivityListener implements View.OnClickListener {
     private final Map4GPSDistanceMapActivity activity;
 
     public CloseActivityListener(Map4GPSDistanceMapActivity activity) {
-        {
-            this.activity = activity;
-        }
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,6 @@ import app.style.AppUtils;
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.ralrovio.gpsareameasure.R;
 
-import java.text.NumberFormat;
-
 /**
  * Opens the unit breakdown panel on the GPS area screen. It lists the current distance and area in
  * several units and highlights the unit tab.
@@ -79,13 +77,11 @@ public class GpsAreaResultsClickListener implements View.OnClickListener {
         AppUtils.appendFormatted(GPSAreaActivity.distanceFormat, Math.max(0.0f, activity.totalDistance), builder, " m\n");
         AppUtils.appendFormatted(GPSAreaActivity.distanceFormat, activity.totalDistance / 1000.0f, builder, " km\n\n");
         AppUtils.appendFormatted(GPSAreaActivity.distanceFormat, Math.max(0.0f, activity.totalDistance / 0.3048f), builder, " ft\n");
-        NumberFormat numberFormat = GPSAreaActivity.distanceFormat;
         // Yards are divided in double; the other units use float division.
-        double d = (double) activity.totalDistance;
-        builder.append(numberFormat.format(Math.max(0.0, d / 0.9144)));
+        builder.append(GPSAreaActivity.distanceFormat.format(Math.max(0.0, activity.totalDistance / 0.9144)));
         builder.append(" yd\n");
         AppUtils.appendFormatted(GPSAreaActivity.distanceFormat, activity.totalDistance / 1609.344f, builder, " mi\n");
-        builder.append(GPSAreaActivity.distanceFormat.format((double) (activity.totalDistance / 1852.0f))).append(" nautical miles");
+        builder.append(GPSAreaActivity.distanceFormat.format(activity.totalDistance / 1852.0f)).append(" nautical miles");
 
         distance_unit.setText(builder.toString());
 

@@ -48,14 +48,13 @@ public class MapUnitClickListener implements View.OnClickListener {
         TextView distanceUnitText = map.findViewById(R.id.distance_unit);
         TextView areaUnitText = map.findViewById(R.id.area);
         ImageView imgClose = map.findViewById(R.id.img_close);
-        final CheckBox finalMetricBox = metricBox;
         // Closing hides the panels and the checkbox but does not bring the share panel back.
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 map.detailUnitLayout.setVisibility(View.GONE);
                 map.metricUnitLayout.setVisibility(View.GONE);
-                finalMetricBox.setVisibility(View.GONE);
+                metricBox.setVisibility(View.GONE);
             }
         });
         map.detailUnitLayout.setVisibility(View.VISIBLE);
