@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 import com.ralrovio.gpsareameasure.R;
 
@@ -33,9 +34,9 @@ public class AddCoordinateType1Listener implements View.OnClickListener{
         activity.satelliteButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         if (activity.map != null) {
             // Without a map, nothing is redrawn. The type is still stored below.
-            activity.map.setMapType(1);
+            activity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
-        activity.mapType = 1;
+        activity.mapType = GoogleMap.MAP_TYPE_NORMAL;
         // The key is shared with the type-4 listener, so the last click wins.
         activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
         // commit() writes synchronously before the handler returns.

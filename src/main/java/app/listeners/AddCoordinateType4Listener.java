@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 import com.ralrovio.gpsareameasure.R;
 
@@ -33,9 +34,9 @@ public class AddCoordinateType4Listener implements View.OnClickListener{
         if (activity.map != null) {
             // The map may not exist yet. The type is still saved below, so the stored value holds
             // even when nothing is redrawn.
-            activity.map.setMapType(4);
+            activity.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         }
-        activity.mapType = 4;
+        activity.mapType = GoogleMap.MAP_TYPE_HYBRID;
         // This listener and the type-1 listener write the same key, so whichever was clicked last
         // is the value kept.
         activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);

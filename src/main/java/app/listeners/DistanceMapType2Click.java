@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.style.AppUtils;
+import com.google.android.gms.maps.GoogleMap;
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
 
@@ -37,12 +38,12 @@ public class DistanceMapType2Click implements View.OnClickListener{
 
         // The map may be null. mapType and the preference are still updated in that case.
         if(this.activity.googleMap != null)
-            this.activity.googleMap.setMapType(2);
+            this.activity.googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
-        this.activity.mapType = 2;
+        this.activity.mapType = GoogleMap.MAP_TYPE_SATELLITE;
         // Uses the same "TYPE_MAP3" key as the other type listeners. commit writes synchronously
         // before returning.
-        this.activity.prefsEditor.putInt("TYPE_MAP3", 2);
+        this.activity.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_SATELLITE);
         this.activity.prefsEditor.commit();
     }
 }

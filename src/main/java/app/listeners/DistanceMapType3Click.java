@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.style.AppUtils;
+import com.google.android.gms.maps.GoogleMap;
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
 
@@ -32,10 +33,10 @@ public class DistanceMapType3Click implements View.OnClickListener{
         this.activity.satelliteLabel.setBackground(ContextCompat.getDrawable(this.activity.getApplicationContext(),R.drawable.reg_normal_btn));
 
         if(this.activity.googleMap != null)
-            this.activity.googleMap.setMapType(3);
+            this.activity.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 
-        this.activity.mapType = 3;
-        this.activity.prefsEditor.putInt("TYPE_MAP3", 3);
+        this.activity.mapType = GoogleMap.MAP_TYPE_TERRAIN;
+        this.activity.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_TERRAIN);
         this.activity.prefsEditor.commit();
     }
 }

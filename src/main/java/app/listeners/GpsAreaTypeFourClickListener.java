@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.style.AppUtils;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.ralrovio.gpsareameasure.R;
 
@@ -39,9 +40,9 @@ public class GpsAreaTypeFourClickListener implements View.OnClickListener {
         // With no map yet, only the stored value changes. mapType and TYPE_MAP3 are updated either
         // way.
         if (map != null) {
-            map.setMapType(4);
+            map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         }
-        activity.mapType = 4;
+        activity.mapType = GoogleMap.MAP_TYPE_HYBRID;
         activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
         activity.prefsEditor.commit();
     }

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import app.style.AppUtils;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.ralrovio.gpsareameasure.R;
 
@@ -36,9 +37,9 @@ public class GpsAreaTypeTwoClickListener implements View.OnClickListener {
         // The map may not exist yet. The type and the preference are still saved, so the choice is
         // kept.
         if (activity.googleMap != null) {
-            activity.googleMap.setMapType(2);
+            activity.googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         }
-        activity.mapType = 2;
+        activity.mapType = GoogleMap.MAP_TYPE_SATELLITE;
 
         // "TYPE_MAP3" is the same key the other map-type buttons write. commit() writes
         // synchronously.

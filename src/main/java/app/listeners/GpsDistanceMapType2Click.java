@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.style.AppUtils;
+import com.google.android.gms.maps.GoogleMap;
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
 
@@ -37,9 +38,9 @@ public class GpsDistanceMapType2Click implements View.OnClickListener{
 
         // The map may be null. mapType and the preference are still updated in that case.
         if(this.activity.map != null)
-            this.activity.map.setMapType(2);
+            this.activity.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
-        this.activity.mapType = 2;
+        this.activity.mapType = GoogleMap.MAP_TYPE_SATELLITE;
         // Uses the same "TYPE_MAP3" key as the other type listeners. commit writes synchronously
         // before returning.
         this.activity.editorType.putInt("TYPE_MAP3", 2);

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import app.style.AppUtils;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
 
@@ -36,9 +37,9 @@ public class GpsDistanceMapType4Click implements View.OnClickListener {
         // The map may not exist yet. The type and the preference are still saved through
         // editorType under "TYPE_MAP3".
         if (activity.map != null) {
-            activity.map.setMapType(4);
+            activity.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         }
-        activity.mapType = 4;
+        activity.mapType = GoogleMap.MAP_TYPE_HYBRID;
 
         activity.editorType.putInt("TYPE_MAP3", activity.mapType);
         activity.editorType.commit();
