@@ -4,6 +4,7 @@ import android.content.IntentSender;
 import android.util.Log;
 
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Failure callback for a location-settings check. Only the two status codes handled here cause any
@@ -32,7 +33,7 @@ public class GpsAreaLocationSettingsFailureListener implements com.google.androi
                     Log.e("GPS", "Unable to execute request.");
                 }
                 break;
-            case 8502: // settings change unavailable
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE: // settings change unavailable
                 Log.e("GPS", "Location settings are inadequate, and cannot be " +
                         "fixed here. Fix in Settings.");
         }

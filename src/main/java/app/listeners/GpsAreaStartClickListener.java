@@ -7,6 +7,7 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class GpsAreaStartClickListener implements View.OnClickListener {
                                     Log.e("GPS", "Unable to execute request.");
                                 }
                                 break;
-                            case 8502: // settings change unavailable
+                            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE: // settings change unavailable
                                 Log.e("GPS", "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");
                         }
                     }

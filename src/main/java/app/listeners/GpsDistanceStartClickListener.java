@@ -7,6 +7,7 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class GpsDistanceStartClickListener implements View.OnClickListener {
                 ArrayList<LocationRequest> locationRequests = new ArrayList<>();
                 LocationRequest locationRequest = new LocationRequest();
                 // high accuracy priority
-                locationRequest.setPriority(100);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 locationRequests.add(locationRequest);
                 // The request and client are kept on the activity for later use.
                 activity.locationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
@@ -71,7 +72,7 @@ public class GpsDistanceStartClickListener implements View.OnClickListener {
                                     Log.e("GPS", "Unable to execute request.");
                                 }
                                 break;
-                            case 8502:
+                            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                                 // Location settings are not satisfied. However, we have no way to fix the
                                 // settings so we won't show the dialog.
                                 Log.e("GPS", "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");

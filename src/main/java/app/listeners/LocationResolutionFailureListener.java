@@ -4,6 +4,7 @@ import android.content.IntentSender;
 import android.util.Log;
 
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Failure callback for the location settings check in Map4DistanceMapActivity.
@@ -36,7 +37,7 @@ public class LocationResolutionFailureListener implements com.google.android.gms
                     Log.e("GPS", "Unable to execute request.");
                 }
                 break;
-            case 8502:
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 // Location settings are not satisfied. However, we have no way to fix the
                 // settings so we won't show the dialog.
                 Log.e("GPS", "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");

@@ -4,6 +4,7 @@ import android.content.IntentSender;
 import android.util.Log;
 
 import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Failure callback for the location settings check on the add-coordinate screen.
@@ -22,7 +23,7 @@ public class MapAddCoordinateLocationSettingsFailureListener implements com.goog
         // Only status 6 starts the resolution with request code 214. Status 8502 is only logged,
         // and every other status is ignored.
         if (statusCode != 6) {
-            if (statusCode != 8502) {
+            if (statusCode != LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
                 return;
             }
             Log.e("GPS", "Location settings are inadequate, and cannot be fixed here. Fix in Settings.");

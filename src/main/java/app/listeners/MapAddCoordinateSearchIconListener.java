@@ -18,16 +18,15 @@ public class MapAddCoordinateSearchIconListener implements ActionCallback {
 
     @Override
     public void onAction(ActionCallback.ActionType actionType) {
-        // Only the action with ordinal 3 starts a search, so reordering ActionType changes which
-        // action this is.
-        if (actionType.ordinal() == 3) {
+        // Only the RIGHT action (the search icon) starts a search.
+        if (actionType == ActionCallback.ActionType.RIGHT) {
             String query = activity.searchField.getText().toString().trim();
             // Blank input after trimming is ignored. The keyboard hides only when a search has
             // started.
             if (query != null && !query.equals("")) {
                 new AddCoordinateSearchTask(activity).execute(query);
                 ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+                        .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }

@@ -20,8 +20,8 @@ public class MapSearchIconListener implements ActionCallback {
 
     @Override
     public void onAction(ActionCallback.ActionType type) {
-        // only the action type with ordinal 3 starts a search
-        if (type.ordinal() == 3) {
+        // only the RIGHT action type starts a search
+        if (type == ActionCallback.ActionType.RIGHT) {
             String address = map.searchEdit.getText().toString().trim();
             // A blank or whitespace-only query starts no search and leaves the keyboard open.
             if (address != null && !address.equals("")) {
