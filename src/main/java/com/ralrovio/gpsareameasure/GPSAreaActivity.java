@@ -55,26 +55,26 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.tasks.Task;
 
 import app.listeners.AddCurrentLocationListener;
-import app.listeners.AreaModeClickListener2;
+import app.listeners.GpsAreaAreaModeClickListener;
 import app.measure.core.ConnectCallback;
-import app.listeners.DistanceModeClickListener2;
-import app.listeners.ElevationModeClickListener4;
-import app.listeners.GPSAreaModeListener;
+import app.listeners.GpsAreaDistanceModeClickListener;
+import app.listeners.GpsAreaElevationModeClickListener;
+import app.listeners.GpsAreaTypeFourClickListener;
 import app.listeners.GpsAreaDeleteSelectedClickListener;
 import app.listeners.GpsAreaResultsClickListener;
-import app.listeners.GpsAreaSettingsCallback;
-import app.listeners.GpsAreaStopClick;
+import app.listeners.GpsAreaAdListener;
+import app.listeners.GpsAreaUndoClick;
 import app.listeners.GpsAreaTypeOneClickListener;
 import app.listeners.GpsAreaTypeTwoClickListener;
 import app.listeners.GpsCloseListener;
-import app.listeners.GpsFileLoader;
+import app.listeners.GpsAreaPointFileLoader;
 import app.listeners.GpsLayerToggleListener;
-import app.listeners.GpsModeClickListener;
+import app.listeners.GpsAreaStopClickListener;
 import app.listeners.GpsPointConfirmListener;
 import app.listeners.LocationResultListener;
-import app.listeners.LocationSettingsCancelListener;
-import app.listeners.LocationSettingsClickListener;
-import app.listeners.LocationSettingsFailureListener;
+import app.listeners.GpsAreaLocationCanceledListener;
+import app.listeners.GpsAreaStartClickListener;
+import app.listeners.GpsAreaLocationSettingsFailureListener;
 import app.listeners.MapType3GpsAreaClickListener;
 import app.listeners.MapUtils;
 import app.listeners.MenuClickListener;
@@ -391,7 +391,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		// When opened to view a file, its coordinates are loaded. That branch applies no mapType
 		// and starts no location connection.
 		if(Intent.ACTION_VIEW.equals(getIntent().getAction())){
-			GpsFileLoader.loadCoordinates(getIntent().getData(), this);
+			GpsAreaPointFileLoader.loadCoordinates(getIntent().getData(), this);
 		} else {
 			googleMap.setMapType(mapType);
 			googleMap.getUiSettings().a(true);
@@ -524,12 +524,12 @@ public class GPSAreaActivity extends AppCompatActivity
 		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		adView.setAdSize(adSize);
 		adView.loadAd(adRequest);
-		adView.setAdListener(new GpsAreaSettingsCallback(this));
+		adView.setAdListener(new GpsAreaAdListener(this));
 
 		startButton = findViewById(com.ralrovio.gpsareameasure.R.id.img_start);
 		stopButton = findViewById(com.ralrovio.gpsareameasure.R.id.img_stop);
-		startButton.setOnClickListener(new LocationSettingsClickListener(this));
-		stopButton.setOnClickListener(new GpsModeClickListener(this));
+		startButton.setOnClickListener(new GpsAreaStartClickListener(this));
+		stopButton.setOnClickListener(new GpsAreaStopClickListener(this));
 		// This preference file holds TYPE_MAP3 and TYPE_AREA_UNIT. It is separate from the
 		// "settings" file used for mapView and lastLocation.
 		prefs = getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
@@ -594,7 +594,7 @@ public class GPSAreaActivity extends AppCompatActivity
 				}
 			}
 		}
-		hybridText.setOnClickListener(new GPSAreaModeListener(this));
+		hybridText.setOnClickListener(new GpsAreaTypeFourClickListener(this));
 		normalText.setOnClickListener(new GpsAreaTypeOneClickListener(this));
 		satelliteText.setOnClickListener(new GpsAreaTypeTwoClickListener(this));
 		terrainText.setOnClickListener(new MapType3GpsAreaClickListener(this));
@@ -611,7 +611,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		detailToolLayout.setVisibility(View.GONE);
 		typeMapsLayout.setVisibility(View.GONE);
 
-		undoLayout.setOnClickListener(new GpsAreaStopClick(this));
+		undoLayout.setOnClickListener(new GpsAreaUndoClick(this));
 		selectLayout.setOnClickListener(new GpsPointConfirmListener(this));
 		mapLayout.setOnClickListener(new GpsLayerToggleListener(this));
 
@@ -665,17 +665,17 @@ public class GPSAreaActivity extends AppCompatActivity
 		AppUtils.tintGpsAreaImage(this,com.ralrovio.gpsareameasure.R.color.white, dtShareIcon);
 		AppUtils.tintGpsAreaImage(this,com.ralrovio.gpsareameasure.R.color.white, loadIcon);
 
-		areaLayout.setOnClickListener(new AreaModeClickListener2(this));
+		areaLayout.setOnClickListener(new GpsAreaAreaModeClickListener(this));
 		AppUtils.setGpsAreaText(this, com.ralrovio.gpsareameasure.R.color.colorPrimary, areaText);
 		AppUtils.tintGpsAreaImage(this, com.ralrovio.gpsareameasure.R.color.white, areaIcon);
 		areaIcon.setBackground(ContextCompat.getDrawable(this,com.ralrovio.gpsareameasure.R.drawable.oval_erea_selected));
 
         distanceLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_distance);
-        distanceLayout.setOnClickListener(new DistanceModeClickListener2(this));
+        distanceLayout.setOnClickListener(new GpsAreaDistanceModeClickListener(this));
         unitLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_unit);
         unitLayout.setOnClickListener(new GpsAreaResultsClickListener(this));
         elevationLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_elevation);
-        elevationLayout.setOnClickListener(new ElevationModeClickListener4(this));
+        elevationLayout.setOnClickListener(new GpsAreaElevationModeClickListener(this));
         shareLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_share);
         shareLayout.setOnClickListener(new MenuClickListener(this));
 
@@ -694,9 +694,9 @@ public class GPSAreaActivity extends AppCompatActivity
 			locationClient = LocationServices.getSettingsClient(this);
 			Task<LocationSettingsResponse> settingsTask = locationClient.checkLocationSettings(mLocationSettingsRequest);
 			settingsTask.addOnSuccessListener(new LocationResultListener(this));
-			LocationSettingsFailureListener failureListener = new LocationSettingsFailureListener(this);
+			GpsAreaLocationSettingsFailureListener failureListener = new GpsAreaLocationSettingsFailureListener(this);
 			settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-			settingsTask.addOnCanceledListener(new LocationSettingsCancelListener(this));
+			settingsTask.addOnCanceledListener(new GpsAreaLocationCanceledListener(this));
         }
         elevationView = findViewById(com.ralrovio.gpsareameasure.R.id.elevationsview);
         // These formats are static and shared, so setting them here affects every user of them.

@@ -39,14 +39,14 @@ import com.ralrovio.gpsareameasure.utils.CustomEditText;
 
 import app.db.PointDatabase;
 import app.listeners.AddPointClickListener;
-import app.listeners.AreaInfoClickListener;
-import app.listeners.AreaModeClickListener6;
+import app.listeners.MapUnitClickListener;
+import app.listeners.MapAreaModeClickListener;
 import app.listeners.ConvertInfoClickListener;
-import app.listeners.DeleteAllLongClickListener;
-import app.listeners.DistanceModeClickListener3;
-import app.listeners.EditorActionListener;
+import app.listeners.MapDeleteAllLongClickListener;
+import app.listeners.MapDistanceModeClickListener;
+import app.listeners.MapSearchEditorListener;
 import app.listeners.FileShareClickListener;
-import app.listeners.InputActionListener;
+import app.listeners.MapSearchIconListener;
 import app.listeners.LocationSuccessListener;
 import app.listeners.MapAdTimerListener;
 import app.listeners.MapClickListener;
@@ -168,8 +168,8 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.img_back).setOnClickListener(new MapCloseListener(this));
         searchEdit = toolbar.findViewById(R.id.et_search);
-        searchEdit.setDrawableClickListener(new InputActionListener(this));
-        searchEdit.setOnEditorActionListener(new EditorActionListener(this));
+        searchEdit.setDrawableClickListener(new MapSearchIconListener(this));
+        searchEdit.setOnEditorActionListener(new MapSearchEditorListener(this));
 
         measureText = findViewById(R.id.distance);
         measureText.setOnClickListener(new ConvertInfoClickListener(this));
@@ -201,7 +201,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         findViewById(R.id.btn_save_point).setOnClickListener(new AddPointClickListener(this));
         findViewById(R.id.btn_point_list).setOnClickListener(new MapPointListClickListener(this));
         findViewById(R.id.ll_map).setOnClickListener(new MapClickListener(this));
-        findViewById(R.id.ll_delete).setOnLongClickListener(new DeleteAllLongClickListener(this));
+        findViewById(R.id.ll_delete).setOnLongClickListener(new MapDeleteAllLongClickListener(this));
 
         detailUnitLayout = findViewById(R.id.ll_detail_unit);
         metricUnitLayout = findViewById(R.id.ll_metric_unit);
@@ -222,12 +222,12 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         unitIcon = findViewById(R.id.img_unit);
         elevationIcon = findViewById(R.id.img_elevation);
         shareIcon = findViewById(R.id.img_share);
-        findViewById(R.id.ll_distance).setOnClickListener(new DistanceModeClickListener3(this));
-        findViewById(R.id.ll_unit).setOnClickListener(new AreaInfoClickListener(this));
+        findViewById(R.id.ll_distance).setOnClickListener(new MapDistanceModeClickListener(this));
+        findViewById(R.id.ll_unit).setOnClickListener(new MapUnitClickListener(this));
         findViewById(R.id.ll_elevation).setOnClickListener(new MapElevationModeListener(this));
         findViewById(R.id.ll_share).setOnClickListener(new MapMenuListener(this));
         View areaTab = findViewById(R.id.ll_area);
-        areaTab.setOnClickListener(new AreaModeClickListener6(this));
+        areaTab.setOnClickListener(new MapAreaModeClickListener(this));
         // Starts in the area mode with its tab highlighted and the panels closed.
         areaTab.performClick();
         findViewById(R.id.metric).setVisibility(View.GONE);

@@ -30,13 +30,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
 
 import app.db.PointDatabase;
-import app.listeners.AddCoordinateClickListener2;
-import app.listeners.AreaModeListener;
-import app.listeners.CountdownTimerHandler;
-import app.listeners.DeleteAllLongClickListener2;
-import app.listeners.ElevationModeClickListener3;
+import app.listeners.Map2AddCoordinateClickListener;
+import app.listeners.Map2AreaModeListener;
+import app.listeners.Map2AdTimerListener;
+import app.listeners.Map2DeleteAllLongClickListener;
+import app.listeners.Map2ElevationModeClickListener;
 import app.listeners.FinishClickListener;
-import app.listeners.LocationCanceledListener2;
+import app.listeners.Map2LocationCanceledListener;
 import app.listeners.Map2AreaModeClickListener;
 import app.listeners.Map2DialogDismissListener;
 import app.listeners.Map2DistanceModeClickListener;
@@ -81,7 +81,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public SharedPreferences.Editor prefsEditor;
 
     public AdView adView;
-    /** The ad-retry flag and timer of CountdownTimerHandler. */
+    /** The ad-retry flag and timer of Map2AdTimerListener. */
     public boolean autoCenter = true;
     public CountDownTimer elevationTimer;
 
@@ -178,10 +178,10 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
             typeRows[mapType - 1].performClick();
         }
 
-        findViewById(R.id.btn_save_point).setOnClickListener(new AddCoordinateClickListener2(this));
+        findViewById(R.id.btn_save_point).setOnClickListener(new Map2AddCoordinateClickListener(this));
         findViewById(R.id.btn_point_list).setOnClickListener(new OpenPointListListener3(this));
         findViewById(R.id.ll_map).setOnClickListener(new MapBackClickListener(this));
-        findViewById(R.id.ll_delete).setOnLongClickListener(new DeleteAllLongClickListener2(this));
+        findViewById(R.id.ll_delete).setOnLongClickListener(new Map2DeleteAllLongClickListener(this));
 
         detailUnitLayout = findViewById(R.id.ll_detail_unit);
         metricUnitLayout = findViewById(R.id.ll_metric_unit);
@@ -204,10 +204,10 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         shareIcon = findViewById(R.id.img_share);
         findViewById(R.id.ll_distance).setOnClickListener(new Map2DistanceModeClickListener(this));
         findViewById(R.id.ll_unit).setOnClickListener(new Map2AreaModeClickListener(this));
-        findViewById(R.id.ll_elevation).setOnClickListener(new ElevationModeClickListener3(this));
+        findViewById(R.id.ll_elevation).setOnClickListener(new Map2ElevationModeClickListener(this));
         findViewById(R.id.ll_share).setOnClickListener(new Map2ToolbarListener(this));
         View areaTab = findViewById(R.id.ll_area);
-        areaTab.setOnClickListener(new AreaModeListener(this));
+        areaTab.setOnClickListener(new Map2AreaModeListener(this));
         // Starts in the area mode with its tab highlighted and the panels closed.
         areaTab.performClick();
         findViewById(R.id.metric).setVisibility(View.GONE);
@@ -215,11 +215,11 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // A settings check runs only when GPS is off; 214 comes back to onActivityResult.
         if (!new GpsLocationTracker(this).canGetLocation) {
             Map.checkLocationSettings(this, new Map2SuccessListener(this), new ResolutionFailureListener(this),
-                    new LocationCanceledListener2(this));
+                    new Map2LocationCanceledListener(this));
         }
 
         adView = findViewById(R.id.adView);
-        adView.setAdListener(new CountdownTimerHandler(this));
+        adView.setAdListener(new Map2AdTimerListener(this));
         adView.loadAd(new AdRequest.Builder().build());
 
         SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);

@@ -42,15 +42,15 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.listeners.AreaModeClickListener5;
+import app.listeners.Map3AreaModeClickListener;
 import app.measure.core.ConnectCallback;
-import app.listeners.CoordinateFileLoader;
+import app.listeners.Map3PointFileLoader;
 import app.listeners.ElevationClickListener;
 import app.listeners.FinishActivityClickListener;
 import app.listeners.InterstitialManager;
 import app.listeners.Map3ResultListener;
-import app.listeners.LocationSettingsCancelListener3;
-import app.listeners.LocationSettingsFailure;
+import app.listeners.Map3LocationCanceledListener;
+import app.listeners.Map3LocationSettingsFailureListener;
 import app.listeners.Map3AddCoordinateClickListener;
 import app.listeners.Map3DistanceListener;
 import app.listeners.Map3Mode2Listener;
@@ -413,7 +413,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         AppUtils.tintMap3Image(Map3.this, R.color.white, saveIcon);
         AppUtils.tintMap3Image(Map3.this, R.color.white, detailShareIcon);
         AppUtils.tintMap3Image(Map3.this, R.color.white, loadIcon);
-        areaButton.setOnClickListener(new AreaModeClickListener5(this));
+        areaButton.setOnClickListener(new Map3AreaModeClickListener(this));
 
         AppUtils.setMap3Text(Map3.this, R.color.colorPrimary, areaValue);
         AppUtils.tintMap3Image(Map3.this, R.color.white, areaIcon);
@@ -445,9 +445,9 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             settingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
             com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t = settingsClient.checkLocationSettings(locationSettings);
             t.addOnSuccessListener(new Map3ResultListener(this));
-            LocationSettingsFailure failureListener = new LocationSettingsFailure(this);
+            Map3LocationSettingsFailureListener failureListener = new Map3LocationSettingsFailureListener(this);
             t.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-            t.addOnCanceledListener(new LocationSettingsCancelListener3(this));
+            t.addOnCanceledListener(new Map3LocationCanceledListener(this));
         }
 
         // Must be found before the first refreshAreaText call, which hides this view whenever
@@ -551,7 +551,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             // Returns early, so the map type and the ad are not set up on this path; the loader's
             // reset() sets up the point editor. adReady stays false, and onBackPressed then
             // finishes directly.
-            CoordinateFileLoader.loadCoordinatesFromFile(getIntent().getData(), this);
+            Map3PointFileLoader.loadCoordinatesFromFile(getIntent().getData(), this);
             return;
         }
 

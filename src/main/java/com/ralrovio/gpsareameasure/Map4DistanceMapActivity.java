@@ -43,11 +43,11 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.listeners.AddCoordinateClickListener3;
-import app.listeners.AreaModeClickListener4;
-import app.listeners.ClearClickListener;
+import app.listeners.DistanceMapAddCoordinateClickListener;
+import app.listeners.DistanceMapAreaModeClickListener;
+import app.listeners.DistanceMapUndoClick;
 import app.listeners.ConfirmSelectedPointListener;
-import app.listeners.CoordinateFileLoader2;
+import app.listeners.DistanceMapPointFileLoader;
 import app.listeners.DeleteSelectedClickListener;
 import app.listeners.DistanceMapButtonsListener;
 import app.listeners.DistanceMapCloseListener;
@@ -55,9 +55,9 @@ import app.listeners.DistanceMapSuccessListener;
 import app.listeners.DistanceMapType1Click;
 import app.listeners.DistanceMapType2Click;
 import app.listeners.DistanceMapType3Click;
-import app.listeners.DistanceModeListener;
+import app.listeners.DistanceMapDistanceModeListener;
 import app.LocationCallback;
-import app.listeners.LocationCanceledListener;
+import app.listeners.DistanceMapLocationCanceledListener;
 import app.listeners.LocationResolutionFailureListener;
 import app.listeners.Map4DistanceModeClickListener;
 import app.listeners.Map4ElevationModeClickListener;
@@ -244,7 +244,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
         // Opened with a VIEW intent: load the coordinates from its data
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            CoordinateFileLoader2.loadCoordinates(getIntent().getData(), this);
+            DistanceMapPointFileLoader.loadCoordinates(getIntent().getData(), this);
             return;
         }
 
@@ -484,7 +484,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         chooseText.setVisibility(View.GONE);
         detailToolLayout.setVisibility(View.GONE);
         typeMapsLayout.setVisibility(View.GONE);
-        undoLayout.setOnClickListener(new ClearClickListener(this));
+        undoLayout.setOnClickListener(new DistanceMapUndoClick(this));
         selectLayout.setOnClickListener(new ConfirmSelectedPointListener(this));
         mapLayout.setOnClickListener(new ToggleDistanceInfoListener(this));
         pointDatabase = new PointDatabase(this);
@@ -528,7 +528,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         pointListButton = (ImageView) findViewById(R.id.btn_point_list);
         pointListButton.setVisibility(View.GONE);
         pointListButton.setColorFilter(ContextCompat.getColor(this, R.color.white));
-        savePointButton.setOnClickListener(new AddCoordinateClickListener3(this));
+        savePointButton.setOnClickListener(new DistanceMapAddCoordinateClickListener(this));
         pointListButton.setOnClickListener(new PointListClickListener(this));
         saveIcon = findViewById(R.id.img_save);
         dtShareIcon = findViewById(R.id.img_dt_share);
@@ -537,12 +537,12 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         AppUtils.tintMap4DistanceImage(this, R.color.white, saveIcon);
         AppUtils.tintMap4DistanceImage(this, R.color.white, dtShareIcon);
         AppUtils.tintMap4DistanceImage(this, R.color.white, loadIcon);
-        areaLayout.setOnClickListener(new AreaModeClickListener4(this));
+        areaLayout.setOnClickListener(new DistanceMapAreaModeClickListener(this));
         AppUtils.setMap4DistanceText(this, R.color.colorPrimary, areaText);
         AppUtils.tintMap4DistanceImage(this, R.color.white, areaIcon);
         areaIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_erea_selected));
         distanceLayout = findViewById(R.id.ll_distance);
-        distanceLayout.setOnClickListener(new DistanceModeListener(this));
+        distanceLayout.setOnClickListener(new DistanceMapDistanceModeListener(this));
 
         unitLayout = findViewById(R.id.ll_unit);
         unitLayout.setOnClickListener(new Map4DistanceModeClickListener(this));
@@ -571,7 +571,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             task.addOnSuccessListener(new DistanceMapSuccessListener(this));
             LocationResolutionFailureListener failureListener = new LocationResolutionFailureListener(this);
             task.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-            task.addOnCanceledListener(new LocationCanceledListener(this));
+            task.addOnCanceledListener(new DistanceMapLocationCanceledListener(this));
         }
         // Must be assigned before refreshDisplay, which hides this view whenever distanceView is
         // set.

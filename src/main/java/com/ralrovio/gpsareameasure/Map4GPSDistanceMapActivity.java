@@ -41,24 +41,24 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.style.AppUtils;
-import app.listeners.AddCoordinateClickListener;
-import app.listeners.AreaModeClickListener3;
+import app.listeners.GpsDistanceAddCoordinateClickListener;
+import app.listeners.GpsDistanceAreaModeClickListener;
 import app.listeners.CloseActivityListener;
-import app.listeners.CoordinateFileLoader3;
+import app.listeners.GpsDistancePointFileLoader;
 import app.listeners.DeleteSelectedPointListener;
-import app.listeners.DistanceMapConfirmListener;
-import app.listeners.DistanceMapToggleListener;
-import app.listeners.GpsDistanceTypeClickListener;
-import app.listeners.DistanceModeClickListener4;
-import app.listeners.ElevationModeClickListener2;
+import app.listeners.GpsDistanceConfirmListener;
+import app.listeners.GpsDistanceToggleListener;
+import app.listeners.GpsDistanceMapType4Click;
+import app.listeners.GpsDistanceDistanceModeClickListener;
+import app.listeners.GpsDistanceElevationModeClickListener;
 import app.listeners.GpsDistanceMapType2Click;
 import app.listeners.GpsDistanceMapType3Click;
-import app.listeners.GpsDistanceModeClickListener;
-import app.listeners.GpsDistanceModeClickListener2;
-import app.listeners.GpsLocationCallback;
-import app.listeners.GpsSettingsCheckListener;
-import app.listeners.GpsStopClick;
-import app.listeners.LocationSettingsCancelListener2;
+import app.listeners.GpsDistanceShareClickListener;
+import app.listeners.GpsDistanceStopClickListener;
+import app.listeners.GpsDistanceAdListener;
+import app.listeners.GpsDistanceStartClickListener;
+import app.listeners.GpsDistanceUndoClick;
+import app.listeners.GpsDistanceLocationCanceledListener;
 import app.listeners.Map4GpsLocationSuccessListener;
 import app.listeners.Map4GpsSettingsFailureListener;
 import app.listeners.MapType1GpsDistanceClickListener;
@@ -293,7 +293,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         // When opened with a file to view, points come from the file. The early return also skips
         // the client connection and the editor reset below.
         if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
-            CoordinateFileLoader3.loadPointsFromFile(getIntent().getData(), this);
+            GpsDistancePointFileLoader.loadPointsFromFile(getIntent().getData(), this);
             return;
         }
         // The type from "TYPE_MAP3", read in onCreate, replaces the "mapView" type applied above.
@@ -608,14 +608,14 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         adView.loadAd(adRequest);
 
 
-        adView.setAdListener(new GpsLocationCallback(this));
+        adView.setAdListener(new GpsDistanceAdListener(this));
 
 
         startIcon = (ImageView) findViewById(R.id.img_start);
         stopIcon = (ImageView) findViewById(R.id.img_stop);
 
-        startIcon.setOnClickListener(new GpsSettingsCheckListener(this));
-        stopIcon.setOnClickListener(new GpsDistanceModeClickListener2(this));
+        startIcon.setOnClickListener(new GpsDistanceStartClickListener(this));
+        stopIcon.setOnClickListener(new GpsDistanceStopClickListener(this));
 
         sharedPreferencesData = this.getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
 
@@ -634,7 +634,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         InitializeViews();
 
 
-        hybridText.setOnClickListener(new GpsDistanceTypeClickListener(this));
+        hybridText.setOnClickListener(new GpsDistanceMapType4Click(this));
 
         normalText.setOnClickListener(new MapType1GpsDistanceClickListener(this));
 
@@ -658,9 +658,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         typeMapsLayout.setVisibility(View.GONE);
 
         // tools click listeners
-        undoLayout.setOnClickListener(new GpsStopClick(this));
-        selectLayout.setOnClickListener(new DistanceMapConfirmListener(this));
-        mapLayout.setOnClickListener(new DistanceMapToggleListener(this));
+        undoLayout.setOnClickListener(new GpsDistanceUndoClick(this));
+        selectLayout.setOnClickListener(new GpsDistanceConfirmListener(this));
+        mapLayout.setOnClickListener(new GpsDistanceToggleListener(this));
 
 
         this.pointDatabase = new PointDatabase(this);
@@ -710,7 +710,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         pointListIcon.setVisibility(View.GONE);
         pointListIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
 
-        savePointIcon.setOnClickListener(new AddCoordinateClickListener(this));
+        savePointIcon.setOnClickListener(new GpsDistanceAddCoordinateClickListener(this));
 
         pointListIcon.setOnClickListener(new OpenPointListClickListener(this));
 
@@ -723,7 +723,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         AppUtils.tintGpsDistanceImage(this, R.color.white, dataShareIcon); // share
         AppUtils.tintGpsDistanceImage(this, R.color.white, loadIcon); // load
 
-        this.areaLayout.setOnClickListener(new AreaModeClickListener3(this));
+        this.areaLayout.setOnClickListener(new GpsDistanceAreaModeClickListener(this));
 
         AppUtils.setGpsDistanceText(this, R.color.colorPrimary, areaText);
 
@@ -734,7 +734,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         distanceLayout = findViewById(R.id.ll_distance);
 
-        distanceLayout.setOnClickListener(new DistanceModeClickListener4(this));
+        distanceLayout.setOnClickListener(new GpsDistanceDistanceModeClickListener(this));
 
         unitLayout = findViewById(R.id.ll_unit);
 
@@ -742,11 +742,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         elevationLayout = findViewById(R.id.ll_elevation);
 
-        elevationLayout.setOnClickListener(new ElevationModeClickListener2(this));
+        elevationLayout.setOnClickListener(new GpsDistanceElevationModeClickListener(this));
 
         shareLayout = findViewById(R.id.ll_share);
 
-        shareLayout.setOnClickListener(new GpsDistanceModeClickListener(this));
+        shareLayout.setOnClickListener(new GpsDistanceShareClickListener(this));
 
         LocationManager m_locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         locationTracker = new GpsLocationTracker(this);
@@ -766,7 +766,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             settingsTask.addOnSuccessListener(new Map4GpsLocationSuccessListener(this));
             Map4GpsSettingsFailureListener failureListener = new Map4GpsSettingsFailureListener(this);
             settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-            settingsTask.addOnCanceledListener(new LocationSettingsCancelListener2(this));
+            settingsTask.addOnCanceledListener(new GpsDistanceLocationCanceledListener(this));
 
         }
         this.elevationView = (CustomElevationView) findViewById(R.id.elevationsview);

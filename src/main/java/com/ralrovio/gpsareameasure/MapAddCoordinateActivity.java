@@ -41,17 +41,17 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.listeners.AddCoordinateEditorListener;
+import app.listeners.MapAddCoordinateSearchEditorListener;
 import app.listeners.AddCoordinateType1Listener;
 import app.listeners.AddCoordinateType4Listener;
 import app.listeners.AddLocationListener;
-import app.listeners.AreaModeClickListener;
+import app.listeners.MapAddCoordinateAreaModeClickListener;
 import app.listeners.CloseActivityClickListener;
-import app.listeners.CoordinateInputListener;
-import app.listeners.DistanceModeClickListener;
-import app.listeners.ElevationModeClickListener;
-import app.listeners.LocationSettingsCanceledListener;
-import app.listeners.LocationSettingsFailureListener2;
+import app.listeners.MapAddCoordinateSearchIconListener;
+import app.listeners.MapAddCoordinateDistanceModeClickListener;
+import app.listeners.MapAddCoordinateElevationModeClickListener;
+import app.listeners.MapAddCoordinateLocationCanceledListener;
+import app.listeners.MapAddCoordinateLocationSettingsFailureListener;
 import app.listeners.MapAddCoordinateClickListener;
 import app.listeners.MapAddCoordinateType2ClickListener;
 import app.listeners.MapAddCoordinateType3ClickListener;
@@ -247,8 +247,8 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         backButton = (ImageView) toolbar.findViewById(R.id.img_back);
         backButton.setOnClickListener(new CloseActivityClickListener(this));
         searchField = (CustomEditText) toolbar.findViewById(R.id.et_search);
-        searchField.setDrawableClickListener(new CoordinateInputListener(this));
-        searchField.setOnEditorActionListener(new AddCoordinateEditorListener(this));
+        searchField.setDrawableClickListener(new MapAddCoordinateSearchIconListener(this));
+        searchField.setOnEditorActionListener(new MapAddCoordinateSearchEditorListener(this));
         editorArea = (FrameLayout) findViewById(R.id.editor_area);
         pointNameView = (TextView) findViewById(R.id.point_name);
         hiddenAreaText = (TextView) findViewById(R.id.txt_area);
@@ -292,16 +292,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
 
         AppUtils.tintCoordinateImage(this, R.color.white, loadIcon);
 
-        areaLayout.setOnClickListener(new AreaModeClickListener(this));
+        areaLayout.setOnClickListener(new MapAddCoordinateAreaModeClickListener(this));
         AppUtils.setCoordinateText(this, R.color.colorPrimary, areaLabel);
         AppUtils.tintCoordinateImage(this, R.color.white, areaIcon);
         areaIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_erea_selected));
         distanceLayout = (LinearLayout) findViewById(R.id.ll_distance);
-        distanceLayout.setOnClickListener(new DistanceModeClickListener(this));
+        distanceLayout.setOnClickListener(new MapAddCoordinateDistanceModeClickListener(this));
         unitLayout = (LinearLayout) findViewById(R.id.ll_unit);
         unitLayout.setOnClickListener(new ShowAreaPanelListener(this));
         elevationLayout = (LinearLayout) findViewById(R.id.ll_elevation);
-        elevationLayout.setOnClickListener(new ElevationModeClickListener(this));
+        elevationLayout.setOnClickListener(new MapAddCoordinateElevationModeClickListener(this));
 
         shareLayout = (LinearLayout) findViewById(R.id.ll_share);
         shareLayout.setOnClickListener(new MapAddCoordinateClickListener(this));
@@ -319,9 +319,9 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             mSettingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
             com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
             locationSettingsResponseTask.addOnSuccessListener(new ResultCallbackListener(this));
-            LocationSettingsFailureListener2 failureListener = new LocationSettingsFailureListener2(this);
+            MapAddCoordinateLocationSettingsFailureListener failureListener = new MapAddCoordinateLocationSettingsFailureListener(this);
             locationSettingsResponseTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-            locationSettingsResponseTask.addOnCanceledListener(new LocationSettingsCanceledListener(this));
+            locationSettingsResponseTask.addOnCanceledListener(new MapAddCoordinateLocationCanceledListener(this));
         }
 
 
