@@ -213,7 +213,7 @@ public class GPSAreaActivity extends AppCompatActivity
 	public GpsLocationTracker locationHelper;
 	public boolean toggleLocation = true;
 	public boolean pointPanelVisible;
-	public MenuItem typeMapItem1;
+	public MenuItem typeMapItem;
 
 	/**
 	 * A static entry point that lets outside listeners check permission on this activity.
@@ -468,20 +468,20 @@ public class GPSAreaActivity extends AppCompatActivity
 				if(resultCode == Activity.RESULT_OK && data != null){
 					// Map type codes follow GoogleMap constants: 1 normal, 2 satellite, 3 terrain,
 					// 4 hybrid. A result without "DATA" gives 0, which changes no icon.
-					// typeMapItem1 must already be set by onCreateOptionsMenu.
+					// typeMapItem must already be set by onCreateOptionsMenu.
 					this.mapType = data.getIntExtra("DATA",0);
 					if (googleMap != null) {
 						if (this.mapType == 4) {
-							this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
+							this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
 						} else {
 							if (this.mapType == 2){
-								this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
+								this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
 							} else {
 								if (this.mapType == 1){
-									this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
+									this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
 								} else {
 									if (this.mapType == 3){
-										this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
+										this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
 									}
 								}
 							}
@@ -903,26 +903,26 @@ public class GPSAreaActivity extends AppCompatActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menuLayout){
 		getMenuInflater().inflate(com.ralrovio.gpsareameasure.R.menu.menu_show_current_dots, menuLayout);
-		typeMapItem1 = menuLayout.findItem(com.ralrovio.gpsareameasure.R.id.action_type_map);
+		typeMapItem = menuLayout.findItem(com.ralrovio.gpsareameasure.R.id.action_type_map);
 
 		if (mapType == 4) {
 
-			this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
+			this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
 
 		} else {
 			if (this.mapType == 2){
 
-				this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
+				this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
 
 			} else {
 				if (this.mapType == 1){
 
-					this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
+					this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
 
 				} else {
 					if (this.mapType == 3){
 
-						this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
+						this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
 					}
 				}
 			}
