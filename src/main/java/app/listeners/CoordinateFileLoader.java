@@ -79,7 +79,7 @@ public abstract class CoordinateFileLoader {
 
         map.markerStack.clear();
         map.pointStack.clear();
-        map.undoStack.clear();
+        map.polylineStack.clear();
         map.totalDistance = 0f;
         map.reset();
 

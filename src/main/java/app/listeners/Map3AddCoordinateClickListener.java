@@ -25,7 +25,7 @@ public class Map3AddCoordinateClickListener implements View.OnClickListener
             double lon = activity.lastLocation.getLongitude();
             // Coordinates are stored as decimal strings. The toast appears only when the insert
             // returns a value above -1; otherwise there is no feedback.
-            if(activity.pointTracker.insertPoint(String.valueOf(lat), String.valueOf(lon)) > -1)
+            if(activity.pointDatabase.insertPoint(String.valueOf(lat), String.valueOf(lon)) > -1)
             {
                 Toast.makeText(activity.getApplicationContext(), "Add " + lat + ","+ lon , Toast.LENGTH_LONG).show();
             }

@@ -208,12 +208,12 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
      * Line handles, emptied with markerStack and pointStack when a file is loaded. pointStack holds
      * the editor's points, refreshed on each change.
      */
-    public final Stack<Polyline> undoStack = new Stack<>();
+    public final Stack<Polyline> polylineStack = new Stack<>();
 
     public com.google.android.gms.maps.GoogleMap map;
 
     public int statusBarHeight;
-    public int statusBarOffset;
+    public int navigationBarHeight;
 
     public com.google.android.gms.common.api.GoogleApiClient locationClient;
     public LocationRequest locationRequest;
@@ -223,12 +223,12 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public boolean firstFix = true;
     public Location lastLocation;
 
-    public GpsLocationTracker permissionHelper;
+    public GpsLocationTracker locationTracker;
     public com.google.android.gms.location.SettingsClient settingsClient;
     public LocationSettingsRequest locationSettings;
     public ConnectCallback pendingPermissionCallback;
 
-    public PointDatabase pointTracker;
+    public PointDatabase pointDatabase;
 
     @Override
     public void onLocationChanged(Location location) {
@@ -264,7 +264,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public CustomElevationView elevationView;
 
     public List<com.google.android.gms.maps.model.Polygon> overlays;
-    public List<Polyline> pointMarkers;
+    public List<Polyline> polylines;
 
     public enum MeasureMode {DISTANCE, AREA, ELEVATION}
 
@@ -284,7 +284,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
         // Both lists must exist before onMapReady() runs, because it iterates and clears them.
         overlays = new ArrayList<>();
-        pointMarkers = new ArrayList<>();
+        polylines = new ArrayList<>();
 
         bannerContainer = findViewById(R.id.banner_container);
         frameLayout = findViewById(R.id.frg_layout);
@@ -363,7 +363,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         selectButton.setOnClickListener(new SelectionConfirmListener(this));
         mapLayout.setOnClickListener(new ToggleVisibilityClickListener(this));
 
-        pointTracker = new PointDatabase(this);
+        pointDatabase = new PointDatabase(this);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         backIcon = toolbar.findViewById(R.id.img_back);
@@ -431,11 +431,11 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         shareButton.setOnClickListener(new ShareClickListener(this));
 
         final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        permissionHelper = new GpsLocationTracker(this);
+        locationTracker = new GpsLocationTracker(this);
 
         // A settings check runs only when the tracker reports GPS disabled. Success, failure and
         // cancellation each go to a separate listener holding this activity.
-        if (! permissionHelper.canGetLocation) {
+        if (! locationTracker.canGetLocation) {
             ArrayList<LocationRequest> r = new ArrayList<LocationRequest>();
             LocationRequest lr = new LocationRequest();
             lr.setPriority(100);
@@ -484,7 +484,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
             // Holds the navigation bar height, which onMapReady() passes to the map together with
             // statusBarHeight.
-            statusBarOffset = MapUtils.getNavigationBarHeight(this);
+            navigationBarHeight = MapUtils.getNavigationBarHeight(this);
 
             DisplayMetrics metrics = new DisplayMetrics();
             DisplayMetrics realMetrics = new DisplayMetrics();
@@ -541,9 +541,9 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // in the third when landscapeNavBar is set, otherwise in the fourth.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (landscapeNavBar)
-                map.setPadding(0, statusBarHeight, statusBarOffset, 0);
+                map.setPadding(0, statusBarHeight, navigationBarHeight, 0);
             else
-                map.setPadding(0, statusBarHeight, 0, statusBarOffset);
+                map.setPadding(0, statusBarHeight, 0, navigationBarHeight);
         }
 
         // opened to view a coordinate file
@@ -1080,10 +1080,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         area = 0;
         // Drops the handles from an earlier call before the editor is rebuilt, so a repeated
         // call leaves no old items on the map.
-        for (Polyline p : pointMarkers) {
+        for (Polyline p : polylines) {
             p.remove();
         }
-        pointMarkers.clear();
+        polylines.clear();
 
         for (com.google.android.gms.maps.model.Polygon overlay : overlays) {
             overlay.remove();
