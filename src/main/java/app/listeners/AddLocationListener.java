@@ -21,7 +21,7 @@ public class AddLocationListener implements View.OnClickListener {
 		if (l != null) {
             double lat = l.getLatitude();
             double lng = activity.lastLocation.getLongitude();
-			long inserted = activity.pointAdapter.insertPoint(String.valueOf(lat), String.valueOf(lng));
+			long inserted = activity.pointDatabase.insertPoint(String.valueOf(lat), String.valueOf(lng));
 			// A result of -1 counts as a failed insert, and no toast is shown.
 			if (inserted > -1) {
 				Toast.makeText(activity.getApplicationContext(),

@@ -150,7 +150,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public static boolean metricUnits = true;
     public LinearLayout detailToolLayout;
     public LinearLayout mapTypesLayout;
-    public PointDatabase pointAdapter;
+    public PointDatabase pointDatabase;
     public ArrayList<PlaceInfo> pointList;
     public PermissionCallback pendingPermissionCallback;
 
@@ -240,7 +240,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         selectLayout.setOnClickListener(new SaveCoordinateListener(this));
         mapLayout.setOnClickListener(new CoordinateToggleListener(this));
 
-        pointAdapter = new PointDatabase(this);
+        pointDatabase = new PointDatabase(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -711,7 +711,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_units:
-                testThisUnits();
+                showAreaUnitsDialog();
                 break;
             case R.id.action_type_map:
                 Intent intentSetting = new Intent(this, SettingsTypeMapActivity.class);
@@ -738,7 +738,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         return true;
     }
 
-    private void testThisUnits() {
+    private void showAreaUnitsDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dialog_settings_area_units, null);
