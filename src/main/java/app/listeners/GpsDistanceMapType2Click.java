@@ -42,7 +42,7 @@ public class GpsDistanceMapType2Click implements View.OnClickListener{
         this.activity.mapType = 2;
         // Uses the same "TYPE_MAP3" key as the other type listeners. commit writes synchronously
         // before returning.
-        this.activity.editorType.putInt("TYPE_MAP3", 2);
-        this.activity.editorType.commit();
+        this.activity.prefsEditor.putInt("TYPE_MAP3", 2);
+        this.activity.prefsEditor.commit();
     }
 }

@@ -34,13 +34,13 @@ public class GpsDistanceTypeClickListener implements View.OnClickListener {
                 activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // The map may not exist yet. The type and the preference are still saved through
-        // editorType under "TYPE_MAP3".
+        // prefsEditor under "TYPE_MAP3".
         if (activity.map != null) {
             activity.map.setMapType(4);
         }
         activity.mapType = 4;
 
-        activity.editorType.putInt("TYPE_MAP3", activity.mapType);
-        activity.editorType.commit();
+        activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
+        activity.prefsEditor.commit();
     }
 }

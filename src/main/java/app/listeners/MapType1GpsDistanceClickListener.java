@@ -40,7 +40,7 @@ public class MapType1GpsDistanceClickListener implements View.OnClickListener {
         // This is set even when map is null. It is written under the same "TYPE_MAP3" key
         // the other map-type listeners use.
         activity.mapType = 1;
-        activity.editorType.putInt("TYPE_MAP3", 1);
-        activity.editorType.commit();
+        activity.prefsEditor.putInt("TYPE_MAP3", 1);
+        activity.prefsEditor.commit();
     }
 }

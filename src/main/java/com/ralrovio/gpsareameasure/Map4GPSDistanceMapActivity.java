@@ -151,8 +151,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public FrameLayout editorArea;
     public TextView pointNameText;
     public PointDatabase pointDatabase;
-    public List<Polygon> pointItems = new ArrayList<>();
-    public List<Polyline> areaItems = new ArrayList<>();
+    public List<Polygon> overlays = new ArrayList<>();
+    public List<Polyline> polylines = new ArrayList<>();
     public TextView areaValueText;
     private static final int REQUEST_EDIT = 201;
     private static final int REQUEST_TYPE_MAPS = 205;
@@ -164,8 +164,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public ImageView areaIcon, distanceIcon, unitIcon, elevationIcon, shareIcon;
 
     public GoogleApiClient googleApiClient;
-    public SharedPreferences sharedPreferencesData;
-    public SharedPreferences.Editor editorType;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
 
     public LinearLayout loadAreaLayout, shareLayout, distanceLayout, unitLayout, elevationLayout, areaLayout, detailShareLayout,
             detailUnitLayout, metricUnitLayout, moreShareLayout;
@@ -348,14 +348,14 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * editorArea and areaValueText, so it is only valid after onCreate.
      */
     public void resetEditor() {
-        for (Polyline polyline : this.areaItems) {
+        for (Polyline polyline : this.polylines) {
             polyline.remove();
         }
-        this.areaItems.clear();
-        for (Polygon item : this.pointItems) {
+        this.polylines.clear();
+        for (Polygon item : this.overlays) {
             item.remove();
         }
-        this.pointItems.clear();
+        this.overlays.clear();
         // Detaches the old view from the map before it is dropped, so it no longer receives map
         // events.
         if (this.pointsView != null) {
@@ -618,9 +618,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         startIcon.setOnClickListener(new GpsSettingsCheckListener(this));
         stopIcon.setOnClickListener(new GpsDistanceModeClickListener2(this));
 
-        sharedPreferencesData = this.getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
+        prefs = this.getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
 
-        editorType = sharedPreferencesData.edit();
+        prefsEditor = prefs.edit();
 
         // Loads unitSettings ahead of the first refreshDistanceView below.
         loadUnitPreferences();
@@ -629,10 +629,10 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         normalText = findViewById(R.id.tv_normal);
         satelliteText = findViewById(R.id.tv_satallite);
 
-        // Read before InitializeViews, which highlights the button for the current mapType.
-        mapType = sharedPreferencesData.getInt("TYPE_MAP3", mapType);
+        // Read before highlightMapTypeButton, which highlights the button for the current mapType.
+        mapType = prefs.getInt("TYPE_MAP3", mapType);
 
-        InitializeViews();
+        highlightMapTypeButton();
 
 
         hybridText.setOnClickListener(new GpsDistanceTypeClickListener(this));
@@ -824,7 +824,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         }
         // Applied here only if the map is already ready. Otherwise onMapReady applies mapType
         // itself.
-        mapType = sharedPreferencesData.getInt("TYPE_MAP3", mapType);
+        mapType = prefs.getInt("TYPE_MAP3", mapType);
         if (map != null) {
             map.setMapType(mapType);
 
@@ -987,7 +987,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     }
                 });
                 // A stored code outside 0 to 3 leaves every option unchecked.
-                int unit = sharedPreferencesData.getInt("TYPE_DISTANCE_UNIT", 0);
+                int unit = prefs.getInt("TYPE_DISTANCE_UNIT", 0);
                 switch (unit) {
                     case 0: // Meters
                         rad_km2.setChecked(false);
@@ -1027,8 +1027,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                         // The same code goes to "TYPE_DISTANCE_UNIT" and to "default_linear_unit",
                         // and the two must stay in step. The reload below reads only
                         // "default_linear_unit".
-                        editorType.putInt("TYPE_DISTANCE_UNIT", 1);
-                        editorType.commit();
+                        prefsEditor.putInt("TYPE_DISTANCE_UNIT", 1);
+                        prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 1).commit();
                         loadUnitPreferences();
                         updateDistanceText();
@@ -1040,8 +1040,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     public void onClick(View v) {
                         rad_m2.setChecked(true);
                         ratatedialog.dismiss();
-                        editorType.putInt("TYPE_DISTANCE_UNIT", 0);
-                        editorType.commit();
+                        prefsEditor.putInt("TYPE_DISTANCE_UNIT", 0);
+                        prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 0).commit();
                         loadUnitPreferences();
                         updateDistanceText();
@@ -1053,8 +1053,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     public void onClick(View v) {
                         rad_ft2.setChecked(true);
                         ratatedialog.dismiss();
-                        editorType.putInt("TYPE_DISTANCE_UNIT", 2);
-                        editorType.commit();
+                        prefsEditor.putInt("TYPE_DISTANCE_UNIT", 2);
+                        prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 2).commit();
                         loadUnitPreferences();
                         updateDistanceText();
@@ -1066,8 +1066,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     public void onClick(View v) {
                         rad_yd2.setChecked(true);
                         ratatedialog.dismiss();
-                        editorType.putInt("TYPE_DISTANCE_UNIT", 3);
-                        editorType.commit();
+                        prefsEditor.putInt("TYPE_DISTANCE_UNIT", 3);
+                        prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 3).commit();
                         loadUnitPreferences();
                         updateDistanceText();
@@ -1089,7 +1089,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * Marks the button for the current mapType as selected. Codes outside 1 to 4 leave all four
      * buttons as they are.
      */
-    private void InitializeViews() {
+    private void highlightMapTypeButton() {
         // Highlight the button of the current map type
         if (mapType == 4) {
             hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
