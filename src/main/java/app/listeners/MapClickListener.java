@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.Map;
 
 /**
- * Forwards clicks to the static Map.handleClick with this map.
+ * Forwards clicks to the static Map.showMapTypeDialog with this map.
  */
 public class MapClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class MapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Map.handleClick(map);
+        Map.showMapTypeDialog(map);
     }
 }

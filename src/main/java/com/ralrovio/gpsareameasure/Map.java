@@ -140,7 +140,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
     }
 
     /** Opens the map type dialog; each choice is kept as TYPE_MAP. */
-    public static void handleClick(Map map) {
+    public static void showMapTypeDialog(Map map) {
         View v = map.getLayoutInflater().inflate(R.layout.dialog_map_type, null);
         AlertDialog dialog = new AlertDialog.Builder(map).setTitle(R.string.map_type).setView(v).create();
         v.findViewById(R.id.tv_normal).setOnClickListener(new MapTypeDialogListener(map, dialog));
