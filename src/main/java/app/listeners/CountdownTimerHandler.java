@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.ralrovio.gpsareameasure.Map2;
 
 /**
- * While autoCenter is set, each call to onAdFailedToLoad starts a 5-second timer.
+ * While adTimerArmed is set, each call to onAdFailedToLoad starts a 5-second timer.
  */
 public class CountdownTimerHandler extends com.google.android.gms.ads.AdListener {
     final Map2 map;
@@ -16,8 +16,8 @@ public class CountdownTimerHandler extends com.google.android.gms.ads.AdListener
 
     @Override
     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
-        if (map.autoCenter) {
-            map.elevationTimer = new CountDownTimer(5000 /* 5 seconds */,
+        if (map.adTimerArmed) {
+            map.adTimer = new CountDownTimer(5000 /* 5 seconds */,
                     1000 /* tick every second */) {
 
                 // Ticks are ignored; only the finish matters.
@@ -28,23 +28,23 @@ public class CountdownTimerHandler extends com.google.android.gms.ads.AdListener
 
                 @Override
                 public void onFinish() {
-                    // Clearing autoCenter first means later calls to onAdFailedToLoad start no timer until it is
+                    // Clearing adTimerArmed first means later calls to onAdFailedToLoad start no timer until it is
                     // set again.
-                    map.autoCenter = false;
+                    map.adTimerArmed = false;
                     map.adView.loadAd(new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder()));
-                    if (map.elevationTimer != null) {
+                    if (map.adTimer != null) {
                         try {
-                            map.elevationTimer.cancel();
+                            map.adTimer.cancel();
                             // Nulling the field drops the finished timer, so the null check skips
                             // it next time.
-                            map.elevationTimer = null;
+                            map.adTimer = null;
                         } catch (Exception e) {
                             // ignore
                         }
                     }
                 }
             };
-            map.elevationTimer.start();
+            map.adTimer.start();
         }
     }
 }

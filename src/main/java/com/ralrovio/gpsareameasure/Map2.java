@@ -82,8 +82,8 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
     public AdView adView;
     /** The ad-retry flag and timer of CountdownTimerHandler. */
-    public boolean autoCenter = true;
-    public CountDownTimer elevationTimer;
+    public boolean adTimerArmed = true;
+    public CountDownTimer adTimer;
 
     public com.google.android.gms.common.api.GoogleApiClient locationClient;
     public Location lastLocation;
@@ -339,8 +339,8 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public void onDestroy() {
         super.onDestroy();
         MapUtils.disconnectLocation(locationClient, this);
-        if (elevationTimer != null) {
-            elevationTimer.cancel();
+        if (adTimer != null) {
+            adTimer.cancel();
         }
         if (adView != null) {
             adView.destroy();
