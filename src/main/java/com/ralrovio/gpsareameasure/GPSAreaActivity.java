@@ -862,17 +862,17 @@ public class GPSAreaActivity extends AppCompatActivity
 					// The value is written by onDestroy as "lat#lon#zoom", for example
 					// "12.5#-3.25#15.0". Anything without exactly three parts is ignored, and
 					// parse errors are logged.
-					String lastLocação = getSharedPreferences("settings",MODE_PRIVATE)
+					String savedLocation = getSharedPreferences("settings",MODE_PRIVATE)
 							.getString("lastLocation", null);
-					if(lastLocação != null && lastLocação.contains("#")){
-						String[] parts = lastLocação.split("#");
+					if(savedLocation != null && savedLocation.contains("#")){
+						String[] parts = savedLocation.split("#");
 						try {
 							if(parts.length == 3){
 								double latitude = Double.parseDouble(parts[0]);
 								double longitude = Double.parseDouble(parts[1]);
 								float zoom = Float.parseFloat(parts[2]);
-								LatLng myLocal = new LatLng(latitude, longitude);
-								googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocal, zoom));
+								LatLng savedPosition = new LatLng(latitude, longitude);
+								googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedPosition, zoom));
 							}
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
@@ -992,12 +992,11 @@ public class GPSAreaActivity extends AppCompatActivity
 				RadioButton radio_ac = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_ac);
 
 				ImageView image_close = view.findViewById(com.ralrovio.gpsareameasure.R.id.img_close);
-				AlertDialog a2 = dialogBuilder.create();
-				dialog = a2;
+				dialog = dialogBuilder.create();
 
 
 				image_close.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
@@ -1229,17 +1228,17 @@ public class GPSAreaActivity extends AppCompatActivity
 				mapActivity.mode = areaMode;
 				mapActivity.refreshArea();
 			} else {
-				GPSAreaActivity mapActivity1;
+				GPSAreaActivity target;
 				if(currentMode == areaMode
 						&& MapUtils.isNetworkAvailable(activity)
 						&& elevationEnabled){
-					mapActivity1 = activity;
+					target = activity;
 					distanceMode = MeasureMode.ELEVATION;
 				} else {
-					mapActivity1 = activity;
+					target = activity;
 				}
-				mapActivity1.mode = distanceMode;
-				mapActivity1.refreshArea();
+				target.mode = distanceMode;
+				target.refreshArea();
 			}
 		}
 	}
