@@ -436,18 +436,18 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // A settings check runs only when the tracker reports GPS disabled. Success, failure and
         // cancellation each go to a separate listener holding this activity.
         if (! locationTracker.canGetLocation) {
-            ArrayList<LocationRequest> r = new ArrayList<LocationRequest>();
-            LocationRequest lr = new LocationRequest();
-            lr.setPriority(100);
-            r.add(lr);
-            locationSettings = new LocationSettingsRequest(r, true, false, null);
+            ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
+            LocationRequest request = new LocationRequest();
+            request.setPriority(100);
+            requests.add(request);
+            locationSettings = new LocationSettingsRequest(requests, true, false, null);
 
             settingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
-            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t = settingsClient.checkLocationSettings(locationSettings);
-            t.addOnSuccessListener(new Map3ResultListener(this));
+            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> settingsTask = settingsClient.checkLocationSettings(locationSettings);
+            settingsTask.addOnSuccessListener(new Map3ResultListener(this));
             LocationSettingsFailure failureListener = new LocationSettingsFailure(this);
-            t.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-            t.addOnCanceledListener(new LocationSettingsCancelListener3(this));
+            settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
+            settingsTask.addOnCanceledListener(new LocationSettingsCancelListener3(this));
         }
 
         // Must be found before the first refreshAreaText call, which hides this view whenever
@@ -462,8 +462,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
         final View overlay = findViewById(R.id.topCenterOverlay);
 
-        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.getMapAsync(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         areaText = findViewById(R.id.distance);
         refreshAreaText();
@@ -507,17 +507,17 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     }
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.GoogleMap gm) {
-        this.map = gm;
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+        this.map = googleMap;
         markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
         // "mapView" defaults to 1 and is written back unchanged. Unless the intent is ACTION_VIEW,
         // mapType replaces it further down.
-        int mapViewz = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
+        int savedMapType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
         if (this.map != null) {
-            map.setMapType(mapViewz);
+            map.setMapType(savedMapType);
         }
-        getSharedPreferences("settings", MODE_PRIVATE).edit().putInt("mapView", mapViewz).commit();
+        getSharedPreferences("settings", MODE_PRIVATE).edit().putInt("mapView", savedMapType).commit();
 
         // A tapped marker's position is added again as a new point. Tapping the first marker after
         // placing others draws the closing segment back to it.
@@ -758,16 +758,15 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
      * onRequestPermissionsResult handles. Below API 23 nothing happens.
      */
     public final void connectLocation(ConnectCallback cont) {
-        boolean x = hasLocationPermission();
-        if(x)
+        if(hasLocationPermission())
         {
             if ((cont != null) && (locationClient == null)) {
                 synchronized (this) {
-                    com.google.android.gms.common.api.GoogleApiClient.Builder b = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
-                    b.addConnectionCallbacks(this);
-                    b.addOnConnectionFailedListener(this);
-                    b.addApi(com.google.android.gms.location.LocationServices.API);
-                    locationClient = b.build();
+                    com.google.android.gms.common.api.GoogleApiClient.Builder builder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
+                    builder.addConnectionCallbacks(this);
+                    builder.addOnConnectionFailedListener(this);
+                    builder.addApi(com.google.android.gms.location.LocationServices.API);
+                    locationClient = builder.build();
                     locationClient.connect();
                 }
 
@@ -1033,9 +1032,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public void refreshAreaText() {
         if (areaText != null) {
             elevationView.setVisibility(View.GONE);
-            String x = formatArea(area / defaultUnit.value, defaultUnit);
-            String ret = getString(R.string._area) + ": " + x + defaultUnit.name;
-            areaText.setText(ret);
+            areaText.setText(getString(R.string._area) + ": " + formatArea(area / defaultUnit.value, defaultUnit) + defaultUnit.name);
         }
     }
 
