@@ -596,23 +596,23 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
         if (Build.VERSION.SDK_INT >= 19) {
             statusBarHeight = MapUtils.getStatusBarHeight(this);
-            final FrameLayout.LayoutParams topOverlayLP = (FrameLayout.LayoutParams) topOverlay.getLayoutParams();
-            topOverlayLP.setMargins(0, statusBarHeight + 10, 0, 0);
-            topOverlay.setLayoutParams(topOverlayLP);
+            final FrameLayout.LayoutParams topOverlayParams = (FrameLayout.LayoutParams) topOverlay.getLayoutParams();
+            topOverlayParams.setMargins(0, statusBarHeight + 10, 0, 0);
+            topOverlay.setLayoutParams(topOverlayParams);
 
             navigationBarHeight = MapUtils.getNavigationBarHeight(this);
-            DisplayMetrics realDm = new DisplayMetrics();
-            DisplayMetrics dm = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(dm);
-            getWindowManager().getDefaultDisplay().getRealMetrics(realDm);
+            DisplayMetrics realMetrics = new DisplayMetrics();
+            DisplayMetrics metrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
 
             // In landscape, a real display wider than the app area means the navigation bar takes
             // width, not height.
             navigationOnSide = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                    && realDm.widthPixels - dm.widthPixels > 0;
+                    && realMetrics.widthPixels - metrics.widthPixels > 0;
 
-            final FrameLayout.LayoutParams elevationViewLP = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
-            elevationView.setLayoutParams(elevationViewLP);
+            final FrameLayout.LayoutParams elevationViewParams = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
+            elevationView.setLayoutParams(elevationViewParams);
         }
 
         mapType = prefs.getInt("TYPE_MAP3", mapType);
