@@ -433,29 +433,28 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public class ModeToggleListener implements View.OnClickListener {
         public final Map4GPSDistanceMapActivity activity;
 
-        public ModeToggleListener(Map4GPSDistanceMapActivity mainActivity) {
-            this.activity = mainActivity;
+        public ModeToggleListener(Map4GPSDistanceMapActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View view) {
             MeasureMode nextMeasureMode = MeasureMode.AREA;
-            MeasureMode nextMeasureMode2 = MeasureMode.DISTANCE;
-            Map4GPSDistanceMapActivity mainActivity;
-            if (this.activity.measureMode == nextMeasureMode2) {
-                mainActivity = this.activity;
+            Map4GPSDistanceMapActivity target;
+            if (this.activity.measureMode == MeasureMode.DISTANCE) {
+                target = this.activity;
             } else if (this.activity.measureMode != nextMeasureMode) {
-                mainActivity = this.activity;
+                target = this.activity;
                 nextMeasureMode = MeasureMode.DISTANCE;
             } else if (!MapUtils.isNetworkAvailable(this.activity) || !Map4GPSDistanceMapActivity.elevationAvailable) {
-                mainActivity = this.activity;
+                target = this.activity;
                 nextMeasureMode = MeasureMode.DISTANCE;
             } else {
-                mainActivity = this.activity;
+                target = this.activity;
                 nextMeasureMode = MeasureMode.ELEVATION;
             }
-            mainActivity.measureMode = nextMeasureMode;
-            mainActivity.refreshDistanceView();
+            target.measureMode = nextMeasureMode;
+            target.refreshDistanceView();
         }
 
     }
@@ -508,11 +507,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     // Haversine distance from the last recorded fix
                     double R = 6371; // km
                     double latitude2 = location.getLatitude();
-                    double longitude3 = location.getLongitude();
+                    double longitude2 = location.getLongitude();
                     // 0.017453292519943295 is π/180 and converts degrees to radians. latitude and
                     // longitude now hold the differences in radians.
                     latitude = (latitude2 - lastFixLocation.getLatitude()) * 0.017453292519943295d;
-                    longitude = (longitude3 - lastFixLocation.getLongitude()) * 0.017453292519943295d;
+                    longitude = (longitude2 - lastFixLocation.getLongitude()) * 0.017453292519943295d;
                     // latitude2 is reused for the haversine term: sin²(Δlat/2) +
                     // cos(lat1)·cos(lat2)·sin²(Δlon/2).
                     latitude2 = ((Math.cos(lastFixLocation.getLatitude() * 0.017453292519943295d) * (Math.cos(location.getLatitude() * 0.017453292519943295d) * (Math.sin(longitude / 2.0d) * Math.sin(longitude / 2.0d)))) + (Math.sin(latitude / 2.0d) * Math.sin(latitude / 2.0d)));
@@ -755,11 +754,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         // When the tracker is not active, the settings for a high-accuracy request are checked.
         // The outcome goes to the success, failure and cancel listeners.
         if (!locationTracker.canGetLocation) {
-            ArrayList<LocationRequest> mLocationRequestHighAccuracy = new ArrayList<>();
+            ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             LocationRequest locationRequestHighAccuracy = new LocationRequest();
             locationRequestHighAccuracy.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            mLocationRequestHighAccuracy.add(locationRequestHighAccuracy);
-            locationSettingsRequest = new LocationSettingsRequest(mLocationRequestHighAccuracy, true, false, null);
+            locationRequests.add(locationRequestHighAccuracy);
+            locationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
             settingsClient = LocationServices.getSettingsClient(this);
 
             Task<LocationSettingsResponse> settingsTask = settingsClient.checkLocationSettings(locationSettingsRequest);
@@ -979,11 +978,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
                 final ImageView imageView = sheetView.findViewById(R.id.img_close);
 
-                final AlertDialog ratatedialog = builder.create();
+                final AlertDialog dialog = builder.create();
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ratatedialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 // A stored code outside 0 to 3 leaves every option unchecked.
@@ -1023,7 +1022,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     @Override
                     public void onClick(View v) {
                         rad_km2.setChecked(true);
-                        ratatedialog.dismiss();
+                        dialog.dismiss();
                         // The same code goes to "TYPE_DISTANCE_UNIT" and to "default_linear_unit",
                         // and the two must stay in step. The reload below reads only
                         // "default_linear_unit".
@@ -1039,7 +1038,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     @Override
                     public void onClick(View v) {
                         rad_m2.setChecked(true);
-                        ratatedialog.dismiss();
+                        dialog.dismiss();
                         prefsEditor.putInt("TYPE_DISTANCE_UNIT", 0);
                         prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 0).commit();
@@ -1052,7 +1051,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     @Override
                     public void onClick(View v) {
                         rad_ft2.setChecked(true);
-                        ratatedialog.dismiss();
+                        dialog.dismiss();
                         prefsEditor.putInt("TYPE_DISTANCE_UNIT", 2);
                         prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 2).commit();
@@ -1065,7 +1064,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     @Override
                     public void onClick(View v) {
                         rad_yd2.setChecked(true);
-                        ratatedialog.dismiss();
+                        dialog.dismiss();
                         prefsEditor.putInt("TYPE_DISTANCE_UNIT", 3);
                         prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 3).commit();
@@ -1075,7 +1074,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 });
 
 
-                ratatedialog.show();
+                dialog.show();
                 break;
             default:
                 break;
@@ -1135,10 +1134,10 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * Request code 0 comes from connectGoogleApi. Other codes go to the superclass.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] str, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 0) {
 
-            super.onRequestPermissionsResult(requestCode, str, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 1 && grantResults[1] == 0) {
             // The second result is fine location, which connectGoogleApi needs as well.
             // Retries the connection with the callback saved when permission was requested.
@@ -1170,7 +1169,6 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final int type;
         switch (requestCode) {
 
             case REQUEST_EDIT:
@@ -1180,14 +1178,14 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
                     ArrayList<PlaceInfo> coordinatePoints = (ArrayList<PlaceInfo>) data.getSerializableExtra("POINT");
 
-                    int s = coordinatePoints.size();
-                    if (s > 0) {
+                    int count = coordinatePoints.size();
+                    if (count > 0) {
                         if (map != null) {
                             map.clear();
                         }
                         resetEditor();
 
-                        for (int i = 0; i < s; i++) {
+                        for (int i = 0; i < count; i++) {
 
                             // description holds the latitude and note the longitude, both as text.
                             // A non-numeric value throws NumberFormatException, which this
@@ -1206,8 +1204,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 // The new type is applied to the map and the menu icon, but it is not written back
                 // to "TYPE_MAP3".
                 if (resultCode == RESULT_OK && data != null) {
-                    type = data.getIntExtra("DATA", 0);
-                    mapType = type;
+                    mapType = data.getIntExtra("DATA", 0);
                     if (map != null) {
 
                         if (mapType == 4)
