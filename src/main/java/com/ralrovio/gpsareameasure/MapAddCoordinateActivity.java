@@ -348,27 +348,27 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topInset = MapUtils.getStatusBarHeight(this);
-            FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) topCenterOverlay.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topCenterOverlay.getLayoutParams();
             // Keeps the top overlay 10 px below the status bar height.
-            lp1.setMargins(0, topInset + 10, 0, 0);
-            topCenterOverlay.setLayoutParams(lp1);
+            params.setMargins(0, topInset + 10, 0, 0);
+            topCenterOverlay.setLayoutParams(params);
             bottomInset = MapUtils.getNavigationBarHeight(this);
-            DisplayMetrics usableMetrics = new DisplayMetrics();
             DisplayMetrics realMetrics = new DisplayMetrics();
+            DisplayMetrics usableMetrics = new DisplayMetrics();
 
-            getWindowManager().getDefaultDisplay().getMetrics(realMetrics);
-            getWindowManager().getDefaultDisplay().getRealMetrics(usableMetrics);
+            getWindowManager().getDefaultDisplay().getMetrics(usableMetrics);
+            getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
             // landscapeWithNavBar is true only in landscape when the whole display is wider than
-            // the app window. usableMetrics holds getRealMetrics (whole display) and realMetrics
+            // the app window. realMetrics holds getRealMetrics (whole display) and usableMetrics
             // holds getMetrics (app area). For example, 2340 minus 2214 gives 126, which is above
             // 0, so the navigation bar is taken to sit at the side and onMapReady() passes bottomInset as
             // the third argument instead of the fourth.
             landscapeWithNavBar = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                    && (usableMetrics.widthPixels - realMetrics.widthPixels) > 0;
-            lp1 = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
+                    && (realMetrics.widthPixels - usableMetrics.widthPixels) > 0;
+            params = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
 
 
-            elevationView.setLayoutParams(lp1);
+            elevationView.setLayoutParams(params);
         }
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         // map is assigned only in onMapReady(), so it may still be null here.
@@ -420,17 +420,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
      * value shows exactly three decimals, so 2 becomes "2.000" and 0.12345 becomes "0.123".
      */
     public final String formatArea(double area, NamedValue units) {
-        NumberFormat formatter = DecimalFormat.getInstance(Locale.US);
-        DecimalFormat customFormatter = (DecimalFormat) formatter;
+        DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
 
         if (units.value <= 1) {
-            customFormatter.setMaximumFractionDigits(0);
+            formatter.setMaximumFractionDigits(0);
 
-            return customFormatter.format(area);
+            return formatter.format(area);
         } else {
-            customFormatter.setMaximumFractionDigits(3);
-            customFormatter.setMinimumFractionDigits(3);
-            return customFormatter.format(area);
+            formatter.setMaximumFractionDigits(3);
+            formatter.setMinimumFractionDigits(3);
+            return formatter.format(area);
         }
     }
 
