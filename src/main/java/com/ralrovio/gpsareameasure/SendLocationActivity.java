@@ -326,16 +326,16 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 // lastLocation is null before the first fix, so sharing does nothing until then.
                 // For 12.5 and 77.25 the query part becomes q=12.5,77.25 followed by &iwloc=A.
                 if (lastLocation != null) {
-                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                    i.setType("text/plain");
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
                     String uri = new StringBuilder("http://maps.google.com/maps?q=")
                             .append(lastLocation.getLatitude()).append(",")
                             .append(lastLocation.getLongitude()).append("&iwloc=A")
                             .toString();
 
-                    i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.item_menu_mylocation));
-                    i.putExtra(android.content.Intent.EXTRA_TEXT, uri);
-                    startActivity(Intent.createChooser(i, getResources().getString(R.string.share_via)));
+                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.item_menu_mylocation));
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, uri);
+                    startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
                 }
             }
         });
@@ -382,19 +382,19 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
             @Override
             public void onClick(View view) {
                 Toast toast;
-                String val = coordinateText.getText().toString().trim();
-                String val2 = titleText.getText().toString().trim();
+                String coordinate = coordinateText.getText().toString().trim();
+                String title = titleText.getText().toString().trim();
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Coordinate and title are copied as two lines, or the coordinate alone when the
                 // title is empty. A title without a coordinate counts as empty and only shows the
                 // toast.
-                if (!val.equals("") && !val2.equals("")) {
-                    String text = val + "\n" + val2;
+                if (!coordinate.equals("") && !title.equals("")) {
+                    String text = coordinate + "\n" + title;
                     ClipData clip = ClipData.newPlainText("text", text);
                     clipboard.setPrimaryClip(clip);
                     toast = Toast.makeText(getApplicationContext(), "Text Copied", Toast.LENGTH_SHORT);
-                } else if (!val.equals("") && val2.equals("")) {
-                    ClipData clip = ClipData.newPlainText("text", val);
+                } else if (!coordinate.equals("") && title.equals("")) {
+                    ClipData clip = ClipData.newPlainText("text", coordinate);
                     clipboard.setPrimaryClip(clip);
                     toast = Toast.makeText(getApplicationContext(), "Text Copied", Toast.LENGTH_SHORT);
                 } else {
@@ -888,11 +888,11 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
      * @return: address of given location
      */
 
-    public String getAddressFromLatLng(Context ctc, double lat, double lng) {
+    public String getAddressFromLatLng(Context context, double lat, double lng) {
 
         // Stays "" unless an address is assembled; this method never returns null.
-        String add = "";
-        Geocoder geocoder = new Geocoder(ctc, Locale.getDefault());
+        String addressText = "";
+        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
             if (addresses == null) {
@@ -901,29 +901,29 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
             // An empty list makes get(0) throw; the catch below turns that, and any other geocoder
             // failure, into "". A null list also returns "". Callers therefore see "" rather than
             // null whenever no address is found.
-            Address obj = addresses.get(0);
+            Address firstAddress = addresses.get(0);
             StringBuilder address = new StringBuilder("");
-            int maxLines = obj.getMaxAddressLineIndex();
+            int maxLines = firstAddress.getMaxAddressLineIndex();
             if (maxLines != 0) {
                 for (int i = 0; i <= maxLines; i++) {
-                    address.append(obj.getAddressLine(i));
+                    address.append(firstAddress.getAddressLine(i));
                     address.append("\n");
                 }
             } else {
-                if (obj.getAddressLine(0) != null &&
-                        !obj.getAddressLine(0).equals("")) {
-                    address.append(obj.getAddressLine(0));
+                if (firstAddress.getAddressLine(0) != null &&
+                        !firstAddress.getAddressLine(0).equals("")) {
+                    address.append(firstAddress.getAddressLine(0));
                     address.append("\n");
                 }
             }
-            add = address.toString();
-            return add;
+            addressText = address.toString();
+            return addressText;
 
         } catch (Exception e) {
             e.printStackTrace();
             Log.w("", "My Current loction address,Canont get Address!");
         }
-        return add;
+        return addressText;
 
     }
 
