@@ -187,12 +187,12 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
                         }
 
                         // Slots follow the title/description/note mapping of the points field.
-                        PlaceInfo setting = new PlaceInfo();
-                        setting.description = latitude;
-                        setting.note = longitude;
-                        setting.title = String.valueOf(id);
+                        PlaceInfo place = new PlaceInfo();
+                        place.description = latitude;
+                        place.note = longitude;
+                        place.title = String.valueOf(id);
 
-                        points.add(0, setting);
+                        points.add(0, place);
                         adapter.notifyDataSetChanged();
 
                         // Any add makes the list non-empty, so the three views switch to their
@@ -257,8 +257,7 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
                         }
                     }
                 });
-                AlertDialog ad = dialogBuilder.create();
-                ad.show();
+                dialogBuilder.create().show();
 
 
             }
@@ -288,11 +287,11 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
                 String id = cursor.getString(idIndex);
                 String latitude = cursor.getString(latitudeIndex);
                 String longitude = cursor.getString(longitudeIndex);
-                PlaceInfo setting = new PlaceInfo();
-                setting.title = id;
-                setting.description = latitude;
-                setting.note = longitude;
-                list.add(setting);
+                PlaceInfo place = new PlaceInfo();
+                place.title = id;
+                place.description = latitude;
+                place.note = longitude;
+                list.add(place);
             }
             cursor.close();
         }
@@ -346,8 +345,7 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
                     dialogBuilder.setNegativeButton(getResources().getString(R.string._cancel), null);
                     // Request code 100 must match the case handled in onRequestPermissionsResult.
                     dialogBuilder.setPositiveButton(getResources().getString(R.string._continue), new PointListDialogClickListener(this, this, permissions, 100));
-                    AlertDialog ad = dialogBuilder.create();
-                    ad.show();
+                    dialogBuilder.create().show();
                 } else {
                     // Same request code 100 as the dialog path above.
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -428,12 +426,12 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
                             }
 
                             // Same title/description/note layout as manually entered points.
-                            PlaceInfo setting = new PlaceInfo();
-                            setting.description = point.latitude + "";
-                            setting.note = point.longitude + "";
-                            setting.title = String.valueOf(id);
+                            PlaceInfo place = new PlaceInfo();
+                            place.description = point.latitude + "";
+                            place.note = point.longitude + "";
+                            place.title = String.valueOf(id);
 
-                            points.add(0, setting);
+                            points.add(0, place);
                             adapter.notifyDataSetChanged();
 
                             calculateButton.setVisibility(View.VISIBLE);
@@ -456,9 +454,9 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
-                    boolean canAccessLocation = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED);
+                    boolean locationDenied = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED);
 
-                    if (!canAccessLocation) {
+                    if (!locationDenied) {
                         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(com.ralrovio.gpsareameasure.R.id.map);
                         mapFragment.getMapAsync(this);
                     }
