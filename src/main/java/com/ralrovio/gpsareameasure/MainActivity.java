@@ -75,9 +75,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public static boolean hasCompassSensors(MainActivity context) {
         try {
-            boolean hasAccelerometr = context.getPackageManager().hasSystemFeature("android.hardware.sensor.accelerometer");
+            boolean hasAccelerometer = context.getPackageManager().hasSystemFeature("android.hardware.sensor.accelerometer");
             boolean hasCompass = context.getPackageManager().hasSystemFeature("android.hardware.sensor.compass");
-            return hasCompass && hasAccelerometr;
+            return hasCompass && hasAccelerometer;
         } catch (Exception e) {
         }
         return false;
@@ -104,13 +104,13 @@ public class MainActivity extends AppCompatActivity {
         aboutUsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent emailIntent = new Intent(Intent.ACTION_VIEW);
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW);
 
                 Uri uri = Uri.parse("https://docs.google.com/document/d/" + "example-privacy-policy");
 
-                emailIntent.setData(uri);
+                privacyIntent.setData(uri);
 
-                startActivity(emailIntent);
+                startActivity(privacyIntent);
 
             }
         });
