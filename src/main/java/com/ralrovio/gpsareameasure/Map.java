@@ -242,13 +242,13 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         adView.setAdListener(new MapAdTimerListener(this));
         adView.loadAd(new AdRequest(new AdRequest.Builder()));
 
-        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.getMapAsync(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
-    public void onMapReady(GoogleMap gm) {
-        googleMap = gm;
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
         googleMap.setMapType(mapType);
         googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
@@ -300,12 +300,12 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
                                       com.google.android.gms.tasks.OnFailureListener failure, com.google.android.gms.tasks.OnCanceledListener canceled) {
         ArrayList<LocationRequest> requests = new ArrayList<>();
         requests.add(new LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY));
-        com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t =
+        com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> settingsTask =
                 com.google.android.gms.location.LocationServices.getSettingsClient(activity)
                         .checkLocationSettings(new LocationSettingsRequest(requests, true, false, null));
-        t.addOnSuccessListener(success);
-        t.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failure);
-        t.addOnCanceledListener(canceled);
+        settingsTask.addOnSuccessListener(success);
+        settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failure);
+        settingsTask.addOnCanceledListener(canceled);
     }
 
     @Override

@@ -222,13 +222,13 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         adView.setAdListener(new CountdownTimerHandler(this));
         adView.loadAd(new AdRequest(new AdRequest.Builder()));
 
-        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.getMapAsync(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
-    public void onMapReady(GoogleMap gm) {
-        map = gm;
+    public void onMapReady(GoogleMap googleMap) {
+        map = googleMap;
         map.setMapType(mapType);
         map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
