@@ -51,14 +51,14 @@ public class CustomElevationView extends View {
             max = Math.max(max, v);
         }
         float range = max - min < 1f ? 1f : max - min;
-        float w = getWidth() - getPaddingLeft() - getPaddingRight();
-        float h = getHeight() - getPaddingTop() - getPaddingBottom();
+        float width = getWidth() - getPaddingLeft() - getPaddingRight();
+        float height = getHeight() - getPaddingTop() - getPaddingBottom();
         float left = getPaddingLeft();
-        float bottom = getPaddingTop() + h;
+        float bottom = getPaddingTop() + height;
         Path line = new Path();
         for (int i = 0; i < data.length; i++) {
-            float x = left + w * i / (data.length - 1);
-            float y = bottom - h * (data[i] - min) / range;
+            float x = left + width * i / (data.length - 1);
+            float y = bottom - height * (data[i] - min) / range;
             if (i == 0) {
                 line.moveTo(x, y);
             } else {
