@@ -36,7 +36,7 @@ public class MyApplication extends Application {
 
         // Built once per process with the application as its argument; the instance is not kept in
         // any field here.
-        AppOpenManager appOpenManager = new AppOpenManager(MyApplication.this);
+        new AppOpenManager(this);
 
     }
 }
