@@ -240,8 +240,8 @@ public class GPSAreaActivity extends AppCompatActivity
 			if(callback != null && apiClient == null){
 				synchronized (this) {
 					GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-					builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-					builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+					builder.addConnectionCallbacks(this);
+					builder.addOnConnectionFailedListener(this);
 					builder.addApi(LocationServices.API);
 					apiClient = builder.build();
 					apiClient.connect();
@@ -419,7 +419,7 @@ public class GPSAreaActivity extends AppCompatActivity
 
 				int selected = this.shapeView.getSelectedIndex();
 				if (selected > 0) {
-					Marker marker = (Marker) this.shapeView.getPoints().get(selected);
+					Marker marker = this.shapeView.getPoints().get(selected);
 					pointNameText.setVisibility(View.GONE);
 					pointNameText.setText(marker.label);
 				} else {

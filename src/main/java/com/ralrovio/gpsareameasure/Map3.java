@@ -1096,7 +1096,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // The new editor fills editorArea (-1 is MATCH_PARENT for both sizes). It receives the map
         // and this activity as data listener only after it has been added.
         pointEditor = new AreaMeasureView(this);
-        editorArea.addView((View) pointEditor);
+        editorArea.addView(pointEditor);
         pointEditor.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
         pointEditor.setMapListener(this.map);

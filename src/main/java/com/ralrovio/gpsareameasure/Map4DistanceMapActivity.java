@@ -319,11 +319,10 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             updateDistanceText();
 
             int selectedIndex = pointEditor.getSelectedIndex();
-            // Index 0 and negative indexes show no label. The cast requires the selected editor
-            // point to be a Marker.
+            // Index 0 and negative indexes show no label.
             if (selectedIndex > 0) {
                 // A waypoint is selected
-                Marker waypoint = (Marker) pointEditor.getPoints().get(selectedIndex);
+                Marker waypoint = pointEditor.getPoints().get(selectedIndex);
                 pointNameText.setVisibility(View.GONE);
                 pointNameText.setText(waypoint.label);
             } else {
@@ -583,7 +582,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // The default is metric for every locale except exactly en_US.
         metricUnits = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("metric", !Locale.getDefault().equals(Locale.US));
 
-        final View topOverlay = (View) this.findViewById(R.id.topCenterOverlay);
+        final View topOverlay = this.findViewById(R.id.topCenterOverlay);
         final SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         fragment.getMapAsync(this);

@@ -390,7 +390,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             // Only an index above 0 stores the point's label. Index 0 and a negative index take
             // the branch below.
             if (selectedIndex > 0) {
-                app.geo.Marker point = (app.geo.Marker) this.pointsView.getPoints().get(selectedIndex);
+                app.geo.Marker point = this.pointsView.getPoints().get(selectedIndex);
                 this.pointNameText.setVisibility(View.GONE);
                 this.pointNameText.setText(point.label);
                 return;

@@ -581,7 +581,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             // Index 0 is left out, and both branches keep the name view GONE. Only the text
             // changes, and only for indexes above 0.
             if (selectedPoint > 0) {
-                Marker point = (Marker) drawingView.getPoints().get(selectedPoint);
+                Marker point = drawingView.getPoints().get(selectedPoint);
                 pointNameView.setVisibility(View.GONE);
                 pointNameView.setText(point.label);
             } else {

@@ -362,9 +362,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                         builder.setView(dialogView);
                         AlertDialog dialog = builder.create();
                         smileRating.setOnSmileySelectionListener(new RatingFeedbackListener2(activity, activity, dialog));
-                        ((TextView) dialogView.findViewById(R.id.btn_ask))
+                        dialogView.findViewById(R.id.btn_ask)
                                 .setOnClickListener(new RateDialogOkClick(activity, dialog));
-                        ((TextView) dialogView.findViewById(R.id.btn_remid))
+                        dialogView.findViewById(R.id.btn_remid)
                                 .setOnClickListener(new RateDialogCancelClick(activity, dialog));
                         dialog.show();
                     }
