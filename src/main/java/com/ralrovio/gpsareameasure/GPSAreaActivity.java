@@ -107,10 +107,6 @@ public class GPSAreaActivity extends AppCompatActivity
 	 */
 	public static final int translucentBlack = Color.argb(128, 0, 0, 0);
 
-	static {
-		Color.argb(128, 255, 0, 0);
-	}
-
 	public static boolean elevationEnabled = false;
 
 	public static BitmapDescriptor markerIcon;

@@ -117,10 +117,6 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
      */
     public static final int GNSS_TRACE_COLOR = Color.argb(128, 0, 0, 0);
 
-    static {
-        Color.argb(128, 255, 0, 0);
-    }
-
     /**
      * These static fields are shared by every instance. Both formats use the default locale from
      * class load, and onCreate sets their fraction digits to 0 and 2.

@@ -111,7 +111,6 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     public static final NumberFormat numberFormat;
 
     static {
-        Color.argb(128, 255, 0, 0);
         elevationEnabled = false;
         wholeNumberFormat = NumberFormat.getInstance(Locale.getDefault());
         numberFormat = NumberFormat.getInstance(Locale.getDefault());

@@ -211,10 +211,6 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public boolean stopped;
     public PermissionCallback permissionCallback;
 
-    static {
-        Color.argb(128, 255, 0, 0);
-    }
-
     /**
      * Builds and connects the location client only when a callback is given and no client exists
      * yet, so repeated calls do not create a second client.

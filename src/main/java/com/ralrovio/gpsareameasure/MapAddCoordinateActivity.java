@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -130,10 +129,6 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
      * ARGB value with alpha 0x80 (128 of 255) and red, green and blue at 0.
      */
     public static final int semiTransparentBlack = 0x80000000;
-
-    static {
-        Color.argb(128, 255, 0, 0);
-    }
 
     public SharedPreferences prefs;
     public int topInset, bottomInset;
