@@ -376,7 +376,7 @@ public class GPSAreaActivity extends AppCompatActivity
 
 		// Padding keeps map controls clear of the status bar at the top and the navigation bar.
 		// The heights are only computed on API 19+, which matches this check.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if(navBarInLandscape){
 				googleMap.setPadding(0,statusBarHeight, navBarHeight, 0);
 			} else {
@@ -684,7 +684,7 @@ public class GPSAreaActivity extends AppCompatActivity
 			// Check whether the device location settings allow high-accuracy requests
 			ArrayList<LocationRequest> requests = new ArrayList<>();
 			LocationRequest request = new LocationRequest();
-			request.setPriority(100);
+			request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 			requests.add(request);
 			mLocationSettingsRequest = new LocationSettingsRequest(requests, true, false, null);
 			locationClient = LocationServices.getSettingsClient(this);
@@ -719,7 +719,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		mode = MeasureMode.AREA;
 		refreshArea();
 
-		if (Build.VERSION.SDK_INT >= 19){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 			statusBarHeight = MapUtils.getStatusBarHeight(this);
             FrameLayout.LayoutParams topParams = (FrameLayout.LayoutParams)

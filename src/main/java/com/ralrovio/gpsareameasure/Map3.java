@@ -101,8 +101,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         locationRequest = new LocationRequest();
         locationRequest.setInterval(2000L);
         locationRequest.setFastestInterval(2000L);
-        locationRequest.setPriority(102);
-        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, this.locationRequest, this);
         }
@@ -434,7 +434,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         if (! locationTracker.canGetLocation) {
             ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
             LocationRequest request = new LocationRequest();
-            request.setPriority(100);
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             requests.add(request);
             locationSettings = new LocationSettingsRequest(requests, true, false, null);
 
@@ -1089,11 +1089,11 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         }
         editorArea.removeAllViews();
 
-        // The new editor fills editorArea (-1 is MATCH_PARENT for both sizes). It receives the map
+        // The new editor fills editorArea (MATCH_PARENT for both sizes). It receives the map
         // and this activity as data listener only after it has been added.
         pointEditor = new AreaMeasureView(this);
         editorArea.addView(pointEditor);
-        pointEditor.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        pointEditor.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         pointEditor.setMapListener(this.map);
         pointEditor.setDataChangeListener(this);

@@ -234,7 +234,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
         // When the navigation bar sits at the side, its height goes in the third argument instead
         // of the fourth.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (navigationOnSide)
                 googleMap.setPadding(0, statusBarHeight, navigationBarHeight, 0);
             else
@@ -397,7 +397,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // built and then dropped, with no prompt.
         locationRequest.setInterval(2000L);
         locationRequest.setFastestInterval(2000L);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED)
             com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
@@ -562,7 +562,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             // Location is disabled
             ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             LocationRequest highAccuracyRequest = new LocationRequest();
-            highAccuracyRequest.setPriority(100);
+            highAccuracyRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequests.add(highAccuracyRequest);
             settingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
 
@@ -592,7 +592,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         mode = Mode.DISTANCE;
         refreshDisplay();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = MapUtils.getStatusBarHeight(this);
             final FrameLayout.LayoutParams topOverlayParams = (FrameLayout.LayoutParams) topOverlay.getLayoutParams();
             topOverlayParams.setMargins(0, statusBarHeight + 10, 0, 0);

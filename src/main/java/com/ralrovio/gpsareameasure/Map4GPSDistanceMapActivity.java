@@ -272,14 +272,14 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             }
         });
         if (hasLocationPermission()) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             map.setMyLocationEnabled(true);
         }
         // With the navigation bar on the side in landscape, the map is padded on the right instead
         // of at the bottom, so map controls stay clear of it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (landscapeNavBar) {
                 map.setPadding(0, statusBarHeight, navigationBarHeight, 0);
             } else {
@@ -288,7 +288,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         }
         // When opened with a file to view, points come from the file. The early return also skips
         // the client connection and the editor reset below.
-        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             CoordinateFileLoader3.loadPointsFromFile(getIntent().getData(), this);
             return;
         }
@@ -334,7 +334,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public void refreshDistanceView() {
         if (this.distanceView != null) {
 
-            this.elevationView.setVisibility(8);
+            this.elevationView.setVisibility(View.GONE);
             updateDistanceText();
         }
     }
@@ -360,11 +360,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         this.editorArea.removeAllViews();
         this.pointsView = new RouteView(this);
         this.editorArea.addView(this.pointsView);
-        // -1 is MATCH_PARENT in both directions, so the editor covers the whole editor area.
-        this.pointsView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT in both directions, so the editor covers the whole editor area.
+        this.pointsView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.pointsView.setMapListener(this.map);
         this.pointsView.setDataChangeListener(this);
-        this.areaValueText.setVisibility(8);
+        this.areaValueText.setVisibility(View.GONE);
         this.areaValueText.setText(getString(R.string._distance) + ": --");
     }
 
@@ -550,7 +550,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates are requested only with fine location granted. Coarse permission alone requests
         // nothing.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
     }
@@ -931,7 +931,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             if (position != null) {
                 // Stored as "lat#lon#zoom", for example "51.5#-0.12#15.0".
                 // onRequestPermissionsResult reads it back when permission is denied.
-                getSharedPreferences("settings", 0).edit().putString("lastLocation", position.target.latitude + "#" + position.target.longitude + "#" + position.zoom).commit();
+                getSharedPreferences("settings", MODE_PRIVATE).edit().putString("lastLocation", position.target.latitude + "#" + position.target.longitude + "#" + position.zoom).commit();
             }
         }
     }
@@ -1134,17 +1134,17 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         if (requestCode != 0) {
 
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 1 && grantResults[1] == 0) {
+        } else if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             // The second result is fine location, which connectGoogleApi needs as well.
             // Retries the connection with the callback saved when permission was requested.
             Map4GPSDistanceMapActivity.this.connectGoogleApi(permissionCallback);
 
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 map.setMyLocationEnabled(true);
             }
         } else {
             // On denial, the camera moves to the position saved in onDestroy, if one exists.
-            String lastLocation = this.getSharedPreferences("settings", 0).getString("lastLocation", null);
+            String lastLocation = this.getSharedPreferences("settings", MODE_PRIVATE).getString("lastLocation", null);
             if (lastLocation != null && lastLocation.contains("#")) {
                 String[] tokens = lastLocation.split("#");
                 try {
@@ -1169,8 +1169,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
             case REQUEST_EDIT:
 
-                // -1 is RESULT_OK.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
 
                     ArrayList<PlaceInfo> coordinatePoints = (ArrayList<PlaceInfo>) data.getSerializableExtra("POINT");
 

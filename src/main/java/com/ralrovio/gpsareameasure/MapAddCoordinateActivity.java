@@ -308,7 +308,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         if (!gpsHelper.canGetLocation) {
             ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             LocationRequest locationRequest = new LocationRequest();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequests.add(locationRequest);
             mLocationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
             mSettingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
@@ -997,12 +997,12 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     }
 
     /**
-     * True only when r.e returns 0, the value of PERMISSION_GRANTED, for both coarse and fine
+     * True only when checkSelfPermission returns PERMISSION_GRANTED for both coarse and fine
      * location.
      */
     public final boolean hasLocationPermission() {
-        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0
-                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -1024,7 +1024,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         // Request location updates
         locationRequest.setInterval(2000L);
         locationRequest.setFastestInterval(2000L);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         // Updates are requested only when fine location is granted. Without it, the request built
         // above is unused.
         if (ContextCompat.checkSelfPermission(this,

@@ -298,7 +298,7 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
         points = list;
         adapter = new PointListAdapter(this, points);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         // The same three views are toggled after every add or delete. An empty list hides
@@ -330,7 +330,7 @@ public class PointListActivity extends AppCompatActivity implements OnMapReadyCa
         map = googleMap;
         // Runtime location permission exists only from API 23. Below that the setup in the else
         // branch runs without a check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean canAccessLocation = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
             if (!canAccessLocation) {

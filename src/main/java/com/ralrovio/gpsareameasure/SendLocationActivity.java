@@ -51,6 +51,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -270,8 +271,8 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
 
             @Override
             public void onAction(ActionCallback.ActionType target) {
-                // only the drawable at ordinal 3 starts a search
-                if (target.ordinal() == 3) {
+                // only the right-hand drawable (the search icon) starts a search
+                if (target == ActionCallback.ActionType.RIGHT) {
                     String location = searchEditText.getText().toString().trim();
                     // A blank or whitespace-only entry starts no search and leaves the keyboard
                     // open.
@@ -612,7 +613,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                         // Only status 6 and 8502 are handled; any other status code is ignored.
                         switch (((com.google.android.gms.common.api.ApiException) exception).getStatus().getStatusCode()) {
                             // resolution required
-                            case 6:
+                            case ConnectionResult.RESOLUTION_REQUIRED:
                                 try {
                                     com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) exception;
                                     // 214 is the request code under which the resolution's result
@@ -624,7 +625,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                                 break;
 
                             // settings change unavailable
-                            case 8502:
+                            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                                 Log.e("GPS", "Location settings are inadequate, and cannot be " +
                                         "fixed here. Fix in Settings.");
                                 break;
@@ -670,7 +671,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                     public void onFailure(Exception exception) {
                         switch (((com.google.android.gms.common.api.ApiException) exception).getStatus().getStatusCode()) {
                             // resolution required
-                            case 6:
+                            case ConnectionResult.RESOLUTION_REQUIRED:
                                 try {
                                     com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) exception;
                                     resolvable.startResolutionForResult(SendLocationActivity.this, 214);
@@ -680,7 +681,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                                 break;
 
                             // settings change unavailable
-                            case 8502:
+                            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                                 Log.e("GPS", "Location settings are inadequate, and cannot be " +
                                         "fixed here. Fix in Settings.");
                                 break;
