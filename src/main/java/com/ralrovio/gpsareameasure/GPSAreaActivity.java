@@ -146,7 +146,7 @@ public class GPSAreaActivity extends AppCompatActivity
 	 * The GoogleMap type code, where 4 is hybrid. It is replaced by the saved TYPE_MAP3 in
 	 * onCreate.
 	 */
-	public int mapType = 4;
+	public int mapType = GoogleMap.MAP_TYPE_HYBRID;
 	public ImageView loadIcon;
 	public ImageView dtShareIcon;
 	public LinearLayout deleteLayout;
@@ -467,16 +467,16 @@ public class GPSAreaActivity extends AppCompatActivity
 					// typeMapItem must already be set by onCreateOptionsMenu.
 					this.mapType = data.getIntExtra("DATA",0);
 					if (googleMap != null) {
-						if (this.mapType == 4) {
+						if (this.mapType == GoogleMap.MAP_TYPE_HYBRID) {
 							this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
 						} else {
-							if (this.mapType == 2){
+							if (this.mapType == GoogleMap.MAP_TYPE_SATELLITE){
 								this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
 							} else {
-								if (this.mapType == 1){
+								if (this.mapType == GoogleMap.MAP_TYPE_NORMAL){
 									this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
 								} else {
-									if (this.mapType == 3){
+									if (this.mapType == GoogleMap.MAP_TYPE_TERRAIN){
 										this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
 									}
 								}
@@ -540,7 +540,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		satelliteText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_satallite);
 		// The default is the field value 4, hybrid, when no type has been saved.
 		mapType =  prefs.getInt("TYPE_MAP3", mapType);
-		if (mapType == 4) {
+		if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
 
 			hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.rec_btn_selected));
 			hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.white));
@@ -553,7 +553,7 @@ public class GPSAreaActivity extends AppCompatActivity
 
 
 		} else {
-			if (mapType == 1) {
+			if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
 				hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
 				hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
 				terrainText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
@@ -565,7 +565,7 @@ public class GPSAreaActivity extends AppCompatActivity
 
 
 			} else {
-				if (mapType == 2) {
+				if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
 					hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
 					hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
 					terrainText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
@@ -576,7 +576,7 @@ public class GPSAreaActivity extends AppCompatActivity
 					satelliteText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.rec_btn_selected));
 
 				} else {
-					if (mapType == 3) {
+					if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
 
 						hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
 						hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
@@ -901,22 +901,22 @@ public class GPSAreaActivity extends AppCompatActivity
 		getMenuInflater().inflate(com.ralrovio.gpsareameasure.R.menu.menu_show_current_dots, menuLayout);
 		typeMapItem = menuLayout.findItem(com.ralrovio.gpsareameasure.R.id.action_type_map);
 
-		if (mapType == 4) {
+		if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
 
 			this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
 
 		} else {
-			if (this.mapType == 2){
+			if (this.mapType == GoogleMap.MAP_TYPE_SATELLITE){
 
 				this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
 
 			} else {
-				if (this.mapType == 1){
+				if (this.mapType == GoogleMap.MAP_TYPE_NORMAL){
 
 					this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
 
 				} else {
-					if (this.mapType == 3){
+					if (this.mapType == GoogleMap.MAP_TYPE_TERRAIN){
 
 						this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
 					}

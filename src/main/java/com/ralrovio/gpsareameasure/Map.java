@@ -95,7 +95,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
 
     public MeasureMode mode = MeasureMode.AREA;
     public GoogleMap googleMap;
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 

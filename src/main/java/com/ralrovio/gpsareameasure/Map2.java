@@ -76,7 +76,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
     public Map.MeasureMode mode = Map.MeasureMode.AREA;
     public GoogleMap map;
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 

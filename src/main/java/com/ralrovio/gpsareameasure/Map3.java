@@ -37,6 +37,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -129,7 +130,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     private static final int GNSS_TRACE_WIDTH = 5;
     private static final int GNSS_DEFAULT_ZOOM = 16;
 
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public MeasureMode mode;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -299,7 +300,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // Values 1 to 4 highlight the normal, satellite, terrain and hybrid buttons respectively.
         // Any other value leaves all four as the layout defines them.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.rec_btn_selected));
             hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.white));
             terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
@@ -308,7 +309,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             normal.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
             satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
-        } else if (mapType == 1) {
+        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
             hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
@@ -317,7 +318,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             normal.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.rec_btn_selected));
             satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
-        } else if (mapType == 2) {
+        } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
             hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
@@ -326,7 +327,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             normal.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
             satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.white));
             satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.rec_btn_selected));
-        } else if (mapType == 3) {
+        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
             hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
             hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.white));
@@ -509,7 +510,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
         // "mapView" defaults to 1 and is written back unchanged. Unless the intent is ACTION_VIEW,
         // mapType replaces it further down.
-        int savedMapType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
+        int savedMapType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
         if (this.map != null) {
             map.setMapType(savedMapType);
         }
@@ -652,13 +653,13 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
                     // passed to map.setMapType. The new type is not written to "TYPE_MAP3".
                     mapType = data.getIntExtra("DATA", 0);
                     if (this.map != null) {
-                        if (mapType == 2) {
+                        if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
                             mapTypeMenuItem.setIcon(R.drawable.ic_satellite_black_24dp);
-                        } else if (mapType == 1) {
+                        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
                             mapTypeMenuItem.setIcon(R.drawable.ic_map_black_24dp);
-                        } else if (mapType == 3) {
+                        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
                             mapTypeMenuItem.setIcon(R.drawable.ic_terrain_black_24dp);
-                        } else if (mapType == 4) {
+                        } else if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
                             mapTypeMenuItem.setIcon(R.drawable.ic_google_maps_black_24dp);
                         }
                         map.setMapType(mapType);
@@ -808,13 +809,13 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_show_current_dots, menu);
         mapTypeMenuItem = menu.findItem(R.id.action_type_map);
-        if (mapType == 4)
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID)
             mapTypeMenuItem.setIcon(R.drawable.ic_google_maps_black_24dp);
-        else if (mapType == 2)
+        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE)
             mapTypeMenuItem.setIcon(R.drawable.ic_satellite_black_24dp);
-        else if (mapType == 1)
+        else if (mapType == GoogleMap.MAP_TYPE_NORMAL)
             mapTypeMenuItem.setIcon(R.drawable.ic_map_black_24dp);
-        else if (mapType == 3)
+        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN)
             mapTypeMenuItem.setIcon(R.drawable.ic_terrain_black_24dp);
 
         if (this.map != null) {

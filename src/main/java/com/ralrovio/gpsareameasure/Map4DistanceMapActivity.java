@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -169,7 +170,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     public PointEditorView pointEditor = null;
     public FrameLayout editorArea;
     // 4 hybrid, 1 normal, 2 satellite, 3 terrain
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public NamedValue linearUnit;
     public Toolbar toolbar;
     public ImageView backIcon;
@@ -201,7 +202,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
         // Defaults to 1 when nothing is stored. The value read is written straight back, so after
         // the first run the key always exists.
-        int mapViewSettings = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
+        int mapViewSettings = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
         if (googleMap != null)
             googleMap.setMapType(mapViewSettings);
 
@@ -365,13 +366,13 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                     mapType = data.getIntExtra("DATA", 0);
                     if (googleMap != null) {
 
-                        if (mapType == 4) {
+                        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
                             typeMapItem.setIcon(R.drawable.ic_google_maps_black_24dp);
-                        } else if (mapType == 2) {
+                        } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
                             typeMapItem.setIcon(R.drawable.ic_satellite_black_24dp);
-                        } else if (mapType == 1) {
+                        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
                             typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
-                        } else if (mapType == 3)
+                        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN)
                             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
                         googleMap.setMapType(mapType);
                     }
@@ -431,7 +432,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // Only the values 1 to 4 highlight a label; any other stored value leaves the layout
         // defaults.
         mapType=prefs.getInt("TYPE_MAP3", mapType);
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
             terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -440,7 +441,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             normalLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
-        } else if (mapType == 1) {
+        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -449,7 +450,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             normalLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
-        } else if (mapType == 2) {
+        } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -458,7 +459,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             normalLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
             satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
-        } else if (mapType == 3) {
+        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
             hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -667,13 +668,13 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_show_current_dots, menu);
         typeMapItem = menu.findItem(R.id.action_type_map);
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             typeMapItem.setIcon(R.drawable.ic_google_maps_black_24dp);
-        } else if (mapType == 2) {
+        } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             typeMapItem.setIcon(R.drawable.ic_satellite_black_24dp);
-        } else if (mapType == 1) {
+        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
-        } else if (mapType == 3)
+        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN)
             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
         if (googleMap != null)
             googleMap.setMapType(mapType);

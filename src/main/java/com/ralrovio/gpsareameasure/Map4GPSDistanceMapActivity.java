@@ -182,7 +182,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * Map type codes follow the GoogleMap constants: 1 normal, 2 satellite, 3 terrain, 4 hybrid.
      * Hybrid is used until "TYPE_MAP3" is read in onCreate.
      */
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public MenuItem typeMapItem;
 
     public ImageView stopIcon, startIcon, pointListIcon, savePointIcon, backIcon;
@@ -247,7 +247,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
         // Missing key defaults to type 1. The commit below stores the value back, so the default
         // is persisted on first run.
-        int savedType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
+        int savedType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
         if (map != null) {
             map.setMapType(savedType);
         }
@@ -906,13 +906,13 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         typeMapItem = menu.findItem(R.id.action_type_map);
 
         // Codes outside 1 to 4 keep the icon defined in the menu resource.
-        if (mapType == 4)
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID)
             typeMapItem.setIcon(R.drawable.ic_google_maps_black_24dp);
-        else if (mapType == 2)
+        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE)
             typeMapItem.setIcon(R.drawable.ic_satellite_black_24dp);
-        else if (mapType == 1)
+        else if (mapType == GoogleMap.MAP_TYPE_NORMAL)
             typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
-        else if (mapType == 3)
+        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN)
             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
 
         if (map != null)
@@ -1086,7 +1086,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      */
     private void highlightMapTypeButton() {
         // Highlight the button of the current map type
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             hybridText.setTextColor(ContextCompat.getColor(this, R.color.white));
             terrainText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -1095,7 +1095,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             normalText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             satelliteText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
-        } else if (mapType == 1) {
+        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -1104,7 +1104,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             normalText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             satelliteText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
-        } else if (mapType == 2) {
+        } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -1113,7 +1113,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             normalText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             satelliteText.setTextColor(ContextCompat.getColor(this, R.color.white));
             satelliteText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
-        } else if (mapType == 3) {
+        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
             hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainText.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -1202,13 +1202,13 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     mapType = data.getIntExtra("DATA", 0);
                     if (map != null) {
 
-                        if (mapType == 4)
+                        if (mapType == GoogleMap.MAP_TYPE_HYBRID)
                             typeMapItem.setIcon(R.drawable.ic_google_maps_black_24dp);
-                        else if (mapType == 2)
+                        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE)
                             typeMapItem.setIcon(R.drawable.ic_satellite_black_24dp);
-                        else if (mapType == 1)
+                        else if (mapType == GoogleMap.MAP_TYPE_NORMAL)
                             typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
-                        else if (mapType == 3)
+                        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN)
                             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
 
                         map.setMapType(mapType);

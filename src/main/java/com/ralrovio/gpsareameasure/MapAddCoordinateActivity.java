@@ -35,6 +35,7 @@ import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -175,7 +176,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         // TYPE_MAP3 defaults to the field's initial 4. Values 1 to 4 highlight the matching
         // button; any other value leaves all four with their layout styling.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             hybridButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -185,7 +186,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         }
-        else if (mapType == 1) {
+        else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -195,7 +196,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         }
-        else if (mapType == 2) {
+        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -205,7 +206,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
         }
-        else if (mapType == 3) {
+        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
             hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainButton.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -391,7 +392,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public final Stack<com.google.android.gms.maps.model.Marker> markerStack = new Stack<>();
     public final Stack<LatLng> pointStack = new Stack<>();
     public com.google.android.gms.maps.GoogleMap map;
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
 
     /**
      * Hands the point to the area editor, whose points are the area that is shown, saved and kept.
@@ -441,7 +442,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         // with commit, which writes before returning. In the non-VIEW branch, mapType from
         // "TYPE_MAP3" is applied after it, so mapType is what remains.
         int retrievedMapType = getSharedPreferences("settings", Context.MODE_PRIVATE)
-                .getInt("mapView", 1);
+                .getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
 
 
         if (map != null) {
@@ -634,16 +635,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                     if (map != null) {
                         // mapTypeMenu is only assigned in onCreateOptionsMenu, so the menu must
                         // exist before this result arrives.
-                        if (mapType == 4) {
+                        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
                             mapTypeMenu.setIcon(R.drawable.ic_google_maps_black_24dp);
                         }
-                        else if (mapType == 2) {
+                        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
                             mapTypeMenu.setIcon(R.drawable.ic_satellite_black_24dp);
                         }
-                        else if (mapType == 1) {
+                        else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
                             mapTypeMenu.setIcon(R.drawable.ic_map_black_24dp);
                         }
-                        else if (mapType == 3) {
+                        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
                             mapTypeMenu.setIcon(R.drawable.ic_terrain_black_24dp);
                         }
                         map.setMapType(mapType);
@@ -668,16 +669,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         getMenuInflater().inflate(R.menu.menu_show_current_dots, menu);
         // Kept so onActivityResult can change the icon after a map type is picked.
         mapTypeMenu = menu.findItem(R.id.action_type_map);
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             mapTypeMenu.setIcon(R.drawable.ic_google_maps_black_24dp);
         }
-        else if (mapType == 2) {
+        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             mapTypeMenu.setIcon(R.drawable.ic_satellite_black_24dp);
         }
-        else if (mapType == 1) {
+        else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             mapTypeMenu.setIcon(R.drawable.ic_map_black_24dp);
         }
-        else if (mapType == 3) {
+        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
             mapTypeMenu.setIcon(R.drawable.ic_terrain_black_24dp);
         }
         if (map != null) {

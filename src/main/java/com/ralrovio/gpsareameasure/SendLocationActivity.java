@@ -52,6 +52,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -103,7 +104,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
 
     public double latitude = 0, longitude = 0;
     // map types: 1 normal, 2 satellite, 3 terrain, 4 hybrid
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public boolean myLocationEnabled = true;
     public String myLocationTitle = null;
     public GpsLocationTracker locationHelper;
@@ -415,7 +416,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
         // no case and leave the four buttons as the layout draws them.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         switch (mapType) {
-            case 1:
+            case GoogleMap.MAP_TYPE_NORMAL:
                 hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
                 terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -425,7 +426,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
                 satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 break;
-            case 2:
+            case GoogleMap.MAP_TYPE_SATELLITE:
                 hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
                 terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -436,7 +437,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
 
                 break;
-            case 3:
+            case GoogleMap.MAP_TYPE_TERRAIN:
                 hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
                 terrainButton.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -447,7 +448,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 break;
 
-            case 4:
+            case GoogleMap.MAP_TYPE_HYBRID:
                 hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
                 hybridButton.setTextColor(ContextCompat.getColor(this, R.color.white));
                 terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -471,9 +472,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
                 if (map != null) {
-                    map.setMapType(4);
+                    map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 }
-                mapType = 4;
+                mapType = GoogleMap.MAP_TYPE_HYBRID;
                 // commit writes synchronously, so the choice is stored before the handler returns.
                 // TYPE_MAP3 is the key read back in onCreate.
                 prefsEditor.putInt("TYPE_MAP3", mapType);
@@ -495,9 +496,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
 
                 if (map != null) {
-                    map.setMapType(1);
+                    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 }
-                mapType = 1;
+                mapType = GoogleMap.MAP_TYPE_NORMAL;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
                 prefsEditor.commit();
 
@@ -516,9 +517,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rec_btn_selected));
                 if (map != null) {
-                    map.setMapType(2);
+                    map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }
-                mapType = 2;
+                mapType = GoogleMap.MAP_TYPE_SATELLITE;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
                 prefsEditor.commit();
             }
@@ -536,9 +537,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
                 if (map != null) {
-                    map.setMapType(3);
+                    map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 }
-                mapType = 3;
+                mapType = GoogleMap.MAP_TYPE_TERRAIN;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
                 prefsEditor.commit();
 

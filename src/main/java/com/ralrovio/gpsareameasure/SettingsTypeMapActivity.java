@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * This screen picks one of four map types. Each type has a row (layout, icon, label) and a radio
  * button. The choice is saved under TYPE_MAP3 in the RATE_AREA_DISTANCE preferences and also
@@ -31,7 +33,7 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
      * returned as the DATA extra on every exit path. It is also the default passed to getInt when
      * TYPE_MAP3 has never been written.
      */
-    public int mapType=4;
+    public int mapType=GoogleMap.MAP_TYPE_HYBRID;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
@@ -93,7 +95,7 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
         // The codes are 1 normal, 2 satellite, 3 terrain and 4 hybrid. The same numbers are
         // written to TYPE_MAP3, put in the DATA extra and tested here. Any new type has to be
         // added to every branch and handler with the same number.
-        if(mapType==4) {
+        if(mapType==GoogleMap.MAP_TYPE_HYBRID) {
             hybridLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             hybridIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
             hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -112,7 +114,7 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
             normalRadio.setChecked(false);
             terrainRadio.setChecked(false);
             satelliteRadio.setChecked(false);
-        }else if(mapType==1) {
+        }else if(mapType==GoogleMap.MAP_TYPE_NORMAL) {
             normalLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             normalIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
             normalLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -130,7 +132,7 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
             terrainRadio.setChecked(false);
             satelliteRadio.setChecked(false);
         }
-        else if(mapType==2) {
+        else if(mapType==GoogleMap.MAP_TYPE_SATELLITE) {
             satelliteLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             satelliteIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
             satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -147,7 +149,7 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
             normalRadio.setChecked(false);
             terrainRadio.setChecked(false);
             satelliteRadio.setChecked(true);
-        }else if(mapType==3) {
+        }else if(mapType==GoogleMap.MAP_TYPE_TERRAIN) {
             terrainLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             terrainIcon.setColorFilter(ContextCompat.getColor(this, R.color.white));
             terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -188,9 +190,9 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
                 satelliteLabel.setTextColor(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
                 // The field and the stored value are both set to 4. The field feeds the DATA
                 // result and the stored value is read on the next onCreate.
-                mapType=4;
+                mapType=GoogleMap.MAP_TYPE_HYBRID;
 
-                prefsEditor.putInt("TYPE_MAP3", 4);
+                prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_HYBRID);
                 // commit() writes the change to disk before finish() runs, so the new value is
                 // already stored when another screen reads TYPE_MAP3. Its boolean result is not
                 // checked, so DATA carries the new value even if the write fails.
@@ -229,8 +231,8 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
                 satelliteLayout.setBackground(ContextCompat.getDrawable(SettingsTypeMapActivity.this, R.drawable.rec_btn));
                 satelliteIcon.setColorFilter(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
                 satelliteLabel.setTextColor(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
-                mapType=3;
-                prefsEditor.putInt("TYPE_MAP3", 3);
+                mapType=GoogleMap.MAP_TYPE_TERRAIN;
+                prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_TERRAIN);
                 prefsEditor.commit();
                 hybridRadio.setChecked(false);
                 normalRadio.setChecked(false);
@@ -261,8 +263,8 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
                 satelliteLayout.setBackground(ContextCompat.getDrawable(SettingsTypeMapActivity.this, R.drawable.rec_btn));
                 satelliteIcon.setColorFilter(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
                 satelliteLabel.setTextColor(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
-                mapType=1;
-                prefsEditor.putInt("TYPE_MAP3", 1);
+                mapType=GoogleMap.MAP_TYPE_NORMAL;
+                prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_NORMAL);
                 prefsEditor.commit();
                 hybridRadio.setChecked(false);
                 normalRadio.setChecked(true);
@@ -294,8 +296,8 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
                 terrainIcon.setColorFilter(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
                 terrainLabel.setTextColor(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
 
-                mapType=2;
-                prefsEditor.putInt("TYPE_MAP3", 2);
+                mapType=GoogleMap.MAP_TYPE_SATELLITE;
+                prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_SATELLITE);
                 prefsEditor.commit();
                 hybridRadio.setChecked(false);
                 normalRadio.setChecked(false);
@@ -328,9 +330,9 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
                 satelliteLayout.setBackground(ContextCompat.getDrawable(SettingsTypeMapActivity.this, R.drawable.rec_btn));
                 satelliteIcon.setColorFilter(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
                 satelliteLabel.setTextColor(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
-                mapType=4;
+                mapType=GoogleMap.MAP_TYPE_HYBRID;
 
-                prefsEditor.putInt("TYPE_MAP3", 4);
+                prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_HYBRID);
                 prefsEditor.commit();
                 hybridRadio.setChecked(true);
                 normalRadio.setChecked(false);
@@ -362,8 +364,8 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
                 satelliteLayout.setBackground(ContextCompat.getDrawable(SettingsTypeMapActivity.this, R.drawable.rec_btn));
                 satelliteIcon.setColorFilter(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
                 satelliteLabel.setTextColor(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
-                mapType=1;
-                prefsEditor.putInt("TYPE_MAP3", 1);
+                mapType=GoogleMap.MAP_TYPE_NORMAL;
+                prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_NORMAL);
                 prefsEditor.commit();
                 hybridRadio.setChecked(false);
                 normalRadio.setChecked(true);
@@ -395,8 +397,8 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
                 terrainIcon.setColorFilter(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
                 terrainLabel.setTextColor(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
 
-                mapType=2;
-                prefsEditor.putInt("TYPE_MAP3", 2);
+                mapType=GoogleMap.MAP_TYPE_SATELLITE;
+                prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_SATELLITE);
                 prefsEditor.commit();
                 hybridRadio.setChecked(false);
                 normalRadio.setChecked(false);
@@ -427,8 +429,8 @@ public class SettingsTypeMapActivity extends AppCompatActivity {
                 satelliteLayout.setBackground(ContextCompat.getDrawable(SettingsTypeMapActivity.this, R.drawable.rec_btn));
                 satelliteIcon.setColorFilter(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
                 satelliteLabel.setTextColor(ContextCompat.getColor(SettingsTypeMapActivity.this, R.color.black_color));
-                mapType=3;
-                prefsEditor.putInt("TYPE_MAP3", 3);
+                mapType=GoogleMap.MAP_TYPE_TERRAIN;
+                prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_TERRAIN);
                 prefsEditor.commit();
                 hybridRadio.setChecked(false);
                 normalRadio.setChecked(false);
