@@ -35,13 +35,13 @@ public class GpsDistanceMapType4Click implements View.OnClickListener {
                 activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // The map may not exist yet. The type and the preference are still saved through
-        // editorType under "TYPE_MAP3".
+        // prefsEditor under "TYPE_MAP3".
         if (activity.map != null) {
             activity.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         }
         activity.mapType = GoogleMap.MAP_TYPE_HYBRID;
 
-        activity.editorType.putInt("TYPE_MAP3", activity.mapType);
-        activity.editorType.commit();
+        activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
+        activity.prefsEditor.commit();
     }
 }

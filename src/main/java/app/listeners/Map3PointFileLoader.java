@@ -73,7 +73,7 @@ public abstract class Map3PointFileLoader {
 
         map.markerStack.clear();
         map.pointStack.clear();
-        map.undoStack.clear();
+        map.polylineStack.clear();
         map.totalDistance = 0f;
         map.reset();
 

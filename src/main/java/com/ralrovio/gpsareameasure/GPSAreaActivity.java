@@ -107,10 +107,6 @@ public class GPSAreaActivity extends AppCompatActivity
 	 */
 	public static final int translucentBlack = Color.argb(128, 0, 0, 0);
 
-	static {
-		Color.argb(128, 255, 0, 0);
-	}
-
 	public static boolean elevationEnabled = false;
 
 	public static BitmapDescriptor markerIcon;
@@ -150,7 +146,7 @@ public class GPSAreaActivity extends AppCompatActivity
 	 * The GoogleMap type code, where 4 is hybrid. It is replaced by the saved TYPE_MAP3 in
 	 * onCreate.
 	 */
-	public int mapType = 4;
+	public int mapType = GoogleMap.MAP_TYPE_HYBRID;
 	public ImageView loadIcon;
 	public ImageView dtShareIcon;
 	public LinearLayout deleteLayout;
@@ -213,7 +209,7 @@ public class GPSAreaActivity extends AppCompatActivity
 	public GpsLocationTracker locationHelper;
 	public boolean toggleLocation = true;
 	public boolean pointPanelVisible;
-	public MenuItem typeMapItem1;
+	public MenuItem typeMapItem;
 
 	/**
 	 * A static entry point that lets outside listeners check permission on this activity.
@@ -240,8 +236,8 @@ public class GPSAreaActivity extends AppCompatActivity
 			if(callback != null && apiClient == null){
 				synchronized (this) {
 					GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-					builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-					builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+					builder.addConnectionCallbacks(this);
+					builder.addOnConnectionFailedListener(this);
 					builder.addApi(LocationServices.API);
 					apiClient = builder.build();
 					apiClient.connect();
@@ -380,7 +376,7 @@ public class GPSAreaActivity extends AppCompatActivity
 
 		// Padding keeps map controls clear of the status bar at the top and the navigation bar.
 		// The heights are only computed on API 19+, which matches this check.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if(navBarInLandscape){
 				googleMap.setPadding(0,statusBarHeight, navBarHeight, 0);
 			} else {
@@ -419,7 +415,7 @@ public class GPSAreaActivity extends AppCompatActivity
 
 				int selected = this.shapeView.getSelectedIndex();
 				if (selected > 0) {
-					Marker marker = (Marker) this.shapeView.getPoints().get(selected);
+					Marker marker = this.shapeView.getPoints().get(selected);
 					pointNameText.setVisibility(View.GONE);
 					pointNameText.setText(marker.label);
 				} else {
@@ -468,20 +464,20 @@ public class GPSAreaActivity extends AppCompatActivity
 				if(resultCode == Activity.RESULT_OK && data != null){
 					// Map type codes follow GoogleMap constants: 1 normal, 2 satellite, 3 terrain,
 					// 4 hybrid. A result without "DATA" gives 0, which changes no icon.
-					// typeMapItem1 must already be set by onCreateOptionsMenu.
+					// typeMapItem must already be set by onCreateOptionsMenu.
 					this.mapType = data.getIntExtra("DATA",0);
 					if (googleMap != null) {
-						if (this.mapType == 4) {
-							this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
+						if (this.mapType == GoogleMap.MAP_TYPE_HYBRID) {
+							this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
 						} else {
-							if (this.mapType == 2){
-								this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
+							if (this.mapType == GoogleMap.MAP_TYPE_SATELLITE){
+								this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
 							} else {
-								if (this.mapType == 1){
-									this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
+								if (this.mapType == GoogleMap.MAP_TYPE_NORMAL){
+									this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
 								} else {
-									if (this.mapType == 3){
-										this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
+									if (this.mapType == GoogleMap.MAP_TYPE_TERRAIN){
+										this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
 									}
 								}
 							}
@@ -544,7 +540,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		satelliteText = findViewById(com.ralrovio.gpsareameasure.R.id.tv_satallite);
 		// The default is the field value 4, hybrid, when no type has been saved.
 		mapType =  prefs.getInt("TYPE_MAP3", mapType);
-		if (mapType == 4) {
+		if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
 
 			hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.rec_btn_selected));
 			hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.white));
@@ -557,7 +553,7 @@ public class GPSAreaActivity extends AppCompatActivity
 
 
 		} else {
-			if (mapType == 1) {
+			if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
 				hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
 				hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
 				terrainText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
@@ -569,7 +565,7 @@ public class GPSAreaActivity extends AppCompatActivity
 
 
 			} else {
-				if (mapType == 2) {
+				if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
 					hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
 					hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
 					terrainText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
@@ -580,7 +576,7 @@ public class GPSAreaActivity extends AppCompatActivity
 					satelliteText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.rec_btn_selected));
 
 				} else {
-					if (mapType == 3) {
+					if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
 
 						hybridText.setBackground(ContextCompat.getDrawable(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.drawable.reg_normal_btn));
 						hybridText.setTextColor(ContextCompat.getColor(GPSAreaActivity.this, com.ralrovio.gpsareameasure.R.color.black_color));
@@ -688,7 +684,7 @@ public class GPSAreaActivity extends AppCompatActivity
 			// Check whether the device location settings allow high-accuracy requests
 			ArrayList<LocationRequest> requests = new ArrayList<>();
 			LocationRequest request = new LocationRequest();
-			request.setPriority(100);
+			request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 			requests.add(request);
 			mLocationSettingsRequest = new LocationSettingsRequest(requests, true, false, null);
 			locationClient = LocationServices.getSettingsClient(this);
@@ -723,7 +719,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		mode = MeasureMode.AREA;
 		refreshArea();
 
-		if (Build.VERSION.SDK_INT >= 19){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 			statusBarHeight = MapUtils.getStatusBarHeight(this);
             FrameLayout.LayoutParams topParams = (FrameLayout.LayoutParams)
@@ -862,17 +858,17 @@ public class GPSAreaActivity extends AppCompatActivity
 					// The value is written by onDestroy as "lat#lon#zoom", for example
 					// "12.5#-3.25#15.0". Anything without exactly three parts is ignored, and
 					// parse errors are logged.
-					String lastLocação = getSharedPreferences("settings",MODE_PRIVATE)
+					String savedLocation = getSharedPreferences("settings",MODE_PRIVATE)
 							.getString("lastLocation", null);
-					if(lastLocação != null && lastLocação.contains("#")){
-						String[] parts = lastLocação.split("#");
+					if(savedLocation != null && savedLocation.contains("#")){
+						String[] parts = savedLocation.split("#");
 						try {
 							if(parts.length == 3){
 								double latitude = Double.parseDouble(parts[0]);
 								double longitude = Double.parseDouble(parts[1]);
 								float zoom = Float.parseFloat(parts[2]);
-								LatLng myLocal = new LatLng(latitude, longitude);
-								googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocal, zoom));
+								LatLng savedPosition = new LatLng(latitude, longitude);
+								googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(savedPosition, zoom));
 							}
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
@@ -903,26 +899,26 @@ public class GPSAreaActivity extends AppCompatActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menuLayout){
 		getMenuInflater().inflate(com.ralrovio.gpsareameasure.R.menu.menu_show_current_dots, menuLayout);
-		typeMapItem1 = menuLayout.findItem(com.ralrovio.gpsareameasure.R.id.action_type_map);
+		typeMapItem = menuLayout.findItem(com.ralrovio.gpsareameasure.R.id.action_type_map);
 
-		if (mapType == 4) {
+		if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
 
-			this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
+			this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_google_maps_black_24dp);
 
 		} else {
-			if (this.mapType == 2){
+			if (this.mapType == GoogleMap.MAP_TYPE_SATELLITE){
 
-				this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
+				this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_satellite_black_24dp);
 
 			} else {
-				if (this.mapType == 1){
+				if (this.mapType == GoogleMap.MAP_TYPE_NORMAL){
 
-					this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
+					this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_map_black_24dp);
 
 				} else {
-					if (this.mapType == 3){
+					if (this.mapType == GoogleMap.MAP_TYPE_TERRAIN){
 
-						this.typeMapItem1.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
+						this.typeMapItem.setIcon(com.ralrovio.gpsareameasure.R.drawable.ic_terrain_black_24dp);
 					}
 				}
 			}
@@ -992,12 +988,11 @@ public class GPSAreaActivity extends AppCompatActivity
 				RadioButton radio_ac = view.findViewById(com.ralrovio.gpsareameasure.R.id.rad_ac);
 
 				ImageView image_close = view.findViewById(com.ralrovio.gpsareameasure.R.id.img_close);
-				AlertDialog a2 = dialogBuilder.create();
-				dialog = a2;
+				dialog = dialogBuilder.create();
 
 
 				image_close.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
@@ -1229,17 +1224,17 @@ public class GPSAreaActivity extends AppCompatActivity
 				mapActivity.mode = areaMode;
 				mapActivity.refreshArea();
 			} else {
-				GPSAreaActivity mapActivity1;
+				GPSAreaActivity target;
 				if(currentMode == areaMode
 						&& MapUtils.isNetworkAvailable(activity)
 						&& elevationEnabled){
-					mapActivity1 = activity;
+					target = activity;
 					distanceMode = MeasureMode.ELEVATION;
 				} else {
-					mapActivity1 = activity;
+					target = activity;
 				}
-				mapActivity1.mode = distanceMode;
-				mapActivity1.refreshArea();
+				target.mode = distanceMode;
+				target.refreshArea();
 			}
 		}
 	}

@@ -95,7 +95,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
 
     public MeasureMode mode = MeasureMode.AREA;
     public GoogleMap googleMap;
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
@@ -140,7 +140,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
     }
 
     /** Opens the map type dialog; each choice is kept as TYPE_MAP. */
-    public static void handleClick(Map map) {
+    public static void showMapTypeDialog(Map map) {
         View v = map.getLayoutInflater().inflate(R.layout.dialog_map_type, null);
         AlertDialog dialog = new AlertDialog.Builder(map).setTitle(R.string.map_type).setView(v).create();
         v.findViewById(R.id.tv_normal).setOnClickListener(new MapTypeDialogListener(map, dialog));
@@ -242,13 +242,13 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         adView.setAdListener(new MapAdTimerListener(this));
         adView.loadAd(new AdRequest.Builder().build());
 
-        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.getMapAsync(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
-    public void onMapReady(GoogleMap gm) {
-        googleMap = gm;
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
         googleMap.setMapType(mapType);
         googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
@@ -300,12 +300,12 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
                                       com.google.android.gms.tasks.OnFailureListener failure, com.google.android.gms.tasks.OnCanceledListener canceled) {
         ArrayList<LocationRequest> requests = new ArrayList<>();
         requests.add(new LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY));
-        com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t =
+        com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> settingsTask =
                 com.google.android.gms.location.LocationServices.getSettingsClient(activity)
                         .checkLocationSettings(new LocationSettingsRequest(requests, true, false, null));
-        t.addOnSuccessListener(success);
-        t.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failure);
-        t.addOnCanceledListener(canceled);
+        settingsTask.addOnSuccessListener(success);
+        settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failure);
+        settingsTask.addOnCanceledListener(canceled);
     }
 
     @Override

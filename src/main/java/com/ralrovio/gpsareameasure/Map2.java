@@ -76,14 +76,14 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
     public Map.MeasureMode mode = Map.MeasureMode.AREA;
     public GoogleMap map;
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
     public AdView adView;
     /** The ad-retry flag and timer of Map2AdTimerListener. */
-    public boolean autoCenter = true;
-    public CountDownTimer elevationTimer;
+    public boolean adTimerArmed = true;
+    public CountDownTimer adTimer;
 
     public com.google.android.gms.common.api.GoogleApiClient locationClient;
     public Location lastLocation;
@@ -222,13 +222,13 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         adView.setAdListener(new Map2AdTimerListener(this));
         adView.loadAd(new AdRequest.Builder().build());
 
-        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.getMapAsync(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
-    public void onMapReady(GoogleMap gm) {
-        map = gm;
+    public void onMapReady(GoogleMap googleMap) {
+        map = googleMap;
         map.setMapType(mapType);
         map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
@@ -339,8 +339,8 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public void onDestroy() {
         super.onDestroy();
         MapUtils.disconnectLocation(locationClient, this);
-        if (elevationTimer != null) {
-            elevationTimer.cancel();
+        if (adTimer != null) {
+            adTimer.cancel();
         }
         if (adView != null) {
             adView.destroy();

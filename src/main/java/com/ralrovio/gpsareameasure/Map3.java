@@ -37,6 +37,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -101,8 +102,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         locationRequest = new LocationRequest();
         locationRequest.setInterval(2000L);
         locationRequest.setFastestInterval(2000L);
-        locationRequest.setPriority(102);
-        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(this.locationClient, this.locationRequest, this);
         }
@@ -117,10 +118,6 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
      */
     public static final int GNSS_TRACE_COLOR = Color.argb(128, 0, 0, 0);
 
-    static {
-        Color.argb(128, 255, 0, 0);
-    }
-
     /**
      * These static fields are shared by every instance. Both formats use the default locale from
      * class load, and onCreate sets their fraction digits to 0 and 2.
@@ -133,7 +130,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     private static final int GNSS_TRACE_WIDTH = 5;
     private static final int GNSS_DEFAULT_ZOOM = 16;
 
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public MeasureMode mode;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -208,12 +205,12 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
      * Line handles, emptied with markerStack and pointStack when a file is loaded. pointStack holds
      * the editor's points, refreshed on each change.
      */
-    public final Stack<Polyline> undoStack = new Stack<>();
+    public final Stack<Polyline> polylineStack = new Stack<>();
 
     public com.google.android.gms.maps.GoogleMap map;
 
     public int statusBarHeight;
-    public int statusBarOffset;
+    public int navigationBarHeight;
 
     public com.google.android.gms.common.api.GoogleApiClient locationClient;
     public LocationRequest locationRequest;
@@ -223,12 +220,12 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public boolean firstFix = true;
     public Location lastLocation;
 
-    public GpsLocationTracker permissionHelper;
+    public GpsLocationTracker locationTracker;
     public com.google.android.gms.location.SettingsClient settingsClient;
     public LocationSettingsRequest locationSettings;
     public ConnectCallback pendingPermissionCallback;
 
-    public PointDatabase pointTracker;
+    public PointDatabase pointDatabase;
 
     @Override
     public void onLocationChanged(Location location) {
@@ -264,7 +261,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public CustomElevationView elevationView;
 
     public List<com.google.android.gms.maps.model.Polygon> overlays;
-    public List<Polyline> pointMarkers;
+    public List<Polyline> polylines;
 
     public enum MeasureMode {DISTANCE, AREA, ELEVATION}
 
@@ -284,7 +281,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
         // Both lists must exist before onMapReady() runs, because it iterates and clears them.
         overlays = new ArrayList<>();
-        pointMarkers = new ArrayList<>();
+        polylines = new ArrayList<>();
 
         bannerContainer = findViewById(R.id.banner_container);
         frameLayout = findViewById(R.id.frg_layout);
@@ -303,7 +300,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // Values 1 to 4 highlight the normal, satellite, terrain and hybrid buttons respectively.
         // Any other value leaves all four as the layout defines them.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.rec_btn_selected));
             hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.white));
             terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
@@ -312,7 +309,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             normal.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
             satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
-        } else if (mapType == 1) {
+        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
             hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
@@ -321,7 +318,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             normal.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.rec_btn_selected));
             satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
-        } else if (mapType == 2) {
+        } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
             hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
@@ -330,7 +327,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             normal.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
             satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.white));
             satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.rec_btn_selected));
-        } else if (mapType == 3) {
+        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
             hybrid.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
             hybrid.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             terrain.setTextColor(ContextCompat.getColor(Map3.this, R.color.white));
@@ -363,7 +360,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         selectButton.setOnClickListener(new SelectionConfirmListener(this));
         mapLayout.setOnClickListener(new ToggleVisibilityClickListener(this));
 
-        pointTracker = new PointDatabase(this);
+        pointDatabase = new PointDatabase(this);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         backIcon = toolbar.findViewById(R.id.img_back);
@@ -431,23 +428,23 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         shareButton.setOnClickListener(new ShareClickListener(this));
 
         final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        permissionHelper = new GpsLocationTracker(this);
+        locationTracker = new GpsLocationTracker(this);
 
         // A settings check runs only when the tracker reports GPS disabled. Success, failure and
         // cancellation each go to a separate listener holding this activity.
-        if (! permissionHelper.canGetLocation) {
-            ArrayList<LocationRequest> r = new ArrayList<LocationRequest>();
-            LocationRequest lr = new LocationRequest();
-            lr.setPriority(100);
-            r.add(lr);
-            locationSettings = new LocationSettingsRequest(r, true, false, null);
+        if (! locationTracker.canGetLocation) {
+            ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
+            LocationRequest request = new LocationRequest();
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            requests.add(request);
+            locationSettings = new LocationSettingsRequest(requests, true, false, null);
 
             settingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
-            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> t = settingsClient.checkLocationSettings(locationSettings);
-            t.addOnSuccessListener(new Map3ResultListener(this));
+            com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> settingsTask = settingsClient.checkLocationSettings(locationSettings);
+            settingsTask.addOnSuccessListener(new Map3ResultListener(this));
             Map3LocationSettingsFailureListener failureListener = new Map3LocationSettingsFailureListener(this);
-            t.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
-            t.addOnCanceledListener(new Map3LocationCanceledListener(this));
+            settingsTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
+            settingsTask.addOnCanceledListener(new Map3LocationCanceledListener(this));
         }
 
         // Must be found before the first refreshAreaText call, which hides this view whenever
@@ -462,8 +459,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
         final View overlay = findViewById(R.id.topCenterOverlay);
 
-        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mf.getMapAsync(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         areaText = findViewById(R.id.distance);
         refreshAreaText();
@@ -484,7 +481,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
             // Holds the navigation bar height, which onMapReady() passes to the map together with
             // statusBarHeight.
-            statusBarOffset = MapUtils.getNavigationBarHeight(this);
+            navigationBarHeight = MapUtils.getNavigationBarHeight(this);
 
             DisplayMetrics metrics = new DisplayMetrics();
             DisplayMetrics realMetrics = new DisplayMetrics();
@@ -507,17 +504,17 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     }
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.GoogleMap gm) {
-        this.map = gm;
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+        this.map = googleMap;
         markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
         // "mapView" defaults to 1 and is written back unchanged. Unless the intent is ACTION_VIEW,
         // mapType replaces it further down.
-        int mapViewz = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
+        int savedMapType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
         if (this.map != null) {
-            map.setMapType(mapViewz);
+            map.setMapType(savedMapType);
         }
-        getSharedPreferences("settings", MODE_PRIVATE).edit().putInt("mapView", mapViewz).commit();
+        getSharedPreferences("settings", MODE_PRIVATE).edit().putInt("mapView", savedMapType).commit();
 
         // A tapped marker's position is added again as a new point. Tapping the first marker after
         // placing others draws the closing segment back to it.
@@ -541,9 +538,9 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         // in the third when landscapeNavBar is set, otherwise in the fourth.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (landscapeNavBar)
-                map.setPadding(0, statusBarHeight, statusBarOffset, 0);
+                map.setPadding(0, statusBarHeight, navigationBarHeight, 0);
             else
-                map.setPadding(0, statusBarHeight, 0, statusBarOffset);
+                map.setPadding(0, statusBarHeight, 0, navigationBarHeight);
         }
 
         // opened to view a coordinate file
@@ -655,13 +652,13 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
                     // passed to map.setMapType. The new type is not written to "TYPE_MAP3".
                     mapType = data.getIntExtra("DATA", 0);
                     if (this.map != null) {
-                        if (mapType == 2) {
+                        if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
                             mapTypeMenuItem.setIcon(R.drawable.ic_satellite_black_24dp);
-                        } else if (mapType == 1) {
+                        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
                             mapTypeMenuItem.setIcon(R.drawable.ic_map_black_24dp);
-                        } else if (mapType == 3) {
+                        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
                             mapTypeMenuItem.setIcon(R.drawable.ic_terrain_black_24dp);
-                        } else if (mapType == 4) {
+                        } else if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
                             mapTypeMenuItem.setIcon(R.drawable.ic_google_maps_black_24dp);
                         }
                         map.setMapType(mapType);
@@ -757,16 +754,15 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
      * onRequestPermissionsResult handles. Below API 23 nothing happens.
      */
     public final void connectLocation(ConnectCallback cont) {
-        boolean x = hasLocationPermission();
-        if(x)
+        if(hasLocationPermission())
         {
             if ((cont != null) && (locationClient == null)) {
                 synchronized (this) {
-                    com.google.android.gms.common.api.GoogleApiClient.Builder b = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
-                    b.addConnectionCallbacks(this);
-                    b.addOnConnectionFailedListener(this);
-                    b.addApi(com.google.android.gms.location.LocationServices.API);
-                    locationClient = b.build();
+                    com.google.android.gms.common.api.GoogleApiClient.Builder builder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
+                    builder.addConnectionCallbacks(this);
+                    builder.addOnConnectionFailedListener(this);
+                    builder.addApi(com.google.android.gms.location.LocationServices.API);
+                    locationClient = builder.build();
                     locationClient.connect();
                 }
 
@@ -812,13 +808,13 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_show_current_dots, menu);
         mapTypeMenuItem = menu.findItem(R.id.action_type_map);
-        if (mapType == 4)
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID)
             mapTypeMenuItem.setIcon(R.drawable.ic_google_maps_black_24dp);
-        else if (mapType == 2)
+        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE)
             mapTypeMenuItem.setIcon(R.drawable.ic_satellite_black_24dp);
-        else if (mapType == 1)
+        else if (mapType == GoogleMap.MAP_TYPE_NORMAL)
             mapTypeMenuItem.setIcon(R.drawable.ic_map_black_24dp);
-        else if (mapType == 3)
+        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN)
             mapTypeMenuItem.setIcon(R.drawable.ic_terrain_black_24dp);
 
         if (this.map != null) {
@@ -1032,9 +1028,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public void refreshAreaText() {
         if (areaText != null) {
             elevationView.setVisibility(View.GONE);
-            String x = formatArea(area / defaultUnit.value, defaultUnit);
-            String ret = getString(R.string._area) + ": " + x + defaultUnit.name;
-            areaText.setText(ret);
+            areaText.setText(getString(R.string._area) + ": " + formatArea(area / defaultUnit.value, defaultUnit) + defaultUnit.name);
         }
     }
 
@@ -1079,10 +1073,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         area = 0;
         // Drops the handles from an earlier call before the editor is rebuilt, so a repeated
         // call leaves no old items on the map.
-        for (Polyline p : pointMarkers) {
+        for (Polyline p : polylines) {
             p.remove();
         }
-        pointMarkers.clear();
+        polylines.clear();
 
         for (com.google.android.gms.maps.model.Polygon overlay : overlays) {
             overlay.remove();
@@ -1095,11 +1089,11 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         }
         editorArea.removeAllViews();
 
-        // The new editor fills editorArea (-1 is MATCH_PARENT for both sizes). It receives the map
+        // The new editor fills editorArea (MATCH_PARENT for both sizes). It receives the map
         // and this activity as data listener only after it has been added.
         pointEditor = new AreaMeasureView(this);
-        editorArea.addView((View) pointEditor);
-        pointEditor.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        editorArea.addView(pointEditor);
+        pointEditor.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         pointEditor.setMapListener(this.map);
         pointEditor.setDataChangeListener(this);

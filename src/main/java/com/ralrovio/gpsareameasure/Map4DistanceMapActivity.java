@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -111,7 +112,6 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     public static final NumberFormat numberFormat;
 
     static {
-        Color.argb(128, 255, 0, 0);
         elevationEnabled = false;
         wholeNumberFormat = NumberFormat.getInstance(Locale.getDefault());
         numberFormat = NumberFormat.getInstance(Locale.getDefault());
@@ -170,7 +170,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     public PointEditorView pointEditor = null;
     public FrameLayout editorArea;
     // 4 hybrid, 1 normal, 2 satellite, 3 terrain
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public NamedValue linearUnit;
     public Toolbar toolbar;
     public ImageView backIcon;
@@ -202,7 +202,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
         // Defaults to 1 when nothing is stored. The value read is written straight back, so after
         // the first run the key always exists.
-        int mapViewSettings = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
+        int mapViewSettings = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
         if (googleMap != null)
             googleMap.setMapType(mapViewSettings);
 
@@ -235,7 +235,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
         // When the navigation bar sits at the side, its height goes in the third argument instead
         // of the fourth.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (navigationOnSide)
                 googleMap.setPadding(0, statusBarHeight, navigationBarHeight, 0);
             else
@@ -317,11 +317,10 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             updateDistanceText();
 
             int selectedIndex = pointEditor.getSelectedIndex();
-            // Index 0 and negative indexes show no label. The cast requires the selected editor
-            // point to be a Marker.
+            // Index 0 and negative indexes show no label.
             if (selectedIndex > 0) {
                 // A waypoint is selected
-                Marker waypoint = (Marker) pointEditor.getPoints().get(selectedIndex);
+                Marker waypoint = pointEditor.getPoints().get(selectedIndex);
                 pointNameText.setVisibility(View.GONE);
                 pointNameText.setText(waypoint.label);
             } else {
@@ -365,13 +364,13 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                     mapType = data.getIntExtra("DATA", 0);
                     if (googleMap != null) {
 
-                        if (mapType == 4) {
+                        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
                             typeMapItem.setIcon(R.drawable.ic_google_maps_black_24dp);
-                        } else if (mapType == 2) {
+                        } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
                             typeMapItem.setIcon(R.drawable.ic_satellite_black_24dp);
-                        } else if (mapType == 1) {
+                        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
                             typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
-                        } else if (mapType == 3)
+                        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN)
                             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
                         googleMap.setMapType(mapType);
                     }
@@ -397,7 +396,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // built and then dropped, with no prompt.
         locationRequest.setInterval(2000L);
         locationRequest.setFastestInterval(2000L);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED)
             com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
@@ -431,7 +430,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // Only the values 1 to 4 highlight a label; any other stored value leaves the layout
         // defaults.
         mapType=prefs.getInt("TYPE_MAP3", mapType);
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
             terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -440,7 +439,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             normalLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
-        } else if (mapType == 1) {
+        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -449,7 +448,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             normalLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
-        } else if (mapType == 2) {
+        } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -458,7 +457,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             normalLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
             satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
-        } else if (mapType == 3) {
+        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
             hybridLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainLabel.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -562,7 +561,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             // Location is disabled
             ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             LocationRequest highAccuracyRequest = new LocationRequest();
-            highAccuracyRequest.setPriority(100);
+            highAccuracyRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequests.add(highAccuracyRequest);
             settingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
 
@@ -581,7 +580,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // The default is metric for every locale except exactly en_US.
         metricUnits = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("metric", !Locale.getDefault().equals(Locale.US));
 
-        final View topOverlay = (View) this.findViewById(R.id.topCenterOverlay);
+        final View topOverlay = this.findViewById(R.id.topCenterOverlay);
         final SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         fragment.getMapAsync(this);
@@ -592,25 +591,25 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         mode = Mode.DISTANCE;
         refreshDisplay();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = MapUtils.getStatusBarHeight(this);
-            final FrameLayout.LayoutParams topOverlayLP = (FrameLayout.LayoutParams) topOverlay.getLayoutParams();
-            topOverlayLP.setMargins(0, statusBarHeight + 10, 0, 0);
-            topOverlay.setLayoutParams(topOverlayLP);
+            final FrameLayout.LayoutParams topOverlayParams = (FrameLayout.LayoutParams) topOverlay.getLayoutParams();
+            topOverlayParams.setMargins(0, statusBarHeight + 10, 0, 0);
+            topOverlay.setLayoutParams(topOverlayParams);
 
             navigationBarHeight = MapUtils.getNavigationBarHeight(this);
-            DisplayMetrics realDm = new DisplayMetrics();
-            DisplayMetrics dm = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(dm);
-            getWindowManager().getDefaultDisplay().getRealMetrics(realDm);
+            DisplayMetrics realMetrics = new DisplayMetrics();
+            DisplayMetrics metrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
 
             // In landscape, a real display wider than the app area means the navigation bar takes
             // width, not height.
             navigationOnSide = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                    && realDm.widthPixels - dm.widthPixels > 0;
+                    && realMetrics.widthPixels - metrics.widthPixels > 0;
 
-            final FrameLayout.LayoutParams elevationViewLP = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
-            elevationView.setLayoutParams(elevationViewLP);
+            final FrameLayout.LayoutParams elevationViewParams = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
+            elevationView.setLayoutParams(elevationViewParams);
         }
 
         mapType = prefs.getInt("TYPE_MAP3", mapType);
@@ -667,13 +666,13 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_show_current_dots, menu);
         typeMapItem = menu.findItem(R.id.action_type_map);
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             typeMapItem.setIcon(R.drawable.ic_google_maps_black_24dp);
-        } else if (mapType == 2) {
+        } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             typeMapItem.setIcon(R.drawable.ic_satellite_black_24dp);
-        } else if (mapType == 1) {
+        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
-        } else if (mapType == 3)
+        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN)
             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
         if (googleMap != null)
             googleMap.setMapType(mapType);

@@ -151,8 +151,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public FrameLayout editorArea;
     public TextView pointNameText;
     public PointDatabase pointDatabase;
-    public List<Polygon> pointItems = new ArrayList<>();
-    public List<Polyline> areaItems = new ArrayList<>();
+    public List<Polygon> overlays = new ArrayList<>();
+    public List<Polyline> polylines = new ArrayList<>();
     public TextView areaValueText;
     private static final int REQUEST_EDIT = 201;
     private static final int REQUEST_TYPE_MAPS = 205;
@@ -164,8 +164,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public ImageView areaIcon, distanceIcon, unitIcon, elevationIcon, shareIcon;
 
     public GoogleApiClient googleApiClient;
-    public SharedPreferences sharedPreferencesData;
-    public SharedPreferences.Editor editorType;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
 
     public LinearLayout loadAreaLayout, shareLayout, distanceLayout, unitLayout, elevationLayout, areaLayout, detailShareLayout,
             detailUnitLayout, metricUnitLayout, moreShareLayout;
@@ -182,7 +182,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * Map type codes follow the GoogleMap constants: 1 normal, 2 satellite, 3 terrain, 4 hybrid.
      * Hybrid is used until "TYPE_MAP3" is read in onCreate.
      */
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public MenuItem typeMapItem;
 
     public ImageView stopIcon, startIcon, pointListIcon, savePointIcon, backIcon;
@@ -210,10 +210,6 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public Location lastFixLocation;
     public boolean stopped;
     public PermissionCallback permissionCallback;
-
-    static {
-        Color.argb(128, 255, 0, 0);
-    }
 
     /**
      * Builds and connects the location client only when a callback is given and no client exists
@@ -251,7 +247,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
         // Missing key defaults to type 1. The commit below stores the value back, so the default
         // is persisted on first run.
-        int savedType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1);
+        int savedType = getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
         if (map != null) {
             map.setMapType(savedType);
         }
@@ -276,14 +272,14 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             }
         });
         if (hasLocationPermission()) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             map.setMyLocationEnabled(true);
         }
         // With the navigation bar on the side in landscape, the map is padded on the right instead
         // of at the bottom, so map controls stay clear of it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (landscapeNavBar) {
                 map.setPadding(0, statusBarHeight, navigationBarHeight, 0);
             } else {
@@ -292,7 +288,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         }
         // When opened with a file to view, points come from the file. The early return also skips
         // the client connection and the editor reset below.
-        if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             GpsDistancePointFileLoader.loadPointsFromFile(getIntent().getData(), this);
             return;
         }
@@ -338,7 +334,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public void refreshDistanceView() {
         if (this.distanceView != null) {
 
-            this.elevationView.setVisibility(8);
+            this.elevationView.setVisibility(View.GONE);
             updateDistanceText();
         }
     }
@@ -348,14 +344,14 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * editorArea and areaValueText, so it is only valid after onCreate.
      */
     public void resetEditor() {
-        for (Polyline polyline : this.areaItems) {
+        for (Polyline polyline : this.polylines) {
             polyline.remove();
         }
-        this.areaItems.clear();
-        for (Polygon item : this.pointItems) {
+        this.polylines.clear();
+        for (Polygon item : this.overlays) {
             item.remove();
         }
-        this.pointItems.clear();
+        this.overlays.clear();
         // Detaches the old view from the map before it is dropped, so it no longer receives map
         // events.
         if (this.pointsView != null) {
@@ -364,11 +360,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         this.editorArea.removeAllViews();
         this.pointsView = new RouteView(this);
         this.editorArea.addView(this.pointsView);
-        // -1 is MATCH_PARENT in both directions, so the editor covers the whole editor area.
-        this.pointsView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT in both directions, so the editor covers the whole editor area.
+        this.pointsView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.pointsView.setMapListener(this.map);
         this.pointsView.setDataChangeListener(this);
-        this.areaValueText.setVisibility(8);
+        this.areaValueText.setVisibility(View.GONE);
         this.areaValueText.setText(getString(R.string._distance) + ": --");
     }
 
@@ -390,7 +386,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             // Only an index above 0 stores the point's label. Index 0 and a negative index take
             // the branch below.
             if (selectedIndex > 0) {
-                app.geo.Marker point = (app.geo.Marker) this.pointsView.getPoints().get(selectedIndex);
+                app.geo.Marker point = this.pointsView.getPoints().get(selectedIndex);
                 this.pointNameText.setVisibility(View.GONE);
                 this.pointNameText.setText(point.label);
                 return;
@@ -433,29 +429,28 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public class ModeToggleListener implements View.OnClickListener {
         public final Map4GPSDistanceMapActivity activity;
 
-        public ModeToggleListener(Map4GPSDistanceMapActivity mainActivity) {
-            this.activity = mainActivity;
+        public ModeToggleListener(Map4GPSDistanceMapActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View view) {
             MeasureMode nextMeasureMode = MeasureMode.AREA;
-            MeasureMode nextMeasureMode2 = MeasureMode.DISTANCE;
-            Map4GPSDistanceMapActivity mainActivity;
-            if (this.activity.measureMode == nextMeasureMode2) {
-                mainActivity = this.activity;
+            Map4GPSDistanceMapActivity target;
+            if (this.activity.measureMode == MeasureMode.DISTANCE) {
+                target = this.activity;
             } else if (this.activity.measureMode != nextMeasureMode) {
-                mainActivity = this.activity;
+                target = this.activity;
                 nextMeasureMode = MeasureMode.DISTANCE;
             } else if (!MapUtils.isNetworkAvailable(this.activity) || !Map4GPSDistanceMapActivity.elevationAvailable) {
-                mainActivity = this.activity;
+                target = this.activity;
                 nextMeasureMode = MeasureMode.DISTANCE;
             } else {
-                mainActivity = this.activity;
+                target = this.activity;
                 nextMeasureMode = MeasureMode.ELEVATION;
             }
-            mainActivity.measureMode = nextMeasureMode;
-            mainActivity.refreshDistanceView();
+            target.measureMode = nextMeasureMode;
+            target.refreshDistanceView();
         }
 
     }
@@ -508,11 +503,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     // Haversine distance from the last recorded fix
                     double R = 6371; // km
                     double latitude2 = location.getLatitude();
-                    double longitude3 = location.getLongitude();
+                    double longitude2 = location.getLongitude();
                     // 0.017453292519943295 is π/180 and converts degrees to radians. latitude and
                     // longitude now hold the differences in radians.
                     latitude = (latitude2 - lastFixLocation.getLatitude()) * 0.017453292519943295d;
-                    longitude = (longitude3 - lastFixLocation.getLongitude()) * 0.017453292519943295d;
+                    longitude = (longitude2 - lastFixLocation.getLongitude()) * 0.017453292519943295d;
                     // latitude2 is reused for the haversine term: sin²(Δlat/2) +
                     // cos(lat1)·cos(lat2)·sin²(Δlon/2).
                     latitude2 = ((Math.cos(lastFixLocation.getLatitude() * 0.017453292519943295d) * (Math.cos(location.getLatitude() * 0.017453292519943295d) * (Math.sin(longitude / 2.0d) * Math.sin(longitude / 2.0d)))) + (Math.sin(latitude / 2.0d) * Math.sin(latitude / 2.0d)));
@@ -555,7 +550,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates are requested only with fine location granted. Coarse permission alone requests
         // nothing.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 
     }
@@ -617,9 +612,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         startIcon.setOnClickListener(new GpsDistanceStartClickListener(this));
         stopIcon.setOnClickListener(new GpsDistanceStopClickListener(this));
 
-        sharedPreferencesData = this.getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
+        prefs = this.getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
 
-        editorType = sharedPreferencesData.edit();
+        prefsEditor = prefs.edit();
 
         // Loads unitSettings ahead of the first refreshDistanceView below.
         loadUnitPreferences();
@@ -628,10 +623,10 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         normalText = findViewById(R.id.tv_normal);
         satelliteText = findViewById(R.id.tv_satallite);
 
-        // Read before InitializeViews, which highlights the button for the current mapType.
-        mapType = sharedPreferencesData.getInt("TYPE_MAP3", mapType);
+        // Read before highlightMapTypeButton, which highlights the button for the current mapType.
+        mapType = prefs.getInt("TYPE_MAP3", mapType);
 
-        InitializeViews();
+        highlightMapTypeButton();
 
 
         hybridText.setOnClickListener(new GpsDistanceMapType4Click(this));
@@ -754,11 +749,11 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         // When the tracker is not active, the settings for a high-accuracy request are checked.
         // The outcome goes to the success, failure and cancel listeners.
         if (!locationTracker.canGetLocation) {
-            ArrayList<LocationRequest> mLocationRequestHighAccuracy = new ArrayList<>();
+            ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             LocationRequest locationRequestHighAccuracy = new LocationRequest();
             locationRequestHighAccuracy.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            mLocationRequestHighAccuracy.add(locationRequestHighAccuracy);
-            locationSettingsRequest = new LocationSettingsRequest(mLocationRequestHighAccuracy, true, false, null);
+            locationRequests.add(locationRequestHighAccuracy);
+            locationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
             settingsClient = LocationServices.getSettingsClient(this);
 
             Task<LocationSettingsResponse> settingsTask = settingsClient.checkLocationSettings(locationSettingsRequest);
@@ -823,7 +818,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         }
         // Applied here only if the map is already ready. Otherwise onMapReady applies mapType
         // itself.
-        mapType = sharedPreferencesData.getInt("TYPE_MAP3", mapType);
+        mapType = prefs.getInt("TYPE_MAP3", mapType);
         if (map != null) {
             map.setMapType(mapType);
 
@@ -910,13 +905,13 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         typeMapItem = menu.findItem(R.id.action_type_map);
 
         // Codes outside 1 to 4 keep the icon defined in the menu resource.
-        if (mapType == 4)
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID)
             typeMapItem.setIcon(R.drawable.ic_google_maps_black_24dp);
-        else if (mapType == 2)
+        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE)
             typeMapItem.setIcon(R.drawable.ic_satellite_black_24dp);
-        else if (mapType == 1)
+        else if (mapType == GoogleMap.MAP_TYPE_NORMAL)
             typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
-        else if (mapType == 3)
+        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN)
             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
 
         if (map != null)
@@ -935,7 +930,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             if (position != null) {
                 // Stored as "lat#lon#zoom", for example "51.5#-0.12#15.0".
                 // onRequestPermissionsResult reads it back when permission is denied.
-                getSharedPreferences("settings", 0).edit().putString("lastLocation", position.target.latitude + "#" + position.target.longitude + "#" + position.zoom).commit();
+                getSharedPreferences("settings", MODE_PRIVATE).edit().putString("lastLocation", position.target.latitude + "#" + position.target.longitude + "#" + position.zoom).commit();
             }
         }
     }
@@ -978,15 +973,15 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
                 final ImageView imageView = sheetView.findViewById(R.id.img_close);
 
-                final AlertDialog ratatedialog = builder.create();
+                final AlertDialog dialog = builder.create();
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ratatedialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 // A stored code outside 0 to 3 leaves every option unchecked.
-                int unit = sharedPreferencesData.getInt("TYPE_DISTANCE_UNIT", 0);
+                int unit = prefs.getInt("TYPE_DISTANCE_UNIT", 0);
                 switch (unit) {
                     case 0: // Meters
                         rad_km2.setChecked(false);
@@ -1022,12 +1017,12 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     @Override
                     public void onClick(View v) {
                         rad_km2.setChecked(true);
-                        ratatedialog.dismiss();
+                        dialog.dismiss();
                         // The same code goes to "TYPE_DISTANCE_UNIT" and to "default_linear_unit",
                         // and the two must stay in step. The reload below reads only
                         // "default_linear_unit".
-                        editorType.putInt("TYPE_DISTANCE_UNIT", 1);
-                        editorType.commit();
+                        prefsEditor.putInt("TYPE_DISTANCE_UNIT", 1);
+                        prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 1).commit();
                         loadUnitPreferences();
                         updateDistanceText();
@@ -1038,9 +1033,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     @Override
                     public void onClick(View v) {
                         rad_m2.setChecked(true);
-                        ratatedialog.dismiss();
-                        editorType.putInt("TYPE_DISTANCE_UNIT", 0);
-                        editorType.commit();
+                        dialog.dismiss();
+                        prefsEditor.putInt("TYPE_DISTANCE_UNIT", 0);
+                        prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 0).commit();
                         loadUnitPreferences();
                         updateDistanceText();
@@ -1051,9 +1046,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     @Override
                     public void onClick(View v) {
                         rad_ft2.setChecked(true);
-                        ratatedialog.dismiss();
-                        editorType.putInt("TYPE_DISTANCE_UNIT", 2);
-                        editorType.commit();
+                        dialog.dismiss();
+                        prefsEditor.putInt("TYPE_DISTANCE_UNIT", 2);
+                        prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 2).commit();
                         loadUnitPreferences();
                         updateDistanceText();
@@ -1064,9 +1059,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     @Override
                     public void onClick(View v) {
                         rad_yd2.setChecked(true);
-                        ratatedialog.dismiss();
-                        editorType.putInt("TYPE_DISTANCE_UNIT", 3);
-                        editorType.commit();
+                        dialog.dismiss();
+                        prefsEditor.putInt("TYPE_DISTANCE_UNIT", 3);
+                        prefsEditor.commit();
                         UnitPrefs.getPreferences(Map4GPSDistanceMapActivity.this).edit().putInt("default_linear_unit", 3).commit();
                         loadUnitPreferences();
                         updateDistanceText();
@@ -1074,7 +1069,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 });
 
 
-                ratatedialog.show();
+                dialog.show();
                 break;
             default:
                 break;
@@ -1088,9 +1083,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * Marks the button for the current mapType as selected. Codes outside 1 to 4 leave all four
      * buttons as they are.
      */
-    private void InitializeViews() {
+    private void highlightMapTypeButton() {
         // Highlight the button of the current map type
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             hybridText.setTextColor(ContextCompat.getColor(this, R.color.white));
             terrainText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -1099,7 +1094,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             normalText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             satelliteText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
-        } else if (mapType == 1) {
+        } else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -1108,7 +1103,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             normalText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             satelliteText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
-        } else if (mapType == 2) {
+        } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -1117,7 +1112,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             normalText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             satelliteText.setTextColor(ContextCompat.getColor(this, R.color.white));
             satelliteText.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
-        } else if (mapType == 3) {
+        } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
             hybridText.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridText.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainText.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -1134,21 +1129,21 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * Request code 0 comes from connectGoogleApi. Other codes go to the superclass.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] str, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 0) {
 
-            super.onRequestPermissionsResult(requestCode, str, grantResults);
-        } else if (grantResults.length > 1 && grantResults[1] == 0) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             // The second result is fine location, which connectGoogleApi needs as well.
             // Retries the connection with the callback saved when permission was requested.
             Map4GPSDistanceMapActivity.this.connectGoogleApi(permissionCallback);
 
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 map.setMyLocationEnabled(true);
             }
         } else {
             // On denial, the camera moves to the position saved in onDestroy, if one exists.
-            String lastLocation = this.getSharedPreferences("settings", 0).getString("lastLocation", null);
+            String lastLocation = this.getSharedPreferences("settings", MODE_PRIVATE).getString("lastLocation", null);
             if (lastLocation != null && lastLocation.contains("#")) {
                 String[] tokens = lastLocation.split("#");
                 try {
@@ -1169,24 +1164,22 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final int type;
         switch (requestCode) {
 
             case REQUEST_EDIT:
 
-                // -1 is RESULT_OK.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
 
                     ArrayList<PlaceInfo> coordinatePoints = (ArrayList<PlaceInfo>) data.getSerializableExtra("POINT");
 
-                    int s = coordinatePoints.size();
-                    if (s > 0) {
+                    int count = coordinatePoints.size();
+                    if (count > 0) {
                         if (map != null) {
                             map.clear();
                         }
                         resetEditor();
 
-                        for (int i = 0; i < s; i++) {
+                        for (int i = 0; i < count; i++) {
 
                             // description holds the latitude and note the longitude, both as text.
                             // A non-numeric value throws NumberFormatException, which this
@@ -1205,17 +1198,16 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 // The new type is applied to the map and the menu icon, but it is not written back
                 // to "TYPE_MAP3".
                 if (resultCode == RESULT_OK && data != null) {
-                    type = data.getIntExtra("DATA", 0);
-                    mapType = type;
+                    mapType = data.getIntExtra("DATA", 0);
                     if (map != null) {
 
-                        if (mapType == 4)
+                        if (mapType == GoogleMap.MAP_TYPE_HYBRID)
                             typeMapItem.setIcon(R.drawable.ic_google_maps_black_24dp);
-                        else if (mapType == 2)
+                        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE)
                             typeMapItem.setIcon(R.drawable.ic_satellite_black_24dp);
-                        else if (mapType == 1)
+                        else if (mapType == GoogleMap.MAP_TYPE_NORMAL)
                             typeMapItem.setIcon(R.drawable.ic_map_black_24dp);
-                        else if (mapType == 3)
+                        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN)
                             typeMapItem.setIcon(R.drawable.ic_terrain_black_24dp);
 
                         map.setMapType(mapType);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -36,6 +35,7 @@ import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -131,10 +131,6 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
      */
     public static final int semiTransparentBlack = 0x80000000;
 
-    static {
-        Color.argb(128, 255, 0, 0);
-    }
-
     public SharedPreferences prefs;
     public int topInset, bottomInset;
     public TextView normalButton, satelliteButton, terrainButton, hybridButton;
@@ -150,7 +146,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public static boolean metricUnits = true;
     public LinearLayout detailToolLayout;
     public LinearLayout mapTypesLayout;
-    public PointDatabase pointAdapter;
+    public PointDatabase pointDatabase;
     public ArrayList<PlaceInfo> pointList;
     public PermissionCallback pendingPermissionCallback;
 
@@ -180,7 +176,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         // TYPE_MAP3 defaults to the field's initial 4. Values 1 to 4 highlight the matching
         // button; any other value leaves all four with their layout styling.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
             hybridButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -190,7 +186,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         }
-        else if (mapType == 1) {
+        else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -200,7 +196,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         }
-        else if (mapType == 2) {
+        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -210,7 +206,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
         }
-        else if (mapType == 3) {
+        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
             hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             terrainButton.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -240,7 +236,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         selectLayout.setOnClickListener(new SaveCoordinateListener(this));
         mapLayout.setOnClickListener(new CoordinateToggleListener(this));
 
-        pointAdapter = new PointDatabase(this);
+        pointDatabase = new PointDatabase(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -313,7 +309,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         if (!gpsHelper.canGetLocation) {
             ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             LocationRequest locationRequest = new LocationRequest();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequests.add(locationRequest);
             mLocationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
             mSettingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
@@ -348,27 +344,27 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topInset = MapUtils.getStatusBarHeight(this);
-            FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) topCenterOverlay.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topCenterOverlay.getLayoutParams();
             // Keeps the top overlay 10 px below the status bar height.
-            lp1.setMargins(0, topInset + 10, 0, 0);
-            topCenterOverlay.setLayoutParams(lp1);
+            params.setMargins(0, topInset + 10, 0, 0);
+            topCenterOverlay.setLayoutParams(params);
             bottomInset = MapUtils.getNavigationBarHeight(this);
-            DisplayMetrics usableMetrics = new DisplayMetrics();
             DisplayMetrics realMetrics = new DisplayMetrics();
+            DisplayMetrics usableMetrics = new DisplayMetrics();
 
-            getWindowManager().getDefaultDisplay().getMetrics(realMetrics);
-            getWindowManager().getDefaultDisplay().getRealMetrics(usableMetrics);
+            getWindowManager().getDefaultDisplay().getMetrics(usableMetrics);
+            getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
             // landscapeWithNavBar is true only in landscape when the whole display is wider than
-            // the app window. usableMetrics holds getRealMetrics (whole display) and realMetrics
+            // the app window. realMetrics holds getRealMetrics (whole display) and usableMetrics
             // holds getMetrics (app area). For example, 2340 minus 2214 gives 126, which is above
             // 0, so the navigation bar is taken to sit at the side and onMapReady() passes bottomInset as
             // the third argument instead of the fourth.
             landscapeWithNavBar = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                    && (usableMetrics.widthPixels - realMetrics.widthPixels) > 0;
-            lp1 = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
+                    && (realMetrics.widthPixels - usableMetrics.widthPixels) > 0;
+            params = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
 
 
-            elevationView.setLayoutParams(lp1);
+            elevationView.setLayoutParams(params);
         }
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         // map is assigned only in onMapReady(), so it may still be null here.
@@ -396,7 +392,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public final Stack<com.google.android.gms.maps.model.Marker> markerStack = new Stack<>();
     public final Stack<LatLng> pointStack = new Stack<>();
     public com.google.android.gms.maps.GoogleMap map;
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
 
     /**
      * Hands the point to the area editor, whose points are the area that is shown, saved and kept.
@@ -420,17 +416,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
      * value shows exactly three decimals, so 2 becomes "2.000" and 0.12345 becomes "0.123".
      */
     public final String formatArea(double area, NamedValue units) {
-        NumberFormat formatter = DecimalFormat.getInstance(Locale.US);
-        DecimalFormat customFormatter = (DecimalFormat) formatter;
+        DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
 
         if (units.value <= 1) {
-            customFormatter.setMaximumFractionDigits(0);
+            formatter.setMaximumFractionDigits(0);
 
-            return customFormatter.format(area);
+            return formatter.format(area);
         } else {
-            customFormatter.setMaximumFractionDigits(3);
-            customFormatter.setMinimumFractionDigits(3);
-            return customFormatter.format(area);
+            formatter.setMaximumFractionDigits(3);
+            formatter.setMinimumFractionDigits(3);
+            return formatter.format(area);
         }
     }
 
@@ -447,7 +442,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         // with commit, which writes before returning. In the non-VIEW branch, mapType from
         // "TYPE_MAP3" is applied after it, so mapType is what remains.
         int retrievedMapType = getSharedPreferences("settings", Context.MODE_PRIVATE)
-                .getInt("mapView", 1);
+                .getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
 
 
         if (map != null) {
@@ -582,7 +577,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             // Index 0 is left out, and both branches keep the name view GONE. Only the text
             // changes, and only for indexes above 0.
             if (selectedPoint > 0) {
-                Marker point = (Marker) drawingView.getPoints().get(selectedPoint);
+                Marker point = drawingView.getPoints().get(selectedPoint);
                 pointNameView.setVisibility(View.GONE);
                 pointNameView.setText(point.label);
             } else {
@@ -640,16 +635,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
                     if (map != null) {
                         // mapTypeMenu is only assigned in onCreateOptionsMenu, so the menu must
                         // exist before this result arrives.
-                        if (mapType == 4) {
+                        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
                             mapTypeMenu.setIcon(R.drawable.ic_google_maps_black_24dp);
                         }
-                        else if (mapType == 2) {
+                        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
                             mapTypeMenu.setIcon(R.drawable.ic_satellite_black_24dp);
                         }
-                        else if (mapType == 1) {
+                        else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
                             mapTypeMenu.setIcon(R.drawable.ic_map_black_24dp);
                         }
-                        else if (mapType == 3) {
+                        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
                             mapTypeMenu.setIcon(R.drawable.ic_terrain_black_24dp);
                         }
                         map.setMapType(mapType);
@@ -674,16 +669,16 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         getMenuInflater().inflate(R.menu.menu_show_current_dots, menu);
         // Kept so onActivityResult can change the icon after a map type is picked.
         mapTypeMenu = menu.findItem(R.id.action_type_map);
-        if (mapType == 4) {
+        if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
             mapTypeMenu.setIcon(R.drawable.ic_google_maps_black_24dp);
         }
-        else if (mapType == 2) {
+        else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
             mapTypeMenu.setIcon(R.drawable.ic_satellite_black_24dp);
         }
-        else if (mapType == 1) {
+        else if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             mapTypeMenu.setIcon(R.drawable.ic_map_black_24dp);
         }
-        else if (mapType == 3) {
+        else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
             mapTypeMenu.setIcon(R.drawable.ic_terrain_black_24dp);
         }
         if (map != null) {
@@ -711,7 +706,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_units:
-                testThisUnits();
+                showAreaUnitsDialog();
                 break;
             case R.id.action_type_map:
                 Intent intentSetting = new Intent(this, SettingsTypeMapActivity.class);
@@ -738,7 +733,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         return true;
     }
 
-    private void testThisUnits() {
+    private void showAreaUnitsDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dialog_settings_area_units, null);
@@ -1003,12 +998,12 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     }
 
     /**
-     * True only when r.e returns 0, the value of PERMISSION_GRANTED, for both coarse and fine
+     * True only when checkSelfPermission returns PERMISSION_GRANTED for both coarse and fine
      * location.
      */
     public final boolean hasLocationPermission() {
-        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0
-                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -1030,7 +1025,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         // Request location updates
         locationRequest.setInterval(2000L);
         locationRequest.setFastestInterval(2000L);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         // Updates are requested only when fine location is granted. Without it, the request built
         // above is unused.
         if (ContextCompat.checkSelfPermission(this,

@@ -51,6 +51,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -102,7 +104,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
 
     public double latitude = 0, longitude = 0;
     // map types: 1 normal, 2 satellite, 3 terrain, 4 hybrid
-    public int mapType = 4;
+    public int mapType = GoogleMap.MAP_TYPE_HYBRID;
     public boolean myLocationEnabled = true;
     public String myLocationTitle = null;
     public GpsLocationTracker locationHelper;
@@ -269,8 +271,8 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
 
             @Override
             public void onAction(ActionCallback.ActionType target) {
-                // only the drawable at ordinal 3 starts a search
-                if (target.ordinal() == 3) {
+                // only the right-hand drawable (the search icon) starts a search
+                if (target == ActionCallback.ActionType.RIGHT) {
                     String location = searchEditText.getText().toString().trim();
                     // A blank or whitespace-only entry starts no search and leaves the keyboard
                     // open.
@@ -325,16 +327,16 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 // lastLocation is null before the first fix, so sharing does nothing until then.
                 // For 12.5 and 77.25 the query part becomes q=12.5,77.25 followed by &iwloc=A.
                 if (lastLocation != null) {
-                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                    i.setType("text/plain");
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
                     String uri = new StringBuilder("http://maps.google.com/maps?q=")
                             .append(lastLocation.getLatitude()).append(",")
                             .append(lastLocation.getLongitude()).append("&iwloc=A")
                             .toString();
 
-                    i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.item_menu_mylocation));
-                    i.putExtra(android.content.Intent.EXTRA_TEXT, uri);
-                    startActivity(Intent.createChooser(i, getResources().getString(R.string.share_via)));
+                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.item_menu_mylocation));
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, uri);
+                    startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
                 }
             }
         });
@@ -361,9 +363,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                         builder.setView(dialogView);
                         AlertDialog dialog = builder.create();
                         smileRating.setOnSmileySelectionListener(new RatingFeedbackListener2(activity, activity, dialog));
-                        ((TextView) dialogView.findViewById(R.id.btn_ask))
+                        dialogView.findViewById(R.id.btn_ask)
                                 .setOnClickListener(new RateDialogOkClick(activity, dialog));
-                        ((TextView) dialogView.findViewById(R.id.btn_remid))
+                        dialogView.findViewById(R.id.btn_remid)
                                 .setOnClickListener(new RateDialogCancelClick(activity, dialog));
                         dialog.show();
                     }
@@ -381,19 +383,19 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
             @Override
             public void onClick(View view) {
                 Toast toast;
-                String val = coordinateText.getText().toString().trim();
-                String val2 = titleText.getText().toString().trim();
+                String coordinate = coordinateText.getText().toString().trim();
+                String title = titleText.getText().toString().trim();
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Coordinate and title are copied as two lines, or the coordinate alone when the
                 // title is empty. A title without a coordinate counts as empty and only shows the
                 // toast.
-                if (!val.equals("") && !val2.equals("")) {
-                    String text = val + "\n" + val2;
+                if (!coordinate.equals("") && !title.equals("")) {
+                    String text = coordinate + "\n" + title;
                     ClipData clip = ClipData.newPlainText("text", text);
                     clipboard.setPrimaryClip(clip);
                     toast = Toast.makeText(getApplicationContext(), "Text Copied", Toast.LENGTH_SHORT);
-                } else if (!val.equals("") && val2.equals("")) {
-                    ClipData clip = ClipData.newPlainText("text", val);
+                } else if (!coordinate.equals("") && title.equals("")) {
+                    ClipData clip = ClipData.newPlainText("text", coordinate);
                     clipboard.setPrimaryClip(clip);
                     toast = Toast.makeText(getApplicationContext(), "Text Copied", Toast.LENGTH_SHORT);
                 } else {
@@ -413,7 +415,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
         // no case and leave the four buttons as the layout draws them.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         switch (mapType) {
-            case 1:
+            case GoogleMap.MAP_TYPE_NORMAL:
                 hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
                 terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -423,7 +425,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
                 satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 break;
-            case 2:
+            case GoogleMap.MAP_TYPE_SATELLITE:
                 hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
                 terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -434,7 +436,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
 
                 break;
-            case 3:
+            case GoogleMap.MAP_TYPE_TERRAIN:
                 hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 hybridButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
                 terrainButton.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -445,7 +447,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
                 break;
 
-            case 4:
+            case GoogleMap.MAP_TYPE_HYBRID:
                 hybridButton.setBackground(ContextCompat.getDrawable(this, R.drawable.rec_btn_selected));
                 hybridButton.setTextColor(ContextCompat.getColor(this, R.color.white));
                 terrainButton.setTextColor(ContextCompat.getColor(this, R.color.black_color));
@@ -469,9 +471,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
                 if (map != null) {
-                    map.setMapType(4);
+                    map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 }
-                mapType = 4;
+                mapType = GoogleMap.MAP_TYPE_HYBRID;
                 // commit writes synchronously, so the choice is stored before the handler returns.
                 // TYPE_MAP3 is the key read back in onCreate.
                 prefsEditor.putInt("TYPE_MAP3", mapType);
@@ -493,9 +495,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
 
                 if (map != null) {
-                    map.setMapType(1);
+                    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 }
-                mapType = 1;
+                mapType = GoogleMap.MAP_TYPE_NORMAL;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
                 prefsEditor.commit();
 
@@ -514,9 +516,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rec_btn_selected));
                 if (map != null) {
-                    map.setMapType(2);
+                    map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }
-                mapType = 2;
+                mapType = GoogleMap.MAP_TYPE_SATELLITE;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
                 prefsEditor.commit();
             }
@@ -534,9 +536,9 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 satelliteButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black_color));
                 satelliteButton.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.reg_normal_btn));
                 if (map != null) {
-                    map.setMapType(3);
+                    map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 }
-                mapType = 3;
+                mapType = GoogleMap.MAP_TYPE_TERRAIN;
                 prefsEditor.putInt("TYPE_MAP3", mapType);
                 prefsEditor.commit();
 
@@ -611,7 +613,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                         // Only status 6 and 8502 are handled; any other status code is ignored.
                         switch (((com.google.android.gms.common.api.ApiException) exception).getStatus().getStatusCode()) {
                             // resolution required
-                            case 6:
+                            case ConnectionResult.RESOLUTION_REQUIRED:
                                 try {
                                     com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) exception;
                                     // 214 is the request code under which the resolution's result
@@ -623,7 +625,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                                 break;
 
                             // settings change unavailable
-                            case 8502:
+                            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                                 Log.e("GPS", "Location settings are inadequate, and cannot be " +
                                         "fixed here. Fix in Settings.");
                                 break;
@@ -669,7 +671,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                     public void onFailure(Exception exception) {
                         switch (((com.google.android.gms.common.api.ApiException) exception).getStatus().getStatusCode()) {
                             // resolution required
-                            case 6:
+                            case ConnectionResult.RESOLUTION_REQUIRED:
                                 try {
                                     com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) exception;
                                     resolvable.startResolutionForResult(SendLocationActivity.this, 214);
@@ -679,7 +681,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                                 break;
 
                             // settings change unavailable
-                            case 8502:
+                            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                                 Log.e("GPS", "Location settings are inadequate, and cannot be " +
                                         "fixed here. Fix in Settings.");
                                 break;
@@ -887,11 +889,11 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
      * @return: address of given location
      */
 
-    public String getAddressFromLatLng(Context ctc, double lat, double lng) {
+    public String getAddressFromLatLng(Context context, double lat, double lng) {
 
         // Stays "" unless an address is assembled; this method never returns null.
-        String add = "";
-        Geocoder geocoder = new Geocoder(ctc, Locale.getDefault());
+        String addressText = "";
+        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
             if (addresses == null) {
@@ -900,29 +902,29 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
             // An empty list makes get(0) throw; the catch below turns that, and any other geocoder
             // failure, into "". A null list also returns "". Callers therefore see "" rather than
             // null whenever no address is found.
-            Address obj = addresses.get(0);
+            Address firstAddress = addresses.get(0);
             StringBuilder address = new StringBuilder("");
-            int maxLines = obj.getMaxAddressLineIndex();
+            int maxLines = firstAddress.getMaxAddressLineIndex();
             if (maxLines != 0) {
                 for (int i = 0; i <= maxLines; i++) {
-                    address.append(obj.getAddressLine(i));
+                    address.append(firstAddress.getAddressLine(i));
                     address.append("\n");
                 }
             } else {
-                if (obj.getAddressLine(0) != null &&
-                        !obj.getAddressLine(0).equals("")) {
-                    address.append(obj.getAddressLine(0));
+                if (firstAddress.getAddressLine(0) != null &&
+                        !firstAddress.getAddressLine(0).equals("")) {
+                    address.append(firstAddress.getAddressLine(0));
                     address.append("\n");
                 }
             }
-            add = address.toString();
-            return add;
+            addressText = address.toString();
+            return addressText;
 
         } catch (Exception e) {
             e.printStackTrace();
             Log.w("", "My Current loction address,Canont get Address!");
         }
-        return add;
+        return addressText;
 
     }
 
