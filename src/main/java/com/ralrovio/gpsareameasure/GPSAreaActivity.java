@@ -75,7 +75,7 @@ import app.listeners.LocationResultListener;
 import app.listeners.LocationSettingsCancelListener;
 import app.listeners.LocationSettingsClickListener;
 import app.listeners.LocationSettingsFailureListener;
-import app.listeners.MapType3GpsAreaClickListener;
+import app.listeners.GpsAreaTypeThreeClickListener;
 import app.listeners.MapUtils;
 import app.listeners.MenuClickListener;
 import app.listeners.OpenPointListListener2;
@@ -597,7 +597,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		hybridText.setOnClickListener(new GPSAreaModeListener(this));
 		normalText.setOnClickListener(new GpsAreaTypeOneClickListener(this));
 		satelliteText.setOnClickListener(new GpsAreaTypeTwoClickListener(this));
-		terrainText.setOnClickListener(new MapType3GpsAreaClickListener(this));
+		terrainText.setOnClickListener(new GpsAreaTypeThreeClickListener(this));
 		deleteLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_delete);
 		undoLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_undo);
 		selectLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_select);

@@ -57,13 +57,13 @@ import app.listeners.MapElevationModeListener;
 import app.listeners.MapLocationCanceledListener;
 import app.listeners.MapLocationSettingsFailureListener;
 import app.listeners.MapMenuListener;
-import app.listeners.MapModeListener;
+import app.listeners.MapTypeFourClickListener;
 import app.listeners.MapPointListClickListener;
 import app.listeners.MapRefreshRunnable;
 import app.listeners.MapType2DialogListener;
 import app.listeners.MapType3DialogListener;
-import app.listeners.MapTypeClickListener3;
-import app.listeners.MapTypeDialogListener;
+import app.listeners.MapTypeTwoClickListener;
+import app.listeners.MapType1DialogListener;
 import app.listeners.MapTypeOneClickListener;
 import app.listeners.MapTypeThreeClickListener;
 import app.listeners.MapUtils;
@@ -143,7 +143,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
     public static void handleClick(Map map) {
         View v = map.getLayoutInflater().inflate(R.layout.dialog_map_type, null);
         AlertDialog dialog = new AlertDialog.Builder(map).setTitle(R.string.map_type).setView(v).create();
-        v.findViewById(R.id.tv_normal).setOnClickListener(new MapTypeDialogListener(map, dialog));
+        v.findViewById(R.id.tv_normal).setOnClickListener(new MapType1DialogListener(map, dialog));
         v.findViewById(R.id.tv_satallite).setOnClickListener(new MapType2DialogListener(map, dialog));
         v.findViewById(R.id.tv_terrain).setOnClickListener(new MapType3DialogListener(map, dialog));
         v.findViewById(R.id.tv_hydrid).setOnClickListener(new MapDialogTypeClick(map, dialog));
@@ -188,9 +188,9 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         hybridIcon = findViewById(R.id.img_hydrid);
         hybridLabel = findViewById(R.id.tv_hydrid);
         normalLayout.setOnClickListener(new MapTypeOneClickListener(this));
-        satelliteLayout.setOnClickListener(new MapTypeClickListener3(this));
+        satelliteLayout.setOnClickListener(new MapTypeTwoClickListener(this));
         terrainLayout.setOnClickListener(new MapTypeThreeClickListener(this));
-        hybridLayout.setOnClickListener(new MapModeListener(this));
+        hybridLayout.setOnClickListener(new MapTypeFourClickListener(this));
         // Before the map exists a click only highlights the kept type's button.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         LinearLayout[] typeRows = {normalLayout, satelliteLayout, terrainLayout, hybridLayout};

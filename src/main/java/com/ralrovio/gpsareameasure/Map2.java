@@ -41,18 +41,18 @@ import app.listeners.Map2AreaModeClickListener;
 import app.listeners.Map2DialogDismissListener;
 import app.listeners.Map2DistanceModeClickListener;
 import app.listeners.Map2EditorActionListener;
-import app.listeners.Map2Mode1Listener;
+import app.listeners.Map2Type1DialogListener;
 import app.listeners.Map2ModeClickListener;
 import app.listeners.Map2SuccessListener;
 import app.listeners.Map2ToolbarListener;
-import app.listeners.Map2TypeButtonListener;
+import app.listeners.Map2Type2Listener;
 import app.listeners.MapBackClickListener;
-import app.listeners.MapType3Click;
-import app.listeners.MapType4Click;
-import app.listeners.MapType4DialogListener;
-import app.listeners.MapTypeClickListener;
-import app.listeners.MapTypeClickListener2;
-import app.listeners.MapTypeDialogListener2;
+import app.listeners.Map2Type3Listener;
+import app.listeners.Map2Type4Listener;
+import app.listeners.Map2Type4DialogListener;
+import app.listeners.Map2Type1Listener;
+import app.listeners.Map2Type2DialogListener;
+import app.listeners.Map2Type3DialogListener;
 import app.listeners.MapUtils;
 import app.listeners.OpenPointListListener3;
 import app.listeners.ResolutionFailureListener;
@@ -123,10 +123,10 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public static void showMapTypeDialog(Map2 map2) {
         View v = map2.getLayoutInflater().inflate(R.layout.dialog_map_type, null);
         AlertDialog dialog = new AlertDialog.Builder(map2).setTitle(R.string.map_type).setView(v).create();
-        v.findViewById(R.id.tv_normal).setOnClickListener(new Map2Mode1Listener(map2, dialog));
-        v.findViewById(R.id.tv_satallite).setOnClickListener(new MapTypeClickListener2(map2, dialog));
-        v.findViewById(R.id.tv_terrain).setOnClickListener(new MapTypeDialogListener2(map2, dialog));
-        v.findViewById(R.id.tv_hydrid).setOnClickListener(new MapType4DialogListener(map2, dialog));
+        v.findViewById(R.id.tv_normal).setOnClickListener(new Map2Type1DialogListener(map2, dialog));
+        v.findViewById(R.id.tv_satallite).setOnClickListener(new Map2Type2DialogListener(map2, dialog));
+        v.findViewById(R.id.tv_terrain).setOnClickListener(new Map2Type3DialogListener(map2, dialog));
+        v.findViewById(R.id.tv_hydrid).setOnClickListener(new Map2Type4DialogListener(map2, dialog));
         v.findViewById(R.id.tv_cancel).setOnClickListener(new Map2DialogDismissListener(map2, dialog));
         dialog.show();
     }
@@ -167,10 +167,10 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         hybridLayout = findViewById(R.id.ll_hydrid);
         hybridIcon = findViewById(R.id.img_hydrid);
         hybridLabel = findViewById(R.id.tv_hydrid);
-        normalLayout.setOnClickListener(new MapTypeClickListener(this));
-        satelliteLayout.setOnClickListener(new Map2TypeButtonListener(this));
-        terrainLayout.setOnClickListener(new MapType3Click(this));
-        hybridLayout.setOnClickListener(new MapType4Click(this));
+        normalLayout.setOnClickListener(new Map2Type1Listener(this));
+        satelliteLayout.setOnClickListener(new Map2Type2Listener(this));
+        terrainLayout.setOnClickListener(new Map2Type3Listener(this));
+        hybridLayout.setOnClickListener(new Map2Type4Listener(this));
         // Before the map exists a click only highlights the kept type's button.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         LinearLayout[] typeRows = {normalLayout, satelliteLayout, terrainLayout, hybridLayout};

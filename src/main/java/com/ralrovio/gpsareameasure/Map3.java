@@ -53,11 +53,11 @@ import app.listeners.LocationSettingsCancelListener3;
 import app.listeners.LocationSettingsFailure;
 import app.listeners.Map3AddCoordinateClickListener;
 import app.listeners.Map3DistanceListener;
-import app.listeners.Map3Mode2Listener;
-import app.listeners.Map3Mode3Listener;
+import app.listeners.Map3Type2Listener;
+import app.listeners.Map3Type3Listener;
 import app.listeners.Map3StopListener;
-import app.listeners.Map3TypeButtonListener;
-import app.listeners.Map3TypeButtonListener1;
+import app.listeners.Map3Type4Listener;
+import app.listeners.Map3Type1Listener;
 import app.listeners.MapUtils;
 import app.listeners.OpenPointListListener4;
 import app.listeners.SearchActionListener;
@@ -340,10 +340,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
         }
-        hybrid.setOnClickListener(new Map3TypeButtonListener(this));
-        normal.setOnClickListener(new Map3TypeButtonListener1(this));
-        satellite.setOnClickListener(new Map3Mode2Listener(this));
-        terrain.setOnClickListener(new Map3Mode3Listener(this));
+        hybrid.setOnClickListener(new Map3Type4Listener(this));
+        normal.setOnClickListener(new Map3Type1Listener(this));
+        satellite.setOnClickListener(new Map3Type2Listener(this));
+        terrain.setOnClickListener(new Map3Type3Listener(this));
 
         // control bar
         deleteButton = findViewById(R.id.ll_delete);

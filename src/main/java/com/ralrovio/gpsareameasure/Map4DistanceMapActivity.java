@@ -61,7 +61,7 @@ import app.listeners.LocationCanceledListener;
 import app.listeners.LocationResolutionFailureListener;
 import app.listeners.Map4DistanceModeClickListener;
 import app.listeners.Map4ElevationModeClickListener;
-import app.listeners.MapType4DistanceClickListener;
+import app.listeners.DistanceMapType4Click;
 import app.listeners.MapUtils;
 import app.listeners.PointListClickListener;
 import app.listeners.SearchEditorActionListener;
@@ -470,7 +470,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         }
-        hybridLabel.setOnClickListener(new MapType4DistanceClickListener(this));
+        hybridLabel.setOnClickListener(new DistanceMapType4Click(this));
         normalLabel.setOnClickListener(new DistanceMapType1Click(this));
         satelliteLabel.setOnClickListener(new DistanceMapType2Click(this));
         terrainLabel.setOnClickListener(new DistanceMapType3Click(this));

@@ -61,7 +61,7 @@ import app.listeners.GpsStopClick;
 import app.listeners.LocationSettingsCancelListener2;
 import app.listeners.Map4GpsLocationSuccessListener;
 import app.listeners.Map4GpsSettingsFailureListener;
-import app.listeners.MapType1GpsDistanceClickListener;
+import app.listeners.GpsDistanceMapType1Click;
 import app.listeners.MapUtils;
 import app.listeners.OpenPointListClickListener;
 import app.gps.area.PermissionCallback;
@@ -637,7 +637,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         hybridText.setOnClickListener(new GpsDistanceTypeClickListener(this));
 
-        normalText.setOnClickListener(new MapType1GpsDistanceClickListener(this));
+        normalText.setOnClickListener(new GpsDistanceMapType1Click(this));
 
         satelliteText.setOnClickListener(new GpsDistanceMapType2Click(this));
 

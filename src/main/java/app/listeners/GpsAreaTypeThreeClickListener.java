@@ -11,11 +11,11 @@ import app.style.AppUtils;
  * Marks terrain as the selected map type on the GPS area screen. Only the terrain button gets the
  * selected look.
  */
-public class MapType3GpsAreaClickListener implements View.OnClickListener {
+public class GpsAreaTypeThreeClickListener implements View.OnClickListener {
 
     public final GPSAreaActivity activity;
 
-    public MapType3GpsAreaClickListener(GPSAreaActivity activity) {
+    public GpsAreaTypeThreeClickListener(GPSAreaActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.ralrovio.gpsareameasure.R;
 /**
  * Marks the normal button selected and the hybrid, terrain and satellite buttons unselected.
  */
-public class MapTypeClickListener implements View.OnClickListener {
+public class Map2Type1Listener implements View.OnClickListener {
 
     public final Map2 map;
 
-    public MapTypeClickListener(Map2 map) {
+    public Map2Type1Listener(Map2 map) {
         this.map = map;
     }
 

@@ -8,11 +8,11 @@ import com.ralrovio.gpsareameasure.Map2;
 /**
  * Applies map type 2, persists it, and closes the dialog.
  */
-public class MapTypeClickListener2 implements View.OnClickListener {
+public class Map2Type2DialogListener implements View.OnClickListener {
     private final Map2 map;
     private final AlertDialog dialog;
 
-    public MapTypeClickListener2(Map2 map, AlertDialog dialog) {
+    public Map2Type2DialogListener(Map2 map, AlertDialog dialog) {
         this.map = map;
         this.dialog = dialog;
     }

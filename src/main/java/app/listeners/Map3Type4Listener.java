@@ -13,11 +13,11 @@ import com.ralrovio.gpsareameasure.R;
  * Selects the fourth type button with white text and the selected background. The other three get
  * black text and the normal background.
  */
-public class Map3TypeButtonListener implements View.OnClickListener {
+public class Map3Type4Listener implements View.OnClickListener {
 
 	public final Map3 map;
 
-	public Map3TypeButtonListener(Map3 map) {
+	public Map3Type4Listener(Map3 map) {
 		this.map=map;
 	}
 	

@@ -11,11 +11,11 @@ import app.style.AppUtils;
  * Marks hybrid as the selected map type on the distance map screen and saves the choice under
  * "TYPE_MAP3".
  */
-public class MapType4DistanceClickListener implements View.OnClickListener {
+public class DistanceMapType4Click implements View.OnClickListener {
 
     public final Map4DistanceMapActivity activity;
 
-    public MapType4DistanceClickListener(Map4DistanceMapActivity activity) {
+    public DistanceMapType4Click(Map4DistanceMapActivity activity) {
         this.activity = activity;
     }
 

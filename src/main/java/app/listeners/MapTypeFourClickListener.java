@@ -11,11 +11,11 @@ import com.ralrovio.gpsareameasure.R;
  * Selects the hybrid button in Map and resets normal, satellite and terrain to the unselected
  * look.
  */
-public class MapModeListener implements View.OnClickListener {
+public class MapTypeFourClickListener implements View.OnClickListener {
 
     private final Map activity;
 
-    public MapModeListener(Map activity) {
+    public MapTypeFourClickListener(Map activity) {
         this.activity = activity;
     }
 

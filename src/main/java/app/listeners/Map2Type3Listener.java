@@ -8,25 +8,25 @@ import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
 
 /**
- * Marks the hybrid entry as selected, with a white icon and label on the selected background. The
+ * Marks the terrain entry as selected, with a white icon and label on the selected background. The
  * other three entries are reset to black on the plain background.
  */
-public class MapType4Click implements View.OnClickListener{
+public class Map2Type3Listener implements View.OnClickListener{
 
     public final Map2 activity;
-    public MapType4Click(Map2 activity){
+    public Map2Type3Listener(Map2 activity){
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this.activity.hybridLayout.setBackground(ContextCompat.getDrawable(this.activity,R.drawable.rec_btn_selected));
-        this.activity.hybridIcon.setColorFilter(ContextCompat.getColor(this.activity, R.color.white));
-        this.activity.hybridLabel.setTextColor(ContextCompat.getColor(this.activity,R.color.white));
+        this.activity.terrainLayout.setBackground(ContextCompat.getDrawable(this.activity,R.drawable.rec_btn_selected));
+        this.activity.terrainIcon.setColorFilter(ContextCompat.getColor(this.activity, R.color.white));
+        this.activity.terrainLabel.setTextColor(ContextCompat.getColor(this.activity,R.color.white));
 
-        this.activity.terrainLayout.setBackground(ContextCompat.getDrawable(this.activity,R.drawable.rec_btn));
-        this.activity.terrainIcon.setColorFilter(ContextCompat.getColor(this.activity, R.color.black_color));
-        this.activity.terrainLabel.setTextColor(ContextCompat.getColor(this.activity,R.color.black_color));
+        this.activity.hybridLayout.setBackground(ContextCompat.getDrawable(this.activity,R.drawable.rec_btn));
+        this.activity.hybridIcon.setColorFilter(ContextCompat.getColor(this.activity, R.color.black_color));
+        this.activity.hybridLabel.setTextColor(ContextCompat.getColor(this.activity,R.color.black_color));
 
         this.activity.normalLayout.setBackground(ContextCompat.getDrawable(this.activity,R.drawable.rec_btn));
         this.activity.normalIcon.setColorFilter(ContextCompat.getColor(this.activity, R.color.black_color));
@@ -39,8 +39,8 @@ public class MapType4Click implements View.OnClickListener{
         // The entries are restyled regardless, but mapType and the preference change only when the
         // map exists. The Distance listeners do this differently and always save.
         if(this.activity.map != null) {
-            this.activity.mapType = 4;
-            this.activity.map.setMapType(4);
+            this.activity.mapType = 3;
+            this.activity.map.setMapType(3);
 
             // Saved under "TYPE_MAP3". commit writes synchronously.
             this.activity.prefsEditor.putInt("TYPE_MAP3",this.activity.mapType);

@@ -13,11 +13,11 @@ import com.ralrovio.gpsareameasure.R;
  * Selects the first type button with white text and the selected background. The other three get
  * black text and the normal background.
  */
-public class Map3TypeButtonListener1 implements View.OnClickListener {
+public class Map3Type1Listener implements View.OnClickListener {
 
 	public final Map3 map;
 
-	public Map3TypeButtonListener1(Map3 map) {
+	public Map3Type1Listener(Map3 map) {
 		this.map=map;
 	}
 	

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.ralrovio.gpsareameasure.Map;
 
-public class MapTypeDialogListener implements View.OnClickListener {
+public class MapType1DialogListener implements View.OnClickListener {
 
     public final Map map;
     public final AlertDialog dialog;
 
-    public MapTypeDialogListener(Map map, AlertDialog dialog) {
+    public MapType1DialogListener(Map map, AlertDialog dialog) {
         this.map = map;
         this.dialog = dialog;
     }

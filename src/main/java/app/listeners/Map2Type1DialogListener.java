@@ -8,12 +8,12 @@ import com.ralrovio.gpsareameasure.Map2;
 /**
  * Selects map type 1 on a Map2 screen and closes the type dialog.
  */
-public class Map2Mode1Listener implements View.OnClickListener{
+public class Map2Type1DialogListener implements View.OnClickListener{
 
     public final Map2 map;
     public final AlertDialog dialog;
 
-    public Map2Mode1Listener(Map2 map, AlertDialog dialog){
+    public Map2Type1DialogListener(Map2 map, AlertDialog dialog){
         this.map = map;
         this.dialog = dialog;
     }

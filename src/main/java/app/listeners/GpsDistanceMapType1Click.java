@@ -11,11 +11,11 @@ import app.style.AppUtils;
  * Marks normal as the selected map type on the GPS distance screen, following the same steps as
  * the other map-type listeners but with value 1.
  */
-public class MapType1GpsDistanceClickListener implements View.OnClickListener {
+public class GpsDistanceMapType1Click implements View.OnClickListener {
 
     public final Map4GPSDistanceMapActivity activity;
 
-    public MapType1GpsDistanceClickListener(Map4GPSDistanceMapActivity activity) {
+    public GpsDistanceMapType1Click(Map4GPSDistanceMapActivity activity) {
         this.activity = activity;
     }
 

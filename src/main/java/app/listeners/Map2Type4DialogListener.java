@@ -7,14 +7,14 @@ import com.ralrovio.gpsareameasure.Map2;
 
 /**
  * Saves type 4 under "TYPE_MAP" when map.map exists. This key differs from the "TYPE_MAP3" key
- * that Map2TypeButtonListener writes for the same Map2.
+ * that Map2Type2Listener writes for the same Map2.
  */
-public class MapType4DialogListener implements View.OnClickListener {
+public class Map2Type4DialogListener implements View.OnClickListener {
 
 	public final AlertDialog dialog;
 	public final Map2 map;
 
-	public MapType4DialogListener(Map2 map, AlertDialog dialog) {
+	public Map2Type4DialogListener(Map2 map, AlertDialog dialog) {
 		this.map = map;
 		this.dialog = dialog;
 	}

@@ -9,14 +9,14 @@ import com.ralrovio.gpsareameasure.R;
 import static app.style.AppUtils.setMap3Text;
 
 /**
- * Selects map type 2 on a Map3 screen: restyles the four type buttons so only button 2 shows the
+ * Selects map type 3 on a Map3 screen: restyles the four type buttons so only button 3 shows the
  * selected look, then stores the choice.
  */
-public class Map3Mode2Listener implements View.OnClickListener{
+public class Map3Type3Listener implements View.OnClickListener{
 
     public final Map3 map;
 
-    public Map3Mode2Listener(Map3 map){
+    public Map3Type3Listener(Map3 map){
         this.map = map;
     }
 
@@ -25,24 +25,25 @@ public class Map3Mode2Listener implements View.OnClickListener{
 
         map.hybrid.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
         setMap3Text(map, R.color.black_color, map.hybrid);
-        setMap3Text(map, R.color.black_color, map.terrain);
 
-        map.terrain.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
+        setMap3Text(map, R.color.white, map.terrain);
+        map.terrain.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.rec_btn_selected));
+
         setMap3Text(map, R.color.black_color, map.normal);
-
         map.normal.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
-        setMap3Text(map, R.color.white, map.satellite);
 
-        map.satellite.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.rec_btn_selected));
+        setMap3Text(map, R.color.black_color, map.satellite);
+        map.satellite.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // With no map yet, mapType and the saved preference are still updated, so the choice is
         // kept.
         if (map.map != null) {
-            map.map.setMapType(2);
+            map.map.setMapType(3);
         }
-        map.mapType = 2;
-        // Saved under "TYPE_MAP3"; commit() writes it before the click handler returns.
-        map.prefsEditor.putInt("TYPE_MAP3", 2);
+        map.mapType = 3;
+        // Saved under "TYPE_MAP3", the same key the type 2 listener writes. commit() stores it
+        // before the handler returns.
+        map.prefsEditor.putInt("TYPE_MAP3", 3);
         map.prefsEditor.commit();
     }
 }

@@ -10,10 +10,10 @@ import com.ralrovio.gpsareameasure.R;
  * Selects satellite on the Map screen. Here each button has its own icon and label, and both are
  * recolored.
  */
-public class MapTypeClickListener3 implements View.OnClickListener {
+public class MapTypeTwoClickListener implements View.OnClickListener {
   public final Map map;
 
-  public MapTypeClickListener3(Map map) {
+  public MapTypeTwoClickListener(Map map) {
     this.map = map;
   }
 

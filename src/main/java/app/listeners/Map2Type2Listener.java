@@ -11,11 +11,11 @@ import com.ralrovio.gpsareameasure.R;
  * Click handler that styles the satellite button as selected and resets the normal, hybrid and
  * terrain buttons to the unselected background and black text.
  */
-public class Map2TypeButtonListener implements View.OnClickListener {
+public class Map2Type2Listener implements View.OnClickListener {
 
 	public final Map2 map;
 
-	public Map2TypeButtonListener(Map2 map) {
+	public Map2Type2Listener(Map2 map) {
 		this.map=map;
 	}
 	

@@ -9,12 +9,12 @@ import com.google.android.gms.maps.GoogleMap;
 /**
  * Switches to terrain and persists it under "TYPE_MAP" so the choice survives a restart.
  */
-public class MapTypeDialogListener2 implements View.OnClickListener {
+public class Map2Type3DialogListener implements View.OnClickListener {
 
     private final Map2 map;
     private final AlertDialog dialog;
 
-    public MapTypeDialogListener2(Map2 map, AlertDialog dialog) {
+    public Map2Type3DialogListener(Map2 map, AlertDialog dialog) {
         this.map = map;
         this.dialog = dialog;
     }
