@@ -77,7 +77,7 @@ import app.listeners.LocationSettingsClickListener;
 import app.listeners.LocationSettingsFailureListener;
 import app.listeners.GpsAreaTypeThreeClickListener;
 import app.listeners.MapUtils;
-import app.listeners.MenuClickListener;
+import app.listeners.GpsAreaShareClickListener;
 import app.listeners.OpenPointListListener2;
 import app.db.PointDatabase;
 import app.geo.Marker;
@@ -677,7 +677,7 @@ public class GPSAreaActivity extends AppCompatActivity
         elevationLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_elevation);
         elevationLayout.setOnClickListener(new ElevationModeClickListener4(this));
         shareLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_share);
-        shareLayout.setOnClickListener(new MenuClickListener(this));
+        shareLayout.setOnClickListener(new GpsAreaShareClickListener(this));
 
 		LocationManager systemService =
 				(LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -49,7 +49,7 @@ import app.listeners.FileShareClickListener;
 import app.listeners.InputActionListener;
 import app.listeners.LocationSuccessListener;
 import app.listeners.MapAdTimerListener;
-import app.listeners.MapClickListener;
+import app.listeners.MapTypeDialogOpenListener;
 import app.listeners.MapCloseListener;
 import app.listeners.MapDialogDismissClick;
 import app.listeners.MapDialogTypeClick;
@@ -200,7 +200,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
 
         findViewById(R.id.btn_save_point).setOnClickListener(new AddPointClickListener(this));
         findViewById(R.id.btn_point_list).setOnClickListener(new MapPointListClickListener(this));
-        findViewById(R.id.ll_map).setOnClickListener(new MapClickListener(this));
+        findViewById(R.id.ll_map).setOnClickListener(new MapTypeDialogOpenListener(this));
         findViewById(R.id.ll_delete).setOnLongClickListener(new DeleteAllLongClickListener(this));
 
         detailUnitLayout = findViewById(R.id.ll_detail_unit);

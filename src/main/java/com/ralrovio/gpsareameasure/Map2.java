@@ -37,16 +37,16 @@ import app.listeners.DeleteAllLongClickListener2;
 import app.listeners.ElevationModeClickListener3;
 import app.listeners.FinishClickListener;
 import app.listeners.LocationCanceledListener2;
-import app.listeners.Map2AreaModeClickListener;
+import app.listeners.Map2UnitClickListener;
 import app.listeners.Map2DialogDismissListener;
 import app.listeners.Map2DistanceModeClickListener;
 import app.listeners.Map2EditorActionListener;
 import app.listeners.Map2Type1DialogListener;
-import app.listeners.Map2ModeClickListener;
+import app.listeners.Map2ConvertInfoClickListener;
 import app.listeners.Map2SuccessListener;
 import app.listeners.Map2ToolbarListener;
 import app.listeners.Map2Type2Listener;
-import app.listeners.MapBackClickListener;
+import app.listeners.Map2TypeDialogOpenListener;
 import app.listeners.Map2Type3Listener;
 import app.listeners.Map2Type4Listener;
 import app.listeners.Map2Type4DialogListener;
@@ -152,7 +152,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
 
         measureText = findViewById(R.id.distance);
-        measureText.setOnClickListener(new Map2ModeClickListener(this));
+        measureText.setOnClickListener(new Map2ConvertInfoClickListener(this));
         elevationView = findViewById(R.id.elevationsview);
 
         normalLayout = findViewById(R.id.ll_normal);
@@ -180,7 +180,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
 
         findViewById(R.id.btn_save_point).setOnClickListener(new AddCoordinateClickListener2(this));
         findViewById(R.id.btn_point_list).setOnClickListener(new OpenPointListListener3(this));
-        findViewById(R.id.ll_map).setOnClickListener(new MapBackClickListener(this));
+        findViewById(R.id.ll_map).setOnClickListener(new Map2TypeDialogOpenListener(this));
         findViewById(R.id.ll_delete).setOnLongClickListener(new DeleteAllLongClickListener2(this));
 
         detailUnitLayout = findViewById(R.id.ll_detail_unit);
@@ -203,7 +203,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         elevationIcon = findViewById(R.id.img_elevation);
         shareIcon = findViewById(R.id.img_share);
         findViewById(R.id.ll_distance).setOnClickListener(new Map2DistanceModeClickListener(this));
-        findViewById(R.id.ll_unit).setOnClickListener(new Map2AreaModeClickListener(this));
+        findViewById(R.id.ll_unit).setOnClickListener(new Map2UnitClickListener(this));
         findViewById(R.id.ll_elevation).setOnClickListener(new ElevationModeClickListener3(this));
         findViewById(R.id.ll_share).setOnClickListener(new Map2ToolbarListener(this));
         View areaTab = findViewById(R.id.ll_area);

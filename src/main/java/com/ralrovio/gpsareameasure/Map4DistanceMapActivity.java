@@ -59,7 +59,7 @@ import app.listeners.DistanceModeListener;
 import app.LocationCallback;
 import app.listeners.LocationCanceledListener;
 import app.listeners.LocationResolutionFailureListener;
-import app.listeners.Map4DistanceModeClickListener;
+import app.listeners.DistanceMapUnitClickListener;
 import app.listeners.Map4ElevationModeClickListener;
 import app.listeners.DistanceMapType4Click;
 import app.listeners.MapUtils;
@@ -547,7 +547,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         distanceLayout.setOnClickListener(new DistanceModeListener(this));
 
         unitLayout = findViewById(R.id.ll_unit);
-        unitLayout.setOnClickListener(new Map4DistanceModeClickListener(this));
+        unitLayout.setOnClickListener(new DistanceMapUnitClickListener(this));
 
         elevationLayout = findViewById(R.id.ll_elevation);
         elevationLayout.setOnClickListener(new Map4ElevationModeClickListener(this));

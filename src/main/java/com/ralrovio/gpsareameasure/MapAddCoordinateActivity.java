@@ -52,7 +52,7 @@ import app.listeners.DistanceModeClickListener;
 import app.listeners.ElevationModeClickListener;
 import app.listeners.LocationSettingsCanceledListener;
 import app.listeners.LocationSettingsFailureListener2;
-import app.listeners.MapAddCoordinateClickListener;
+import app.listeners.MapAddCoordinateShareClickListener;
 import app.listeners.MapAddCoordinateType2ClickListener;
 import app.listeners.MapAddCoordinateType3ClickListener;
 import app.listeners.CoordinateToggleListener;
@@ -304,7 +304,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         elevationLayout.setOnClickListener(new ElevationModeClickListener(this));
 
         shareLayout = (LinearLayout) findViewById(R.id.ll_share);
-        shareLayout.setOnClickListener(new MapAddCoordinateClickListener(this));
+        shareLayout.setOnClickListener(new MapAddCoordinateShareClickListener(this));
 
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         gpsHelper = new GpsLocationTracker(this);

@@ -20,11 +20,11 @@ import java.io.File;
  * Click handler for the fifth tab of MapAddCoordinateActivity. Each run shows that tab's panel,
  * restyles all five tabs and sets the save, load and share button handlers.
  */
-public class MapAddCoordinateClickListener implements View.OnClickListener {
+public class MapAddCoordinateShareClickListener implements View.OnClickListener {
 
     public final MapAddCoordinateActivity activity;
 
-    public MapAddCoordinateClickListener(MapAddCoordinateActivity activity) {
+    public MapAddCoordinateShareClickListener(MapAddCoordinateActivity activity) {
         this.activity = activity;
     }
 

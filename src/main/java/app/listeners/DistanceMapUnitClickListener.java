@@ -14,12 +14,12 @@ import com.ralrovio.gpsareameasure.R;
 
 /**
  * Shows the units panel with the current distance and area in several units, and highlights the
- * area mode entry in the mode menu.
+ * unit entry in the mode menu.
  */
-public class Map4DistanceModeClickListener  implements View.OnClickListener
+public class DistanceMapUnitClickListener  implements View.OnClickListener
 {
     private final  Map4DistanceMapActivity activity;
-    public Map4DistanceModeClickListener(Map4DistanceMapActivity activity)
+    public DistanceMapUnitClickListener(Map4DistanceMapActivity activity)
     {
         this.activity=activity;
     }
@@ -88,7 +88,7 @@ public class Map4DistanceModeClickListener  implements View.OnClickListener
 
         tvAreUnit.setText(areal.toString());
 
-        // Only the area mode gets primary-colour text, a white icon and the oval_erea_selected
+        // Only the unit entry gets primary-colour text, a white icon and the oval_erea_selected
         // background; the other four entries reset to black on oval_menu.
         AppUtils.setMap4DistanceText(activity,R.color.black,activity.areaText);
         AppUtils.tintMap4DistanceImage(activity,R.color.black,activity.areaIcon);

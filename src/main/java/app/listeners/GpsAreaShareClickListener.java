@@ -23,11 +23,11 @@ import java.io.File;
  * Opens the save, load and share panel and marks the fifth menu item as selected. Each click
  * reassigns the three button listeners, replacing the earlier ones.
  */
-public class MenuClickListener implements View.OnClickListener {
+public class GpsAreaShareClickListener implements View.OnClickListener {
 
     public final GPSAreaActivity activity;
 
-    public MenuClickListener(GPSAreaActivity activity) {
+    public GpsAreaShareClickListener(GPSAreaActivity activity) {
         this.activity = activity;
     }
 

@@ -14,12 +14,12 @@ import com.ralrovio.gpsareameasure.R;
 
 /**
  * Shows the units panel with the current distance and area in several units, and highlights the
- * area mode entry in the menu.
+ * unit entry in the menu.
  */
-public class Map2AreaModeClickListener implements View.OnClickListener
+public class Map2UnitClickListener implements View.OnClickListener
 {
     private  final  Map2 activity;
-    public Map2AreaModeClickListener(Map2 activity)
+    public Map2UnitClickListener(Map2 activity)
     {
         this.activity = activity;
     }
@@ -85,7 +85,7 @@ public class Map2AreaModeClickListener implements View.OnClickListener
         tvAreUnit.setText(areal.toString());
 
 
-        // Only the area entry gets primary-colour text, a white icon and oval_erea_selected; the
+        // Only the unit entry gets primary-colour text, a white icon and oval_erea_selected; the
         // rest reset to black on oval_menu.
         AppUtils.setMap2Text(activity,R.color.black,activity.areaText);
         AppUtils.tintMap2Image(activity,R.color.black,activity.areaIcon);

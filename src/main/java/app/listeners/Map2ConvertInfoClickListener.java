@@ -18,11 +18,11 @@ import com.google.maps.android.SphericalUtil;
  * Shows the distance result panel for Map2 in metric and imperial lines and marks the third menu
  * item as selected.
  */
-public class Map2ModeClickListener implements View.OnClickListener {
+public class Map2ConvertInfoClickListener implements View.OnClickListener {
 
     public final Map2 map;
 
-    public Map2ModeClickListener(Map2 map) {
+    public Map2ConvertInfoClickListener(Map2 map) {
         this.map = map;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ralrovio.gpsareameasure.Map2;
 
-public class MapBackClickListener implements View.OnClickListener {
+public class Map2TypeDialogOpenListener implements View.OnClickListener {
     private final Map2 map;
 
-    public MapBackClickListener(Map2 map) {
+    public Map2TypeDialogOpenListener(Map2 map) {
         this.map = map;
     }
 

@@ -7,11 +7,11 @@ import com.ralrovio.gpsareameasure.Map;
 /**
  * Forwards clicks to the static Map.handleClick with this map.
  */
-public class MapClickListener implements View.OnClickListener {
+public class MapTypeDialogOpenListener implements View.OnClickListener {
 
     private final Map map;
 
-    public MapClickListener(Map map) {
+    public MapTypeDialogOpenListener(Map map) {
         this.map = map;
     }
 
