@@ -154,7 +154,7 @@ public class Map2ToolbarListener implements View.OnClickListener {
                             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_files_found, activity.getDir("traces", Context.MODE_PRIVATE).getAbsolutePath()), Toast.LENGTH_SHORT).show();
                         } else if (files.length == 1) {
                             // With exactly one file there is no picker; it is loaded at once.
-                            PointFileLoader2.loadPointsFromUri(Uri.fromFile(files[0]), activity);
+                            Map2PointFileLoader.loadPointsFromUri(Uri.fromFile(files[0]), activity);
                         } else {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                             alertDialogBuilder.setTitle(R.string.select_file);
@@ -164,7 +164,7 @@ public class Map2ToolbarListener implements View.OnClickListener {
                                 public void onClick(DialogInterface aDialog, int i) {
 
                                     // The chosen file is loaded, then the picker closes.
-                                    PointFileLoader2.loadPointsFromUri(Uri.fromFile(adapter.files.get(i)), activity);
+                                    Map2PointFileLoader.loadPointsFromUri(Uri.fromFile(adapter.files.get(i)), activity);
                                     aDialog.dismiss();
                                 }
                             });
@@ -213,7 +213,7 @@ public class Map2ToolbarListener implements View.OnClickListener {
                                     try {
                                         // The chosen file is loaded onto the map before it is
                                         // offered for sharing.
-                                        PointFileLoader2.loadPointsFromUri(Uri.fromFile(adapter.files.get(i)), activity);
+                                        Map2PointFileLoader.loadPointsFromUri(Uri.fromFile(adapter.files.get(i)), activity);
                                         Intent intent = new Intent(Intent.ACTION_SEND);
                                         intent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(i)), "application/csv");
                                         intent.putExtra(Intent.EXTRA_STREAM, MapUtils.shareUri(activity, adapter.files.get(i)));

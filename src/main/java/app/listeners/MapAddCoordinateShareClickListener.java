@@ -140,7 +140,7 @@ public class MapAddCoordinateShareClickListener implements View.OnClickListener 
                             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_files_found, activity.getDir("traces", Context.MODE_PRIVATE).getAbsolutePath()), Toast.LENGTH_SHORT).show();
                         } else if (files.length == 1) {
                             // Load the only file present
-                            PointFileLoader.loadPointsFromFile(Uri.fromFile(files[0]),activity);
+                            MapAddCoordinatePointFileLoader.loadPointsFromFile(Uri.fromFile(files[0]),activity);
                         } else {
                             // Ask the user which file to load
                             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -151,7 +151,7 @@ public class MapAddCoordinateShareClickListener implements View.OnClickListener 
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The index of the tapped row selects the file from
                                     // adapter.files. The dialog closes after the load returns.
-                                    PointFileLoader.loadPointsFromFile(Uri.fromFile(adapter.files.get(which)),activity);
+                                    MapAddCoordinatePointFileLoader.loadPointsFromFile(Uri.fromFile(adapter.files.get(which)),activity);
                                     dialog.dismiss();
                                 }
                             });
@@ -199,7 +199,7 @@ public class MapAddCoordinateShareClickListener implements View.OnClickListener 
                             public void onClick(DialogInterface dialog, int which) {
 
                                 try {
-                                    PointFileLoader.loadPointsFromFile(Uri.fromFile(adapter.files.get(which)),activity);
+                                    MapAddCoordinatePointFileLoader.loadPointsFromFile(Uri.fromFile(adapter.files.get(which)),activity);
                                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                     // The file's content URI is given both as the intent data and
                                     // as EXTRA_STREAM, typed "application/csv", with a read grant.

@@ -75,7 +75,7 @@ public class TraceExportClickListener implements View.OnClickListener {
 
                         // The points are loaded before sharing. If loading throws, the share is
                         // skipped and the error toast is shown.
-                        PointFileLoader2.loadPointsFromUri(Uri.fromFile(adapter.files.get(which)), activity);
+                        Map2PointFileLoader.loadPointsFromUri(Uri.fromFile(adapter.files.get(which)), activity);
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setDataAndType(MapUtils.shareUri(activity, adapter.files.get(which)), "application/csv");
                         intent.putExtra(Intent.EXTRA_STREAM, MapUtils.shareUri(activity, adapter.files.get(which)));

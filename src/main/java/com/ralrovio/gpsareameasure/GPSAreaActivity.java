@@ -78,7 +78,7 @@ import app.listeners.LocationSettingsFailureListener;
 import app.listeners.GpsAreaTypeThreeClickListener;
 import app.listeners.MapUtils;
 import app.listeners.GpsAreaShareClickListener;
-import app.listeners.OpenPointListListener2;
+import app.listeners.GpsAreaPointListClickListener;
 import app.db.PointDatabase;
 import app.geo.Marker;
 import app.geo.NamedValue;
@@ -654,7 +654,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		pointListIcon.setVisibility(View.GONE);
 		pointListIcon.setColorFilter(ContextCompat.getColor(this, com.ralrovio.gpsareameasure.R.color.white));
 		savePointIcon.setOnClickListener(new AddCurrentLocationListener(this));
-		pointListIcon.setOnClickListener(new OpenPointListListener2(this));
+		pointListIcon.setOnClickListener(new GpsAreaPointListClickListener(this));
 		saveIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_save);
 		dtShareIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_dt_share);
 		loadIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_load);

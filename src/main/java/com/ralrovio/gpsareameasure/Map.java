@@ -67,7 +67,7 @@ import app.listeners.MapType1DialogListener;
 import app.listeners.MapTypeOneClickListener;
 import app.listeners.MapTypeThreeClickListener;
 import app.listeners.MapUtils;
-import app.listeners.TraceFilesClickListener;
+import app.listeners.MapTraceFilesClickListener;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
 
@@ -209,7 +209,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         saveButton = findViewById(R.id.ll_save);
         loadButton = findViewById(R.id.ll_load_area);
         shareButton = findViewById(R.id.ll_detail_share);
-        loadButton.setOnClickListener(new TraceFilesClickListener(this));
+        loadButton.setOnClickListener(new MapTraceFilesClickListener(this));
         shareButton.setOnClickListener(new FileShareClickListener(this));
 
         areaText = findViewById(R.id.tv_area);

@@ -54,12 +54,12 @@ import app.listeners.Map2Type1Listener;
 import app.listeners.Map2Type2DialogListener;
 import app.listeners.Map2Type3DialogListener;
 import app.listeners.MapUtils;
-import app.listeners.OpenPointListListener3;
+import app.listeners.Map2PointListClickListener;
 import app.listeners.ResolutionFailureListener;
 import app.listeners.RouteCalcRunnable;
 import app.listeners.SearchEditorActionListener2;
 import app.listeners.TraceExportClickListener;
-import app.listeners.TraceFilesClickListener2;
+import app.listeners.Map2TraceFilesClickListener;
 import app.util.GpsLocationTracker;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         }
 
         findViewById(R.id.btn_save_point).setOnClickListener(new AddCoordinateClickListener2(this));
-        findViewById(R.id.btn_point_list).setOnClickListener(new OpenPointListListener3(this));
+        findViewById(R.id.btn_point_list).setOnClickListener(new Map2PointListClickListener(this));
         findViewById(R.id.ll_map).setOnClickListener(new Map2TypeDialogOpenListener(this));
         findViewById(R.id.ll_delete).setOnLongClickListener(new DeleteAllLongClickListener2(this));
 
@@ -189,7 +189,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         saveLayout = findViewById(R.id.ll_save);
         loadAreaLayout = findViewById(R.id.ll_load_area);
         detailShareLayout = findViewById(R.id.ll_detail_share);
-        loadAreaLayout.setOnClickListener(new TraceFilesClickListener2(this));
+        loadAreaLayout.setOnClickListener(new Map2TraceFilesClickListener(this));
         detailShareLayout.setOnClickListener(new TraceExportClickListener(this));
 
         areaText = findViewById(R.id.tv_area);

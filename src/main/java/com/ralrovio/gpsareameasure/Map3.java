@@ -59,7 +59,7 @@ import app.listeners.Map3StopListener;
 import app.listeners.Map3Type4Listener;
 import app.listeners.Map3Type1Listener;
 import app.listeners.MapUtils;
-import app.listeners.OpenPointListListener4;
+import app.listeners.Map3PointListClickListener;
 import app.listeners.SearchActionListener;
 import app.listeners.SearchEditorActionListener3;
 import app.listeners.SelectionConfirmListener;
@@ -405,7 +405,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         pointListButton.setVisibility(View.GONE);
         pointListButton.setColorFilter(ContextCompat.getColor(Map3.this, R.color.white));
         saveButton.setOnClickListener(new Map3AddCoordinateClickListener(this));
-        pointListButton.setOnClickListener(new OpenPointListListener4(this));
+        pointListButton.setOnClickListener(new Map3PointListClickListener(this));
         saveIcon = findViewById(R.id.img_save);
         detailShareIcon = findViewById(R.id.img_dt_share);
         loadIcon = findViewById(R.id.img_load);

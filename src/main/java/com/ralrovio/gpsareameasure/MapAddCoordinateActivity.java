@@ -57,9 +57,9 @@ import app.listeners.MapAddCoordinateType2ClickListener;
 import app.listeners.MapAddCoordinateType3ClickListener;
 import app.listeners.CoordinateToggleListener;
 import app.listeners.MapUtils;
-import app.listeners.OpenPointListListener;
+import app.listeners.MapAddCoordinatePointListClickListener;
 import app.gps.area.PermissionCallback;
-import app.listeners.PointFileLoader;
+import app.listeners.MapAddCoordinatePointFileLoader;
 import app.listeners.RemoveSelectedClickListener;
 import app.listeners.ResultCallbackListener;
 import app.listeners.SaveCoordinateListener;
@@ -281,7 +281,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         pointListButton.setVisibility(View.GONE);
         pointListButton.setColorFilter(ContextCompat.getColor(this, R.color.white));
         savePointButton.setOnClickListener(new AddLocationListener(this));
-        pointListButton.setOnClickListener(new OpenPointListListener(this));
+        pointListButton.setOnClickListener(new MapAddCoordinatePointListClickListener(this));
         saveIcon = (ImageView) findViewById(R.id.img_save);
         detailShareIcon = (ImageView) findViewById(R.id.img_dt_share);
         loadIcon = (ImageView) findViewById(R.id.img_load);
@@ -488,7 +488,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         // caught here.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             final Uri uri = getIntent().getData();
-            PointFileLoader.loadPointsFromFile(uri, MapAddCoordinateActivity.this);
+            MapAddCoordinatePointFileLoader.loadPointsFromFile(uri, MapAddCoordinateActivity.this);
         }
 
         else {

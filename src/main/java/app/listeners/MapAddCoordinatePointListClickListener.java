@@ -9,11 +9,11 @@ import com.ralrovio.gpsareameasure.PointListActivity;
 /**
  * Opens the point list screen from the coordinate screen.
  */
-public class OpenPointListListener implements View.OnClickListener {
+public class MapAddCoordinatePointListClickListener implements View.OnClickListener {
 
     public final MapAddCoordinateActivity activity;
 
-    public OpenPointListListener(MapAddCoordinateActivity activity) {
+    public MapAddCoordinatePointListClickListener(MapAddCoordinateActivity activity) {
         this.activity = activity;
     }
 

@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 /**
  * Static loader for MapAddCoordinateActivity that keeps no per-call state.
  */
-public abstract class PointFileLoader {
+public abstract class MapAddCoordinatePointFileLoader {
 
     static {
         new WeakHashMap<>();

@@ -18,10 +18,10 @@ import java.io.File;
  * Loads saved trace points on Map2. A single file loads directly; several files are offered in a
  * picker.
  */
-public class TraceFilesClickListener2 implements View.OnClickListener {
+public class Map2TraceFilesClickListener implements View.OnClickListener {
     private final Map2 map;
 
-    public TraceFilesClickListener2(final Map2 map2) {
+    public Map2TraceFilesClickListener(final Map2 map2) {
         this.map = map2;
     }
 
@@ -58,7 +58,7 @@ public class TraceFilesClickListener2 implements View.OnClickListener {
             // With exactly one file, it loads at once and no dialog is shown.
             if (listFiles.length == 1) {
                 uri = Uri.fromFile(listFiles[0]);
-                PointFileLoader2.loadPointsFromUri(uri, this.map);
+                Map2PointFileLoader.loadPointsFromUri(uri, this.map);
                 return;
             }
 
@@ -71,7 +71,7 @@ public class TraceFilesClickListener2 implements View.OnClickListener {
                 public void onClick(DialogInterface dialog, int which) {
                     // Relies on the adapter's files list keeping the same order as the rows shown.
                     Uri fileUri = Uri.fromFile(adapter.files.get(which));
-                    PointFileLoader2.loadPointsFromUri(fileUri, map);
+                    Map2PointFileLoader.loadPointsFromUri(fileUri, map);
                     dialog.dismiss();
                 }
             });

@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 import java.util.LinkedList;
 import java.util.WeakHashMap;
 
-public abstract class PointFileLoader2 {
+public abstract class Map2PointFileLoader {
 
     static {
         new WeakHashMap<>();

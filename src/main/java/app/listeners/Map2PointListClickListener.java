@@ -9,11 +9,11 @@ import com.ralrovio.gpsareameasure.PointListActivity;
 /**
  * Opens the point list from a Map2 screen.
  */
-public class OpenPointListListener3 implements View.OnClickListener {
+public class Map2PointListClickListener implements View.OnClickListener {
 
     public final Map2 map;
 
-    public OpenPointListListener3(Map2 map){
+    public Map2PointListClickListener(Map2 map){
         this.map = map;
     }
 

@@ -16,10 +16,10 @@ import java.io.File;
 /**
  * Opens a trace file, asking which one to open when there are several.
  */
-public class TraceFilesClickListener implements View.OnClickListener {
+public class MapTraceFilesClickListener implements View.OnClickListener {
     private final Map map;
 
-    public TraceFilesClickListener(Map map) {
+    public MapTraceFilesClickListener(Map map) {
         this.map = map;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.Map3;
 import com.ralrovio.gpsareameasure.PointListActivity;
 
-public class OpenPointListListener4 implements View.OnClickListener {
+public class Map3PointListClickListener implements View.OnClickListener {
 
     public final Map3 map;
 
-    public OpenPointListListener4(Map3 map) {
+    public Map3PointListClickListener(Map3 map) {
         // Holds the Map3 activity, which is both the Intent's context and the activity that
         // launches it.
         this.map = map;

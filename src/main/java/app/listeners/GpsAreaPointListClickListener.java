@@ -9,11 +9,11 @@ import com.ralrovio.gpsareameasure.PointListActivity;
 /**
  * Opens the point list for a result.
  */
-public class OpenPointListListener2 implements View.OnClickListener {
+public class GpsAreaPointListClickListener implements View.OnClickListener {
 
     private final GPSAreaActivity activity;
 
-    public OpenPointListListener2(GPSAreaActivity activity) {
+    public GpsAreaPointListClickListener(GPSAreaActivity activity) {
         {
             this.activity = activity;
         }
