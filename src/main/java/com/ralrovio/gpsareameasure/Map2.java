@@ -40,7 +40,7 @@ import app.listeners.LocationCanceledListener2;
 import app.listeners.Map2UnitClickListener;
 import app.listeners.Map2DialogDismissListener;
 import app.listeners.Map2DistanceModeClickListener;
-import app.listeners.Map2EditorActionListener;
+import app.listeners.Map2SearchIconListener;
 import app.listeners.Map2Type1DialogListener;
 import app.listeners.Map2ConvertInfoClickListener;
 import app.listeners.Map2SuccessListener;
@@ -57,7 +57,7 @@ import app.listeners.MapUtils;
 import app.listeners.Map2PointListClickListener;
 import app.listeners.ResolutionFailureListener;
 import app.listeners.RouteCalcRunnable;
-import app.listeners.SearchEditorActionListener2;
+import app.listeners.Map2SearchEditorListener;
 import app.listeners.TraceExportClickListener;
 import app.listeners.Map2TraceFilesClickListener;
 import app.util.GpsLocationTracker;
@@ -148,8 +148,8 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.img_back).setOnClickListener(new FinishClickListener(this));
         searchEdit = toolbar.findViewById(R.id.et_search);
-        searchEdit.setDrawableClickListener(new Map2EditorActionListener(this));
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+        searchEdit.setDrawableClickListener(new Map2SearchIconListener(this));
+        searchEdit.setOnEditorActionListener(new Map2SearchEditorListener(this));
 
         measureText = findViewById(R.id.distance);
         measureText.setOnClickListener(new Map2ConvertInfoClickListener(this));

@@ -60,8 +60,8 @@ import app.listeners.Map3Type4Listener;
 import app.listeners.Map3Type1Listener;
 import app.listeners.MapUtils;
 import app.listeners.Map3PointListClickListener;
-import app.listeners.SearchActionListener;
-import app.listeners.SearchEditorActionListener3;
+import app.listeners.Map3SearchIconListener;
+import app.listeners.Map3SearchEditorListener;
 import app.listeners.SelectionConfirmListener;
 import app.measure.core.ShareClickListener;
 import app.listeners.Map3DetailClickListener;
@@ -370,8 +370,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         backIcon.setOnClickListener(new FinishActivityClickListener(this));
 
         searchField = toolbar.findViewById(R.id.et_search);
-        searchField.setDrawableClickListener(new SearchActionListener(this));
-        searchField.setOnEditorActionListener(new SearchEditorActionListener3(this));
+        searchField.setDrawableClickListener(new Map3SearchIconListener(this));
+        searchField.setOnEditorActionListener(new Map3SearchEditorListener(this));
 
         editorArea = findViewById(R.id.editor_area);
         pointNameText = findViewById(R.id.point_name);

@@ -9,11 +9,11 @@ import app.listeners.editor.ActionCallback;
 /**
  * Starts a place search from the search field of Map4DistanceMapActivity.
  */
-public class SearchEditorActionListener implements ActionCallback{
+public class DistanceMapSearchIconListener implements ActionCallback{
 
     public final Map4DistanceMapActivity activity;
 
-    public SearchEditorActionListener(Map4DistanceMapActivity activity) {
+    public DistanceMapSearchIconListener(Map4DistanceMapActivity activity) {
         this.activity = activity;
     }
 

@@ -11,12 +11,12 @@ import app.listeners.editor.ActionCallback;
 /**
  * Starts a geocoding search from the Map3 search box when the search action fires.
  */
-public class SearchActionListener implements ActionCallback
+public class Map3SearchIconListener implements ActionCallback
 {
 
     public final Map3 activity;
 
-    public SearchActionListener(Map3 activity)
+    public Map3SearchIconListener(Map3 activity)
     {
         this.activity = activity;
     }

@@ -9,11 +9,11 @@ import com.ralrovio.gpsareameasure.Map2;
 
 import app.geocode.Map2SearchTask;
 
-public class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+public class Map2SearchEditorListener implements TextView.OnEditorActionListener {
 
     public final Map2 map;
 
-    public SearchEditorActionListener2(Map2 map) {
+    public Map2SearchEditorListener(Map2 map) {
         this.map = map;
     }
 

@@ -11,10 +11,10 @@ import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 /**
  * Starts a place search for the distance map when the keyboard action fires.
  */
-public class SearchEditorActionListener4 implements TextView.OnEditorActionListener {
+public class DistanceMapSearchEditorListener implements TextView.OnEditorActionListener {
     private final Map4DistanceMapActivity activity;
 
-    public SearchEditorActionListener4(Map4DistanceMapActivity map4DistanceMapActivity) {
+    public DistanceMapSearchEditorListener(Map4DistanceMapActivity map4DistanceMapActivity) {
         this.activity = map4DistanceMapActivity;
     }
 

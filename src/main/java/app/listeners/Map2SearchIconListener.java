@@ -12,10 +12,10 @@ import com.ralrovio.gpsareameasure.Map2;
 /**
  * Starts a Map2 place search from the search box.
  */
-public class Map2EditorActionListener implements ActionCallback {
+public class Map2SearchIconListener implements ActionCallback {
     private final Map2 map;
 
-    public Map2EditorActionListener(Map2 map) {
+    public Map2SearchIconListener(Map2 map) {
         this.map = map;
     }
 

@@ -12,11 +12,11 @@ import app.geocode.Map3SearchTask;
 /**
  * Starts a Map3 geocoding search from the keyboard action on the search field.
  */
-public class SearchEditorActionListener3 implements TextView.OnEditorActionListener {
+public class Map3SearchEditorListener implements TextView.OnEditorActionListener {
 
     public final Map3 activity;
 
-    public SearchEditorActionListener3(Map3 activity){
+    public Map3SearchEditorListener(Map3 activity){
         this.activity = activity;
     }
     @Override
