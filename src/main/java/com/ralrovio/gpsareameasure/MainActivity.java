@@ -23,11 +23,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdView;
 import com.hsalf.smilerating.SmileRating;
 
-import app.listeners.NoOpAdListener;
+import app.listeners.AdsInitListener;
 import app.listeners.DialogDismissListener;
 import app.listeners.InterstitialManager;
 import app.listeners.RateDialogYesListener;
-import app.listeners.RatingFeedbackListener;
+import app.listeners.MainRatingFeedbackListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 
         InterstitialManager interstitialManager = InterstitialManager.getInstance();
         Context applicationContext = getApplicationContext();
-        MobileAds.initialize(applicationContext, new NoOpAdListener(interstitialManager));
+        MobileAds.initialize(applicationContext, new AdsInitListener(interstitialManager));
         // Opens the preferences file; the result is not needed here
         applicationContext.getSharedPreferences("COMPP_PASS", 0);
         interstitialManager.loadAd(applicationContext);
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
                 dialogBuilder.setView(customView);
                 final AlertDialog alertDialog = dialogBuilder.create();
 
-                smileRating.setOnSmileySelectionListener(new RatingFeedbackListener(this, this, alertDialog));
+                smileRating.setOnSmileySelectionListener(new MainRatingFeedbackListener(this, this, alertDialog));
                 final TextView yesButton = (TextView) customView.findViewById(R.id.btn_ask);
                 final TextView remindButton = (TextView) customView.findViewById(R.id.btn_remid);
                 yesButton.setOnClickListener(new RateDialogYesListener(this, alertDialog));

@@ -37,7 +37,7 @@ import app.listeners.InterstitialManager;
 import app.listeners.MapUtils;
 import app.listeners.RateDialogCancelClick;
 import app.listeners.RateDialogOkClick;
-import app.listeners.RatingFeedbackListener2;
+import app.listeners.SendLocationRatingFeedbackListener;
 import app.listeners.editor.ActionCallback;
 import app.util.GpsLocationTracker;
 
@@ -361,7 +361,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                         SmileRating smileRating = (SmileRating) dialogView.findViewById(R.id.smile_rating);
                         builder.setView(dialogView);
                         AlertDialog dialog = builder.create();
-                        smileRating.setOnSmileySelectionListener(new RatingFeedbackListener2(activity, activity, dialog));
+                        smileRating.setOnSmileySelectionListener(new SendLocationRatingFeedbackListener(activity, activity, dialog));
                         ((TextView) dialogView.findViewById(R.id.btn_ask))
                                 .setOnClickListener(new RateDialogOkClick(activity, dialog));
                         ((TextView) dialogView.findViewById(R.id.btn_remid))

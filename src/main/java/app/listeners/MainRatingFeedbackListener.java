@@ -18,13 +18,13 @@ import app.style.AppUtils;
  * Rating levels 0 to 2 open an email chooser for feedback, and levels 3 and 4 open this app's
  * store page.
  */
-public class RatingFeedbackListener implements SmileRating.f {
+public class MainRatingFeedbackListener implements SmileRating.f {
 
     public final AlertDialog dialog;
     public final Context context;
     public final MainActivity activity;
 
-    public RatingFeedbackListener(MainActivity mainActivity, Context context, AlertDialog dialog) {
+    public MainRatingFeedbackListener(MainActivity mainActivity, Context context, AlertDialog dialog) {
         this.activity       = mainActivity;
         this.context        = context;
         this.dialog         = dialog;

@@ -15,13 +15,13 @@ import com.hsalf.smilerating.SmileRating;
  * Handles a face picked in the rating dialog. Any of the five handled faces dismisses the dialog
  * and sets IS_RATE.
  */
-public class RatingFeedbackListener2 implements SmileRating.f {
+public class SendLocationRatingFeedbackListener implements SmileRating.f {
 
     public final SendLocationActivity activity;
     public final Context context;
     public final AlertDialog dialog;
 
-    public RatingFeedbackListener2(SendLocationActivity activity, Context context, AlertDialog dialog) {
+    public SendLocationRatingFeedbackListener(SendLocationActivity activity, Context context, AlertDialog dialog) {
         this.activity = activity;
         this.context = context;
         this.dialog = dialog;
