@@ -56,7 +56,7 @@ import app.listeners.Map2Type3DialogListener;
 import app.listeners.MapUtils;
 import app.listeners.Map2PointListClickListener;
 import app.listeners.ResolutionFailureListener;
-import app.listeners.RouteCalcRunnable;
+import app.listeners.Map2RefreshRunnable;
 import app.listeners.Map2SearchEditorListener;
 import app.listeners.TraceExportClickListener;
 import app.listeners.Map2TraceFilesClickListener;
@@ -114,7 +114,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public static void setMeasureMode(Map2 map2, Map.MeasureMode mode) {
         map2.mode = mode;
         if (mode == Map.MeasureMode.ELEVATION) {
-            new Thread(new RouteCalcRunnable(map2, map2.uiHandler)).start();
+            new Thread(new Map2RefreshRunnable(map2, map2.uiHandler)).start();
         }
         map2.updateDisplay();
     }

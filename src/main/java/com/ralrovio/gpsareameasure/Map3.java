@@ -55,7 +55,7 @@ import app.listeners.Map3AddCoordinateClickListener;
 import app.listeners.Map3DistanceListener;
 import app.listeners.Map3Type2Listener;
 import app.listeners.Map3Type3Listener;
-import app.listeners.Map3StopListener;
+import app.listeners.Map3UndoListener;
 import app.listeners.Map3Type4Listener;
 import app.listeners.Map3Type1Listener;
 import app.listeners.MapUtils;
@@ -66,7 +66,7 @@ import app.listeners.SelectionConfirmListener;
 import app.measure.core.ShareClickListener;
 import app.listeners.Map3DetailClickListener;
 import app.listeners.ToggleVisibilityClickListener;
-import app.listeners.UndoClickListener;
+import app.listeners.Map3DeleteSelectedClickListener;
 import app.db.PointDatabase;
 import app.map.route.AreaMeasureView;
 import app.map.route.MeasureListener;
@@ -359,7 +359,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         detailToolLayout.setVisibility(View.GONE);
         mapTypeLayout.setVisibility(View.GONE);
 
-        undoButton.setOnClickListener(new Map3StopListener(this));
+        undoButton.setOnClickListener(new Map3UndoListener(this));
         selectButton.setOnClickListener(new SelectionConfirmListener(this));
         mapLayout.setOnClickListener(new ToggleVisibilityClickListener(this));
 
@@ -469,7 +469,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         refreshAreaText();
         areaText.setOnClickListener(new ModeToggleListener(this));
 
-        deleteButton.setOnClickListener(new UndoClickListener(this));
+        deleteButton.setOnClickListener(new Map3DeleteSelectedClickListener(this));
 
         this.mode = MeasureMode.AREA;
         refreshAreaText();

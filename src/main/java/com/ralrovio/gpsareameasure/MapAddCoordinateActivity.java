@@ -61,8 +61,8 @@ import app.listeners.MapAddCoordinatePointListClickListener;
 import app.gps.area.PermissionCallback;
 import app.listeners.MapAddCoordinatePointFileLoader;
 import app.listeners.RemoveSelectedClickListener;
-import app.listeners.ResultCallbackListener;
-import app.listeners.SaveCoordinateListener;
+import app.listeners.MapAddCoordinateSuccessListener;
+import app.listeners.MapAddCoordinateConfirmListener;
 import app.listeners.ShowAreaPanelListener;
 import app.listeners.ResetCoordinateListener;
 import app.db.PointDatabase;
@@ -237,7 +237,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         detailToolLayout.setVisibility(View.GONE);
         mapTypesLayout.setVisibility(View.GONE);
         undoLayout.setOnClickListener(new ResetCoordinateListener(this));
-        selectLayout.setOnClickListener(new SaveCoordinateListener(this));
+        selectLayout.setOnClickListener(new MapAddCoordinateConfirmListener(this));
         mapLayout.setOnClickListener(new CoordinateToggleListener(this));
 
         pointAdapter = new PointDatabase(this);
@@ -318,7 +318,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             mLocationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
             mSettingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
             com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
-            locationSettingsResponseTask.addOnSuccessListener(new ResultCallbackListener(this));
+            locationSettingsResponseTask.addOnSuccessListener(new MapAddCoordinateSuccessListener(this));
             LocationSettingsFailureListener2 failureListener = new LocationSettingsFailureListener2(this);
             locationSettingsResponseTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
             locationSettingsResponseTask.addOnCanceledListener(new LocationSettingsCanceledListener(this));

@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.ralrovio.gpsareameasure.Map3;
 import com.ralrovio.gpsareameasure.R;
 
-public class UndoClickListener implements View.OnClickListener {
+public class Map3DeleteSelectedClickListener implements View.OnClickListener {
 
     public final Map3 map;
 
-    public UndoClickListener(Map3 map) {
+    public Map3DeleteSelectedClickListener(Map3 map) {
         this.map = map;
     }
 

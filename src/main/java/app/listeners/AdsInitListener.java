@@ -6,9 +6,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 /**
  * The manager argument is ignored, and the initialization status is discarded.
  */
-public class NoOpAdListener implements OnInitializationCompleteListener {
+public class AdsInitListener implements OnInitializationCompleteListener {
 
-    public NoOpAdListener(InterstitialManager manager) {
+    public AdsInitListener(InterstitialManager manager) {
     }
 
     @Override

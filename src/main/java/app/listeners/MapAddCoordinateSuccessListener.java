@@ -5,11 +5,11 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 /**
  * Keeps the activity it was built with. The callback only casts what it is handed.
  */
-public class ResultCallbackListener implements com.google.android.gms.tasks.OnSuccessListener {
+public class MapAddCoordinateSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
 
     public final MapAddCoordinateActivity activity;
 
-    public ResultCallbackListener(MapAddCoordinateActivity activity) {
+    public MapAddCoordinateSuccessListener(MapAddCoordinateActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Confirms the point being placed on the coordinate map and shows its coordinates.
  */
-public class SaveCoordinateListener implements View.OnClickListener {
+public class MapAddCoordinateConfirmListener implements View.OnClickListener {
 
     public final MapAddCoordinateActivity activity;
 
-    public SaveCoordinateListener(MapAddCoordinateActivity activity) {
+    public MapAddCoordinateConfirmListener(MapAddCoordinateActivity activity) {
         this.activity = activity;
     }
 

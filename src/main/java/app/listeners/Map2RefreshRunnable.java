@@ -9,12 +9,12 @@ import com.ralrovio.gpsareameasure.Map2;
  * run() computes the elevation result from the trace points, then posts ResultRunnable to the
  * given handler so the views are updated on that handler's thread.
  */
-public class RouteCalcRunnable implements Runnable {
+public class Map2RefreshRunnable implements Runnable {
 
     public final Handler handler;
     public final Map2 map;
 
-    public RouteCalcRunnable(Map2 map, Handler handler) {
+    public Map2RefreshRunnable(Map2 map, Handler handler) {
         this.map = map;
         this.handler = handler;
     }

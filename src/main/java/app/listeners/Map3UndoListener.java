@@ -7,11 +7,11 @@ import com.ralrovio.gpsareameasure.Map3;
 /**
  * Ends point editing on a Map3 screen.
  */
-public class Map3StopListener implements View.OnClickListener{
+public class Map3UndoListener implements View.OnClickListener{
 
     public final Map3 map;
 
-    public Map3StopListener(Map3 map){
+    public Map3UndoListener(Map3 map){
         this.map = map;
     }
 
