@@ -38,12 +38,12 @@ public class MainRatingFeedbackListener implements SmileRating.f {
                 try {
                     // Levels 0, 1 and 2 send the same message. The "message/rfc822" type offers
                     // email apps, and the body holds the app name and a version line.
-                    Intent sendLove = new Intent(Intent.ACTION_SEND);
-                    sendLove.setType("message/rfc822");
-                    sendLove.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@app.example" });
-                    sendLove.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.send_feedback));
-                    sendLove.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name) + "\n" + activity.getString(R.string.version) + "1.1.9\n\n");
-                    activity.startActivity(Intent.createChooser(sendLove, activity.getString(R.string.send_email)));
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.setType("message/rfc822");
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@app.example" });
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.send_feedback));
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name) + "\n" + activity.getString(R.string.version) + "1.1.9\n\n");
+                    activity.startActivity(Intent.createChooser(emailIntent, activity.getString(R.string.send_email)));
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(context,"There are no email clients installed.",Toast.LENGTH_SHORT).show();
                 }
@@ -51,24 +51,24 @@ public class MainRatingFeedbackListener implements SmileRating.f {
                 break;
             case 1:
                 try {
-                    Intent sendLove = new Intent(Intent.ACTION_SEND);
-                    sendLove.setType("message/rfc822");
-                    sendLove.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@app.example" });
-                    sendLove.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.send_feedback));
-                    sendLove.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name) + "\n" + activity.getString(R.string.version) + "1.1.9\n\n");
-                    activity.startActivity(Intent.createChooser(sendLove, activity.getString(R.string.send_email)));
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.setType("message/rfc822");
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@app.example" });
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.send_feedback));
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name) + "\n" + activity.getString(R.string.version) + "1.1.9\n\n");
+                    activity.startActivity(Intent.createChooser(emailIntent, activity.getString(R.string.send_email)));
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(context,"There are no email clients installed.",Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
                 try {
-                    Intent sendLove = new Intent(Intent.ACTION_SEND);
-                    sendLove.setType("message/rfc822");
-                    sendLove.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@app.example" });
-                    sendLove.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.send_feedback));
-                    sendLove.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name) + "\n" + activity.getString(R.string.version) + "1.1.9\n\n");
-                    activity.startActivity(Intent.createChooser(sendLove, activity.getString(R.string.send_email)));
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.setType("message/rfc822");
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@app.example" });
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.send_feedback));
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name) + "\n" + activity.getString(R.string.version) + "1.1.9\n\n");
+                    activity.startActivity(Intent.createChooser(emailIntent, activity.getString(R.string.send_email)));
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(context,"There are no email clients installed.",Toast.LENGTH_SHORT).show();
                 }

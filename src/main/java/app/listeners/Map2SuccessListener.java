@@ -10,12 +10,12 @@ import com.google.android.gms.tasks.OnSuccessListener;
  */
 public class Map2SuccessListener implements OnSuccessListener {
     public final Map2 activity;
-    public Map2SuccessListener(Map2 activity2){
-        this.activity= activity2;
+    public Map2SuccessListener(Map2 activity){
+        this.activity= activity;
     }
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The result is only cast; nothing else is done with it.
-        LocationSettingsResponse measureResult = (LocationSettingsResponse) o;
+        LocationSettingsResponse response = (LocationSettingsResponse) result;
     }
 }

@@ -29,8 +29,8 @@ public class Map2TraceFilesClickListener implements View.OnClickListener {
         try {
             // getDir creates the private "traces" folder if it is missing. A null listing means
             // the folder could not be read.
-            File[] listFiles = this.map.getDir("traces", 0).listFiles();
-            if (listFiles == null) {
+            File[] files = this.map.getDir("traces", 0).listFiles();
+            if (files == null) {
                 Map2 map = this.map;
                 Toast.makeText(map.getApplicationContext(), map.getString(R.string.dir_read_error, new Object[]{this.map.getDir("traces", 0).getAbsolutePath()}), 0).show();
                 return;
@@ -40,24 +40,24 @@ public class Map2TraceFilesClickListener implements View.OnClickListener {
             if ("mounted".equals(Environment.getExternalStorageState())) {
                 File externalFilesDir = this.map.getExternalFilesDir((String) null);
                 if (externalFilesDir != null && externalFilesDir.listFiles() != null) {
-                    File[] listFiles2 = externalFilesDir.listFiles();
-                    File[] allFiles = new File[(listFiles.length + listFiles2.length)];
-                    System.arraycopy(listFiles, 0, allFiles, 0, listFiles.length);
-                    System.arraycopy(listFiles2, 0, allFiles, listFiles.length, listFiles2.length);
-                    listFiles = allFiles;
+                    File[] externalFiles = externalFilesDir.listFiles();
+                    File[] allFiles = new File[(files.length + externalFiles.length)];
+                    System.arraycopy(files, 0, allFiles, 0, files.length);
+                    System.arraycopy(externalFiles, 0, allFiles, files.length, externalFiles.length);
+                    files = allFiles;
                 }
             }
             // The message names only the internal folder, even when external storage was searched
             // too.
-            if (listFiles.length == 0) {
+            if (files.length == 0) {
                 Map2 map2 = this.map;
                 Toast.makeText(map2.getApplicationContext(), map2.getString(R.string.no_files_found, new Object[]{this.map.getDir("traces", 0).getAbsolutePath()}), 0).show();
                 return;
             }
             Uri uri;
             // With exactly one file, it loads at once and no dialog is shown.
-            if (listFiles.length == 1) {
-                uri = Uri.fromFile(listFiles[0]);
+            if (files.length == 1) {
+                uri = Uri.fromFile(files[0]);
                 Map2PointFileLoader.loadPointsFromUri(uri, this.map);
                 return;
             }
@@ -65,7 +65,7 @@ public class Map2TraceFilesClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.map);
             builder.setTitle(R.string.select_file);
 
-            FileListAdapter adapter = new FileListAdapter(listFiles, this.map);
+            FileListAdapter adapter = new FileListAdapter(files, this.map);
             builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -12,9 +12,9 @@ public  class  Map4GpsLocationSuccessListener implements OnSuccessListener
         this.activity=activity;
     }
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The cast throws ClassCastException if the success value is of any other type.
-        com.google.android.gms.location.LocationSettingsResponse result = (com.google.android.gms.location.LocationSettingsResponse)o;
+        com.google.android.gms.location.LocationSettingsResponse response = (com.google.android.gms.location.LocationSettingsResponse)result;
 
     }
 }

@@ -14,8 +14,8 @@ import com.ralrovio.gpsareameasure.R;
 public class MapTypeOneClickListener implements View.OnClickListener {
     public final Map map;
 
-    public MapTypeOneClickListener (Map map2) {
-        this.map = map2;
+    public MapTypeOneClickListener (Map map) {
+        this.map = map;
     }
 
     @Override

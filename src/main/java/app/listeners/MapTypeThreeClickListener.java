@@ -14,8 +14,8 @@ import com.ralrovio.gpsareameasure.R;
 public class MapTypeThreeClickListener implements View.OnClickListener {
     public final Map map;
 
-    public MapTypeThreeClickListener (Map map2) {
-        this.map = map2;
+    public MapTypeThreeClickListener (Map map) {
+        this.map = map;
     }
 
     @Override

@@ -240,18 +240,18 @@ public abstract class MapUtils {
      * Blocking HTTP call, so it must run off the main thread. Empty and single-point lists return
      * (0,0); a single point only updates lastElevation and the cache.
      */
-    public static Pair<Float, Float> computeElevationGainLoss(CustomElevationView elevationView, final List<LatLng> mPoints) {
-        if (mPoints.isEmpty()) return new Pair<>(0f, 0f);
+    public static Pair<Float, Float> computeElevationGainLoss(CustomElevationView elevationView, final List<LatLng> points) {
+        if (points.isEmpty()) return new Pair<>(0f, 0f);
         // If there is only one point, just show that elevation
-        if (mPoints.size() == 1) {
-            final LatLng pt = mPoints.get(0);
+        if (points.size() == 1) {
+            final LatLng pt = points.get(0);
             if (!elevationCache.containsKey(pt)) {
                 BufferedReader reader = null;
                 HttpURLConnection connection = null;
                 try {
-                    URL changeAreaCalculator = new URL(elevationUrl() + "?locations=" + pt.latitude + "," + pt.longitude);
+                    URL url = new URL(elevationUrl() + "?locations=" + pt.latitude + "," + pt.longitude);
                     try {
-                        connection = (HttpURLConnection) changeAreaCalculator.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         String str;
                         while ((str = reader.readLine()) != null) {
@@ -294,9 +294,9 @@ public abstract class MapUtils {
         try {
             // The path is sent as an encoded polyline (percent-encoded, since it may hold '|', '`'
             // or '\'), and the service spreads 20 samples along it.
-            URL changeAreaCalculator = new URL(elevationUrl() + "?path=enc:" + java.net.URLEncoder.encode(AreaCalculator.encodePath(mPoints), "UTF-8") + "&samples=20");
+            URL url = new URL(elevationUrl() + "?path=enc:" + java.net.URLEncoder.encode(AreaCalculator.encodePath(points), "UTF-8") + "&samples=20");
             try {
-                connection = (HttpURLConnection) changeAreaCalculator.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String str;
                 while ((str = reader.readLine()) != null) {

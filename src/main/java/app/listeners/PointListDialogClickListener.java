@@ -12,21 +12,21 @@ public class PointListDialogClickListener implements DialogInterface.OnClickList
 
     public final PointListActivity activity;
     public final Context context;
-    public final String[] items;
-    public final int index;
+    public final String[] permissions;
+    public final int requestCode;
 
-    public PointListDialogClickListener(PointListActivity activity2, Context context2,
-                                        String[] itemList, int position){
-        this.activity = activity2;
-        this.context = context2;
-        this.items = itemList;
-        this.index = position;
+    public PointListDialogClickListener(PointListActivity activity, Context context,
+                                        String[] permissions, int requestCode){
+        this.activity = activity;
+        this.context = context;
+        this.permissions = permissions;
+        this.requestCode = requestCode;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which){
         // context must be an AppCompatActivity, or this cast throws ClassCastException. The same call runs for
         // every dialog button, because which is ignored.
-        ActivityCompat.requestPermissions((AppCompatActivity) context, items, index);
+        ActivityCompat.requestPermissions((AppCompatActivity) context, permissions, requestCode);
     }
 }

@@ -11,8 +11,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 public class ResolutionFailureListener implements OnFailureListener {
     public final Map2 activity;
-    public ResolutionFailureListener(Map2 activity2){
-        this.activity=activity2;
+    public ResolutionFailureListener(Map2 activity){
+        this.activity=activity;
     }
     @Override
     public void onFailure(Exception e) {

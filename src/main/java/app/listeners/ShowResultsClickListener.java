@@ -50,8 +50,8 @@ public class ShowResultsClickListener implements View.OnClickListener {
         // both taken as metres.
         double area = SphericalUtil.computeArea(activity.pathPoints);
 
-        TextView tvConvert1 = (TextView) activity.findViewById(R.id.distance_unit);
-        TextView tvConvert2 = (TextView) activity.findViewById(R.id.area);
+        TextView distanceUnitView = (TextView) activity.findViewById(R.id.distance_unit);
+        TextView areaView = (TextView) activity.findViewById(R.id.area);
 
         final ImageView btnClose = activity.findViewById(R.id.img_close);
 
@@ -69,37 +69,37 @@ public class ShowResultsClickListener implements View.OnClickListener {
         activity.metricUnitLayout.setVisibility(View.VISIBLE);
         activity.detailUnitLayout.setVisibility(View.VISIBLE);
         checkBox.setVisibility(View.VISIBLE);
-        StringBuilder stringBuilder1 = new StringBuilder();
+        StringBuilder distanceLines = new StringBuilder();
 
         // Math.max clamps only the m, ft and yd distance lines. The km, mi and nautical-mile lines
         // print the raw quotient.
-        AppUtils.appendFormatted(Map4GPSDistanceMapActivity.numberFormat, Math.max(0, activity.totalDistance), stringBuilder1, " m\n");
-        AppUtils.appendFormatted(Map4GPSDistanceMapActivity.numberFormat, activity.totalDistance / 1000, stringBuilder1, " km\n\n");
+        AppUtils.appendFormatted(Map4GPSDistanceMapActivity.numberFormat, Math.max(0, activity.totalDistance), distanceLines, " m\n");
+        AppUtils.appendFormatted(Map4GPSDistanceMapActivity.numberFormat, activity.totalDistance / 1000, distanceLines, " km\n\n");
 
         // 1 ft is 0.3048 m and 1 yd is 0.9144 m, so 1000 m shows as about 3280.84 ft and 1093.61
         // yd.
-        AppUtils.appendFormatted(Map4GPSDistanceMapActivity.numberFormat, Math.max(0, activity.totalDistance / 0.3048f), stringBuilder1, " ft\n");
-        stringBuilder1.append(Map4GPSDistanceMapActivity.numberFormat.format(Math.max(0, activity.totalDistance/0.9144))).append(" yd\n");
+        AppUtils.appendFormatted(Map4GPSDistanceMapActivity.numberFormat, Math.max(0, activity.totalDistance / 0.3048f), distanceLines, " ft\n");
+        distanceLines.append(Map4GPSDistanceMapActivity.numberFormat.format(Math.max(0, activity.totalDistance/0.9144))).append(" yd\n");
         // 1 mi is 1609.344 m and 1 nautical mile is 1852 m, so 1000 m is about 0.621 mi and 0.540
         // nautical miles.
-        AppUtils.appendFormatted(Map4GPSDistanceMapActivity.numberFormat, activity.totalDistance / 1609.344f, stringBuilder1, " mi\n");
-        stringBuilder1.append(Map4GPSDistanceMapActivity.numberFormat.format(activity.totalDistance / 1852f)).append(" nautical miles"); // converting m to nautical miles
-        tvConvert1.setText(stringBuilder1.toString());
+        AppUtils.appendFormatted(Map4GPSDistanceMapActivity.numberFormat, activity.totalDistance / 1609.344f, distanceLines, " mi\n");
+        distanceLines.append(Map4GPSDistanceMapActivity.numberFormat.format(activity.totalDistance / 1852f)).append(" nautical miles"); // converting m to nautical miles
+        distanceUnitView.setText(distanceLines.toString());
 
-        StringBuilder stringBuilder2 = new StringBuilder();
+        StringBuilder areaLines = new StringBuilder();
 
-        stringBuilder2.append(Map4GPSDistanceMapActivity.numberFormat.format(Math.max(0, area))).append(" m\u00B2\n");
+        areaLines.append(Map4GPSDistanceMapActivity.numberFormat.format(Math.max(0, area))).append(" m\u00B2\n");
 
         // 10000 m² make a hectare and 1000000 m² a km², so 25000 m² reads as 2.5 ha and 0.025 km².
-        AppUtils.appendRatioFormatted(area, 10000, Map4GPSDistanceMapActivity.numberFormat, stringBuilder2, " ha\n");
-        AppUtils.appendRatioFormatted(area, 1000000, Map4GPSDistanceMapActivity.numberFormat, stringBuilder2, " km\u00B2\n\n");
+        AppUtils.appendRatioFormatted(area, 10000, Map4GPSDistanceMapActivity.numberFormat, areaLines, " ha\n");
+        AppUtils.appendRatioFormatted(area, 1000000, Map4GPSDistanceMapActivity.numberFormat, areaLines, " km\u00B2\n\n");
         // 1 ft² is 0.09290304 m², so 1 ha reads as about 107639 ft².
-        stringBuilder2.append(Map4GPSDistanceMapActivity.numberFormat.format(Math.max(0, area / 0.09290304))).append(" ft\u00B2\n");
+        areaLines.append(Map4GPSDistanceMapActivity.numberFormat.format(Math.max(0, area / 0.09290304))).append(" ft\u00B2\n");
         // One U.S. survey acre is taken as 4046.8726099 m², so 1 ha is about 2.471 ac.
-        AppUtils.appendRatioFormatted(area, 4046.8726099, Map4GPSDistanceMapActivity.numberFormat, stringBuilder2, " ac (U.S. Survey)\n");
+        AppUtils.appendRatioFormatted(area, 4046.8726099, Map4GPSDistanceMapActivity.numberFormat, areaLines, " ac (U.S. Survey)\n");
         // 1 mi² is 2589988.110336 m², so 1 km² is about 0.386 mi².
-        stringBuilder2.append(Map4GPSDistanceMapActivity.numberFormat.format(area / 2.589988110336E06)).append(" mi\u00B2"); // converting m2 to mi2
-        tvConvert2.setText(stringBuilder2.toString());
+        areaLines.append(Map4GPSDistanceMapActivity.numberFormat.format(area / 2.589988110336E06)).append(" mi\u00B2"); // converting m2 to mi2
+        areaView.setText(areaLines.toString());
 
         // convert result in different units complete
 
