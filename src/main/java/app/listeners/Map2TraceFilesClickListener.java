@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,16 +30,15 @@ public class Map2TraceFilesClickListener implements View.OnClickListener {
         try {
             // getDir creates the private "traces" folder if it is missing. A null listing means
             // the folder could not be read.
-            File[] files = this.map.getDir("traces", 0).listFiles();
+            File[] files = this.map.getDir("traces", Context.MODE_PRIVATE).listFiles();
             if (files == null) {
-                Map2 map = this.map;
-                Toast.makeText(map.getApplicationContext(), map.getString(R.string.dir_read_error, new Object[]{this.map.getDir("traces", 0).getAbsolutePath()}), 0).show();
+                Toast.makeText(map.getApplicationContext(), map.getString(R.string.dir_read_error, this.map.getDir("traces", Context.MODE_PRIVATE).getAbsolutePath()), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Files from app-specific external storage are appended after the internal traces, and
             // only when that storage is mounted and listable.
-            if ("mounted".equals(Environment.getExternalStorageState())) {
-                File externalFilesDir = this.map.getExternalFilesDir((String) null);
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                File externalFilesDir = this.map.getExternalFilesDir(null);
                 if (externalFilesDir != null && externalFilesDir.listFiles() != null) {
                     File[] externalFiles = externalFilesDir.listFiles();
                     File[] allFiles = new File[(files.length + externalFiles.length)];
@@ -50,15 +50,12 @@ public class Map2TraceFilesClickListener implements View.OnClickListener {
             // The message names only the internal folder, even when external storage was searched
             // too.
             if (files.length == 0) {
-                Map2 map2 = this.map;
-                Toast.makeText(map2.getApplicationContext(), map2.getString(R.string.no_files_found, new Object[]{this.map.getDir("traces", 0).getAbsolutePath()}), 0).show();
+                Toast.makeText(map.getApplicationContext(), map.getString(R.string.no_files_found, this.map.getDir("traces", Context.MODE_PRIVATE).getAbsolutePath()), Toast.LENGTH_SHORT).show();
                 return;
             }
-            Uri uri;
             // With exactly one file, it loads at once and no dialog is shown.
             if (files.length == 1) {
-                uri = Uri.fromFile(files[0]);
-                Map2PointFileLoader.loadPointsFromUri(uri, this.map);
+                Map2PointFileLoader.loadPointsFromUri(Uri.fromFile(files[0]), this.map);
                 return;
             }
 

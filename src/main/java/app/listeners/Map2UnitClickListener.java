@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -33,9 +34,9 @@ public class Map2UnitClickListener implements View.OnClickListener
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This flips the static flag, while the saved "metric" preference takes the box's
-                // checked state. Mode 0 is Context.MODE_PRIVATE.
+                // checked state.
                 Map.metric = !Map.metric;
-                activity.getSharedPreferences("settings", 0).edit().putBoolean("metric", isChecked).commit();
+                activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("metric", isChecked).commit();
                 activity.updateDisplay();
             }
         });

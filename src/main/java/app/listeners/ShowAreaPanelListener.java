@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -39,7 +40,7 @@ public class ShowAreaPanelListener implements View.OnClickListener {
                 // Toggles rather than copying isChecked. This stays consistent only because the
                 // box started equal to the flag.
                 MapAddCoordinateActivity.metricUnits = !MapAddCoordinateActivity.metricUnits;
-                activity.getSharedPreferences("settings", 0).edit().putBoolean("metric", isChecked).commit();
+                activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("metric", isChecked).commit();
                 activity.updateAreaDisplay();
             }
         });
