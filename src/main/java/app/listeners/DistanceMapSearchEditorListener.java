@@ -24,7 +24,7 @@ public class DistanceMapSearchEditorListener implements TextView.OnEditorActionL
         String search = activity.searchEdit.getText().toString().trim();
         // Blank or whitespace-only input starts no search and leaves the keyboard open.
         if (search != null && !search.equals("")) {
-            new DistanceMapSearchTask(activity).execute(new String[]{search});
+            new DistanceMapSearchTask(activity).execute(search);
 
             ((InputMethodManager) activity.getSystemService(Map4DistanceMapActivity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }

@@ -19,16 +19,15 @@ public class DistanceMapSearchIconListener implements ActionCallback{
 
     @Override
     public void onAction(ActionType actionType) {
-        // Only the ActionType constant with ordinal 3 triggers a search. Reordering that enum
-        // changes which action does.
-        if (actionType.ordinal() == 3) {
+        // Only a tap on the search icon (RIGHT) triggers a search.
+        if (actionType == ActionType.RIGHT) {
             String query = activity.searchEdit.getText().toString().trim();
             // After trim, a whitespace-only query is empty and is ignored.
             if (query != null && !query.equals("")) {
                 app.geocode.DistanceMapSearchTask searchTask = new app.geocode.DistanceMapSearchTask(activity);
                 searchTask.execute(query);
                 // Close keyboard
-                InputMethodManager imm = (InputMethodManager) ((Context) activity).getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }

@@ -24,7 +24,7 @@ public class Map2SearchEditorListener implements TextView.OnEditorActionListener
 
         // A blank or whitespace-only query starts no search and leaves the keyboard up.
         if (query != null && !query.equals("")) {
-            new Map2SearchTask(map).execute(new String[]{v.getText().toString()});
+            new Map2SearchTask(map).execute(v.getText().toString());
             InputMethodManager imm = (InputMethodManager) map.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(map.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }

@@ -21,8 +21,8 @@ public class Map2SearchIconListener implements ActionCallback {
 
     @Override
     public void onAction(ActionCallback.ActionType actionType) {
-        // only the fourth action type starts a search
-        if (actionType.ordinal() == 3) {
+        // only a tap on the search icon (RIGHT) starts a search
+        if (actionType == ActionCallback.ActionType.RIGHT) {
             String searchString = map.searchEdit.getText().toString().trim();
             // Blank input starts nothing and leaves the keyboard open.
             if (searchString != null && !searchString.equals("")) {

@@ -24,8 +24,8 @@ public class Map3SearchIconListener implements ActionCallback
     @Override
     public void onAction(ActionCallback.ActionType type)
     {
-        // Only the action type at ordinal 3 starts a search
-        if (type.ordinal() == 3)
+        // Only a tap on the search icon (RIGHT) starts a search
+        if (type == ActionCallback.ActionType.RIGHT)
         {
             String locationAddress = activity.searchField.getText().toString().trim();
             // The text is trimmed, so input made only of spaces starts no search.
