@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+
 /**
  *   Handles a failed location settings check.
  */
@@ -23,7 +25,7 @@ public class  Map4GpsSettingsFailureListener implements com.google.android.gms.t
         int status=((com.google.android.gms.common.api.ApiException) e).getStatus().getStatusCode();
         switch (status)
         {
-            case 8502 : Log.e("GPS","Location settings are inadequate, and cannot be fixed here. Fix in Settings.");break;
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE : Log.e("GPS","Location settings are inadequate, and cannot be fixed here. Fix in Settings.");break;
             case 6 :
             // try to let the user resolve it; log only if that fails
             try {com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e; rae.startResolutionForResult(activity, 214); return;}catch (IntentSender.SendIntentException sie) { }

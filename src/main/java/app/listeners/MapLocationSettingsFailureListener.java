@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.ralrovio.gpsareameasure.Map;
 
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+
 /**
  * Handles a failed location settings check.
  */
@@ -22,7 +24,7 @@ public class  MapLocationSettingsFailureListener implements com.google.android.g
         int status=((com.google.android.gms.common.api.ApiException) e).getStatus().getStatusCode();
         switch (status)
         {
-            case 8502: Log.e("GPS","Location settings are inadequate, and cannot be fixed here. Fix in Settings.");break;
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE: Log.e("GPS","Location settings are inadequate, and cannot be fixed here. Fix in Settings.");break;
             case 6:
             // try to let the user resolve it; log only if that fails
             try {com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e; rae.startResolutionForResult(map, 214); return;}catch (IntentSender.SendIntentException sie) { }

@@ -7,6 +7,7 @@ import com.ralrovio.gpsareameasure.Map2;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 
 public class ResolutionFailureListener implements OnFailureListener {
@@ -34,7 +35,7 @@ public class ResolutionFailureListener implements OnFailureListener {
                 }
                 // A failed attempt to send the resolution falls through to log its message.
                 break;
-            case 8502:
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 errorMessage = "Location settings are inadequate, and cannot be fixed here. Fix in Settings.";
                 break;
         }
