@@ -10,13 +10,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.LinkedList;
-import java.util.WeakHashMap;
 
 public abstract class Map2PointFileLoader {
-
-    static {
-        new WeakHashMap<>();
-    }
 
     /**
      * Replaces the activity's points with those read from the Uri, one "lat,lng" or "lat;lng" pair

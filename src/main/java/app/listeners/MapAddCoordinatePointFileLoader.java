@@ -10,16 +10,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.LinkedList;
-import java.util.WeakHashMap;
 
 /**
  * Static loader for MapAddCoordinateActivity that keeps no per-call state.
  */
 public abstract class MapAddCoordinatePointFileLoader {
-
-    static {
-        new WeakHashMap<>();
-    }
 
     // Reads one "lat,lng" or "lat;lng" point per line and redraws the map with them
     public static void loadPointsFromFile(Uri uri, MapAddCoordinateActivity activity) {
