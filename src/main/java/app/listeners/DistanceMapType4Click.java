@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 import app.style.AppUtils;
 
 /**
@@ -33,12 +34,12 @@ public class DistanceMapType4Click implements View.OnClickListener {
         activity.satelliteLabel.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
         // map type 4: hybrid
         if (activity.googleMap != null) {
-            activity.googleMap.setMapType(4);
+            activity.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         }
         // The choice is recorded even while googleMap is still null. commit() writes
         // synchronously.
-        activity.mapType = 4;
-        activity.prefsEditor.putInt("TYPE_MAP3", 4);
+        activity.mapType = GoogleMap.MAP_TYPE_HYBRID;
+        activity.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_HYBRID);
         activity.prefsEditor.commit();
     }
 }

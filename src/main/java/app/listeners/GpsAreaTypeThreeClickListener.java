@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 import app.style.AppUtils;
 
 /**
@@ -33,13 +34,13 @@ public class GpsAreaTypeThreeClickListener implements View.OnClickListener {
 
         // map type 3: terrain
         if (activity.googleMap != null) {
-            activity.googleMap.setMapType(3);
+            activity.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         }
 
         // mapType is updated whether or not googleMap exists yet. commit() writes before onClick
         // returns.
-        activity.mapType = 3;
-        activity.prefsEditor.putInt("TYPE_MAP3", 3);
+        activity.mapType = GoogleMap.MAP_TYPE_TERRAIN;
+        activity.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_TERRAIN);
         activity.prefsEditor.commit();
     }
 }

@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 import app.style.AppUtils;
 
 /**
@@ -34,12 +35,12 @@ public class GpsDistanceMapType1Click implements View.OnClickListener {
 
         // map type 1: normal
         if (activity.map != null) {
-            activity.map.setMapType(1);
+            activity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
 
         // This is set even when map is null. It is written under the same "TYPE_MAP3" key
         // the other map-type listeners use.
-        activity.mapType = 1;
+        activity.mapType = GoogleMap.MAP_TYPE_NORMAL;
         activity.editorType.putInt("TYPE_MAP3", 1);
         activity.editorType.commit();
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.ralrovio.gpsareameasure.Map2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Selects map type 1 on a Map2 screen and closes the type dialog.
@@ -23,8 +24,8 @@ public class Map2Type1DialogListener implements View.OnClickListener{
         // With no map, nothing is changed or saved, but the dialog is still dismissed. Stored
         // under "TYPE_MAP", not Map3's "TYPE_MAP3".
         if (map.map != null) {
-            map.mapType = 1;
-            map.map.setMapType(1);
+            map.mapType = GoogleMap.MAP_TYPE_NORMAL;
+            map.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             map.prefsEditor.putInt("TYPE_MAP", map.mapType);
             map.prefsEditor.commit();
         }

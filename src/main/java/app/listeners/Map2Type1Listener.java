@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Marks the normal button selected and the hybrid, terrain and satellite buttons unselected.
@@ -39,7 +40,7 @@ public class Map2Type1Listener implements View.OnClickListener {
         // Styles change even with no map. Type 1 is applied and stored under TYPE_MAP3 only once
         // the map exists; commit writes synchronously.
         if (map.map != null) {
-            map.mapType = 1;
+            map.mapType = GoogleMap.MAP_TYPE_NORMAL;
             map.map.setMapType(map.mapType);
             map.prefsEditor.putInt("TYPE_MAP3", map.mapType);
             map.prefsEditor.commit();

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Click handler that styles the satellite button as selected and resets the normal, hybrid and
@@ -42,8 +43,8 @@ public class Map2Type2Listener implements View.OnClickListener {
 		// The styling always changes, but mapType becomes 2 and is saved under "TYPE_MAP3" only
 		// once map.map exists.
 		if (map.map != null) {
-			map.mapType = 2;
-			map.map.setMapType(2);
+			map.mapType = GoogleMap.MAP_TYPE_SATELLITE;
+			map.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			
 			map.prefsEditor.putInt("TYPE_MAP3", map.mapType);
 			map.prefsEditor.commit();

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Marks the terrain entry as selected, with a white icon and label on the selected background. The
@@ -39,8 +40,8 @@ public class Map2Type3Listener implements View.OnClickListener{
         // The entries are restyled regardless, but mapType and the preference change only when the
         // map exists. The Distance listeners do this differently and always save.
         if(this.activity.map != null) {
-            this.activity.mapType = 3;
-            this.activity.map.setMapType(3);
+            this.activity.mapType = GoogleMap.MAP_TYPE_TERRAIN;
+            this.activity.map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 
             // Saved under "TYPE_MAP3". commit writes synchronously.
             this.activity.prefsEditor.putInt("TYPE_MAP3",this.activity.mapType);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.ralrovio.gpsareameasure.Map2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Saves type 4 under "TYPE_MAP" when map.map exists. This key differs from the "TYPE_MAP3" key
@@ -22,8 +23,8 @@ public class Map2Type4DialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (map.map != null) {
-			map.mapType = 4;
-			map.map.setMapType(4);
+			map.mapType = GoogleMap.MAP_TYPE_HYBRID;
+			map.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			
 			map.prefsEditor.putInt("TYPE_MAP", map.mapType);
 			map.prefsEditor.commit();

@@ -8,6 +8,7 @@ import app.style.AppUtils;
 
 import com.ralrovio.gpsareameasure.Map3;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Selects the first type button with white text and the selected background. The other three get
@@ -37,12 +38,12 @@ public class Map3Type1Listener implements View.OnClickListener {
 		map.terrain.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
 		
 		if (map.map != null) {
-			map.map.setMapType(1);
+			map.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 		}
 		// mapType and the saved "TYPE_MAP3" value become 1 even when map is null.
-		map.mapType = 1;
-		map.prefsEditor.putInt("TYPE_MAP3", 1);
+		map.mapType = GoogleMap.MAP_TYPE_NORMAL;
+		map.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_NORMAL);
 		map.prefsEditor.commit();
 	}
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import com.ralrovio.gpsareameasure.Map3;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 import static app.style.AppUtils.setMap3Text;
 
@@ -38,11 +39,11 @@ public class Map3Type2Listener implements View.OnClickListener{
         // With no map yet, mapType and the saved preference are still updated, so the choice is
         // kept.
         if (map.map != null) {
-            map.map.setMapType(2);
+            map.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         }
-        map.mapType = 2;
+        map.mapType = GoogleMap.MAP_TYPE_SATELLITE;
         // Saved under "TYPE_MAP3"; commit() writes it before the click handler returns.
-        map.prefsEditor.putInt("TYPE_MAP3", 2);
+        map.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_SATELLITE);
         map.prefsEditor.commit();
     }
 }

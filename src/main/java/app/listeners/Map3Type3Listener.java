@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import com.ralrovio.gpsareameasure.Map3;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 import static app.style.AppUtils.setMap3Text;
 
@@ -38,12 +39,12 @@ public class Map3Type3Listener implements View.OnClickListener{
         // With no map yet, mapType and the saved preference are still updated, so the choice is
         // kept.
         if (map.map != null) {
-            map.map.setMapType(3);
+            map.map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         }
-        map.mapType = 3;
+        map.mapType = GoogleMap.MAP_TYPE_TERRAIN;
         // Saved under "TYPE_MAP3", the same key the type 2 listener writes. commit() stores it
         // before the handler returns.
-        map.prefsEditor.putInt("TYPE_MAP3", 3);
+        map.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_TERRAIN);
         map.prefsEditor.commit();
     }
 }

@@ -8,6 +8,7 @@ import app.style.AppUtils;
 
 import com.ralrovio.gpsareameasure.Map3;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Selects the fourth type button with white text and the selected background. The other three get
@@ -37,13 +38,13 @@ public class Map3Type4Listener implements View.OnClickListener {
 		map.terrain.setBackground(ContextCompat.getDrawable(map.getApplicationContext(), R.drawable.reg_normal_btn));
 		
 		if (map.map != null) {
-			map.map.setMapType(4);
+			map.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
 		}
 		// Unlike the call above, mapType and the saved "TYPE_MAP3" value become 4 even when
 		// map is null.
-		map.mapType = 4;
-		map.prefsEditor.putInt("TYPE_MAP3", 4);
+		map.mapType = GoogleMap.MAP_TYPE_HYBRID;
+		map.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_HYBRID);
 		map.prefsEditor.commit();
 	}
 }

@@ -7,6 +7,7 @@ import app.style.AppUtils;
 
 import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Listener to switch the map to type 2 and store the choice
@@ -36,11 +37,11 @@ public class MapAddCoordinateType2ClickListener implements View.OnClickListener
         activity.satelliteButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.rec_btn_selected));
 
         // The choice is stored even when no map is attached.
-        if(activity.map != null) activity.map.setMapType(2);
-        activity.mapType = 2;
+        if(activity.map != null) activity.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+        activity.mapType = GoogleMap.MAP_TYPE_SATELLITE;
         // Type 2 is saved under the key "TYPE_MAP3". commit() writes synchronously on the calling
         // thread.
-        activity.prefsEditor.putInt("TYPE_MAP3", 2);
+        activity.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_SATELLITE);
         activity.prefsEditor.commit();
 
     }

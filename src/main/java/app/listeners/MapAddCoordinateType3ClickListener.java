@@ -7,6 +7,7 @@ import app.style.AppUtils;
 
 import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * LISTENER: Switch the map to type 3 and store the choice.
@@ -36,11 +37,11 @@ public class MapAddCoordinateType3ClickListener implements View.OnClickListener
         activity.satelliteButton.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
 
         // The choice is stored even when no map is attached.
-        if(activity.map != null) activity.map.setMapType(3);
-        activity.mapType = 3;
+        if(activity.map != null) activity.map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+        activity.mapType = GoogleMap.MAP_TYPE_TERRAIN;
         // Type 3 shares the "TYPE_MAP3" key with the other map types. commit() writes
         // synchronously.
-        activity.prefsEditor.putInt("TYPE_MAP3", 3);
+        activity.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_TERRAIN);
         activity.prefsEditor.commit();
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.ralrovio.gpsareameasure.Map;
+import com.google.android.gms.maps.GoogleMap;
 
 public class MapType1DialogListener implements View.OnClickListener {
 
@@ -20,7 +21,7 @@ public class MapType1DialogListener implements View.OnClickListener {
         // Type 1 is applied and saved under TYPE_MAP only when the map exists. The dialog is
         // dismissed either way.
         if (map.googleMap != null) {
-            map.mapType = 1;
+            map.mapType = GoogleMap.MAP_TYPE_NORMAL;
             map.googleMap.setMapType(map.mapType);
             map.prefsEditor.putInt("TYPE_MAP", map.mapType);
             map.prefsEditor.commit();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.ralrovio.gpsareameasure.Map;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Saves type 2 under "TYPE_MAP" only when googleMap exists. The dialog closes either way, if one
@@ -22,8 +23,8 @@ public class MapType2DialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (map.googleMap != null) {
-			map.mapType = 2;
-			map.googleMap.setMapType(2);
+			map.mapType = GoogleMap.MAP_TYPE_SATELLITE;
+			map.googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			
 			map.prefsEditor.putInt("TYPE_MAP", map.mapType);
 			map.prefsEditor.commit();

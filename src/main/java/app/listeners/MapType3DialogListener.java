@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.ralrovio.gpsareameasure.Map;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Saves type 3 under "TYPE_MAP" only when googleMap exists. The dialog closes either way, if one
@@ -22,8 +23,8 @@ public class MapType3DialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (map.googleMap != null) {
-			map.mapType = 3;
-			map.googleMap.setMapType(3);
+			map.mapType = GoogleMap.MAP_TYPE_TERRAIN;
+			map.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 			
 			map.prefsEditor.putInt("TYPE_MAP", map.mapType);
 			map.prefsEditor.commit();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ralrovio.gpsareameasure.Map;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Selects the hybrid button in Map and resets normal, satellite and terrain to the unselected
@@ -42,7 +43,7 @@ public class MapTypeFourClickListener implements View.OnClickListener {
         // Unlike GPSAreaModeListener, mapType and the stored value change only when the map
         // exists; otherwise they keep their old values.
         if (activity.googleMap != null) {
-            activity.mapType = 4;
+            activity.mapType = GoogleMap.MAP_TYPE_HYBRID;
             activity.googleMap.setMapType(activity.mapType);
             activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);
             activity.prefsEditor.commit();

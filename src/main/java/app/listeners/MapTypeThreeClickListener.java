@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Selects map type 3 and highlights the terrain button, resetting the other three buttons to black
@@ -44,7 +45,7 @@ public class MapTypeThreeClickListener implements View.OnClickListener {
         // Without a map, only the buttons change. mapType and the stored "TYPE_MAP3" value keep
         // their old values.
         if (map.googleMap != null) {
-            map.mapType = 3;
+            map.mapType = GoogleMap.MAP_TYPE_TERRAIN;
             map.googleMap.setMapType(map.mapType);
             map.prefsEditor.putInt("TYPE_MAP3", map.mapType);
             map.prefsEditor.commit();

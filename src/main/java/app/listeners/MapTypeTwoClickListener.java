@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralrovio.gpsareameasure.Map;
 import com.ralrovio.gpsareameasure.R;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Selects satellite on the Map screen. Here each button has its own icon and label, and both are
@@ -33,8 +34,8 @@ public class MapTypeTwoClickListener implements View.OnClickListener {
     this.map.terrainLabel.setTextColor(ContextCompat.getColor(map, R.color.black_color));
     // map type 2: satellite
     if (this.map.googleMap != null) {
-      this.map.mapType = 2;
-      this.map.googleMap.setMapType(2);
+      this.map.mapType = GoogleMap.MAP_TYPE_SATELLITE;
+      this.map.googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
       this.map.prefsEditor.putInt("TYPE_MAP3", this.map.mapType);
       this.map.prefsEditor.commit();
     }
