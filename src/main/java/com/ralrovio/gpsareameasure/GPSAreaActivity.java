@@ -75,10 +75,10 @@ import app.listeners.LocationResultListener;
 import app.listeners.GpsAreaLocationCanceledListener;
 import app.listeners.GpsAreaStartClickListener;
 import app.listeners.GpsAreaLocationSettingsFailureListener;
-import app.listeners.MapType3GpsAreaClickListener;
+import app.listeners.GpsAreaTypeThreeClickListener;
 import app.listeners.MapUtils;
-import app.listeners.MenuClickListener;
-import app.listeners.OpenPointListListener2;
+import app.listeners.GpsAreaShareClickListener;
+import app.listeners.GpsAreaPointListClickListener;
 import app.db.PointDatabase;
 import app.geo.Marker;
 import app.geo.NamedValue;
@@ -593,7 +593,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		hybridText.setOnClickListener(new GpsAreaTypeFourClickListener(this));
 		normalText.setOnClickListener(new GpsAreaTypeOneClickListener(this));
 		satelliteText.setOnClickListener(new GpsAreaTypeTwoClickListener(this));
-		terrainText.setOnClickListener(new MapType3GpsAreaClickListener(this));
+		terrainText.setOnClickListener(new GpsAreaTypeThreeClickListener(this));
 		deleteLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_delete);
 		undoLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_undo);
 		selectLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_select);
@@ -650,7 +650,7 @@ public class GPSAreaActivity extends AppCompatActivity
 		pointListIcon.setVisibility(View.GONE);
 		pointListIcon.setColorFilter(ContextCompat.getColor(this, com.ralrovio.gpsareameasure.R.color.white));
 		savePointIcon.setOnClickListener(new AddCurrentLocationListener(this));
-		pointListIcon.setOnClickListener(new OpenPointListListener2(this));
+		pointListIcon.setOnClickListener(new GpsAreaPointListClickListener(this));
 		saveIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_save);
 		dtShareIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_dt_share);
 		loadIcon = findViewById(com.ralrovio.gpsareameasure.R.id.img_load);
@@ -673,7 +673,7 @@ public class GPSAreaActivity extends AppCompatActivity
         elevationLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_elevation);
         elevationLayout.setOnClickListener(new GpsAreaElevationModeClickListener(this));
         shareLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_share);
-        shareLayout.setOnClickListener(new MenuClickListener(this));
+        shareLayout.setOnClickListener(new GpsAreaShareClickListener(this));
 
 		LocationManager systemService =
 				(LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -49,7 +49,7 @@ import app.listeners.FileShareClickListener;
 import app.listeners.MapSearchIconListener;
 import app.listeners.LocationSuccessListener;
 import app.listeners.MapAdTimerListener;
-import app.listeners.MapClickListener;
+import app.listeners.MapTypeDialogOpenListener;
 import app.listeners.MapCloseListener;
 import app.listeners.MapDialogDismissClick;
 import app.listeners.MapDialogTypeClick;
@@ -57,17 +57,17 @@ import app.listeners.MapElevationModeListener;
 import app.listeners.MapLocationCanceledListener;
 import app.listeners.MapLocationSettingsFailureListener;
 import app.listeners.MapMenuListener;
-import app.listeners.MapModeListener;
+import app.listeners.MapTypeFourClickListener;
 import app.listeners.MapPointListClickListener;
 import app.listeners.MapRefreshRunnable;
 import app.listeners.MapType2DialogListener;
 import app.listeners.MapType3DialogListener;
-import app.listeners.MapTypeClickListener3;
-import app.listeners.MapTypeDialogListener;
+import app.listeners.MapTypeTwoClickListener;
+import app.listeners.MapType1DialogListener;
 import app.listeners.MapTypeOneClickListener;
 import app.listeners.MapTypeThreeClickListener;
 import app.listeners.MapUtils;
-import app.listeners.TraceFilesClickListener;
+import app.listeners.MapTraceFilesClickListener;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
 
@@ -143,7 +143,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
     public static void showMapTypeDialog(Map map) {
         View v = map.getLayoutInflater().inflate(R.layout.dialog_map_type, null);
         AlertDialog dialog = new AlertDialog.Builder(map).setTitle(R.string.map_type).setView(v).create();
-        v.findViewById(R.id.tv_normal).setOnClickListener(new MapTypeDialogListener(map, dialog));
+        v.findViewById(R.id.tv_normal).setOnClickListener(new MapType1DialogListener(map, dialog));
         v.findViewById(R.id.tv_satallite).setOnClickListener(new MapType2DialogListener(map, dialog));
         v.findViewById(R.id.tv_terrain).setOnClickListener(new MapType3DialogListener(map, dialog));
         v.findViewById(R.id.tv_hydrid).setOnClickListener(new MapDialogTypeClick(map, dialog));
@@ -188,9 +188,9 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         hybridIcon = findViewById(R.id.img_hydrid);
         hybridLabel = findViewById(R.id.tv_hydrid);
         normalLayout.setOnClickListener(new MapTypeOneClickListener(this));
-        satelliteLayout.setOnClickListener(new MapTypeClickListener3(this));
+        satelliteLayout.setOnClickListener(new MapTypeTwoClickListener(this));
         terrainLayout.setOnClickListener(new MapTypeThreeClickListener(this));
-        hybridLayout.setOnClickListener(new MapModeListener(this));
+        hybridLayout.setOnClickListener(new MapTypeFourClickListener(this));
         // Before the map exists a click only highlights the kept type's button.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         LinearLayout[] typeRows = {normalLayout, satelliteLayout, terrainLayout, hybridLayout};
@@ -200,7 +200,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
 
         findViewById(R.id.btn_save_point).setOnClickListener(new AddPointClickListener(this));
         findViewById(R.id.btn_point_list).setOnClickListener(new MapPointListClickListener(this));
-        findViewById(R.id.ll_map).setOnClickListener(new MapClickListener(this));
+        findViewById(R.id.ll_map).setOnClickListener(new MapTypeDialogOpenListener(this));
         findViewById(R.id.ll_delete).setOnLongClickListener(new MapDeleteAllLongClickListener(this));
 
         detailUnitLayout = findViewById(R.id.ll_detail_unit);
@@ -209,7 +209,7 @@ public class Map extends AppCompatActivity implements OnMapReadyCallback, com.go
         saveButton = findViewById(R.id.ll_save);
         loadButton = findViewById(R.id.ll_load_area);
         shareButton = findViewById(R.id.ll_detail_share);
-        loadButton.setOnClickListener(new TraceFilesClickListener(this));
+        loadButton.setOnClickListener(new MapTraceFilesClickListener(this));
         shareButton.setOnClickListener(new FileShareClickListener(this));
 
         areaText = findViewById(R.id.tv_area);

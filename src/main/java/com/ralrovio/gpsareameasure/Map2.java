@@ -37,29 +37,29 @@ import app.listeners.Map2DeleteAllLongClickListener;
 import app.listeners.Map2ElevationModeClickListener;
 import app.listeners.FinishClickListener;
 import app.listeners.Map2LocationCanceledListener;
-import app.listeners.Map2AreaModeClickListener;
+import app.listeners.Map2UnitClickListener;
 import app.listeners.Map2DialogDismissListener;
 import app.listeners.Map2DistanceModeClickListener;
-import app.listeners.Map2EditorActionListener;
-import app.listeners.Map2Mode1Listener;
-import app.listeners.Map2ModeClickListener;
+import app.listeners.Map2SearchIconListener;
+import app.listeners.Map2Type1DialogListener;
+import app.listeners.Map2ConvertInfoClickListener;
 import app.listeners.Map2SuccessListener;
 import app.listeners.Map2ToolbarListener;
-import app.listeners.Map2TypeButtonListener;
-import app.listeners.MapBackClickListener;
-import app.listeners.MapType3Click;
-import app.listeners.MapType4Click;
-import app.listeners.MapType4DialogListener;
-import app.listeners.MapTypeClickListener;
-import app.listeners.MapTypeClickListener2;
-import app.listeners.MapTypeDialogListener2;
+import app.listeners.Map2Type2Listener;
+import app.listeners.Map2TypeDialogOpenListener;
+import app.listeners.Map2Type3Listener;
+import app.listeners.Map2Type4Listener;
+import app.listeners.Map2Type4DialogListener;
+import app.listeners.Map2Type1Listener;
+import app.listeners.Map2Type2DialogListener;
+import app.listeners.Map2Type3DialogListener;
 import app.listeners.MapUtils;
-import app.listeners.OpenPointListListener3;
+import app.listeners.Map2PointListClickListener;
 import app.listeners.ResolutionFailureListener;
-import app.listeners.RouteCalcRunnable;
-import app.listeners.SearchEditorActionListener2;
+import app.listeners.Map2RefreshRunnable;
+import app.listeners.Map2SearchEditorListener;
 import app.listeners.TraceExportClickListener;
-import app.listeners.TraceFilesClickListener2;
+import app.listeners.Map2TraceFilesClickListener;
 import app.util.GpsLocationTracker;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public static void setMeasureMode(Map2 map2, Map.MeasureMode mode) {
         map2.mode = mode;
         if (mode == Map.MeasureMode.ELEVATION) {
-            new Thread(new RouteCalcRunnable(map2, map2.uiHandler)).start();
+            new Thread(new Map2RefreshRunnable(map2, map2.uiHandler)).start();
         }
         map2.updateDisplay();
     }
@@ -123,10 +123,10 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public static void showMapTypeDialog(Map2 map2) {
         View v = map2.getLayoutInflater().inflate(R.layout.dialog_map_type, null);
         AlertDialog dialog = new AlertDialog.Builder(map2).setTitle(R.string.map_type).setView(v).create();
-        v.findViewById(R.id.tv_normal).setOnClickListener(new Map2Mode1Listener(map2, dialog));
-        v.findViewById(R.id.tv_satallite).setOnClickListener(new MapTypeClickListener2(map2, dialog));
-        v.findViewById(R.id.tv_terrain).setOnClickListener(new MapTypeDialogListener2(map2, dialog));
-        v.findViewById(R.id.tv_hydrid).setOnClickListener(new MapType4DialogListener(map2, dialog));
+        v.findViewById(R.id.tv_normal).setOnClickListener(new Map2Type1DialogListener(map2, dialog));
+        v.findViewById(R.id.tv_satallite).setOnClickListener(new Map2Type2DialogListener(map2, dialog));
+        v.findViewById(R.id.tv_terrain).setOnClickListener(new Map2Type3DialogListener(map2, dialog));
+        v.findViewById(R.id.tv_hydrid).setOnClickListener(new Map2Type4DialogListener(map2, dialog));
         v.findViewById(R.id.tv_cancel).setOnClickListener(new Map2DialogDismissListener(map2, dialog));
         dialog.show();
     }
@@ -148,11 +148,11 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.img_back).setOnClickListener(new FinishClickListener(this));
         searchEdit = toolbar.findViewById(R.id.et_search);
-        searchEdit.setDrawableClickListener(new Map2EditorActionListener(this));
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+        searchEdit.setDrawableClickListener(new Map2SearchIconListener(this));
+        searchEdit.setOnEditorActionListener(new Map2SearchEditorListener(this));
 
         measureText = findViewById(R.id.distance);
-        measureText.setOnClickListener(new Map2ModeClickListener(this));
+        measureText.setOnClickListener(new Map2ConvertInfoClickListener(this));
         elevationView = findViewById(R.id.elevationsview);
 
         normalLayout = findViewById(R.id.ll_normal);
@@ -167,10 +167,10 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         hybridLayout = findViewById(R.id.ll_hydrid);
         hybridIcon = findViewById(R.id.img_hydrid);
         hybridLabel = findViewById(R.id.tv_hydrid);
-        normalLayout.setOnClickListener(new MapTypeClickListener(this));
-        satelliteLayout.setOnClickListener(new Map2TypeButtonListener(this));
-        terrainLayout.setOnClickListener(new MapType3Click(this));
-        hybridLayout.setOnClickListener(new MapType4Click(this));
+        normalLayout.setOnClickListener(new Map2Type1Listener(this));
+        satelliteLayout.setOnClickListener(new Map2Type2Listener(this));
+        terrainLayout.setOnClickListener(new Map2Type3Listener(this));
+        hybridLayout.setOnClickListener(new Map2Type4Listener(this));
         // Before the map exists a click only highlights the kept type's button.
         mapType = prefs.getInt("TYPE_MAP3", mapType);
         LinearLayout[] typeRows = {normalLayout, satelliteLayout, terrainLayout, hybridLayout};
@@ -179,8 +179,8 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         }
 
         findViewById(R.id.btn_save_point).setOnClickListener(new Map2AddCoordinateClickListener(this));
-        findViewById(R.id.btn_point_list).setOnClickListener(new OpenPointListListener3(this));
-        findViewById(R.id.ll_map).setOnClickListener(new MapBackClickListener(this));
+        findViewById(R.id.btn_point_list).setOnClickListener(new Map2PointListClickListener(this));
+        findViewById(R.id.ll_map).setOnClickListener(new Map2TypeDialogOpenListener(this));
         findViewById(R.id.ll_delete).setOnLongClickListener(new Map2DeleteAllLongClickListener(this));
 
         detailUnitLayout = findViewById(R.id.ll_detail_unit);
@@ -189,7 +189,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         saveLayout = findViewById(R.id.ll_save);
         loadAreaLayout = findViewById(R.id.ll_load_area);
         detailShareLayout = findViewById(R.id.ll_detail_share);
-        loadAreaLayout.setOnClickListener(new TraceFilesClickListener2(this));
+        loadAreaLayout.setOnClickListener(new Map2TraceFilesClickListener(this));
         detailShareLayout.setOnClickListener(new TraceExportClickListener(this));
 
         areaText = findViewById(R.id.tv_area);
@@ -203,7 +203,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         elevationIcon = findViewById(R.id.img_elevation);
         shareIcon = findViewById(R.id.img_share);
         findViewById(R.id.ll_distance).setOnClickListener(new Map2DistanceModeClickListener(this));
-        findViewById(R.id.ll_unit).setOnClickListener(new Map2AreaModeClickListener(this));
+        findViewById(R.id.ll_unit).setOnClickListener(new Map2UnitClickListener(this));
         findViewById(R.id.ll_elevation).setOnClickListener(new Map2ElevationModeClickListener(this));
         findViewById(R.id.ll_share).setOnClickListener(new Map2ToolbarListener(this));
         View areaTab = findViewById(R.id.ll_area);

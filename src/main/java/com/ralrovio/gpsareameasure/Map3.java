@@ -54,20 +54,20 @@ import app.listeners.Map3LocationCanceledListener;
 import app.listeners.Map3LocationSettingsFailureListener;
 import app.listeners.Map3AddCoordinateClickListener;
 import app.listeners.Map3DistanceListener;
-import app.listeners.Map3Mode2Listener;
-import app.listeners.Map3Mode3Listener;
-import app.listeners.Map3StopListener;
-import app.listeners.Map3TypeButtonListener;
-import app.listeners.Map3TypeButtonListener1;
+import app.listeners.Map3Type2Listener;
+import app.listeners.Map3Type3Listener;
+import app.listeners.Map3UndoListener;
+import app.listeners.Map3Type4Listener;
+import app.listeners.Map3Type1Listener;
 import app.listeners.MapUtils;
-import app.listeners.OpenPointListListener4;
-import app.listeners.SearchActionListener;
-import app.listeners.SearchEditorActionListener3;
+import app.listeners.Map3PointListClickListener;
+import app.listeners.Map3SearchIconListener;
+import app.listeners.Map3SearchEditorListener;
 import app.listeners.SelectionConfirmListener;
 import app.measure.core.ShareClickListener;
 import app.listeners.Map3DetailClickListener;
 import app.listeners.ToggleVisibilityClickListener;
-import app.listeners.UndoClickListener;
+import app.listeners.Map3DeleteSelectedClickListener;
 import app.db.PointDatabase;
 import app.map.route.AreaMeasureView;
 import app.map.route.MeasureListener;
@@ -337,10 +337,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
             satellite.setTextColor(ContextCompat.getColor(Map3.this, R.color.black_color));
             satellite.setBackground(ContextCompat.getDrawable(Map3.this, R.drawable.reg_normal_btn));
         }
-        hybrid.setOnClickListener(new Map3TypeButtonListener(this));
-        normal.setOnClickListener(new Map3TypeButtonListener1(this));
-        satellite.setOnClickListener(new Map3Mode2Listener(this));
-        terrain.setOnClickListener(new Map3Mode3Listener(this));
+        hybrid.setOnClickListener(new Map3Type4Listener(this));
+        normal.setOnClickListener(new Map3Type1Listener(this));
+        satellite.setOnClickListener(new Map3Type2Listener(this));
+        terrain.setOnClickListener(new Map3Type3Listener(this));
 
         // control bar
         deleteButton = findViewById(R.id.ll_delete);
@@ -356,7 +356,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         detailToolLayout.setVisibility(View.GONE);
         mapTypeLayout.setVisibility(View.GONE);
 
-        undoButton.setOnClickListener(new Map3StopListener(this));
+        undoButton.setOnClickListener(new Map3UndoListener(this));
         selectButton.setOnClickListener(new SelectionConfirmListener(this));
         mapLayout.setOnClickListener(new ToggleVisibilityClickListener(this));
 
@@ -367,8 +367,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         backIcon.setOnClickListener(new FinishActivityClickListener(this));
 
         searchField = toolbar.findViewById(R.id.et_search);
-        searchField.setDrawableClickListener(new SearchActionListener(this));
-        searchField.setOnEditorActionListener(new SearchEditorActionListener3(this));
+        searchField.setDrawableClickListener(new Map3SearchIconListener(this));
+        searchField.setOnEditorActionListener(new Map3SearchEditorListener(this));
 
         editorArea = findViewById(R.id.editor_area);
         pointNameText = findViewById(R.id.point_name);
@@ -402,7 +402,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         pointListButton.setVisibility(View.GONE);
         pointListButton.setColorFilter(ContextCompat.getColor(Map3.this, R.color.white));
         saveButton.setOnClickListener(new Map3AddCoordinateClickListener(this));
-        pointListButton.setOnClickListener(new OpenPointListListener4(this));
+        pointListButton.setOnClickListener(new Map3PointListClickListener(this));
         saveIcon = findViewById(R.id.img_save);
         detailShareIcon = findViewById(R.id.img_dt_share);
         loadIcon = findViewById(R.id.img_load);
@@ -466,7 +466,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         refreshAreaText();
         areaText.setOnClickListener(new ModeToggleListener(this));
 
-        deleteButton.setOnClickListener(new UndoClickListener(this));
+        deleteButton.setOnClickListener(new Map3DeleteSelectedClickListener(this));
 
         this.mode = MeasureMode.AREA;
         refreshAreaText();

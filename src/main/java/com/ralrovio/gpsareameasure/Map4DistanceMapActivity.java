@@ -60,13 +60,13 @@ import app.listeners.DistanceMapDistanceModeListener;
 import app.LocationCallback;
 import app.listeners.DistanceMapLocationCanceledListener;
 import app.listeners.LocationResolutionFailureListener;
-import app.listeners.Map4DistanceModeClickListener;
+import app.listeners.DistanceMapUnitClickListener;
 import app.listeners.Map4ElevationModeClickListener;
-import app.listeners.MapType4DistanceClickListener;
+import app.listeners.DistanceMapType4Click;
 import app.listeners.MapUtils;
 import app.listeners.PointListClickListener;
-import app.listeners.SearchEditorActionListener;
-import app.listeners.SearchEditorActionListener4;
+import app.listeners.DistanceMapSearchIconListener;
+import app.listeners.DistanceMapSearchEditorListener;
 import app.listeners.ToggleDistanceInfoListener;
 import app.db.PointDatabase;
 import app.geo.Marker;
@@ -467,7 +467,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             satelliteLabel.setTextColor(ContextCompat.getColor(this, R.color.black_color));
             satelliteLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
         }
-        hybridLabel.setOnClickListener(new MapType4DistanceClickListener(this));
+        hybridLabel.setOnClickListener(new DistanceMapType4Click(this));
         normalLabel.setOnClickListener(new DistanceMapType1Click(this));
         satelliteLabel.setOnClickListener(new DistanceMapType2Click(this));
         terrainLabel.setOnClickListener(new DistanceMapType3Click(this));
@@ -494,8 +494,8 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         backIcon = toolbar.findViewById(R.id.img_back);
         backIcon.setOnClickListener(new DistanceMapCloseListener(this));
         searchEdit = toolbar.findViewById(R.id.et_search);
-        searchEdit.setDrawableClickListener(new SearchEditorActionListener(this));
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener4(this));
+        searchEdit.setDrawableClickListener(new DistanceMapSearchIconListener(this));
+        searchEdit.setOnEditorActionListener(new DistanceMapSearchEditorListener(this));
         editorArea = findViewById(R.id.editor_area);
         pointNameText = findViewById(R.id.point_name);
         areaInfoText = findViewById(R.id.txt_area);
@@ -544,7 +544,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         distanceLayout.setOnClickListener(new DistanceMapDistanceModeListener(this));
 
         unitLayout = findViewById(R.id.ll_unit);
-        unitLayout.setOnClickListener(new Map4DistanceModeClickListener(this));
+        unitLayout.setOnClickListener(new DistanceMapUnitClickListener(this));
 
         elevationLayout = findViewById(R.id.ll_elevation);
         elevationLayout.setOnClickListener(new Map4ElevationModeClickListener(this));

@@ -52,17 +52,17 @@ import app.listeners.MapAddCoordinateDistanceModeClickListener;
 import app.listeners.MapAddCoordinateElevationModeClickListener;
 import app.listeners.MapAddCoordinateLocationCanceledListener;
 import app.listeners.MapAddCoordinateLocationSettingsFailureListener;
-import app.listeners.MapAddCoordinateClickListener;
+import app.listeners.MapAddCoordinateShareClickListener;
 import app.listeners.MapAddCoordinateType2ClickListener;
 import app.listeners.MapAddCoordinateType3ClickListener;
 import app.listeners.CoordinateToggleListener;
 import app.listeners.MapUtils;
-import app.listeners.OpenPointListListener;
+import app.listeners.MapAddCoordinatePointListClickListener;
 import app.gps.area.PermissionCallback;
-import app.listeners.PointFileLoader;
+import app.listeners.MapAddCoordinatePointFileLoader;
 import app.listeners.RemoveSelectedClickListener;
-import app.listeners.ResultCallbackListener;
-import app.listeners.SaveCoordinateListener;
+import app.listeners.MapAddCoordinateSuccessListener;
+import app.listeners.MapAddCoordinateConfirmListener;
 import app.listeners.ShowAreaPanelListener;
 import app.listeners.ResetCoordinateListener;
 import app.db.PointDatabase;
@@ -233,7 +233,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         detailToolLayout.setVisibility(View.GONE);
         mapTypesLayout.setVisibility(View.GONE);
         undoLayout.setOnClickListener(new ResetCoordinateListener(this));
-        selectLayout.setOnClickListener(new SaveCoordinateListener(this));
+        selectLayout.setOnClickListener(new MapAddCoordinateConfirmListener(this));
         mapLayout.setOnClickListener(new CoordinateToggleListener(this));
 
         pointDatabase = new PointDatabase(this);
@@ -277,7 +277,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         pointListButton.setVisibility(View.GONE);
         pointListButton.setColorFilter(ContextCompat.getColor(this, R.color.white));
         savePointButton.setOnClickListener(new AddLocationListener(this));
-        pointListButton.setOnClickListener(new OpenPointListListener(this));
+        pointListButton.setOnClickListener(new MapAddCoordinatePointListClickListener(this));
         saveIcon = (ImageView) findViewById(R.id.img_save);
         detailShareIcon = (ImageView) findViewById(R.id.img_dt_share);
         loadIcon = (ImageView) findViewById(R.id.img_load);
@@ -300,7 +300,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         elevationLayout.setOnClickListener(new MapAddCoordinateElevationModeClickListener(this));
 
         shareLayout = (LinearLayout) findViewById(R.id.ll_share);
-        shareLayout.setOnClickListener(new MapAddCoordinateClickListener(this));
+        shareLayout.setOnClickListener(new MapAddCoordinateShareClickListener(this));
 
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         gpsHelper = new GpsLocationTracker(this);
@@ -314,7 +314,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             mLocationSettingsRequest = new LocationSettingsRequest(locationRequests, true, false, null);
             mSettingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
             com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
-            locationSettingsResponseTask.addOnSuccessListener(new ResultCallbackListener(this));
+            locationSettingsResponseTask.addOnSuccessListener(new MapAddCoordinateSuccessListener(this));
             MapAddCoordinateLocationSettingsFailureListener failureListener = new MapAddCoordinateLocationSettingsFailureListener(this);
             locationSettingsResponseTask.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, failureListener);
             locationSettingsResponseTask.addOnCanceledListener(new MapAddCoordinateLocationCanceledListener(this));
@@ -483,7 +483,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         // caught here.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             final Uri uri = getIntent().getData();
-            PointFileLoader.loadPointsFromFile(uri, MapAddCoordinateActivity.this);
+            MapAddCoordinatePointFileLoader.loadPointsFromFile(uri, MapAddCoordinateActivity.this);
         }
 
         else {
