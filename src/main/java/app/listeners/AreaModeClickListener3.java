@@ -5,6 +5,8 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 import com.ralrovio.gpsareameasure.R;
 
+import app.style.AppUtils;
+
 /**
  * Switches Map4GPSDistanceMapActivity to area mode and highlights the first tab.
  */
@@ -24,22 +26,22 @@ public class AreaModeClickListener3 implements View.OnClickListener {
         activity.moreShareLayout.setVisibility(View.GONE);
         // The first tab alone gets colorPrimary, white and oval_erea_selected. The other four get
         // black and oval_menu.
-        d.a.a.a.a.C(activity,R.color.colorPrimary,activity.areaText);
-        d.a.a.a.a.A(activity,R.color.white,activity.areaIcon);
+        AppUtils.setGpsDistanceText(activity,R.color.colorPrimary,activity.areaText);
+        AppUtils.tintGpsDistanceImage(activity,R.color.white,activity.areaIcon);
         activity.detailUnitLayout.setVisibility(View.GONE);
         activity.metricUnitLayout.setVisibility(View.GONE);
-        d.a.a.a.a.C(activity,R.color.black,activity.distanceText);
-        d.a.a.a.a.A(activity,R.color.black,activity.distanceIcon);
-        d.a.a.a.a.C(activity,R.color.black,activity.unitText);
-        d.a.a.a.a.A(activity,R.color.black,activity.unitIcon);
-        d.a.a.a.a.C(activity,R.color.black,activity.elevationText);
-        d.a.a.a.a.A(activity,R.color.black,activity.elevationIcon);
-        d.a.a.a.a.C(activity,R.color.black,activity.shareText);
-        d.a.a.a.a.A(activity,R.color.black,activity.shareIcon);
-        d.a.a.a.a.B(activity,R.drawable.oval_erea_selected,activity.areaIcon);
-        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.distanceIcon);
-        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.unitIcon);
-        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.elevationIcon);
-        d.a.a.a.a.B(activity,R.drawable.oval_menu,activity.shareIcon);
+        AppUtils.setGpsDistanceText(activity,R.color.black,activity.distanceText);
+        AppUtils.tintGpsDistanceImage(activity,R.color.black,activity.distanceIcon);
+        AppUtils.setGpsDistanceText(activity,R.color.black,activity.unitText);
+        AppUtils.tintGpsDistanceImage(activity,R.color.black,activity.unitIcon);
+        AppUtils.setGpsDistanceText(activity,R.color.black,activity.elevationText);
+        AppUtils.tintGpsDistanceImage(activity,R.color.black,activity.elevationIcon);
+        AppUtils.setGpsDistanceText(activity,R.color.black,activity.shareText);
+        AppUtils.tintGpsDistanceImage(activity,R.color.black,activity.shareIcon);
+        AppUtils.setGpsDistanceBackground(activity,R.drawable.oval_erea_selected,activity.areaIcon);
+        AppUtils.setGpsDistanceBackground(activity,R.drawable.oval_menu,activity.distanceIcon);
+        AppUtils.setGpsDistanceBackground(activity,R.drawable.oval_menu,activity.unitIcon);
+        AppUtils.setGpsDistanceBackground(activity,R.drawable.oval_menu,activity.elevationIcon);
+        AppUtils.setGpsDistanceBackground(activity,R.drawable.oval_menu,activity.shareIcon);
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.ralrovio.gpsareameasure.R;
 
+import app.style.AppUtils;
+
 /**
  * Switches GPSAreaActivity to distance mode and highlights the second tab.
  */
@@ -28,23 +30,23 @@ public class DistanceModeClickListener2 implements View.OnClickListener {
 
         // The second tab alone gets colorPrimary, white and oval_erea_selected. The others get
         // black and oval_menu.
-        d.a.a.a.a.p(activity,R.color.black,activity.areaText);
-        d.a.a.a.a.n(activity,R.color.black,activity.areaIcon);
+        AppUtils.setGpsAreaText(activity,R.color.black,activity.areaText);
+        AppUtils.tintGpsAreaImage(activity,R.color.black,activity.areaIcon);
         activity.detailUnitLayout.setVisibility(View.GONE);
         activity.metricUnitLayout.setVisibility(View.GONE);
-        d.a.a.a.a.p(activity,R.color.colorPrimary,activity.distanceText);
-        d.a.a.a.a.n(activity,R.color.white,activity.distanceIcon);
-        d.a.a.a.a.p(activity,R.color.black,activity.unitText);
-        d.a.a.a.a.n(activity,R.color.black,activity.unitIcon);
-        d.a.a.a.a.p(activity,R.color.black,activity.elevationText);
-        d.a.a.a.a.n(activity,R.color.black,activity.elevationIcon);
-        d.a.a.a.a.p(activity,R.color.black,activity.shareText);
-        d.a.a.a.a.n(activity,R.color.black,activity.shareIcon);
-        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.areaIcon);
-        d.a.a.a.a.o(activity,R.drawable.oval_erea_selected,activity.distanceIcon);
-        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.unitIcon);
-        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.elevationIcon);
-        d.a.a.a.a.o(activity,R.drawable.oval_menu,activity.shareIcon);
+        AppUtils.setGpsAreaText(activity,R.color.colorPrimary,activity.distanceText);
+        AppUtils.tintGpsAreaImage(activity,R.color.white,activity.distanceIcon);
+        AppUtils.setGpsAreaText(activity,R.color.black,activity.unitText);
+        AppUtils.tintGpsAreaImage(activity,R.color.black,activity.unitIcon);
+        AppUtils.setGpsAreaText(activity,R.color.black,activity.elevationText);
+        AppUtils.tintGpsAreaImage(activity,R.color.black,activity.elevationIcon);
+        AppUtils.setGpsAreaText(activity,R.color.black,activity.shareText);
+        AppUtils.tintGpsAreaImage(activity,R.color.black,activity.shareIcon);
+        AppUtils.setGpsAreaBackground(activity,R.drawable.oval_menu,activity.areaIcon);
+        AppUtils.setGpsAreaBackground(activity,R.drawable.oval_erea_selected,activity.distanceIcon);
+        AppUtils.setGpsAreaBackground(activity,R.drawable.oval_menu,activity.unitIcon);
+        AppUtils.setGpsAreaBackground(activity,R.drawable.oval_menu,activity.elevationIcon);
+        AppUtils.setGpsAreaBackground(activity,R.drawable.oval_menu,activity.shareIcon);
     }
 
 }

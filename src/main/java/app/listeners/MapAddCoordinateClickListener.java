@@ -16,6 +16,8 @@ import com.ralrovio.gpsareameasure.R;
 
 import java.io.File;
 
+import app.style.AppUtils;
+
 /**
  * Click handler for the fifth tab of MapAddCoordinateActivity. Each run shows that tab's panel,
  * restyles all five tabs and sets the save, load and share button handlers.
@@ -35,21 +37,21 @@ public class MapAddCoordinateClickListener implements View.OnClickListener {
         activity.metricUnitLayout.setVisibility(View.GONE);
         // Only the fifth tab is passed colorPrimary, white and oval_erea_selected. The other four
         // get black and oval_menu, so whichever tab was highlighted before is reset.
-        d.a.a.a.a.J(activity,R.color.black,activity.areaLabel);
-        d.a.a.a.a.G(activity,R.color.black,activity.areaIcon);
-        d.a.a.a.a.J(activity,R.color.black,activity.distanceLabel);
-        d.a.a.a.a.G(activity,R.color.black,activity.distanceIcon);
-        d.a.a.a.a.J(activity,R.color.black,activity.unitLabel);
-        d.a.a.a.a.G(activity,R.color.black,activity.unitIcon);
-        d.a.a.a.a.J(activity,R.color.black,activity.elevationLabel);
-        d.a.a.a.a.G(activity,R.color.black,activity.elevationIcon);
-        d.a.a.a.a.J(activity,R.color.colorPrimary,activity.shareLabel);
-        d.a.a.a.a.G(activity,R.color.white,activity.shareIcon);
-        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.areaIcon);
-        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.distanceIcon);
-        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.unitIcon);
-        d.a.a.a.a.H(activity,R.drawable.oval_menu,activity.elevationIcon);
-        d.a.a.a.a.H(activity,R.drawable.oval_erea_selected,activity.shareIcon);
+        AppUtils.setCoordinateText(activity,R.color.black,activity.areaLabel);
+        AppUtils.tintCoordinateImage(activity,R.color.black,activity.areaIcon);
+        AppUtils.setCoordinateText(activity,R.color.black,activity.distanceLabel);
+        AppUtils.tintCoordinateImage(activity,R.color.black,activity.distanceIcon);
+        AppUtils.setCoordinateText(activity,R.color.black,activity.unitLabel);
+        AppUtils.tintCoordinateImage(activity,R.color.black,activity.unitIcon);
+        AppUtils.setCoordinateText(activity,R.color.black,activity.elevationLabel);
+        AppUtils.tintCoordinateImage(activity,R.color.black,activity.elevationIcon);
+        AppUtils.setCoordinateText(activity,R.color.colorPrimary,activity.shareLabel);
+        AppUtils.tintCoordinateImage(activity,R.color.white,activity.shareIcon);
+        AppUtils.setCoordinateBackground(activity,R.drawable.oval_menu,activity.areaIcon);
+        AppUtils.setCoordinateBackground(activity,R.drawable.oval_menu,activity.distanceIcon);
+        AppUtils.setCoordinateBackground(activity,R.drawable.oval_menu,activity.unitIcon);
+        AppUtils.setCoordinateBackground(activity,R.drawable.oval_menu,activity.elevationIcon);
+        AppUtils.setCoordinateBackground(activity,R.drawable.oval_erea_selected,activity.shareIcon);
         // A View holds one click listener, so repeated tab clicks replace these handlers rather
         // than stack them.
         activity.saveLayout.setOnClickListener(new View.OnClickListener() {
