@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.os.Handler;
 
-import c.v.y;
+import app.util.MeasureUtils;
 
 import com.ralrovio.gpsareameasure.Map;
 
@@ -37,10 +37,10 @@ public class MapRefreshRunnable implements Runnable {
             // All view work is skipped if the activity is finishing when the post runs.
             if (!activity.isFinishing()) {
 
-                // A null result falls back to distance mode after showing what y.u returns.
+                // A null result falls back to distance mode after showing MeasureUtils.errorToast.
                 if (activity.elevationResult == null) {
 
-                    y.u(activity).show();
+                    MeasureUtils.errorToast(activity).show();
                     Map.setMeasureMode(activity, Map.MeasureMode.DISTANCE);
                 } else {
                     activity.updateDisplay();

@@ -37,7 +37,7 @@ public class RouteCalcRunnable implements Runnable {
             // A null result switches the screen back to distance mode. Otherwise the display and
             // the elevation view are redrawn.
             if (map.elevationResult == null) {
-                c.v.y.u(map).show();
+                app.util.MeasureUtils.errorToast(map).show();
                 Map2.setMeasureMode(map, Map.MeasureMode.DISTANCE);
             } else {
                 map.updateDisplay();

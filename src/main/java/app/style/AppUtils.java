@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.ContextCompat;
 
-import c.v.y;
+import app.util.MeasureUtils;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
@@ -141,13 +141,13 @@ public class AppUtils {
     }
 
     /**
-     * Both y.N0 calls run before the put, so if either throws, the map is left unchanged. Only key
-     * and value are stored.
+     * Both MeasureUtils.checkNotNull calls run before the put, so if either throws, the map is left
+     * unchanged. Only key and value are stored.
      */
     public static void putNonNullEntry(String first, String firstName, ba3 second, String secondName, LinkedHashMap map, String key, ba3 value) {
 
-        y.N0(first, firstName);
-        y.N0(second, secondName);
+        MeasureUtils.checkNotNull(first, firstName);
+        MeasureUtils.checkNotNull(second, secondName);
         map.put(key, value);
 
     }

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.v.y;
+import app.util.MeasureUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -409,8 +409,8 @@ public class GPSAreaActivity extends AppCompatActivity
 				List<Marker> points = this.shapeView.getPoints();
 				// areaValue is recomputed from the editor's points on every change. updateAreaText
 				// then divides it by the current unit.
-				this.areaValue = y.a(points);
-				this.totalDistance = (float) y.L(points, true);
+				this.areaValue = MeasureUtils.computeArea(points);
+				this.totalDistance = (float) MeasureUtils.computeLength(points, true);
 				this.points.clear();
 				for (Marker m : points) {
 					this.points.push(new LatLng(m.latitude, m.longitude));

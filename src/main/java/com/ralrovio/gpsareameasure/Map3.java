@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import c.v.y;
+import app.util.MeasureUtils;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import com.google.android.gms.ads.AdView;
@@ -597,8 +597,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     public void onDataChanged() {
         if (pointEditor != null) {
             final List<Marker> points = pointEditor.getPoints();
-            area = y.a(points);
-            totalDistance = (float) y.L(points, true);
+            area = MeasureUtils.computeArea(points);
+            totalDistance = (float) MeasureUtils.computeLength(points, true);
             pointStack.clear();
             for (Marker m : points) {
                 pointStack.push(new LatLng(m.latitude, m.longitude));

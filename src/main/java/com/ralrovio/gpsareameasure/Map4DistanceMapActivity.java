@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import c.v.y;
+import app.util.MeasureUtils;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import com.google.android.gms.ads.AdView;
@@ -311,7 +311,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // created the editor.
         if (pointEditor != null) {
             // Replaces the previous total rather than adding to it.
-            distance = y.L(pointEditor.getPoints(), false);
+            distance = MeasureUtils.computeLength(pointEditor.getPoints(), false);
             pointStack.clear();
             for (Marker m : pointEditor.getPoints()) {
                 pointStack.push(new LatLng(m.latitude, m.longitude));

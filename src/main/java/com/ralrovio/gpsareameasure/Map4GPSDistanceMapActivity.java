@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import c.v.y;
+import app.util.MeasureUtils;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
@@ -379,7 +379,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onDataChanged() {
         if (this.pointsView != null) {
-            this.totalLength = y.L(this.pointsView.getPoints(), false);
+            this.totalLength = MeasureUtils.computeLength(this.pointsView.getPoints(), false);
             this.totalDistance = (float) this.totalLength;
             this.pathPoints.clear();
             for (app.geo.Marker m : this.pointsView.getPoints()) {

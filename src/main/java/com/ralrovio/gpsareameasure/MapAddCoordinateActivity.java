@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.v.y;
+import app.util.MeasureUtils;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import com.google.android.gms.common.ConnectionResult;
@@ -570,8 +570,8 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             List<Marker> points = drawingView.getPoints();
             // totalArea and totalDistance are recomputed from the editor's current points on
             // every change, so removing a point lowers them again.
-            totalArea = y.a(points);
-            totalDistance = (float) y.L(points, true);
+            totalArea = MeasureUtils.computeArea(points);
+            totalDistance = (float) MeasureUtils.computeLength(points, true);
             pointStack.clear();
             for (Marker m : points) {
                 pointStack.push(new LatLng(m.latitude, m.longitude));

@@ -1,4 +1,4 @@
-package c.v;
+package app.util;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -12,21 +12,21 @@ import java.util.List;
 import app.geo.Marker;
 
 /**
- * The app's static helpers under the short name the code calls: the area and length of the app's
- * point lists on the earth (a, L, handing on to SphericalUtil), a null check with a name (N0) and
- * the message shown when a computation brought no result (u).
+ * The app's static helpers: the area and length of the app's point lists on the earth
+ * (computeArea, computeLength, handing on to SphericalUtil), a null check with a name
+ * (checkNotNull) and the message shown when a computation brought no result (errorToast).
  */
-public final class y {
-    private y() {
+public final class MeasureUtils {
+    private MeasureUtils() {
     }
 
     /** Area in square metres of the closed polygon through the points. */
-    public static double a(List<Marker> points) {
+    public static double computeArea(List<Marker> points) {
         return SphericalUtil.computeArea(toLatLngs(points));
     }
 
     /** Length in metres of the path through the points; closed adds the way back to the first. */
-    public static double L(List<Marker> points, boolean closed) {
+    public static double computeLength(List<Marker> points, boolean closed) {
         List<LatLng> path = toLatLngs(points);
         double length = 0;
         for (int i = 1; i < path.size(); i++) {
@@ -39,14 +39,14 @@ public final class y {
     }
 
     /** Throws a NullPointerException naming the value when it is null. */
-    public static void N0(Object value, String name) {
+    public static void checkNotNull(Object value, String name) {
         if (value == null) {
             throw new NullPointerException(name + " must not be null");
         }
     }
 
     /** The short error message shown when a computation brought no result. */
-    public static Toast u(Context context) {
+    public static Toast errorToast(Context context) {
         return Toast.makeText(context, context.getString(com.ralrovio.gpsareameasure.R.string.error, ""),
                 Toast.LENGTH_SHORT);
     }
