@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import androidx.core.content.FileProvider;
 
-import app.camera.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import app.geometry.AreaCalculator;
 
 import com.ralrovio.gpsareameasure.CustomElevationView;
@@ -232,7 +232,7 @@ public abstract class MapUtils {
         }
         if(!points.isEmpty()) {
             // Only a non-empty load moves the camera, to the first point at zoom 16.
-            mapActivity.googleMap.moveCamera(CameraUpdates.zoomTo(points.get(0), 16));
+            mapActivity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(points.get(0), 16));
         }
     }
 
