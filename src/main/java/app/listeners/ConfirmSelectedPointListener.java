@@ -20,7 +20,7 @@ public class ConfirmSelectedPointListener implements View.OnClickListener {
 		if (activity.pointEditor != null && activity.googleMap != null) {
 			try {
 				activity.distanceInfoVisible = false;
-				activity.pointEditor.undo();
+				activity.pointEditor.selectNext();
 				activity.chooseText.setVisibility(View.VISIBLE);
 				activity.detailToolLayout.setVisibility(View.VISIBLE);
 				activity.typeMapsLayout.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public class DistanceMapConfirmListener implements View.OnClickListener {
         if (activity.pointsView != null && activity.map != null ) {
             try {
                 activity.pointPanelVisible = false;
-                activity.pointsView.undo();
+                activity.pointsView.selectNext();
 
                 activity.chooseText.setVisibility(View.VISIBLE);
                 activity.detailToolLayout.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public class GpsPointConfirmListener implements View.OnClickListener {
         if (activity.shapeView != null && activity.googleMap != null ) {
             try {
                 activity.pointPanelVisible = false;
-                activity.shapeView.undo();
+                activity.shapeView.selectNext();
 
                 activity.pointNameText.setVisibility(View.VISIBLE);
                 activity.detailToolLayout.setVisibility(View.VISIBLE);

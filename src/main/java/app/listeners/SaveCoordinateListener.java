@@ -23,10 +23,10 @@ public class SaveCoordinateListener implements View.OnClickListener {
             if (activity.map == null)
                 return;
             try {
-                // undo() runs before the selected point is read, so the text shows the selection
-                // as it is after the undo.
+                // selectNext() runs before the selected point is read, so the text shows the
+                // newly selected point.
                 activity.addingPoint = false;
-                activity.drawingView.undo();
+                activity.drawingView.selectNext();
                 activity.chooseText.setVisibility(View.VISIBLE);
                 activity.deleteLayout.setVisibility(View.VISIBLE);
                 activity.hiddenAreaText.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class SelectionConfirmListener implements View.OnClickListener {
         if (map.pointEditor != null && map.map != null) try {
             map.expanded = false;
             {
-                map.pointEditor.undo();
+                map.pointEditor.selectNext();
                 map.chooseLabel.setVisibility(View.VISIBLE);
                 map.detailToolLayout.setVisibility(View.VISIBLE);
                 map.mapTypeLayout.setVisibility(View.GONE);

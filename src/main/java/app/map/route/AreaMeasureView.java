@@ -692,7 +692,7 @@ public class AreaMeasureView extends PointEditorView {
      * vertex is then passed to the map.
      */
     @Override
-    public void undo() {
+    public void selectNext() {
         if (getPoints() != null && getPoints().size() != 0) {
             if (this.selectedSlot == 0 || this.selectedSlot == this.vertexMarkers.size() || this.selectedSlot == -this.vertexMarkers.size()) {
                 select(1);

@@ -61,7 +61,7 @@ public abstract class PointEditorView extends RelativeLayout {
         this.editable = editable;
     }
 
-    public abstract void undo();
+    public abstract void selectNext();
 
     /**
      * Arithmetic mean of the degrees, not a great-circle midpoint. For example, (10, 20) and (20,

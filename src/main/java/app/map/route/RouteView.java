@@ -711,7 +711,7 @@ public class RouteView extends PointEditorView {
      * selected it picks the first point; with midpoint j selected it picks point j + 1.
      */
     @Override
-    public void undo() {
+    public void selectNext() {
         int count = getCount();
         if (count == 0) return;
         if (selection == 0 || selection == count) {
