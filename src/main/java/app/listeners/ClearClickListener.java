@@ -18,12 +18,12 @@ public class ClearClickListener implements View.OnClickListener {
         if (activity.pointEditor != null) {
             activity.distanceInfoVisible = false;
 
-            // The buttons are hidden even if clearing throws, because the exception is swallowed
+            // The buttons are hidden even if the undo throws, because the exception is swallowed
             // first.
             try {
-                activity.pointEditor.clear();
+                activity.pointEditor.undo();
             } catch (Exception e) {
-                // failures while clearing are ignored
+                // failures while undoing are ignored
             }
 
             activity.detailToolLayout.setVisibility(View.GONE);

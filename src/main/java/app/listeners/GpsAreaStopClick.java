@@ -16,12 +16,12 @@ public class GpsAreaStopClick implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        // A null shapeView makes this a no-op, so tracking stays on and the panels stay visible.
+        // A null shapeView makes this a no-op, so the panels stay visible.
         if(this.activity.shapeView != null) {
             this.activity.pointPanelVisible = false;
-            // Any exception from clear is swallowed so the panels below are still hidden.
+            // Any exception from undo is swallowed so the panels below are still hidden.
             try{
-                this.activity.shapeView.clear();
+                this.activity.shapeView.undo();
             }catch (Exception e){}
 
             this.activity.detailToolLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 
 /**
- * Stops GPS tracking and hides the tracking panel, info view and controls.
+ * Undoes the last point edit and hides the tools, the point text and the map types.
  */
 public class GpsStopClick implements View.OnClickListener{
 
@@ -19,12 +19,12 @@ public class GpsStopClick implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        // A null pointsView makes this a no-op, so tracking stays on and the panels stay visible.
+        // A null pointsView makes this a no-op, so the panels stay visible.
         if(this.activity.pointsView != null) {
             this.activity.pointPanelVisible = false;
-            // Any exception from clear is swallowed so the panels below are still hidden.
+            // Any exception from undo is swallowed so the panels below are still hidden.
             try{
-                this.activity.pointsView.clear();
+                this.activity.pointsView.undo();
             }catch (Exception e){}
 
             this.activity.detailToolLayout.setVisibility(View.GONE);

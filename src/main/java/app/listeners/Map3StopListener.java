@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.Map3;
 
 /**
- * Ends point editing on a Map3 screen.
+ * Undoes the last point edit on a Map3 screen and hides its tools.
  */
 public class Map3StopListener implements View.OnClickListener{
 
@@ -18,12 +18,12 @@ public class Map3StopListener implements View.OnClickListener{
     @Override
     public void onClick(View buttonView) {
 
-        // Acts only when an editor exists. An exception from clear() is ignored, so the controls
+        // Acts only when an editor exists. An exception from undo() is ignored, so the controls
         // are still hidden.
         if (map.pointEditor != null) {
             map.expanded = false;
             try {
-                map.pointEditor.clear();
+                map.pointEditor.undo();
             } catch (Exception e) {
             }
             map.detailToolLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 
 /**
- * Clears every point being added on the coordinate map and hides the related views.
+ * Undoes the last point edit on the coordinate map and hides the related views.
  */
 public class ResetCoordinateListener implements View.OnClickListener {
 
@@ -18,11 +18,11 @@ public class ResetCoordinateListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.drawingView != null) {
-            // addingPoint is cleared before the editor is cleared. The three views are hidden even
-            // if clear() throws.
+            // addingPoint is cleared before the editor's undo. The three views are hidden even if
+            // undo() throws.
             activity.addingPoint = false;
             try {
-                activity.drawingView.clear();
+                activity.drawingView.undo();
             }catch (Exception ex){}
             activity.chooseText.setVisibility(View.GONE);
             activity.deleteLayout.setVisibility(View.GONE);

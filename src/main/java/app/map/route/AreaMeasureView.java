@@ -664,7 +664,7 @@ public class AreaMeasureView extends PointEditorView {
      * Exceptions are ignored.
      */
     @Override
-    public void clear() {
+    public void undo() {
         try {
             deselect();
             this.undoStack.undoLast();

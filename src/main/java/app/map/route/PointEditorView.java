@@ -21,7 +21,7 @@ public abstract class PointEditorView extends RelativeLayout {
 
     public abstract void addPoint(LatLng finger);
 
-    public abstract void clear();
+    public abstract void undo();
 
     public int getCount() {
         // Zero when no point list has been set.

@@ -697,7 +697,7 @@ public class RouteView extends PointEditorView {
     }
 
     @Override
-    public void clear() {
+    public void undo() {
         try {
             deselect();
             undoStack.undoLast();

@@ -84,7 +84,7 @@ public class EditorsTest {
         route.removePoint(0);
         assertEquals(B, at(route, 0));
         // Undoing the delete puts A back first, with its midpoint halfway to B.
-        route.clear();
+        route.undo();
         assertEquals(3, route.getCount());
         assertEquals(A, at(route, 0));
         assertEquals(mid(A, B), route.polyline.getPoints().get(1));
@@ -95,7 +95,7 @@ public class EditorsTest {
         route.movePoint(1, moved);
         route.deselect();
         assertEquals(mid(A, moved), route.polyline.getPoints().get(1));
-        route.clear();
+        route.undo();
         assertEquals(B, at(route, 1));
         assertEquals(mid(B, C), route.polyline.getPoints().get(3));
     }
@@ -120,7 +120,7 @@ public class EditorsTest {
         route.deselect();
         assertEquals(3, route.getCount());
         // One undo takes the new point away again.
-        route.clear();
+        route.undo();
         assertEquals(2, route.getCount());
         assertEquals(C, at(route, 0));
         assertEquals(B, at(route, 1));
@@ -138,7 +138,7 @@ public class EditorsTest {
 
         area.removePoint(1);
         assertEquals(2, area.getCount());
-        area.clear();
+        area.undo();
         assertEquals(3, area.getCount());
         assertEquals(B, at(area, 1));
         assertNotNull(area.polygon);
@@ -148,7 +148,7 @@ public class EditorsTest {
         area.movePoint(0, moved);
         area.deselect();
         assertEquals(moved, at(area, 0));
-        area.clear();
+        area.undo();
         assertEquals(A, at(area, 0));
 
         area.select(2);
@@ -157,7 +157,7 @@ public class EditorsTest {
         drag(area.fingerView);
         area.deselect();
         assertEquals(4, area.getCount());
-        area.clear();
+        area.undo();
         assertEquals(3, area.getCount());
         assertEquals(B, at(area, 1));
     }
