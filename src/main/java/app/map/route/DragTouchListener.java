@@ -54,7 +54,7 @@ public class DragTouchListener implements View.OnTouchListener {
                         if (owner.selection < 0) {
                             int index = -owner.selection - 1;
                             try {
-                                owner.undoStack.push(owner.new ReorderAction(index));
+                                owner.undoStack.push(owner.new SplitMidpointAction(index));
                             } catch (Exception e) {
                             }
                         }

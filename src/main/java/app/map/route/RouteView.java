@@ -162,7 +162,7 @@ public class RouteView extends PointEditorView {
                         if (addable) {
                             try {
                                 int index = getCount();
-                                UndoableAction last = new RemoveAction(index,
+                                UndoableAction last = new AddPointAction(index,
                                         new Marker(latLng.latitude, latLng.longitude));
                                 undoStack.push(last);
                             } catch (Exception e) {
@@ -252,7 +252,7 @@ public class RouteView extends PointEditorView {
         else if (addable) {
             try {
                 int index = getCount();
-                UndoableAction last = new RemoveAction(index,
+                UndoableAction last = new AddPointAction(index,
                         new Marker(point.latitude, point.longitude));
                 undoStack.push(last);
             } catch (Exception e) {
@@ -326,7 +326,7 @@ public class RouteView extends PointEditorView {
     }
 
     /**
-     * Only pushes an InsertAction holding the removed Marker. An index outside the points is
+     * Only pushes a RemovePointAction holding the removed Marker. An index outside the points is
      * ignored.
      */
     @Override
@@ -336,7 +336,7 @@ public class RouteView extends PointEditorView {
             return;
 
         try {
-            UndoableAction last = new InsertAction(index, (Marker) getPoints().get(index));
+            UndoableAction last = new RemovePointAction(index, (Marker) getPoints().get(index));
             // set result in undo stack
             undoStack.push(last);
 
@@ -450,11 +450,11 @@ public class RouteView extends PointEditorView {
     /**
      * apply() removes the point at index and revert() puts the saved Marker back there.
      */
-    public class InsertAction implements UndoableAction {
+    public class RemovePointAction implements UndoableAction {
         public int index;
         public Marker point;
 
-        public InsertAction(int index, Marker point) {
+        public RemovePointAction(int index, Marker point) {
             this.index = index;
             this.point = point;
         }
@@ -473,11 +473,11 @@ public class RouteView extends PointEditorView {
     /**
      * apply() inserts point at index and revert() removes it again.
      */
-    public class RemoveAction implements UndoableAction {
+    public class AddPointAction implements UndoableAction {
         public int index;
         public Marker point;
 
-        public RemoveAction(int index, Marker point) {
+        public AddPointAction(int index, Marker point) {
             this.index = index;
             this.point = point;
         }
@@ -497,10 +497,10 @@ public class RouteView extends PointEditorView {
      * index is a midpoint index until apply(), then the index of the point made from it, which
      * revert() removes. If promotion fails it becomes -1 and revert() does nothing.
      */
-    public class ReorderAction implements UndoableAction {
+    public class SplitMidpointAction implements UndoableAction {
         public int index;
 
-        public ReorderAction(int index) {
+        public SplitMidpointAction(int index) {
             this.index = index;
         }
 
