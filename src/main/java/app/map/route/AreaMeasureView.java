@@ -175,7 +175,7 @@ public class AreaMeasureView extends PointEditorView {
 
         @Override
         public void revert() {
-            AreaMeasureView.this.removePoint2(this.index);
+            AreaMeasureView.this.deletePoint(this.index);
         }
     }
 
@@ -194,7 +194,7 @@ public class AreaMeasureView extends PointEditorView {
         @Override
         public void apply() {
             try {
-                AreaMeasureView.this.removePoint2(this.index);
+                AreaMeasureView.this.deletePoint(this.index);
             } catch (Exception e) {
             }
         }
@@ -242,7 +242,7 @@ public class AreaMeasureView extends PointEditorView {
         public void apply() {
             try {
                 // Replaces index with the new vertex index, so revert removes that vertex. On
-                // invalid input the index becomes -1, which removePoint2 ignores.
+                // invalid input the index becomes -1, which deletePoint ignores.
                 this.index = AreaMeasureView.this.splitMidpoint(this.index);
             } catch (Exception e) {
             }
@@ -251,7 +251,7 @@ public class AreaMeasureView extends PointEditorView {
         @Override
         public void revert() {
             try {
-                AreaMeasureView.this.removePoint2(this.index);
+                AreaMeasureView.this.deletePoint(this.index);
             } catch (Exception e) {
             }
         }
@@ -717,7 +717,7 @@ public class AreaMeasureView extends PointEditorView {
      * and the polygon are removed. Otherwise the two midpoints touching the vertex are replaced by
      * one between its neighbours.
      */
-    public void removePoint2(int index) {
+    public void deletePoint(int index) {
         LatLng midpoint;
         int i;
         if (index >= 0 && index < getCount() && getCount() != 0) {

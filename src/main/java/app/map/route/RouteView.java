@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Route editor on a map. Points are joined by one polyline whose vertices alternate point and
  * midpoint. addPoint, removePoint and the map listeners only push UndoableActions; insertPoint,
- * removePoint3, promoteMidpoint and movePoint make the edits.
+ * deletePoint, promoteMidpoint and movePoint make the edits.
  */
 public class RouteView extends PointEditorView {
 
@@ -345,7 +345,7 @@ public class RouteView extends PointEditorView {
         }
     }
 
-    public void removePoint3(int position) {
+    public void deletePoint(int position) {
         if (position < 0 || position >= getCount() || getCount() == 0)
             return;
         // Deselect first, since removing shifts the indexes that selection refers to.
@@ -461,7 +461,7 @@ public class RouteView extends PointEditorView {
 
         @Override
         public void apply() {
-            removePoint3(index);
+            deletePoint(index);
         }
 
         @Override
@@ -489,7 +489,7 @@ public class RouteView extends PointEditorView {
 
         @Override
         public void revert() {
-            removePoint3(index);
+            deletePoint(index);
         }
     }
 
@@ -511,7 +511,7 @@ public class RouteView extends PointEditorView {
 
         @Override
         public void revert() {
-            removePoint3(index);
+            deletePoint(index);
         }
     }
 
