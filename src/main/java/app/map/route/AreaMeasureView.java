@@ -320,7 +320,7 @@ public class AreaMeasureView extends PointEditorView {
             this.fingerView.setLayoutParams(new RelativeLayout.LayoutParams((int) (40.0f * density), (int) (70.0f * density)));
             // Dragging is wired only for editable views.
             if (this.editable) {
-                this.fingerView.setOnTouchListener(new RouteDragListener(this));
+                this.fingerView.setOnTouchListener(new AreaDragListener(this));
             }
             this.map = map;
             setPoints(new ArrayList());

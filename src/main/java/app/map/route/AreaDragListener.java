@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
  * Moves the owner's fingerView with the touch and moves the selected point to the map position
  * under it.
  */
-public class RouteDragListener implements View.OnTouchListener {
+public class AreaDragListener implements View.OnTouchListener {
 
     /**
      * Returns false only when not editable, so the touch falls through. Otherwise every event is
@@ -73,5 +73,5 @@ public class RouteDragListener implements View.OnTouchListener {
 
     public final AreaMeasureView owner;
 
-    public RouteDragListener(AreaMeasureView owner) { this.owner = owner; }
+    public AreaDragListener(AreaMeasureView owner) { this.owner = owner; }
 }
