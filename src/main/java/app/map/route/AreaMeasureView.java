@@ -131,18 +131,15 @@ public class AreaMeasureView extends PointEditorView {
          */
         @Override
         public void onMapClick(LatLng point) {
-            Exception e;
             if (AreaMeasureView.this.hasSelection()) {
                 try {
                     AreaMeasureView.this.deselect();
-                } catch (Exception e2) {
-                    e = e2;
+                } catch (Exception e) {
                 }
             } else if (AreaMeasureView.this.addable) {
                 try {
                     AreaMeasureView.this.undoStack.push(AreaMeasureView.this.new AddPointAction(AreaMeasureView.this.getCount(), new app.geo.Marker(point.latitude, point.longitude)));
-                } catch (Exception e3) {
-                    e = e3;
+                } catch (Exception e) {
                 }
             }
         }
@@ -280,18 +277,15 @@ public class AreaMeasureView extends PointEditorView {
 
     @Override
     public void addPoint(LatLng point) {
-        Exception e;
         if (hasSelection()) {
             try {
                 deselect();
-            } catch (Exception e2) {
-                e = e2;
+            } catch (Exception e) {
             }
         } else if (this.addable) {
             try {
                 this.undoStack.push(new AddPointAction(getCount(), new app.geo.Marker(point.latitude, point.longitude)));
-            } catch (Exception e3) {
-                e = e3;
+            } catch (Exception e) {
             }
         }
     }
@@ -436,17 +430,16 @@ public class AreaMeasureView extends PointEditorView {
             for (i = 0; i < this.vertexMarkers.size(); i++) {
                 vertices.add(this.vertexMarkers.get(i).getPosition());
                 midpointPrev = midpoint(this.vertexMarkers.get(i).getPosition(), this.vertexMarkers.get(i == 2 ? 0 : i + 1).getPosition());
-                addMidMarker(midpointPrev, true);
+                appendMarker(midpointPrev, true);
                 vertices.add(midpointPrev);
             }
-            GoogleMap googleMap = this.map;
             PolygonOptions polyOpt = new PolygonOptions();
             polyOpt.geodesic(true);
             polyOpt.addAll(vertices);
             polyOpt.fillColor(Color.argb(63, 255, 0, 0));
             polyOpt.strokeColor(-16777216);
             polyOpt.strokeWidth(2.0f);
-            this.polygon = googleMap.addPolygon(polyOpt);
+            this.polygon = this.map.addPolygon(polyOpt);
         } else if (getCount() > 3) {
             LatLng midpointNext;
             polyPoints = getPolyPoints();
@@ -465,7 +458,7 @@ public class AreaMeasureView extends PointEditorView {
                     midpointPrev = midpoint(this.vertexMarkers.get(this.vertexMarkers.size() - 2).getPosition(), point);
                     midpointNext = midpoint(point, this.vertexMarkers.get(0).getPosition());
                     this.midMarkers.get(this.midMarkers.size() - 1).setPosition(midpointPrev);
-                    addMidMarker(midpointNext, true);
+                    appendMarker(midpointNext, true);
                     polyPoints.set(polyPoints.size() - 2, midpointPrev);
                     polyPoints.add(midpointNext);
                 }
@@ -473,11 +466,11 @@ public class AreaMeasureView extends PointEditorView {
                 // The midpoint of the split side is replaced by two, one on each side of the new
                 // point.
                 this.midMarkers.remove(index - 1).remove();
-                LatLng pointsDelta = midpoint(this.vertexMarkers.get(index - 1).getPosition(), point);
+                LatLng midpointBefore = midpoint(this.vertexMarkers.get(index - 1).getPosition(), point);
                 midpointNext = midpoint(point, this.vertexMarkers.get(index + 1).getPosition());
-                addMarker(index - 1, pointsDelta, true);
+                addMarker(index - 1, midpointBefore, true);
                 addMarker(index, midpointNext, true);
-                polyPoints.set((index * 2) - 1, pointsDelta);
+                polyPoints.set((index * 2) - 1, midpointBefore);
                 polyPoints.add((index * 2) + 1, midpointNext);
             }
             this.polygon.setPoints(polyPoints);
@@ -498,13 +491,13 @@ public class AreaMeasureView extends PointEditorView {
      * Appends a marker whose string is the slot it will hold. For example, with 2 midpoints the
      * new one gets -3, meaning midpoint index 2.
      */
-    public final void addMidMarker(LatLng point, boolean split) {
+    public final void appendMarker(LatLng point, boolean mid) {
         List<Marker> markers;
         MarkerOptions options = new MarkerOptions();
         options.draggable(false);
         options.position(point);
         Bitmap bitmap;
-        if (split) {
+        if (mid) {
             markers = this.midMarkers;
             options.snippet(String.valueOf(-this.midMarkers.size() - 1));
             bitmap = createMarkerBitmap(false, true);
@@ -523,12 +516,12 @@ public class AreaMeasureView extends PointEditorView {
      * Inserts a marker at index and relabels every later marker in the same list: vertex i gets i
      * + 1, midpoint i gets -i - 1.
      */
-    public final void addMarker(int index, LatLng point, boolean split) {
+    public final void addMarker(int index, LatLng point, boolean mid) {
         int i;
         MarkerOptions options = new MarkerOptions();
         options.draggable(false);
         options.position(point);
-        if (split) {
+        if (mid) {
             options.snippet(String.valueOf((-index) - 1));
             options.icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(false, true)));
             options.infoWindowAnchor(0.5f, 0.0f);
@@ -572,8 +565,8 @@ public class AreaMeasureView extends PointEditorView {
             int midIndexNext;
             int pointIndex = index * 2;
             this.vertexMarkers.get(index).setPosition(point);
-            ((app.geo.Marker) getPoints().get(index)).latitude = point.latitude;
-            ((app.geo.Marker) getPoints().get(index)).longitude = point.longitude;
+            getPoints().get(index).latitude = point.latitude;
+            getPoints().get(index).longitude = point.longitude;
             if (getCount() >= 3) {
                 polyPoints = getPolyPoints();
                 polyPoints.set(pointIndex, point);
@@ -623,14 +616,14 @@ public class AreaMeasureView extends PointEditorView {
         int i;
         // When the split midpoint is the selection, its marker keeps the selected icon and the
         // selection moves to the new vertex.
-        boolean split = -index + -1 == this.selectedSlot;
+        boolean wasSelected = -index + -1 == this.selectedSlot;
         LatLng pre = this.vertexMarkers.get(index).getPosition();
         LatLng mid = this.midMarkers.get(index).getPosition();
         LatLng next = (index == this.midMarkers.size() + -1 ? this.vertexMarkers.get(0) : this.vertexMarkers.get(index + 1)).getPosition();
         LatLng midFirstHalf = midpoint(mid, pre);
         LatLng midSecondHalf = midpoint(next, mid);
-        this.midMarkers.get(index).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(split, false)));
-        this.midMarkers.get(index).setAnchor(0.5f, split ? 0.0f : 0.5f);
+        this.midMarkers.get(index).setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(wasSelected, false)));
+        this.midMarkers.get(index).setAnchor(0.5f, wasSelected ? 0.0f : 0.5f);
         Marker m = this.midMarkers.remove(index);
         this.vertexMarkers.add(index + 1, m);
         getPoints().add(index + 1, new app.geo.Marker(m.getPosition().latitude, m.getPosition().longitude));
@@ -649,7 +642,7 @@ public class AreaMeasureView extends PointEditorView {
         polyPoints.add((index * 2) + 2, midSecondHalf);
         polyPoints.add((index * 2) + 1, midFirstHalf);
         this.polygon.setPoints(polyPoints);
-        if (split) {
+        if (wasSelected) {
             this.selectedSlot = (index + 1) + 1;
         } else if (index + 1 < this.selectedSlot) {
             this.selectedSlot++;
@@ -680,7 +673,7 @@ public class AreaMeasureView extends PointEditorView {
     public void removePoint(int index) {
         if (index >= 0 && index < getPoints().size()) {
             try {
-                this.undoStack.push(new RemovePointAction(index, (app.geo.Marker) getPoints().get(index)));
+                this.undoStack.push(new RemovePointAction(index, getPoints().get(index)));
             } catch (Exception e) {
             }
         }
@@ -777,7 +770,7 @@ public class AreaMeasureView extends PointEditorView {
      * Three sizes: the selected marker at 40 x 70 dp, midpoints as an 8 dp filled and outlined
      * square, and vertices as a 16 dp drawable. Every size scales by display density.
      */
-    public final Bitmap createMarkerBitmap(boolean fingerMarker, boolean flag) {
+    public final Bitmap createMarkerBitmap(boolean fingerMarker, boolean isMidPoint) {
         int sizeInPixels;
         float density = getContext().getResources().getDisplayMetrics().density;
         Bitmap bitmap;
@@ -790,7 +783,7 @@ public class AreaMeasureView extends PointEditorView {
             d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             d.draw(canvas);
             return bitmap;
-        } else if (flag) {
+        } else if (isMidPoint) {
             bitmap = Bitmap.createBitmap((int) (8.0f * density), (int) (8.0f * density), Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
             Paint paint = new Paint();

@@ -336,7 +336,7 @@ public class RouteView extends PointEditorView {
             return;
 
         try {
-            UndoableAction last = new RemovePointAction(index, (Marker) getPoints().get(index));
+            UndoableAction last = new RemovePointAction(index, getPoints().get(index));
             // set result in undo stack
             undoStack.push(last);
 
@@ -407,7 +407,7 @@ public class RouteView extends PointEditorView {
      */
     public void movePoint(int position, LatLng point) {
         if (position < 0 || position >= getCount()) return;
-        Marker moved = (Marker) getPoints().get(position);
+        Marker moved = getPoints().get(position);
         moved.latitude = point.latitude;
         moved.longitude = point.longitude;
         pointMarkers.get(position).setPosition(point);
