@@ -437,7 +437,7 @@ public class AreaMeasureView extends PointEditorView {
             polyOpt.geodesic(true);
             polyOpt.addAll(vertices);
             polyOpt.fillColor(Color.argb(63, 255, 0, 0));
-            polyOpt.strokeColor(-16777216);
+            polyOpt.strokeColor(Color.BLACK);
             polyOpt.strokeWidth(2.0f);
             this.polygon = this.map.addPolygon(polyOpt);
         } else if (getCount() > 3) {
@@ -787,13 +787,13 @@ public class AreaMeasureView extends PointEditorView {
             bitmap = Bitmap.createBitmap((int) (8.0f * density), (int) (8.0f * density), Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
             Paint paint = new Paint();
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setStrokeWidth(4.0f * density);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawRect(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight(), paint);
+            canvas.drawRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight(), paint);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(-16777216);
-            canvas.drawRect(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight(), paint);
+            paint.setColor(Color.BLACK);
+            canvas.drawRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight(), paint);
             return bitmap;
         } else {
             sizeInPixels = (int) (16.0f * density);
