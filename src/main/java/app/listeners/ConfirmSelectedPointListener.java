@@ -25,7 +25,7 @@ public class ConfirmSelectedPointListener implements View.OnClickListener {
 				activity.detailToolLayout.setVisibility(View.VISIBLE);
 				activity.typeMapsLayout.setVisibility(View.GONE);
 
-				LatLng latLonSelected = activity.pointEditor.getLatLongiSelected();
+				LatLng latLonSelected = activity.pointEditor.getSelectedLatLng();
 				// With no selected point, the text keeps its previous value.
 				if(latLonSelected != null) {
 					activity.chooseText.setText(latLonSelected.latitude + "," + latLonSelected.longitude);

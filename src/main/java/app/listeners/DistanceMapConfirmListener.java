@@ -32,7 +32,7 @@ public class DistanceMapConfirmListener implements View.OnClickListener {
 
                 // With no selected point, the coordinate text keeps its old content. Otherwise it
                 // is written as "lat,lng", the form the file loaders accept.
-                LatLng latLngI = activity.pointsView.getLatLongiSelected();
+                LatLng latLngI = activity.pointsView.getSelectedLatLng();
 
                 if (latLngI != null){
                     activity.chooseText.setText(latLngI.latitude + "," + latLngI.longitude);

@@ -31,7 +31,7 @@ public class GpsPointConfirmListener implements View.OnClickListener {
 
                 // With no selected point, the coordinate text keeps its old content. Otherwise it
                 // is written as "lat,lng", the form the file loaders accept.
-                LatLng latLngI = activity.shapeView.getLatLongiSelected();
+                LatLng latLngI = activity.shapeView.getSelectedLatLng();
 
                 if (latLngI != null){
                     activity.pointNameText.setText(latLngI.latitude + "," + latLngI.longitude);

@@ -30,7 +30,7 @@ public class SaveCoordinateListener implements View.OnClickListener {
                 activity.chooseText.setVisibility(View.VISIBLE);
                 activity.deleteLayout.setVisibility(View.VISIBLE);
                 activity.hiddenAreaText.setVisibility(View.GONE);
-                LatLng latLong = activity.drawingView.getLatLongiSelected();
+                LatLng latLong = activity.drawingView.getSelectedLatLng();
                 // Formatted as "latitude,longitude", for example "12.5,-3.25". With no selection
                 // the text is shown but keeps its old value.
                 if(latLong != null)

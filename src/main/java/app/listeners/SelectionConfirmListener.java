@@ -26,7 +26,7 @@ public class SelectionConfirmListener implements View.OnClickListener {
                 map.chooseLabel.setVisibility(View.VISIBLE);
                 map.detailToolLayout.setVisibility(View.VISIBLE);
                 map.mapTypeLayout.setVisibility(View.GONE);
-                LatLng selection = map.pointEditor.getLatLongiSelected();
+                LatLng selection = map.pointEditor.getSelectedLatLng();
 
                 // The text is written as "lat,lng" only when a point is selected.
                 if (selection != null)

@@ -543,7 +543,7 @@ public class AreaMeasureView extends PointEditorView {
     }
 
     @Override
-    public LatLng getLatLongiSelected() {
+    public LatLng getSelectedLatLng() {
         int index = getSelectedIndex();
         // Returns null unless a vertex is selected and the map is set.
         if (this.vertexMarkers == null || this.vertexMarkers.size() <= 0 || this.map == null || index < 0 || index >= this.vertexMarkers.size()) {

@@ -28,7 +28,7 @@ public abstract class PointEditorView extends RelativeLayout {
         return this.points == null ? 0 : this.points.size();
     }
 
-    public abstract LatLng getLatLongiSelected();
+    public abstract LatLng getSelectedLatLng();
 
     public List<Marker> getPoints() {
         return this.points;

@@ -610,7 +610,7 @@ public class RouteView extends PointEditorView {
     }
 
     @Override
-    public LatLng getLatLongiSelected() {
+    public LatLng getSelectedLatLng() {
         int index = getSelectedIndex();
         if (pointMarkers != null && pointMarkers.size() > 0 && map != null) {
             if (index < 0 || index >= pointMarkers.size()) return null;

@@ -92,7 +92,7 @@ public class MapAddCoordinateActivityTest {
         click(m, R.id.ll_select);
         TextView chosen = m.findViewById(R.id.tv_choose);
         assertEquals(View.VISIBLE, chosen.getVisibility());
-        LatLng selected = m.drawingView.getLatLongiSelected();
+        LatLng selected = m.drawingView.getSelectedLatLng();
         assertEquals(selected.latitude + "," + selected.longitude, chosen.getText().toString());
         click(m, R.id.ll_delete);
         assertEquals(4, m.drawingView.getPoints().size());
