@@ -9,7 +9,7 @@ import com.google.maps.android.SphericalUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.geo.Marker;
+import app.geo.MapPoint;
 
 /**
  * The app's static helpers: the area and length of the app's point lists on the earth
@@ -21,12 +21,12 @@ public final class MeasureUtils {
     }
 
     /** Area in square metres of the closed polygon through the points. */
-    public static double computeArea(List<Marker> points) {
+    public static double computeArea(List<MapPoint> points) {
         return SphericalUtil.computeArea(toLatLngs(points));
     }
 
     /** Length in metres of the path through the points; closed adds the way back to the first. */
-    public static double computeLength(List<Marker> points, boolean closed) {
+    public static double computeLength(List<MapPoint> points, boolean closed) {
         List<LatLng> path = toLatLngs(points);
         double length = 0;
         for (int i = 1; i < path.size(); i++) {
@@ -51,9 +51,9 @@ public final class MeasureUtils {
                 Toast.LENGTH_SHORT);
     }
 
-    private static List<LatLng> toLatLngs(List<Marker> points) {
+    private static List<LatLng> toLatLngs(List<MapPoint> points) {
         List<LatLng> path = new ArrayList<>(points.size());
-        for (Marker point : points) {
+        for (MapPoint point : points) {
             path.add(new LatLng(point.latitude, point.longitude));
         }
         return path;

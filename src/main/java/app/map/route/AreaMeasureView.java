@@ -138,7 +138,7 @@ public class AreaMeasureView extends PointEditorView {
                 }
             } else if (AreaMeasureView.this.addable) {
                 try {
-                    AreaMeasureView.this.undoStack.push(AreaMeasureView.this.new AddPointAction(AreaMeasureView.this.getCount(), new app.geo.Marker(point.latitude, point.longitude)));
+                    AreaMeasureView.this.undoStack.push(AreaMeasureView.this.new AddPointAction(AreaMeasureView.this.getCount(), new app.geo.MapPoint(point.latitude, point.longitude)));
                 } catch (Exception e) {
                 }
             }
@@ -155,9 +155,9 @@ public class AreaMeasureView extends PointEditorView {
 
     public class AddPointAction implements UndoableAction {
         public int index;
-        public app.geo.Marker point;
+        public app.geo.MapPoint point;
 
-        public AddPointAction(int index, app.geo.Marker point) {
+        public AddPointAction(int index, app.geo.MapPoint point) {
             this.index = index;
             this.point = point;
         }
@@ -181,9 +181,9 @@ public class AreaMeasureView extends PointEditorView {
      */
     public class RemovePointAction implements UndoableAction {
         public int index;
-        public app.geo.Marker point;
+        public app.geo.MapPoint point;
 
-        public RemovePointAction(int index, app.geo.Marker point) {
+        public RemovePointAction(int index, app.geo.MapPoint point) {
             this.index = index;
             this.point = point;
         }
@@ -284,7 +284,7 @@ public class AreaMeasureView extends PointEditorView {
             }
         } else if (this.addable) {
             try {
-                this.undoStack.push(new AddPointAction(getCount(), new app.geo.Marker(point.latitude, point.longitude)));
+                this.undoStack.push(new AddPointAction(getCount(), new app.geo.MapPoint(point.latitude, point.longitude)));
             } catch (Exception e) {
             }
         }
@@ -418,7 +418,7 @@ public class AreaMeasureView extends PointEditorView {
      * three points, it builds the midpoints for all three sides and the polygon. Above three, it
      * patches the outline in place.
      */
-    public void insertPoint(int index, app.geo.Marker position) {
+    public void insertPoint(int index, app.geo.MapPoint position) {
         int i;
         getPoints().add(index, position);
         LatLng point = new LatLng(position.latitude, position.longitude);
@@ -626,7 +626,7 @@ public class AreaMeasureView extends PointEditorView {
         this.midMarkers.get(index).setAnchor(0.5f, wasSelected ? 0.0f : 0.5f);
         Marker m = this.midMarkers.remove(index);
         this.vertexMarkers.add(index + 1, m);
-        getPoints().add(index + 1, new app.geo.Marker(m.getPosition().latitude, m.getPosition().longitude));
+        getPoints().add(index + 1, new app.geo.MapPoint(m.getPosition().latitude, m.getPosition().longitude));
         // The second half is added first so that the first half lands before it, at index.
         addMarker(index, midSecondHalf, true);
         addMarker(index, midFirstHalf, true);

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import app.geo.Marker;
+import app.geo.MapPoint;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class PointEditorView extends RelativeLayout {
     public boolean addable = true;
     public boolean editable = true;
-    public List<Marker> points;
+    public List<MapPoint> points;
 
     public abstract void addPoint(LatLng finger);
 
@@ -30,7 +30,7 @@ public abstract class PointEditorView extends RelativeLayout {
 
     public abstract LatLng getSelectedLatLng();
 
-    public List<Marker> getPoints() {
+    public List<MapPoint> getPoints() {
         return this.points;
     }
 
@@ -49,7 +49,7 @@ public abstract class PointEditorView extends RelativeLayout {
     /**
      * Keeps the caller's list itself, so changes made through either reference are seen by both.
      */
-    public void setPoints(List<Marker> points) {
+    public void setPoints(List<MapPoint> points) {
         this.points = points;
     }
 

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
-import app.geo.Marker;
+import app.geo.MapPoint;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -163,7 +163,7 @@ public class RouteView extends PointEditorView {
                             try {
                                 int index = getCount();
                                 UndoableAction last = new AddPointAction(index,
-                                        new Marker(latLng.latitude, latLng.longitude));
+                                        new MapPoint(latLng.latitude, latLng.longitude));
                                 undoStack.push(last);
                             } catch (Exception e) {
 
@@ -253,7 +253,7 @@ public class RouteView extends PointEditorView {
             try {
                 int index = getCount();
                 UndoableAction last = new AddPointAction(index,
-                        new Marker(point.latitude, point.longitude));
+                        new MapPoint(point.latitude, point.longitude));
                 undoStack.push(last);
             } catch (Exception e) {
 
@@ -265,7 +265,7 @@ public class RouteView extends PointEditorView {
      * Adds p at position 0..getCount(). The model and pointMarkers change first, so getCount()
      * already includes p below.
      */
-    public void insertPoint(int position, Marker p) {
+    public void insertPoint(int position, MapPoint p) {
         getPoints().add(position, p);
         LatLng point = new LatLng(p.latitude, p.longitude);
         insertMarker(position, point, false);
@@ -326,7 +326,7 @@ public class RouteView extends PointEditorView {
     }
 
     /**
-     * Only pushes a RemovePointAction holding the removed Marker. An index outside the points is
+     * Only pushes a RemovePointAction holding the removed MapPoint. An index outside the points is
      * ignored.
      */
     @Override
@@ -403,11 +403,11 @@ public class RouteView extends PointEditorView {
     }
 
     /**
-     * Moves the stored Marker in place and refreshes the one or two midpoints next to it.
+     * Moves the stored MapPoint in place and refreshes the one or two midpoints next to it.
      */
     public void movePoint(int position, LatLng point) {
         if (position < 0 || position >= getCount()) return;
-        Marker moved = getPoints().get(position);
+        MapPoint moved = getPoints().get(position);
         moved.latitude = point.latitude;
         moved.longitude = point.longitude;
         pointMarkers.get(position).setPosition(point);
@@ -448,13 +448,13 @@ public class RouteView extends PointEditorView {
     }
 
     /**
-     * apply() removes the point at index and revert() puts the saved Marker back there.
+     * apply() removes the point at index and revert() puts the saved MapPoint back there.
      */
     public class RemovePointAction implements UndoableAction {
         public int index;
-        public Marker point;
+        public MapPoint point;
 
-        public RemovePointAction(int index, Marker point) {
+        public RemovePointAction(int index, MapPoint point) {
             this.index = index;
             this.point = point;
         }
@@ -475,9 +475,9 @@ public class RouteView extends PointEditorView {
      */
     public class AddPointAction implements UndoableAction {
         public int index;
-        public Marker point;
+        public MapPoint point;
 
-        public AddPointAction(int index, Marker point) {
+        public AddPointAction(int index, MapPoint point) {
             this.index = index;
             this.point = point;
         }
@@ -566,7 +566,7 @@ public class RouteView extends PointEditorView {
         // The marker leaves midMarkers before the inserts below, so both new midpoints land at
         // midPos. Inserting mid2 and then mid1 at the same index leaves mid1, mid2.
         pointMarkers.add(midPos + 1, midMarker);
-        getPoints().add(midPos + 1, new Marker(midMarker.getPosition().latitude, midMarker.getPosition().longitude));
+        getPoints().add(midPos + 1, new MapPoint(midMarker.getPosition().latitude, midMarker.getPosition().longitude));
 
         // add path pieces
         insertMarker(midPos, mid2, true);

@@ -80,7 +80,7 @@ import app.listeners.MapUtils;
 import app.listeners.MenuClickListener;
 import app.listeners.OpenPointListListener2;
 import app.db.PointDatabase;
-import app.geo.Marker;
+import app.geo.MapPoint;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
@@ -406,20 +406,20 @@ public class GPSAreaActivity extends AppCompatActivity
 	public void onDataChanged() {
 
 			if (this.shapeView != null) {
-				List<Marker> points = this.shapeView.getPoints();
+				List<MapPoint> points = this.shapeView.getPoints();
 				// areaValue is recomputed from the editor's points on every change. updateAreaText
 				// then divides it by the current unit.
 				this.areaValue = MeasureUtils.computeArea(points);
 				this.totalDistance = (float) MeasureUtils.computeLength(points, true);
 				this.points.clear();
-				for (Marker m : points) {
+				for (MapPoint m : points) {
 					this.points.push(new LatLng(m.latitude, m.longitude));
 				}
 				updateAreaText();
 
 				int selected = this.shapeView.getSelectedIndex();
 				if (selected > 0) {
-					Marker marker = (Marker) this.shapeView.getPoints().get(selected);
+					MapPoint marker = (MapPoint) this.shapeView.getPoints().get(selected);
 					pointNameText.setVisibility(View.GONE);
 					pointNameText.setText(marker.label);
 				} else {

@@ -71,7 +71,7 @@ import app.db.PointDatabase;
 import app.map.route.AreaMeasureView;
 import app.map.route.MeasureListener;
 import app.map.route.PointEditorView;
-import app.geo.Marker;
+import app.geo.MapPoint;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
@@ -596,17 +596,17 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
     @Override
     public void onDataChanged() {
         if (pointEditor != null) {
-            final List<Marker> points = pointEditor.getPoints();
+            final List<MapPoint> points = pointEditor.getPoints();
             area = MeasureUtils.computeArea(points);
             totalDistance = (float) MeasureUtils.computeLength(points, true);
             pointStack.clear();
-            for (Marker m : points) {
+            for (MapPoint m : points) {
                 pointStack.push(new LatLng(m.latitude, m.longitude));
             }
             showAreaText();
             int index = pointEditor.getSelectedIndex();
             if (index > 0) {
-                Marker m = pointEditor.getPoints().get(index);
+                MapPoint m = pointEditor.getPoints().get(index);
                 pointNameText.setVisibility(View.GONE);
                 pointNameText.setText(m.label);
             } else {

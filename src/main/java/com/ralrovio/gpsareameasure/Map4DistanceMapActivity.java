@@ -68,7 +68,7 @@ import app.listeners.SearchEditorActionListener;
 import app.listeners.SearchEditorActionListener4;
 import app.listeners.ToggleDistanceInfoListener;
 import app.db.PointDatabase;
-import app.geo.Marker;
+import app.geo.MapPoint;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
 import app.map.route.MeasureListener;
@@ -313,17 +313,17 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             // Replaces the previous total rather than adding to it.
             distance = MeasureUtils.computeLength(pointEditor.getPoints(), false);
             pointStack.clear();
-            for (Marker m : pointEditor.getPoints()) {
+            for (MapPoint m : pointEditor.getPoints()) {
                 pointStack.push(new LatLng(m.latitude, m.longitude));
             }
             updateDistanceText();
 
             int selectedIndex = pointEditor.getSelectedIndex();
             // Index 0 and negative indexes show no label. The cast requires the selected editor
-            // point to be a Marker.
+            // point to be a MapPoint.
             if (selectedIndex > 0) {
                 // A waypoint is selected
-                Marker waypoint = (Marker) pointEditor.getPoints().get(selectedIndex);
+                MapPoint waypoint = (MapPoint) pointEditor.getPoints().get(selectedIndex);
                 pointNameText.setVisibility(View.GONE);
                 pointNameText.setText(waypoint.label);
             } else {

@@ -382,7 +382,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             this.totalLength = MeasureUtils.computeLength(this.pointsView.getPoints(), false);
             this.totalDistance = (float) this.totalLength;
             this.pathPoints.clear();
-            for (app.geo.Marker m : this.pointsView.getPoints()) {
+            for (app.geo.MapPoint m : this.pointsView.getPoints()) {
                 this.pathPoints.push(new LatLng(m.latitude, m.longitude));
             }
             updateDistanceText();
@@ -390,7 +390,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             // Only an index above 0 stores the point's label. Index 0 and a negative index take
             // the branch below.
             if (selectedIndex > 0) {
-                app.geo.Marker point = (app.geo.Marker) this.pointsView.getPoints().get(selectedIndex);
+                app.geo.MapPoint point = (app.geo.MapPoint) this.pointsView.getPoints().get(selectedIndex);
                 this.pointNameText.setVisibility(View.GONE);
                 this.pointNameText.setText(point.label);
                 return;

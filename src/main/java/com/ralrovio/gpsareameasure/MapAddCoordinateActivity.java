@@ -69,7 +69,7 @@ import app.db.PointDatabase;
 import app.map.route.AreaMeasureView;
 import app.map.route.MeasureListener;
 import app.map.route.PointEditorView;
-import app.geo.Marker;
+import app.geo.MapPoint;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
@@ -567,13 +567,13 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
     @Override
     public void onDataChanged() {
         if (drawingView != null) {
-            List<Marker> points = drawingView.getPoints();
+            List<MapPoint> points = drawingView.getPoints();
             // totalArea and totalDistance are recomputed from the editor's current points on
             // every change, so removing a point lowers them again.
             totalArea = MeasureUtils.computeArea(points);
             totalDistance = (float) MeasureUtils.computeLength(points, true);
             pointStack.clear();
-            for (Marker m : points) {
+            for (MapPoint m : points) {
                 pointStack.push(new LatLng(m.latitude, m.longitude));
             }
             refreshAreaText();
@@ -582,7 +582,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
             // Index 0 is left out, and both branches keep the name view GONE. Only the text
             // changes, and only for indexes above 0.
             if (selectedPoint > 0) {
-                Marker point = (Marker) drawingView.getPoints().get(selectedPoint);
+                MapPoint point = (MapPoint) drawingView.getPoints().get(selectedPoint);
                 pointNameView.setVisibility(View.GONE);
                 pointNameView.setText(point.label);
             } else {

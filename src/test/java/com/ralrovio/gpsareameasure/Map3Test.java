@@ -68,10 +68,10 @@ public class Map3Test {
 
     /** Area in m² of the editor's polygon (flat projection about its first point: small polygons). */
     private static double polygonArea(Map3 a) {
-        List<app.geo.Marker> p = a.pointEditor.getPoints();
+        List<app.geo.MapPoint> p = a.pointEditor.getPoints();
         double k = Math.cos(Math.toRadians(p.get(0).latitude)), r = 6371009, s = 0;
         for (int i = 0; i < p.size(); i++) {
-            app.geo.Marker m = p.get(i), n = p.get((i + 1) % p.size());
+            app.geo.MapPoint m = p.get(i), n = p.get((i + 1) % p.size());
             s += Math.toRadians(m.longitude) * k * Math.toRadians(n.latitude) - Math.toRadians(n.longitude) * k * Math.toRadians(m.latitude);
         }
         return Math.abs(s) / 2 * r * r;
@@ -139,7 +139,7 @@ public class Map3Test {
         // select steps through the vertices and shows the selected one's coordinates
         click(a, R.id.ll_select);
         assertEquals(0, a.pointEditor.getSelectedIndex());
-        app.geo.Marker first = a.pointEditor.getPoints().get(0);
+        app.geo.MapPoint first = a.pointEditor.getPoints().get(0);
         assertTrue(shown(a, R.id.tv_choose));
         assertEquals(first.latitude + "," + first.longitude, text(a, R.id.tv_choose));
         click(a, R.id.ll_select);
@@ -155,7 +155,7 @@ public class Map3Test {
         click(a, R.id.ll_map);
         assertTrue(shown(a, R.id.ll_detail_tool));
         // a midpoint dragged outwards becomes a vertex
-        List<app.geo.Marker> p = a.pointEditor.getPoints();
+        List<app.geo.MapPoint> p = a.pointEditor.getPoints();
         Point mid = a.map.getProjection().toScreenLocation(a.pointEditor.midpoint(toLatLng(p.get(0)), toLatLng(p.get(1))));
         tap(a, mid.x, mid.y);
         drag((View) a.pointEditor, mid.x, 20);
@@ -184,7 +184,7 @@ public class Map3Test {
         click(a, R.id.ll_select);
         drag((View) a.pointEditor, 20, 60);
         double dragged = shown(a, "Area", "m\u00B2");
-        List<app.geo.Marker> p = a.pointEditor.getPoints();
+        List<app.geo.MapPoint> p = a.pointEditor.getPoints();
         Point mid = a.map.getProjection().toScreenLocation(a.pointEditor.midpoint(toLatLng(p.get(0)), toLatLng(p.get(1))));
         tap(a, mid.x, mid.y);
         drag((View) a.pointEditor, mid.x, 20);
@@ -197,7 +197,7 @@ public class Map3Test {
         assertNear(tapped, shown(a, "Area", "m\u00B2"));
     }
 
-    private static LatLng toLatLng(app.geo.Marker m) {
+    private static LatLng toLatLng(app.geo.MapPoint m) {
         return new LatLng(m.latitude, m.longitude);
     }
 

@@ -60,7 +60,7 @@ public class Map4DistanceMapActivityTest {
     /** Length in metres of the line through the points the editor holds (spherical earth). */
     private static double lineLength(Map4DistanceMapActivity a) {
         double sum = 0;
-        List<app.geo.Marker> p = a.pointEditor.getPoints();
+        List<app.geo.MapPoint> p = a.pointEditor.getPoints();
         for (int i = 1; i < p.size(); i++) {
             double f1 = Math.toRadians(p.get(i - 1).latitude), f2 = Math.toRadians(p.get(i).latitude);
             double df = f2 - f1, dl = Math.toRadians(p.get(i).longitude - p.get(i - 1).longitude);
@@ -125,7 +125,7 @@ public class Map4DistanceMapActivityTest {
         click(a, R.id.ll_map);
         // select steps to the first point and shows its coordinates
         click(a, R.id.ll_select);
-        app.geo.Marker first = a.pointEditor.getPoints().get(0);
+        app.geo.MapPoint first = a.pointEditor.getPoints().get(0);
         assertEquals(0, a.pointEditor.getSelectedIndex());
         assertTrue(shown(a, R.id.tv_choose));
         assertEquals(first.latitude + "," + first.longitude, text(a, R.id.tv_choose));
@@ -133,7 +133,7 @@ public class Map4DistanceMapActivityTest {
         assertEquals(1, a.pointEditor.getSelectedIndex());
         // drag the selected point down towards the third: the length follows
         double before = shown(a, "Distance", "m");
-        app.geo.Marker second = a.pointEditor.getPoints().get(1);
+        app.geo.MapPoint second = a.pointEditor.getPoints().get(1);
         android.graphics.Point p = onScreen(a, second.latitude, second.longitude);
         drag((View) a.pointEditor, p.x, p.y + 40);
         assertEquals(3, a.pointEditor.getCount());

@@ -1,6 +1,6 @@
 package app.geo;
 
-public class Marker {
+public class MapPoint {
     public double latitude;
     public String label;
     public double longitude;
@@ -8,10 +8,10 @@ public class Marker {
     /**
      * Leaves label null, unlike the two-argument constructor.
      */
-    public Marker() {
+    public MapPoint() {
     }
 
-    public Marker(double latitude, double longitude) {
+    public MapPoint(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.label = "";
