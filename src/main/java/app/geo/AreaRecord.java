@@ -6,7 +6,7 @@ public class AreaRecord implements Serializable, Cloneable {
     public GridCell cell;
     public float height;
     public String name;
-    public Waypoint path;
+    public Datum datum;
     public boolean closed;
     public float width;
 
@@ -15,13 +15,13 @@ public class AreaRecord implements Serializable, Cloneable {
      */
     public AreaRecord(GeoPoint spatialInfo, GridCell coord, String recordName,
                       float altitude, float recordWidth, float recordHeight,
-                      boolean flipped, Waypoint path) {
+                      boolean flipped, Datum datum) {
         this.cell = coord;
         this.name = recordName;
         this.width = recordWidth;
         this.height = recordHeight;
         this.closed = flipped;
-        this.path = path;
+        this.datum = datum;
     }
 
     @Override

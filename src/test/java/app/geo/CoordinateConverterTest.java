@@ -13,8 +13,8 @@ public class CoordinateConverterTest {
      */
     @Test
     public void shiftsWgs84ToEd50() {
-        Measurement reverse = new Measurement("ED50", -84.87, -96.49, -116.95, 0, 0, 0, -0.000002);
-        AreaRecord record = new AreaRecord(null, null, "ED50", 0, 0, 0, false, new Waypoint(new Coordinate2("International 1924", 6378388, 297), reverse));
+        DatumShift reverse = new DatumShift("ED50", -84.87, -96.49, -116.95, 0, 0, 0, -0.000002);
+        AreaRecord record = new AreaRecord(null, null, "ED50", 0, 0, 0, false, new Datum(new Ellipsoid("International 1924", 6378388, 297), reverse));
         Vector3 out = CoordinateConverter.convertCoordinates(record, new Vector3(Math.toRadians(53 + 48 / 60.0 + 33.82 / 3600), Math.toRadians(2 + 7 / 60.0 + 46.38 / 3600), 73));
         assertEquals(53 + 48 / 60.0 + 36.5641 / 3600, Math.toDegrees(out.x), 0.001 / 3600);
         assertEquals(2 + 7 / 60.0 + 51.4769 / 3600, Math.toDegrees(out.y), 0.001 / 3600);
