@@ -56,7 +56,7 @@ import app.listeners.DistanceMapType1Click;
 import app.listeners.DistanceMapType2Click;
 import app.listeners.DistanceMapType3Click;
 import app.listeners.DistanceModeListener;
-import app.LocationCallback;
+import app.measure.core.ConnectCallback;
 import app.listeners.LocationCanceledListener;
 import app.listeners.LocationResolutionFailureListener;
 import app.listeners.Map4DistanceModeClickListener;
@@ -152,7 +152,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
     public List<Polyline> polylines = new ArrayList<>();
     public com.google.android.gms.common.api.GoogleApiClient googleApiClient;
-    public LocationCallback pendingCallback;
+    public ConnectCallback pendingCallback;
 
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences prefs;
@@ -228,7 +228,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 return true;
             }
 
-            public class Callback implements LocationCallback {
+            public class Callback implements ConnectCallback {
 
             }
         });
@@ -253,7 +253,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         googleMap.getUiSettings().a(true);
         googleMap.getUiSettings().b(true);
         googleMap.getUiSettings().c(true);
-        connectLocation(new LocationCallback() {
+        connectLocation(new ConnectCallback() {
         });
 
 
@@ -381,7 +381,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 break;
             // Retries the connection whatever the result code was.
             case 214: {
-                connectLocation(new LocationCallback() {
+                connectLocation(new ConnectCallback() {
                 });
                 break;
             }
@@ -658,7 +658,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         pointEditor.addPoint(point);
     }
 
-    public static void connectLocationFrom(Map4DistanceMapActivity activity, LocationCallback callback) {
+    public static void connectLocationFrom(Map4DistanceMapActivity activity, ConnectCallback callback) {
         activity.connectLocation(callback);
     }
 
@@ -879,7 +879,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
      * permission do nothing. Without permission on API 23 and up, the callback is kept and both
      * permissions are requested with code 0. Below API 23, nothing happens.
      */
-    public final void connectLocation(final LocationCallback callback) {
+    public final void connectLocation(final ConnectCallback callback) {
         if (hasLocationPermission()) {
             if (callback != null && googleApiClient == null) {
                 synchronized (this) {

@@ -1,7 +1,0 @@
-package app;
-
-/**
- * Handed to the screens' location-connect methods; it has no methods.
- */
-public interface LocationCallback {
-}
