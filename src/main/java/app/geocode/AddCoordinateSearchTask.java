@@ -19,10 +19,10 @@ import java.util.List;
  * the first match found.
  */
 public class AddCoordinateSearchTask extends AsyncTask {
-    public final MapAddCoordinateActivity map;
+    public final MapAddCoordinateActivity activity;
 
-    public AddCoordinateSearchTask(MapAddCoordinateActivity map) {
-        this.map = map;
+    public AddCoordinateSearchTask(MapAddCoordinateActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AddCoordinateSearchTask extends AsyncTask {
         try {
             // Only one match is requested. An empty result or an IOException returns null, which
             // shows a toast.
-            List<Address> addresses = new Geocoder(this.map.getApplicationContext()).getFromLocationName(strings[0], 1);
+            List<Address> addresses = new Geocoder(this.activity.getApplicationContext()).getFromLocationName(strings[0], 1);
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0);
             }
@@ -49,11 +49,11 @@ public class AddCoordinateSearchTask extends AsyncTask {
         Address result_address = (Address)o;
 
         if (result_address == null) {
-            Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
 
             // Uses at least 10, so 3 becomes 10 while a current 12 stays 12.
-            this.map.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
+            this.activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.activity.map.getCameraPosition().zoom)));
         }
     }
 }

@@ -19,10 +19,10 @@ import java.util.List;
  * first match found.
  */
 public class DistanceMapSearchTask extends AsyncTask {
-    public final Map4DistanceMapActivity map;
+    public final Map4DistanceMapActivity activity;
 
-    public DistanceMapSearchTask(Map4DistanceMapActivity map) {
-        this.map = map;
+    public DistanceMapSearchTask(Map4DistanceMapActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class DistanceMapSearchTask extends AsyncTask {
         try {
             // Only one match is requested. An empty result or an IOException makes the result
             // null.
-            List<Address> addresses = new Geocoder(this.map.getApplicationContext()).getFromLocationName(strings[0], 1);
+            List<Address> addresses = new Geocoder(this.activity.getApplicationContext()).getFromLocationName(strings[0], 1);
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0);
             }
@@ -48,10 +48,10 @@ public class DistanceMapSearchTask extends AsyncTask {
     public void onPostExecute(Object o) {
         Address result_address = (Address)o;
         if (result_address == null) {
-            Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
             // Uses at least 10, so 4 becomes 10 while a current 16 stays 16.
-            this.map.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.googleMap.getCameraPosition().zoom)));
+            this.activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.activity.googleMap.getCameraPosition().zoom)));
         }
     }
 }

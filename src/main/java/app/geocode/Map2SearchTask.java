@@ -18,10 +18,10 @@ import java.util.List;
  * Geocodes a typed place name off the UI thread and moves the Map2 map to the first match.
  */
 public class Map2SearchTask extends AsyncTask {
-    public final Map2 map;
+    public final Map2 activity;
 
-    public Map2SearchTask(Map2 map) {
-        this.map = map;
+    public Map2SearchTask(Map2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class Map2SearchTask extends AsyncTask {
         Address address = null;
         try {
             // At most one match is requested. No match or an IOException yields null.
-            List<Address> addresses = new Geocoder(this.map.getApplicationContext()).getFromLocationName(strings[0], 1);
+            List<Address> addresses = new Geocoder(this.activity.getApplicationContext()).getFromLocationName(strings[0], 1);
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0);
             }
@@ -46,10 +46,10 @@ public class Map2SearchTask extends AsyncTask {
     public void onPostExecute(Object o) {
         Address result_address = (Address)o;
         if (result_address == null) {
-            Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
             // Never below 10. A current value of 15 stays 15, and a value of 4 becomes 10.
-            this.map.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
+            this.activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.activity.map.getCameraPosition().zoom)));
         }
     }
 }

@@ -18,10 +18,10 @@ import java.util.List;
  * Geocodes a typed place name in the background and moves the Map3 map to the first match found.
  */
 public class Map3SearchTask extends AsyncTask {
-    public final Map3 map;
+    public final Map3 activity;
 
-    public Map3SearchTask(Map3 map) {
-        this.map = map;
+    public Map3SearchTask(Map3 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class Map3SearchTask extends AsyncTask {
         Address address = null;
         try {
             // Only one match is requested. An empty result or an IOException leaves address null.
-            List<Address> addresses = new Geocoder(this.map.getApplicationContext()).getFromLocationName(strings[0], 1);
+            List<Address> addresses = new Geocoder(this.activity.getApplicationContext()).getFromLocationName(strings[0], 1);
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0);
             }
@@ -47,11 +47,11 @@ public class Map3SearchTask extends AsyncTask {
         Address result_address = (Address)o;
 
         if (result_address == null) {
-            Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
             // Uses at least 10. A larger current value from getCameraPosition().zoom is kept, for example 15 stays
             // 15.
-            this.map.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.map.getCameraPosition().zoom)));
+            this.activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.activity.map.getCameraPosition().zoom)));
         }
     }
 }

@@ -18,10 +18,10 @@ import java.util.List;
  * Geocodes a typed place name in the background and moves the Map screen's map to the first match.
  */
 public class MapSearchTask extends AsyncTask {
-    public final Map map;
+    public final Map activity;
 
-    public MapSearchTask(Map map) {
-        this.map = map;
+    public MapSearchTask(Map activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class MapSearchTask extends AsyncTask {
         Address address = null;
         try {
             // Only one match is requested. An empty result or an IOException yields null.
-            List<Address> addresses = new Geocoder(this.map.getApplicationContext()).getFromLocationName(strings[0], 1);
+            List<Address> addresses = new Geocoder(this.activity.getApplicationContext()).getFromLocationName(strings[0], 1);
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0);
             }
@@ -47,10 +47,10 @@ public class MapSearchTask extends AsyncTask {
         Address result_address = (Address)o;
 
         if (result_address == null) {
-            Toast.makeText(this.map.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.no_location_found, Toast.LENGTH_SHORT).show();
         } else {
             // Never below 10. A current 15 stays 15, and 4 becomes 10.
-            this.map.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.map.googleMap.getCameraPosition().zoom)));
+            this.activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result_address.getLatitude(), result_address.getLongitude()), Math.max(10.0F, this.activity.googleMap.getCameraPosition().zoom)));
         }
     }
 }
