@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import savedfiles.FileListAdapter;
+import savedfiles.FileListAdapterMap2;
 import app.style.AppUtils;
 
 import com.ralrovio.gpsareameasure.Map2;
@@ -158,7 +158,7 @@ public class Map2ToolbarListener implements View.OnClickListener {
                         } else {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                             alertDialogBuilder.setTitle(R.string.select_file);
-                            final FileListAdapter adapter = new FileListAdapter(files, activity);
+                            final FileListAdapterMap2 adapter = new FileListAdapterMap2(files, activity);
                             alertDialogBuilder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface aDialog, int i) {
@@ -206,7 +206,7 @@ public class Map2ToolbarListener implements View.OnClickListener {
                             // file.
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                             alertDialogBuilder.setTitle(R.string.select_file);
-                            final FileListAdapter adapter = new FileListAdapter(files, activity);
+                            final FileListAdapterMap2 adapter = new FileListAdapterMap2(files, activity);
                             alertDialogBuilder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface aDialog, int i) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
-import savedfiles.FileListAdapter;
+import savedfiles.FileListAdapterMap2;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class TraceExportClickListener implements View.OnClickListener {
             builder.setTitle(R.string.select_file);
             // The dialog index below refers to the adapter's own list, so files are read from
             // adapter.files and not from the local array.
-            final FileListAdapter adapter = new FileListAdapter(files, activity);
+            final FileListAdapterMap2 adapter = new FileListAdapterMap2(files, activity);
             builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

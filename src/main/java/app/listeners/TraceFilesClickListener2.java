@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
 
-import savedfiles.FileListAdapter;
+import savedfiles.FileListAdapterMap2;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ public class TraceFilesClickListener2 implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.map);
             builder.setTitle(R.string.select_file);
 
-            FileListAdapter adapter = new FileListAdapter(listFiles, this.map);
+            FileListAdapterMap2 adapter = new FileListAdapterMap2(listFiles, this.map);
             builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

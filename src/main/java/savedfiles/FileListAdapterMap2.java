@@ -17,13 +17,13 @@ import java.util.Arrays;
  * Lists saved files; clicking an item's icon deletes that file.
  */
 
-public class FileListAdapter extends BaseAdapter {
+public class FileListAdapterMap2 extends BaseAdapter {
 
 	public final ArrayList<File> files;
 	public final LayoutInflater inflater;
 	public final View.OnClickListener deleteListener = new DeleteClickListener(this);
 	
-	public FileListAdapter(File[] array, Map2 activity) {
+	public FileListAdapterMap2(File[] array, Map2 activity) {
 		// Arrays.asList returns a fixed-size list, so it is copied here to let the delete listener
 		// remove entries.
 		this.files = new ArrayList<File>(Arrays.asList(array));
@@ -85,8 +85,8 @@ public class FileListAdapter extends BaseAdapter {
         public TextView textView;
     }
 	public class DeleteClickListener implements View.OnClickListener{
-		public final FileListAdapter adapter;
-		public DeleteClickListener(FileListAdapter adapter) {
+		public final FileListAdapterMap2 adapter;
+		public DeleteClickListener(FileListAdapterMap2 adapter) {
 			this.adapter = adapter;
 		}
 		@Override
