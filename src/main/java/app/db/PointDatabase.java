@@ -45,11 +45,11 @@ public class PointDatabase {
         // insert returns -1 on failure, and trimming runs only after a successful insert.
         if (id > -1) {
             db = this.helper.getReadableDatabase();
-            long c = DatabaseUtils.queryNumEntries(db, "points");
+            long count = DatabaseUtils.queryNumEntries(db, "points");
             db.close();
 
             // keep at most 60 points by dropping the oldest one
-            if (c > 60) {
+            if (count > 60) {
                 db = this.helper.getReadableDatabase();
                 // The oldest row has the lowest _id, since AUTOINCREMENT never reuses ids. One row
                 // goes per insert, so 61 rows become 60.
