@@ -20,12 +20,12 @@ public class ConfirmSelectedPointListener implements View.OnClickListener {
 		if (activity.pointEditor != null && activity.googleMap != null) {
 			try {
 				activity.distanceInfoVisible = false;
-				activity.pointEditor.undo();
+				activity.pointEditor.selectNext();
 				activity.chooseText.setVisibility(View.VISIBLE);
 				activity.detailToolLayout.setVisibility(View.VISIBLE);
 				activity.typeMapsLayout.setVisibility(View.GONE);
 
-				LatLng latLonSelected = activity.pointEditor.getLatLongiSelected();
+				LatLng latLonSelected = activity.pointEditor.getSelectedLatLng();
 				// With no selected point, the text keeps its previous value.
 				if(latLonSelected != null) {
 					activity.chooseText.setText(latLonSelected.latitude + "," + latLonSelected.longitude);

@@ -24,7 +24,7 @@ public class GpsDistanceConfirmListener implements View.OnClickListener {
         if (activity.pointsView != null && activity.map != null ) {
             try {
                 activity.pointPanelVisible = false;
-                activity.pointsView.undo();
+                activity.pointsView.selectNext();
 
                 activity.chooseText.setVisibility(View.VISIBLE);
                 activity.detailToolLayout.setVisibility(View.VISIBLE);
@@ -32,7 +32,7 @@ public class GpsDistanceConfirmListener implements View.OnClickListener {
 
                 // With no selected point, the coordinate text keeps its old content. Otherwise it
                 // is written as "lat,lng", the form the file loaders accept.
-                LatLng selectedPoint = activity.pointsView.getLatLongiSelected();
+                LatLng selectedPoint = activity.pointsView.getSelectedLatLng();
 
                 if (selectedPoint != null){
                     activity.chooseText.setText(selectedPoint.latitude + "," + selectedPoint.longitude);

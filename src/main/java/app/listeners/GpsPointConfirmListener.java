@@ -23,7 +23,7 @@ public class GpsPointConfirmListener implements View.OnClickListener {
         if (activity.shapeView != null && activity.googleMap != null ) {
             try {
                 activity.pointPanelVisible = false;
-                activity.shapeView.undo();
+                activity.shapeView.selectNext();
 
                 activity.pointNameText.setVisibility(View.VISIBLE);
                 activity.detailToolLayout.setVisibility(View.VISIBLE);
@@ -31,7 +31,7 @@ public class GpsPointConfirmListener implements View.OnClickListener {
 
                 // With no selected point, the coordinate text keeps its old content. Otherwise it
                 // is written as "lat,lng", the form the file loaders accept.
-                LatLng selectedPoint = activity.shapeView.getLatLongiSelected();
+                LatLng selectedPoint = activity.shapeView.getSelectedLatLng();
 
                 if (selectedPoint != null){
                     activity.pointNameText.setText(selectedPoint.latitude + "," + selectedPoint.longitude);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.ralrovio.gpsareameasure.Map2;
 import com.ralrovio.gpsareameasure.R;
 
-import savedfiles.FileListAdapter;
+import savedfiles.FileListAdapterMap2;
 
 import java.io.File;
 
@@ -62,7 +62,7 @@ public class Map2TraceFilesClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.map);
             builder.setTitle(R.string.select_file);
 
-            FileListAdapter adapter = new FileListAdapter(files, this.map);
+            FileListAdapterMap2 adapter = new FileListAdapterMap2(files, this.map);
             builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

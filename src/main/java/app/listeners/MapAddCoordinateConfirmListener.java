@@ -23,14 +23,14 @@ public class MapAddCoordinateConfirmListener implements View.OnClickListener {
             if (activity.map == null)
                 return;
             try {
-                // undo() runs before the selected point is read, so the text shows the selection
-                // as it is after the undo.
+                // selectNext() runs before the selected point is read, so the text shows the
+                // newly selected point.
                 activity.addingPoint = false;
-                activity.drawingView.undo();
+                activity.drawingView.selectNext();
                 activity.chooseText.setVisibility(View.VISIBLE);
                 activity.deleteLayout.setVisibility(View.VISIBLE);
                 activity.hiddenAreaText.setVisibility(View.GONE);
-                LatLng latLong = activity.drawingView.getLatLongiSelected();
+                LatLng latLong = activity.drawingView.getSelectedLatLng();
                 // Formatted as "latitude,longitude", for example "12.5,-3.25". With no selection
                 // the text is shown but keeps its old value.
                 if(latLong != null)

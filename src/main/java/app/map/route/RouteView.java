@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
-import app.geo.Marker;
+import app.geo.MapPoint;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Route editor on a map. Points are joined by one polyline whose vertices alternate point and
  * midpoint. addPoint, removePoint and the map listeners only push UndoableActions; insertPoint,
- * removePoint3, promoteMidpoint and movePoint make the edits.
+ * deletePoint, promoteMidpoint and movePoint make the edits.
  */
 public class RouteView extends PointEditorView {
 
@@ -162,8 +162,8 @@ public class RouteView extends PointEditorView {
                         if (addable) {
                             try {
                                 int index = getCount();
-                                UndoableAction last = new RemoveAction(index,
-                                        new Marker(latLng.latitude, latLng.longitude));
+                                UndoableAction last = new AddPointAction(index,
+                                        new MapPoint(latLng.latitude, latLng.longitude));
                                 undoStack.push(last);
                             } catch (Exception e) {
 
@@ -252,8 +252,8 @@ public class RouteView extends PointEditorView {
         else if (addable) {
             try {
                 int index = getCount();
-                UndoableAction last = new RemoveAction(index,
-                        new Marker(point.latitude, point.longitude));
+                UndoableAction last = new AddPointAction(index,
+                        new MapPoint(point.latitude, point.longitude));
                 undoStack.push(last);
             } catch (Exception e) {
 
@@ -265,7 +265,7 @@ public class RouteView extends PointEditorView {
      * Adds p at position 0..getCount(). The model and pointMarkers change first, so getCount()
      * already includes p below.
      */
-    public void insertPoint(int position, Marker p) {
+    public void insertPoint(int position, MapPoint p) {
         getPoints().add(position, p);
         LatLng point = new LatLng(p.latitude, p.longitude);
         insertMarker(position, point, false);
@@ -326,7 +326,7 @@ public class RouteView extends PointEditorView {
     }
 
     /**
-     * Only pushes an InsertAction holding the removed Marker. An index outside the points is
+     * Only pushes a RemovePointAction holding the removed MapPoint. An index outside the points is
      * ignored.
      */
     @Override
@@ -336,7 +336,7 @@ public class RouteView extends PointEditorView {
             return;
 
         try {
-            UndoableAction last = new InsertAction(index, (Marker) getPoints().get(index));
+            UndoableAction last = new RemovePointAction(index, getPoints().get(index));
             // set result in undo stack
             undoStack.push(last);
 
@@ -345,7 +345,7 @@ public class RouteView extends PointEditorView {
         }
     }
 
-    public void removePoint3(int position) {
+    public void deletePoint(int position) {
         if (position < 0 || position >= getCount() || getCount() == 0)
             return;
         // Deselect first, since removing shifts the indexes that selection refers to.
@@ -403,11 +403,11 @@ public class RouteView extends PointEditorView {
     }
 
     /**
-     * Moves the stored Marker in place and refreshes the one or two midpoints next to it.
+     * Moves the stored MapPoint in place and refreshes the one or two midpoints next to it.
      */
     public void movePoint(int position, LatLng point) {
         if (position < 0 || position >= getCount()) return;
-        Marker moved = (Marker) getPoints().get(position);
+        MapPoint moved = getPoints().get(position);
         moved.latitude = point.latitude;
         moved.longitude = point.longitude;
         pointMarkers.get(position).setPosition(point);
@@ -448,20 +448,20 @@ public class RouteView extends PointEditorView {
     }
 
     /**
-     * apply() removes the point at index and revert() puts the saved Marker back there.
+     * apply() removes the point at index and revert() puts the saved MapPoint back there.
      */
-    public class InsertAction implements UndoableAction {
+    public class RemovePointAction implements UndoableAction {
         public int index;
-        public Marker point;
+        public MapPoint point;
 
-        public InsertAction(int index, Marker point) {
+        public RemovePointAction(int index, MapPoint point) {
             this.index = index;
             this.point = point;
         }
 
         @Override
         public void apply() {
-            removePoint3(index);
+            deletePoint(index);
         }
 
         @Override
@@ -473,11 +473,11 @@ public class RouteView extends PointEditorView {
     /**
      * apply() inserts point at index and revert() removes it again.
      */
-    public class RemoveAction implements UndoableAction {
+    public class AddPointAction implements UndoableAction {
         public int index;
-        public Marker point;
+        public MapPoint point;
 
-        public RemoveAction(int index, Marker point) {
+        public AddPointAction(int index, MapPoint point) {
             this.index = index;
             this.point = point;
         }
@@ -489,7 +489,7 @@ public class RouteView extends PointEditorView {
 
         @Override
         public void revert() {
-            removePoint3(index);
+            deletePoint(index);
         }
     }
 
@@ -497,10 +497,10 @@ public class RouteView extends PointEditorView {
      * index is a midpoint index until apply(), then the index of the point made from it, which
      * revert() removes. If promotion fails it becomes -1 and revert() does nothing.
      */
-    public class ReorderAction implements UndoableAction {
+    public class SplitMidpointAction implements UndoableAction {
         public int index;
 
-        public ReorderAction(int index) {
+        public SplitMidpointAction(int index) {
             this.index = index;
         }
 
@@ -511,7 +511,7 @@ public class RouteView extends PointEditorView {
 
         @Override
         public void revert() {
-            removePoint3(index);
+            deletePoint(index);
         }
     }
 
@@ -566,7 +566,7 @@ public class RouteView extends PointEditorView {
         // The marker leaves midMarkers before the inserts below, so both new midpoints land at
         // midPos. Inserting mid2 and then mid1 at the same index leaves mid1, mid2.
         pointMarkers.add(midPos + 1, midMarker);
-        getPoints().add(midPos + 1, new Marker(midMarker.getPosition().latitude, midMarker.getPosition().longitude));
+        getPoints().add(midPos + 1, new MapPoint(midMarker.getPosition().latitude, midMarker.getPosition().longitude));
 
         // add path pieces
         insertMarker(midPos, mid2, true);
@@ -610,7 +610,7 @@ public class RouteView extends PointEditorView {
     }
 
     @Override
-    public LatLng getLatLongiSelected() {
+    public LatLng getSelectedLatLng() {
         int index = getSelectedIndex();
         if (pointMarkers != null && pointMarkers.size() > 0 && map != null) {
             if (index < 0 || index >= pointMarkers.size()) return null;
@@ -697,7 +697,7 @@ public class RouteView extends PointEditorView {
     }
 
     @Override
-    public void clear() {
+    public void undo() {
         try {
             deselect();
             undoStack.undoLast();
@@ -711,7 +711,7 @@ public class RouteView extends PointEditorView {
      * selected it picks the first point; with midpoint j selected it picks point j + 1.
      */
     @Override
-    public void undo() {
+    public void selectNext() {
         int count = getCount();
         if (count == 0) return;
         if (selection == 0 || selection == count) {

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.v.y;
+import app.util.MeasureUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -80,7 +80,7 @@ import app.listeners.MapUtils;
 import app.listeners.GpsAreaShareClickListener;
 import app.listeners.GpsAreaPointListClickListener;
 import app.db.PointDatabase;
-import app.geo.Marker;
+import app.geo.MapPoint;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
@@ -402,20 +402,20 @@ public class GPSAreaActivity extends AppCompatActivity
 	public void onDataChanged() {
 
 			if (this.shapeView != null) {
-				List<Marker> points = this.shapeView.getPoints();
+				List<MapPoint> points = this.shapeView.getPoints();
 				// areaValue is recomputed from the editor's points on every change. updateAreaText
 				// then divides it by the current unit.
-				this.areaValue = y.a(points);
-				this.totalDistance = (float) y.L(points, true);
+				this.areaValue = MeasureUtils.computeArea(points);
+				this.totalDistance = (float) MeasureUtils.computeLength(points, true);
 				this.points.clear();
-				for (Marker m : points) {
+				for (MapPoint m : points) {
 					this.points.push(new LatLng(m.latitude, m.longitude));
 				}
 				updateAreaText();
 
 				int selected = this.shapeView.getSelectedIndex();
 				if (selected > 0) {
-					Marker marker = this.shapeView.getPoints().get(selected);
+					MapPoint marker = this.shapeView.getPoints().get(selected);
 					pointNameText.setVisibility(View.GONE);
 					pointNameText.setText(marker.label);
 				} else {

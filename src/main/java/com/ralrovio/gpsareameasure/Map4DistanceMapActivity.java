@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import c.v.y;
+import app.util.MeasureUtils;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import com.google.android.gms.ads.AdView;
@@ -57,7 +57,7 @@ import app.listeners.DistanceMapType1Click;
 import app.listeners.DistanceMapType2Click;
 import app.listeners.DistanceMapType3Click;
 import app.listeners.DistanceMapDistanceModeListener;
-import app.LocationCallback;
+import app.measure.core.ConnectCallback;
 import app.listeners.DistanceMapLocationCanceledListener;
 import app.listeners.LocationResolutionFailureListener;
 import app.listeners.DistanceMapUnitClickListener;
@@ -69,7 +69,7 @@ import app.listeners.DistanceMapSearchIconListener;
 import app.listeners.DistanceMapSearchEditorListener;
 import app.listeners.ToggleDistanceInfoListener;
 import app.db.PointDatabase;
-import app.geo.Marker;
+import app.geo.MapPoint;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
 import app.map.route.MeasureListener;
@@ -152,7 +152,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
     public List<Polyline> polylines = new ArrayList<>();
     public com.google.android.gms.common.api.GoogleApiClient googleApiClient;
-    public LocationCallback pendingCallback;
+    public ConnectCallback pendingCallback;
 
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences prefs;
@@ -228,7 +228,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 return true;
             }
 
-            public class Callback implements LocationCallback {
+            public class Callback implements ConnectCallback {
 
             }
         });
@@ -253,7 +253,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         googleMap.getUiSettings().a(true);
         googleMap.getUiSettings().b(true);
         googleMap.getUiSettings().c(true);
-        connectLocation(new LocationCallback() {
+        connectLocation(new ConnectCallback() {
         });
 
 
@@ -309,9 +309,9 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // created the editor.
         if (pointEditor != null) {
             // Replaces the previous total rather than adding to it.
-            distance = y.L(pointEditor.getPoints(), false);
+            distance = MeasureUtils.computeLength(pointEditor.getPoints(), false);
             pointStack.clear();
-            for (Marker m : pointEditor.getPoints()) {
+            for (MapPoint m : pointEditor.getPoints()) {
                 pointStack.push(new LatLng(m.latitude, m.longitude));
             }
             updateDistanceText();
@@ -320,7 +320,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             // Index 0 and negative indexes show no label.
             if (selectedIndex > 0) {
                 // A waypoint is selected
-                Marker waypoint = pointEditor.getPoints().get(selectedIndex);
+                MapPoint waypoint = pointEditor.getPoints().get(selectedIndex);
                 pointNameText.setVisibility(View.GONE);
                 pointNameText.setText(waypoint.label);
             } else {
@@ -378,7 +378,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 break;
             // Retries the connection whatever the result code was.
             case 214: {
-                connectLocation(new LocationCallback() {
+                connectLocation(new ConnectCallback() {
                 });
                 break;
             }
@@ -655,7 +655,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         pointEditor.addPoint(point);
     }
 
-    public static void connectLocationFrom(Map4DistanceMapActivity activity, LocationCallback callback) {
+    public static void connectLocationFrom(Map4DistanceMapActivity activity, ConnectCallback callback) {
         activity.connectLocation(callback);
     }
 
@@ -876,7 +876,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
      * permission do nothing. Without permission on API 23 and up, the callback is kept and both
      * permissions are requested with code 0. Below API 23, nothing happens.
      */
-    public final void connectLocation(final LocationCallback callback) {
+    public final void connectLocation(final ConnectCallback callback) {
         if (hasLocationPermission()) {
             if (callback != null && googleApiClient == null) {
                 synchronized (this) {

@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import c.v.y;
+import app.util.MeasureUtils;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
@@ -375,10 +375,10 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onDataChanged() {
         if (this.pointsView != null) {
-            this.totalLength = y.L(this.pointsView.getPoints(), false);
+            this.totalLength = MeasureUtils.computeLength(this.pointsView.getPoints(), false);
             this.totalDistance = (float) this.totalLength;
             this.pathPoints.clear();
-            for (app.geo.Marker m : this.pointsView.getPoints()) {
+            for (app.geo.MapPoint m : this.pointsView.getPoints()) {
                 this.pathPoints.push(new LatLng(m.latitude, m.longitude));
             }
             updateDistanceText();
@@ -386,7 +386,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
             // Only an index above 0 stores the point's label. Index 0 and a negative index take
             // the branch below.
             if (selectedIndex > 0) {
-                app.geo.Marker point = this.pointsView.getPoints().get(selectedIndex);
+                app.geo.MapPoint point = this.pointsView.getPoints().get(selectedIndex);
                 this.pointNameText.setVisibility(View.GONE);
                 this.pointNameText.setText(point.label);
                 return;
