@@ -41,7 +41,7 @@ public class GpsDistanceMapType1Click implements View.OnClickListener {
         // This is set even when map is null. It is written under the same "TYPE_MAP3" key
         // the other map-type listeners use.
         activity.mapType = GoogleMap.MAP_TYPE_NORMAL;
-        activity.prefsEditor.putInt("TYPE_MAP3", 1);
+        activity.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_NORMAL);
         activity.prefsEditor.commit();
     }
 }

@@ -43,7 +43,7 @@ public class GpsDistanceMapType2Click implements View.OnClickListener{
         this.activity.mapType = GoogleMap.MAP_TYPE_SATELLITE;
         // Uses the same "TYPE_MAP3" key as the other type listeners. commit writes synchronously
         // before returning.
-        this.activity.prefsEditor.putInt("TYPE_MAP3", 2);
+        this.activity.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_SATELLITE);
         this.activity.prefsEditor.commit();
     }
 }

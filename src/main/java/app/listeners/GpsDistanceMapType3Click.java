@@ -43,7 +43,7 @@ public class GpsDistanceMapType3Click implements View.OnClickListener{
         this.activity.mapType = GoogleMap.MAP_TYPE_TERRAIN;
         // Uses the same "TYPE_MAP3" key as the other type listeners. commit writes synchronously
         // before returning.
-        this.activity.prefsEditor.putInt("TYPE_MAP3", 3);
+        this.activity.prefsEditor.putInt("TYPE_MAP3", GoogleMap.MAP_TYPE_TERRAIN);
         this.activity.prefsEditor.commit();
     }
 }
