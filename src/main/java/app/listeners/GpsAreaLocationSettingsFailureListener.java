@@ -4,6 +4,7 @@ import android.content.IntentSender;
 import android.util.Log;
 
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
@@ -23,7 +24,7 @@ public class GpsAreaLocationSettingsFailureListener implements com.google.androi
         // The cast throws ClassCastException if the exception is not of that type.
         int statusCode = ((com.google.android.gms.common.api.ApiException) e).getStatus().getStatusCode();
         switch (statusCode) {
-            case 6: // resolution required
+            case ConnectionResult.RESOLUTION_REQUIRED: // resolution required
                 try {
                     // Let the user fix the settings in a dialog.
                     com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e;

@@ -7,6 +7,7 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.GPSAreaActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class GpsAreaStartClickListener implements View.OnClickListener {
                         // and codes other than 6 and 8502 are ignored.
                         int statusCode = ((com.google.android.gms.common.api.ApiException) ex).getStatus().getStatusCode();
                         switch (statusCode ){
-                            case 6: // resolution required
+                            case ConnectionResult.RESOLUTION_REQUIRED: // resolution required
                                 try {
                                     // Let the user fix the location settings
                                     com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) ex;

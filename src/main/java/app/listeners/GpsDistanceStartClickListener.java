@@ -7,6 +7,7 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class GpsDistanceStartClickListener implements View.OnClickListener {
                         // This runs after the surrounding try has ended, so a failed cast here
                         // escapes instead of being swallowed.
                         switch (((com.google.android.gms.common.api.ApiException) e).getStatus().getStatusCode()) {
-                            case 6:
+                            case ConnectionResult.RESOLUTION_REQUIRED:
 
                                 // Location settings are not satisfied, but this can be fixed
                                 // by showing the user a dialog.

@@ -4,6 +4,7 @@ import android.content.IntentSender;
 import android.util.Log;
 
 import com.ralrovio.gpsareameasure.Map4DistanceMapActivity;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
@@ -23,7 +24,7 @@ public class LocationResolutionFailureListener implements com.google.android.gms
         // The exception must be of this type or the cast throws. Status codes other than 6 and
         // 8502 are ignored.
         switch (((com.google.android.gms.common.api.ApiException) e).getStatus().getStatusCode()) {
-            case 6:
+            case ConnectionResult.RESOLUTION_REQUIRED:
 
                 // Location settings are not satisfied, but this can be fixed
                 // by showing the user a dialog.

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
@@ -26,7 +27,7 @@ public class  Map4GpsSettingsFailureListener implements com.google.android.gms.t
         switch (status)
         {
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE : Log.e("GPS","Location settings are inadequate, and cannot be fixed here. Fix in Settings.");break;
-            case 6 :
+            case ConnectionResult.RESOLUTION_REQUIRED :
             // try to let the user resolve it; log only if that fails
             try {com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e; rae.startResolutionForResult(activity, 214); return;}catch (IntentSender.SendIntentException sie) { }
             Log.e("GPS","Unable to execute request.");

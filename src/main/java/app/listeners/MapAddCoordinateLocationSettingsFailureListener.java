@@ -4,6 +4,7 @@ import android.content.IntentSender;
 import android.util.Log;
 
 import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
@@ -22,7 +23,7 @@ public class MapAddCoordinateLocationSettingsFailureListener implements com.goog
 
         // Only status 6 starts the resolution with request code 214. Status 8502 is only logged,
         // and every other status is ignored.
-        if (statusCode != 6) {
+        if (statusCode != ConnectionResult.RESOLUTION_REQUIRED) {
             if (statusCode != LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
                 return;
             }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.ralrovio.gpsareameasure.Map;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
@@ -25,7 +26,7 @@ public class  MapLocationSettingsFailureListener implements com.google.android.g
         switch (status)
         {
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE: Log.e("GPS","Location settings are inadequate, and cannot be fixed here. Fix in Settings.");break;
-            case 6:
+            case ConnectionResult.RESOLUTION_REQUIRED:
             // try to let the user resolve it; log only if that fails
             try {com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e; rae.startResolutionForResult(map, 214); return;}catch (IntentSender.SendIntentException sie) { }
             Log.e("GPS","Unable to execute request.");

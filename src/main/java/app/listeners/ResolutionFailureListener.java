@@ -7,6 +7,7 @@ import com.ralrovio.gpsareameasure.Map2;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -23,7 +24,7 @@ public class ResolutionFailureListener implements OnFailureListener {
 
         // Any code other than 6 or 8502 leaves the message empty, so nothing is logged.
         switch (statusCode) {
-            case 6:
+            case ConnectionResult.RESOLUTION_REQUIRED:
                 errorMessage = "Unable to execute request.";
                 try {
                     ResolvableApiException resolvableStatusException =
