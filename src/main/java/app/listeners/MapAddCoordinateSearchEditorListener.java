@@ -26,7 +26,7 @@ public class MapAddCoordinateSearchEditorListener implements TextView.OnEditorAc
 		String locationName = activity.searchField.getText().toString().trim();
 		if (locationName != null && !locationName.equals("")) {
 			// The query passed is the untrimmed text of the view that fired the action.
-			new AddCoordinateSearchTask(activity).execute(new String[]{v.getText().toString()});
+			new AddCoordinateSearchTask(activity).execute(v.getText().toString());
 
 			InputMethodManager inputManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE); 
 			inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 
