@@ -14,9 +14,7 @@ public class GpsAreaPointListClickListener implements View.OnClickListener {
     private final GPSAreaActivity activity;
 
     public GpsAreaPointListClickListener(GPSAreaActivity activity) {
-        {
-            this.activity = activity;
-        }
+        this.activity = activity;
     }
 
     public void onClick(View v) {

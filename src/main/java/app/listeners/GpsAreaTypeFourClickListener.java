@@ -36,11 +36,10 @@ public class GpsAreaTypeFourClickListener implements View.OnClickListener {
 
         AppUtils.setGpsAreaText(activity, R.color.black_color, activity.satelliteText);
         activity.satelliteText.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.reg_normal_btn));
-        com.google.android.gms.maps.GoogleMap map = activity.googleMap;
         // With no map yet, only the stored value changes. mapType and TYPE_MAP3 are updated either
         // way.
-        if (map != null) {
-            map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+        if (activity.googleMap != null) {
+            activity.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         }
         activity.mapType = GoogleMap.MAP_TYPE_HYBRID;
         activity.prefsEditor.putInt("TYPE_MAP3", activity.mapType);

@@ -32,8 +32,7 @@ public class MapAdTimerListener extends com.google.android.gms.ads.AdListener {
                 @Override
                 public void onFinish() {
                     map.adTimerArmed = false;
-                    com.google.android.gms.ads.BaseAdView adView = map.adView;
-                    adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                    map.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                     // Drops the map's timer reference once the request has been sent.
                     if (map.adTimer != null) {
                         try {

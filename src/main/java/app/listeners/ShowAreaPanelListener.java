@@ -21,9 +21,7 @@ public class ShowAreaPanelListener implements View.OnClickListener {
     private final MapAddCoordinateActivity activity;
 
     public ShowAreaPanelListener(MapAddCoordinateActivity activity) {
-        {
-            this.activity = activity;
-        }
+        this.activity = activity;
     }
 
     @Override
