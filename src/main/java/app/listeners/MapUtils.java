@@ -7,11 +7,11 @@ import android.util.Pair;
 
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import app.geometry.AreaCalculator;
 
 import com.ralrovio.gpsareameasure.CustomElevationView;
 import com.ralrovio.gpsareameasure.Map;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.BufferedReader;
