@@ -94,8 +94,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, com.g
         com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, MeasureListener
 {
     /**
-     * Builds a new request on each call. Updates are registered only when the ACTION_FINE_LOCATION
-     * check returns 0, the value of PackageManager.PERMISSION_GRANTED.
+     * Builds a new request on each call. Updates are registered only when the ACCESS_FINE_LOCATION
+     * check returns PackageManager.PERMISSION_GRANTED.
      */
     @Override
     public void onConnected(Bundle bundle) {

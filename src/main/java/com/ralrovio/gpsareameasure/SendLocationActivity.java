@@ -1038,7 +1038,7 @@ public class SendLocationActivity extends AppCompatActivity implements OnMapRead
                 titleText.setVisibility(View.VISIBLE);
             } else {
                 options.title(latitude + "," + longitude);
-                // With no address, the marker title falls back to myLocationTitle, or to the menu
+                // With no address, the marker snippet falls back to myLocationTitle, or to the menu
                 // string when that is null. The title view is hidden and cleared so that copying
                 // takes the coordinate alone.
                 options.snippet((myLocationTitle == null) ? getResources().getString(
