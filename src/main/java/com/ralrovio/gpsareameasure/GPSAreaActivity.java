@@ -727,18 +727,18 @@ public class GPSAreaActivity extends AppCompatActivity
             topParams.setMargins(0,statusBarHeight + 10,0,0);
             centerOverlay.setLayoutParams(topParams);
             navBarHeight = MapUtils.getNavigationBarHeight(this);
-            DisplayMetrics portMetrics = new DisplayMetrics();
-            DisplayMetrics landMetrics = new DisplayMetrics();
-            Display displayLand = getWindowManager().getDefaultDisplay();
-            displayLand.getMetrics(portMetrics);
-            displayLand.getRealMetrics(landMetrics);
+            DisplayMetrics metrics = new DisplayMetrics();
+            DisplayMetrics realMetrics = new DisplayMetrics();
+            Display defaultDisplay = getWindowManager().getDefaultDisplay();
+            defaultDisplay.getMetrics(metrics);
+            defaultDisplay.getRealMetrics(realMetrics);
             // A side navigation bar is detected when the real display is wider than the app area
             // in landscape. For example, 2340 − 2210 = 130 px gives true. onMapReady uses this
             // flag to put navBarHeight on the right instead of the bottom.
             navBarInLandscape = getResources().getConfiguration().orientation ==
-            Configuration.ORIENTATION_LANDSCAPE && landMetrics.widthPixels - portMetrics.widthPixels>0 ? true: false;
-            FrameLayout.LayoutParams elParams2 = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
-            elevationView.setLayoutParams(elParams2);
+            Configuration.ORIENTATION_LANDSCAPE && realMetrics.widthPixels - metrics.widthPixels>0 ? true: false;
+            FrameLayout.LayoutParams elevationViewParams = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
+            elevationView.setLayoutParams(elevationViewParams);
 		}
 
 		// This re-reads the same key as above. The map is usually not ready yet, so onMapReady and
