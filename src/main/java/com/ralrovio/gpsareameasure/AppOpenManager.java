@@ -5,10 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.listeners.AppOpenCallback;
-import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Loads an app-open ad and shows it when the app comes to the foreground, unless one is already

@@ -19,10 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -39,35 +38,35 @@ import com.ralrovio.gpsareameasure.utils.CustomEditText;
 
 import app.db.PointDatabase;
 import app.listeners.AddPointClickListener;
-import app.listeners.MapUnitClickListener;
-import app.listeners.MapAreaModeClickListener;
 import app.listeners.ConvertInfoClickListener;
-import app.listeners.MapDeleteAllLongClickListener;
-import app.listeners.MapDistanceModeClickListener;
-import app.listeners.MapSearchEditorListener;
 import app.listeners.FileShareClickListener;
-import app.listeners.MapSearchIconListener;
 import app.listeners.LocationSuccessListener;
 import app.listeners.MapAdTimerListener;
-import app.listeners.MapTypeDialogOpenListener;
+import app.listeners.MapAreaModeClickListener;
 import app.listeners.MapCloseListener;
+import app.listeners.MapDeleteAllLongClickListener;
 import app.listeners.MapDialogDismissClick;
 import app.listeners.MapDialogTypeClick;
+import app.listeners.MapDistanceModeClickListener;
 import app.listeners.MapElevationModeListener;
 import app.listeners.MapLocationCanceledListener;
 import app.listeners.MapLocationSettingsFailureListener;
 import app.listeners.MapMenuListener;
-import app.listeners.MapTypeFourClickListener;
 import app.listeners.MapPointListClickListener;
 import app.listeners.MapRefreshRunnable;
+import app.listeners.MapSearchEditorListener;
+import app.listeners.MapSearchIconListener;
+import app.listeners.MapTraceFilesClickListener;
+import app.listeners.MapType1DialogListener;
 import app.listeners.MapType2DialogListener;
 import app.listeners.MapType3DialogListener;
-import app.listeners.MapTypeTwoClickListener;
-import app.listeners.MapType1DialogListener;
+import app.listeners.MapTypeDialogOpenListener;
+import app.listeners.MapTypeFourClickListener;
 import app.listeners.MapTypeOneClickListener;
 import app.listeners.MapTypeThreeClickListener;
+import app.listeners.MapTypeTwoClickListener;
+import app.listeners.MapUnitClickListener;
 import app.listeners.MapUtils;
-import app.listeners.MapTraceFilesClickListener;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
 

@@ -25,21 +25,19 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import app.util.MeasureUtils;
 
 import com.ralrovio.gpsareameasure.utils.CustomEditText;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -76,6 +74,7 @@ import app.geo.MapPoint;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
+import app.util.MeasureUtils;
 import app.util.UnitPrefs;
 import app.style.AppUtils;
 import com.google.android.gms.ads.AdRequest;
