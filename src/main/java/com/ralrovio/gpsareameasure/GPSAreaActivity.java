@@ -673,7 +673,7 @@ public class GPSAreaActivity extends AppCompatActivity
         shareLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_share);
         shareLayout.setOnClickListener(new GpsAreaShareClickListener(this));
 
-		LocationManager systemService =
+		LocationManager locationManager =
 				(LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		locationHelper = new GpsLocationTracker(this);
 		// The settings check runs only when GpsLocationTracker reports GPS as off. Its results go

@@ -743,7 +743,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
         shareLayout.setOnClickListener(new GpsDistanceShareClickListener(this));
 
-        LocationManager m_locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         locationTracker = new GpsLocationTracker(this);
 
         // When the tracker is not active, the settings for a high-accuracy request are checked.
