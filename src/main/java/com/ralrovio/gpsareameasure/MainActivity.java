@@ -20,18 +20,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.hsalf.smilerating.SmileRating;
 
 import app.listeners.AdsInitListener;
 import app.listeners.DialogDismissListener;
 import app.listeners.InterstitialManager;
-import app.listeners.RateDialogYesListener;
 import app.listeners.MainRatingFeedbackListener;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
+import app.listeners.RateDialogYesListener;
 
 /**
  * Home screen with the launch-count rating prompt, the privacy and store links, and a button for
