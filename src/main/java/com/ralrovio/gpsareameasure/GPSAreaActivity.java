@@ -31,8 +31,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import app.util.MeasureUtils;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -44,8 +42,8 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -55,41 +53,41 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.tasks.Task;
 
 import app.listeners.AddCurrentLocationListener;
-import app.listeners.GpsAreaAreaModeClickListener;
 import app.measure.core.ConnectCallback;
+import app.listeners.GpsAreaAdListener;
+import app.listeners.GpsAreaAreaModeClickListener;
+import app.listeners.GpsAreaDeleteSelectedClickListener;
 import app.listeners.GpsAreaDistanceModeClickListener;
 import app.listeners.GpsAreaElevationModeClickListener;
-import app.listeners.GpsAreaTypeFourClickListener;
-import app.listeners.GpsAreaDeleteSelectedClickListener;
-import app.listeners.GpsAreaResultsClickListener;
-import app.listeners.GpsAreaAdListener;
-import app.listeners.GpsAreaUndoClick;
-import app.listeners.GpsAreaTypeOneClickListener;
-import app.listeners.GpsAreaTypeTwoClickListener;
-import app.listeners.GpsCloseListener;
+import app.listeners.GpsAreaLocationCanceledListener;
+import app.listeners.GpsAreaLocationSettingsFailureListener;
 import app.listeners.GpsAreaPointFileLoader;
-import app.listeners.GpsLayerToggleListener;
+import app.listeners.GpsAreaPointListClickListener;
+import app.listeners.GpsAreaResultsClickListener;
+import app.listeners.GpsAreaShareClickListener;
+import app.listeners.GpsAreaStartClickListener;
 import app.listeners.GpsAreaStopClickListener;
+import app.listeners.GpsAreaTypeFourClickListener;
+import app.listeners.GpsAreaTypeOneClickListener;
+import app.listeners.GpsAreaTypeThreeClickListener;
+import app.listeners.GpsAreaTypeTwoClickListener;
+import app.listeners.GpsAreaUndoClick;
+import app.listeners.GpsCloseListener;
+import app.listeners.GpsLayerToggleListener;
 import app.listeners.GpsPointConfirmListener;
 import app.listeners.LocationResultListener;
-import app.listeners.GpsAreaLocationCanceledListener;
-import app.listeners.GpsAreaStartClickListener;
-import app.listeners.GpsAreaLocationSettingsFailureListener;
-import app.listeners.GpsAreaTypeThreeClickListener;
 import app.listeners.MapUtils;
-import app.listeners.GpsAreaShareClickListener;
-import app.listeners.GpsAreaPointListClickListener;
 import app.db.PointDatabase;
 import app.geo.MapPoint;
 import app.geo.NamedValue;
 import app.model.PlaceInfo;
 import app.util.GpsLocationTracker;
+import app.util.MeasureUtils;
 import app.util.UnitPrefs;
 import app.map.route.AreaMeasureView;
 import app.map.route.MeasureListener;
 import app.map.route.PointEditorView;
 import app.style.AppUtils;
-
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -675,7 +673,7 @@ public class GPSAreaActivity extends AppCompatActivity
         shareLayout = findViewById(com.ralrovio.gpsareameasure.R.id.ll_share);
         shareLayout.setOnClickListener(new GpsAreaShareClickListener(this));
 
-		LocationManager systemService =
+		LocationManager locationManager =
 				(LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		locationHelper = new GpsLocationTracker(this);
 		// The settings check runs only when GpsLocationTracker reports GPS as off. Its results go
@@ -727,18 +725,18 @@ public class GPSAreaActivity extends AppCompatActivity
             topParams.setMargins(0,statusBarHeight + 10,0,0);
             centerOverlay.setLayoutParams(topParams);
             navBarHeight = MapUtils.getNavigationBarHeight(this);
-            DisplayMetrics portMetrics = new DisplayMetrics();
-            DisplayMetrics landMetrics = new DisplayMetrics();
-            Display displayLand = getWindowManager().getDefaultDisplay();
-            displayLand.getMetrics(portMetrics);
-            displayLand.getRealMetrics(landMetrics);
+            DisplayMetrics metrics = new DisplayMetrics();
+            DisplayMetrics realMetrics = new DisplayMetrics();
+            Display defaultDisplay = getWindowManager().getDefaultDisplay();
+            defaultDisplay.getMetrics(metrics);
+            defaultDisplay.getRealMetrics(realMetrics);
             // A side navigation bar is detected when the real display is wider than the app area
             // in landscape. For example, 2340 − 2210 = 130 px gives true. onMapReady uses this
             // flag to put navBarHeight on the right instead of the bottom.
             navBarInLandscape = getResources().getConfiguration().orientation ==
-            Configuration.ORIENTATION_LANDSCAPE && landMetrics.widthPixels - portMetrics.widthPixels>0 ? true: false;
-            FrameLayout.LayoutParams elParams2 = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
-            elevationView.setLayoutParams(elParams2);
+            Configuration.ORIENTATION_LANDSCAPE && realMetrics.widthPixels - metrics.widthPixels>0 ? true: false;
+            FrameLayout.LayoutParams elevationViewParams = (FrameLayout.LayoutParams) elevationView.getLayoutParams();
+            elevationView.setLayoutParams(elevationViewParams);
 		}
 
 		// This re-reads the same key as above. The map is usually not ready yet, so onMapReady and
