@@ -43,8 +43,8 @@ import app.listeners.Map2PointListClickListener;
 import app.listeners.Map2RefreshRunnable;
 import app.listeners.Map2SearchEditorListener;
 import app.listeners.Map2SearchIconListener;
+import app.listeners.Map2ShareClickListener;
 import app.listeners.Map2SuccessListener;
-import app.listeners.Map2ToolbarListener;
 import app.listeners.Map2TraceFilesClickListener;
 import app.listeners.Map2Type1DialogListener;
 import app.listeners.Map2Type1Listener;
@@ -204,7 +204,7 @@ public class Map2 extends AppCompatActivity implements OnMapReadyCallback, com.g
         findViewById(R.id.ll_distance).setOnClickListener(new Map2DistanceModeClickListener(this));
         findViewById(R.id.ll_unit).setOnClickListener(new Map2UnitClickListener(this));
         findViewById(R.id.ll_elevation).setOnClickListener(new Map2ElevationModeClickListener(this));
-        findViewById(R.id.ll_share).setOnClickListener(new Map2ToolbarListener(this));
+        findViewById(R.id.ll_share).setOnClickListener(new Map2ShareClickListener(this));
         View areaTab = findViewById(R.id.ll_area);
         areaTab.setOnClickListener(new Map2AreaModeListener(this));
         // Starts in the area mode with its tab highlighted and the panels closed.

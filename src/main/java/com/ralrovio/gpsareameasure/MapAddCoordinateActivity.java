@@ -62,7 +62,7 @@ import app.listeners.RemoveSelectedClickListener;
 import app.listeners.MapAddCoordinateSuccessListener;
 import app.listeners.MapAddCoordinateConfirmListener;
 import app.listeners.ShowAreaPanelListener;
-import app.listeners.ResetCoordinateListener;
+import app.listeners.MapAddCoordinateUndoClick;
 import app.db.PointDatabase;
 import app.map.route.AreaMeasureView;
 import app.map.route.MeasureListener;
@@ -231,7 +231,7 @@ public class MapAddCoordinateActivity extends AppCompatActivity implements com.g
         chooseText.setVisibility(View.GONE);
         detailToolLayout.setVisibility(View.GONE);
         mapTypesLayout.setVisibility(View.GONE);
-        undoLayout.setOnClickListener(new ResetCoordinateListener(this));
+        undoLayout.setOnClickListener(new MapAddCoordinateUndoClick(this));
         selectLayout.setOnClickListener(new MapAddCoordinateConfirmListener(this));
         mapLayout.setOnClickListener(new CoordinateToggleListener(this));
 

@@ -23,11 +23,11 @@ import java.io.File;
  * Click handler for the Map2 share tab. It opens the share, save and load options and attaches
  * their handlers again on every click, replacing the ones attached before.
  */
-public class Map2ToolbarListener implements View.OnClickListener {
+public class Map2ShareClickListener implements View.OnClickListener {
 
     private final Map2 activity;
 
-    public Map2ToolbarListener(Map2 activity) {
+    public Map2ShareClickListener(Map2 activity) {
         this.activity = activity;
     }
 

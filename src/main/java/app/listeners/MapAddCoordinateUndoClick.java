@@ -7,11 +7,11 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 /**
  * Undoes the last point edit on the coordinate map and hides the related views.
  */
-public class ResetCoordinateListener implements View.OnClickListener {
+public class MapAddCoordinateUndoClick implements View.OnClickListener {
 
     public final MapAddCoordinateActivity activity;
 
-    public ResetCoordinateListener(MapAddCoordinateActivity activity) {
+    public MapAddCoordinateUndoClick(MapAddCoordinateActivity activity) {
         this.activity = activity;
     }
 
