@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrovio.gpsareameasure.Map4GPSDistanceMapActivity;
 
 /**
- * Closes the distance map screen.
+ * Closes the GPS distance map screen.
  */
 public class CloseActivityListener implements View.OnClickListener {
     private final Map4GPSDistanceMapActivity activity;

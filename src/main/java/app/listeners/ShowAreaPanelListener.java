@@ -14,7 +14,7 @@ import com.ralrovio.gpsareameasure.MapAddCoordinateActivity;
 import com.ralrovio.gpsareameasure.R;
 
 /**
- * Hides the control panel and shows area and distance in several units, with the area menu item
+ * Hides the control panel and shows area and distance in several units, with the unit menu item
  * highlighted.
  */
 public class ShowAreaPanelListener implements View.OnClickListener {
@@ -88,7 +88,7 @@ public class ShowAreaPanelListener implements View.OnClickListener {
                 .append(" mi²");
         area.setText(areaStringBuilder.toString());
 
-        // The area item gets colorPrimary text and a white icon on the selected oval; every other
+        // The unit item gets colorPrimary text and a white icon on the selected oval; every other
         // item is black on the plain oval.
         AppUtils.setCoordinateText(activity, R.color.black, activity.areaLabel);
         AppUtils.tintCoordinateImage(activity, R.color.black, activity.areaIcon);

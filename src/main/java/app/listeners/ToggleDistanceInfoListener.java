@@ -13,7 +13,7 @@ public class ToggleDistanceInfoListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Flips distanceInfoVisible. Showing reveals the confirm and clear buttons, hiding removes
+	 * Flips distanceInfoVisible. Showing reveals the confirm and undo buttons, hiding removes
 	 * both, and chooseText is hidden in both cases.
 	 */
 	@Override
