@@ -32,7 +32,7 @@ public class CoordinateConverter {
 
         double da = ellipsoid.semiMajorAxis - 6.378137E06;
         double df = 1.0 / ellipsoid.inverseFlattening - 0.003352810562417396;
-        // The scale change, negated like the other parameters: accuracy 0.000002 gives -0.000002.
+        // The scale change, negated like the other parameters: scale 0.000002 gives -0.000002.
         double scaleChange = -shift.scale;
 
         // At lat0 = ±π/2 this is zero, so newLon becomes infinite or NaN there.
