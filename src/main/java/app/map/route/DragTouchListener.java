@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.maps.model.LatLng;
 
-
 /**
  * Lets the user drag the route's handle on the map. Events are ignored while the owner is not
  * editable.
