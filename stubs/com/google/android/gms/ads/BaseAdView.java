@@ -54,7 +54,7 @@ public class BaseAdView extends View {
         });
     }
 
-    /** Nothing is held but the listener. */
+    /** Drops the ad listener, so no load reports to it any more. */
     public void destroy() {
         adListener = null;
     }

@@ -15,12 +15,11 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for Play services' FusedLocationProviderApi (Play services cannot run here; reached as
- * LocationServices.FusedLocationApi). Requested updates are the host's GPS
- * provider fixes: LocationManager.requestLocationUpdates(GPS_PROVIDER, interval, 0, ...) on the
- * main looper, each fix handed to the code's LocationListener. Asking again with the same
- * listener replaces its request, as in the real API; removeLocationUpdates ends it. The
- * forwarder holds the code's listener weakly, so a registration does not keep a finished screen
- * alive.
+ * LocationServices.FusedLocationApi). Requested updates are the host's GPS provider fixes:
+ * LocationManager.requestLocationUpdates(GPS_PROVIDER, interval, 0, ...) on the main looper, each
+ * fix handed to the code's LocationListener. Asking again with the same listener replaces its
+ * request, as in the real API; removeLocationUpdates ends it. The forwarder holds the code's
+ * listener weakly, so a registration does not keep a finished screen alive.
  */
 public class FusedLocationProviderApi {
     private final Map<LocationListener, android.location.LocationListener> forwarders = new WeakHashMap<>();

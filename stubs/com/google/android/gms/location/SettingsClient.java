@@ -11,9 +11,10 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Stand-in for Play services' SettingsClient (Play services cannot run here). The settings check asks the host's LocationManager:
- * it succeeds when the GPS provider is enabled and otherwise fails with a ResolvableApiException
- * of status RESOLUTION_REQUIRED (6). The task's listeners run on the main looper.
+ * Stand-in for Play services' SettingsClient (Play services cannot run here). The settings check
+ * asks the host's LocationManager: it succeeds when the GPS provider is enabled and otherwise
+ * fails with a ResolvableApiException of status RESOLUTION_REQUIRED (6). The task's listeners run
+ * on the main looper.
  */
 public class SettingsClient {
     private final Context context;

@@ -1,7 +1,6 @@
 // Stand-in for Google Maps' SupportMapFragment (the map renderer cannot run here): an AndroidX
 // Fragment whose view is a plain View that draws nothing; the GoogleMap stand-in listens to its
-// touches. getMapAsync calls back on the main thread, like the real one, once the
-// view exists.
+// touches. getMapAsync calls back on the main thread, like the real one, once the view exists.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Play services' GoogleApiClient (Play services cannot run here). There is no service to bind to: connect() always
- * succeeds and tells the connection callbacks, on the main looper, as the real client does once
- * bound. The client keeps its context, through which LocationServices.FusedLocationApi reaches
- * the host's LocationManager.
+ * Stand-in for Play services' GoogleApiClient (Play services cannot run here). There is no
+ * service to bind to: connect() always succeeds and tells the connection callbacks, on the main
+ * looper, as the real client does once bound. The client keeps its context, through which
+ * LocationServices.FusedLocationApi reaches the host's LocationManager.
  */
 public class GoogleApiClient {
     public final Context context;
