@@ -178,14 +178,14 @@ public class RouteView extends PointEditorView {
                 public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
                     // select marker
                     try {
-                        String title;
-                        title = marker.getSnippet();
+                        String label;
+                        label = marker.getSnippet();
                         // Marker strings hold selection values, so "3" selects point 2 and "-1"
                         // selects midpoint 0. Any other string is dropped by the catch.
-                        int markerIndex = Integer.parseInt(title);
+                        int markerIndex = Integer.parseInt(label);
                         select(markerIndex);
                     } catch (Exception e) {
-                        // ignore markers whose title is not an index
+                        // ignore markers whose label is not an index
                     }
 
                     return true;
