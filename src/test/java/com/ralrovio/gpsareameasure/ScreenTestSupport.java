@@ -39,7 +39,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -382,11 +384,11 @@ public final class ScreenTestSupport {
      * The banner failed to load: one reload 5 s later, then no more. The loads are counted by their failures (the
      * stand-in's banners never fill), passed on to the screen's own ad listener.
      */
-    static void oneAdReloadAfterFiveSeconds(AdView ad, com.google.android.gms.ads.AdListener screensListener) {
+    static void oneAdReloadAfterFiveSeconds(AdView ad, AdListener screensListener) {
         int[] loads = {0};
-        ad.setAdListener(new com.google.android.gms.ads.AdListener() {
+        ad.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 loads[0]++;
                 screensListener.onAdFailedToLoad(error);
             }
