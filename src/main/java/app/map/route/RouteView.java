@@ -67,7 +67,7 @@ public class RouteView extends PointEditorView {
     public int originX;
     /**
      * Position of the selected point when it was selected; deselect() compares against it to push
-     * a MoveAction.
+     * a MovePointAction.
      */
     public LatLng dragOrigin;
     public float downY;
@@ -519,11 +519,11 @@ public class RouteView extends PointEditorView {
      * apply() does nothing since the point was already dragged; revert() puts it back at the
      * stored position.
      */
-    public class MoveAction implements UndoableAction {
+    public class MovePointAction implements UndoableAction {
         public int index;
         public LatLng position;
 
-        public MoveAction(int index, LatLng position) {
+        public MovePointAction(int index, LatLng position) {
             this.index = index;
             this.position = position;
         }
@@ -638,7 +638,7 @@ public class RouteView extends PointEditorView {
             pointMarkers.get(position - 1).setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(createIcon(true, false)));
             pointMarkers.get(selection - 1).setAnchor(0.5f, 0.0f);
             marker = pointMarkers.get(selection - 1);
-            // Only points record dragOrigin, so only they produce a MoveAction in deselect().
+            // Only points record dragOrigin, so only they produce a MovePointAction in deselect().
             dragOrigin = marker.getPosition();
         } else {
             midMarkers.get(-position - 1).setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(createIcon(true, false)));
@@ -664,7 +664,7 @@ public class RouteView extends PointEditorView {
     }
 
     /**
-     * Restores the small icon and pushes a MoveAction when the selected point left dragOrigin. The
+     * Restores the small icon and pushes a MovePointAction when the selected point left dragOrigin. The
      * listener then gets -1.
      */
     public void deselect() {
@@ -681,8 +681,8 @@ public class RouteView extends PointEditorView {
             LatLng newPos = pointMarkers.get(selection - 1).getPosition();
             if (dragOrigin != null) {
                 if (newPos.latitude != dragOrigin.latitude || newPos.longitude != dragOrigin.longitude) {
-//                    push new MoveAction to undo stack
-                    undoStack.push(new MoveAction(selection - 1, dragOrigin));
+//                    push new MovePointAction to undo stack
+                    undoStack.push(new MovePointAction(selection - 1, dragOrigin));
                     dragOrigin = null;
                 }
             }
