@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 /**
  * Stand-in for the SmileRating widget (com.hsalf.smilerating, not served by any repository here): five
  * faces in a row, levels 0..4 from terrible to great (the mouth turns from a frown to a smile).
- * A tap on a face selects it and tells the listener f.a(level, reselected), where reselected is
- * true when that face was already selected.
+ * A tap on a face selects it and tells the listener onSmileySelected(level, reselected), where
+ * reselected is true when that face was already selected.
  */
 public class SmileRating extends LinearLayout {
     private static final int COUNT = 5;
@@ -23,12 +23,11 @@ public class SmileRating extends LinearLayout {
             0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF7CB342, 0xFF43A047
     };
 
-    /** OnSmileySelectionListener: a = onSmileySelected(level, reselected). */
-    public interface f {
-        void a(int smiley, boolean reselected);
+    public interface OnSmileySelectionListener {
+        void onSmileySelected(int smiley, boolean reselected);
     }
 
-    private f listener;
+    private OnSmileySelectionListener listener;
     private int selected = -1;
 
     public SmileRating(Context context) {
@@ -66,11 +65,11 @@ public class SmileRating extends LinearLayout {
             getChildAt(i).setSelected(i == level);
         }
         if (listener != null) {
-            listener.a(level, reselected);
+            listener.onSmileySelected(level, reselected);
         }
     }
 
-    public void setOnSmileySelectionListener(f listener) {
+    public void setOnSmileySelectionListener(OnSmileySelectionListener listener) {
         this.listener = listener;
     }
 

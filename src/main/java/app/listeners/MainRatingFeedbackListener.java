@@ -18,7 +18,7 @@ import app.style.AppUtils;
  * Rating levels 0 to 2 open an email chooser for feedback, and levels 3 and 4 open this app's
  * store page.
  */
-public class MainRatingFeedbackListener implements SmileRating.f {
+public class MainRatingFeedbackListener implements SmileRating.OnSmileySelectionListener {
 
     public final AlertDialog dialog;
     public final Context context;
@@ -31,7 +31,7 @@ public class MainRatingFeedbackListener implements SmileRating.f {
     }
 
     @Override
-    public void a(int level, boolean reselected) {
+    public void onSmileySelected(int level, boolean reselected) {
         // Any other level returns early, so the dialog stays open and "IS_RATE" is not set.
         switch (level) {
             case 0:

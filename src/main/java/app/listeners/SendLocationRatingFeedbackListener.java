@@ -15,7 +15,7 @@ import com.hsalf.smilerating.SmileRating;
  * Handles a face picked in the rating dialog. Any of the five handled faces dismisses the dialog
  * and sets IS_RATE.
  */
-public class SendLocationRatingFeedbackListener implements SmileRating.f {
+public class SendLocationRatingFeedbackListener implements SmileRating.OnSmileySelectionListener {
 
     public final SendLocationActivity activity;
     public final Context context;
@@ -28,7 +28,7 @@ public class SendLocationRatingFeedbackListener implements SmileRating.f {
     }
 
     @Override
-    public void a(int smiley, boolean reselected) {
+    public void onSmileySelected(int smiley, boolean reselected) {
         // 0-2: ask for feedback by e-mail, 3-4: open the store page, anything else: keep the dialog open
         switch (smiley) {
             // Cases 0, 1 and 2 send the same feedback e-mail.
